@@ -1,0 +1,47 @@
+package app.alvanex.ui.callback
+
+import app.api.model.ApiResponse
+import app.api.model.Telecom
+import app.base.BaseActivity
+import app.restore.RequestDispatcher
+import app.util.extensions.logEncryptionError
+import com.selsaren.alvanex.fragment.menu.CheckWithdrawalFragment
+
+/**
+ * Handles the withdrawal echo response. The response must not be null. Unlike the change check,
+ * input is not cleared.
+ */
+internal class CheckWithdrawalResultHandler(
+    val fragment: CheckWithdrawalFragment,
+    val handler: RequestDispatcher
+) : (ApiResponse<*>?) -> Unit {
+
+    override fun invoke(response: ApiResponse<*>?) {
+        fragment.hideLoading()
+
+        // 디버그용 메시지 (출력되지 않음)
+        "requestEntryPush - end ${response!!.code} > ${response.result}"
+        val result = response
+        when(result.code) {
+            "0000" -> {
+                val responseResult = result.result
+                if (responseResult is Telecom) {
+                    try {
+                        fragment.withdrawalInfo = responseResult.decryptAuthData()
+                        // Withdrawal runs here only if the PIN is already complete.
+                        if (fragment.isPinComplete())
+                            fragment.checkWithdrawal()
+                    } catch (e: Exception) {
+                        handler.activity2.logEncryptionError(e, "Resp TelcomEcho")
+                    }
+                }
+            }
+            else -> {
+                // Skipped if the fragment has no activity. The activity must be a BaseActivity.
+                fragment.activity?.let { activity ->
+                    (activity as BaseActivity).showErrorPopup(result, WithdrawalRetryDialogListener(this))
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package app.alvanex.ui.callback
+
+import android.content.DialogInterface
+import com.selsaren.alvanex.fragment.menu.SetBioAlvanexFragment
+
+/**
+ * Unlike the other retry listeners, this calls retry without prepareRequest first.
+ */
+class DeactivateRetryListener(private val owner: SetBioAlvanexFragment.TelecomResponse) : DialogInterface.OnClickListener {
+    override fun onClick(dialog: DialogInterface, position: Int) {
+        when (position) {
+            DialogInterface.BUTTON_POSITIVE -> {
+                owner.fragment.retry()
+            }
+        }
+    }
+}

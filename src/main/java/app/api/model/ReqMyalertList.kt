@@ -1,0 +1,11 @@
+package app.api.model
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * Request body. With Gson's default settings, a null cusCd drops the "cus_cd" key.
+ */
+data class ReqMyalertList(
+    @SerializedName("cus_cd")
+    var cusCd: String?
+)

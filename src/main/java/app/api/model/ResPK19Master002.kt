@@ -1,0 +1,11 @@
+package app.api.model
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * The fail count arrives as a nullable string; parse it before comparing.
+ */
+data class ResPK19Master002(
+    @SerializedName("master_fail_cnt")
+    var masterFailCount: String?
+)

@@ -1,0 +1,11 @@
+package app.api.model
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * authToken is null when auth_token is absent from the response.
+ */
+data class ResPK1Master002(
+    @SerializedName("auth_token")
+    var authToken: String?
+)

@@ -1,0 +1,56 @@
+package app.base
+
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import androidx.drawerlayout.widget.DrawerLayout
+import app.resources.ids.ViewIds
+import com.selsaren.alvanex.app.R
+
+open class MenuActivity : BaseActivity() {
+	/**
+	 * Returns false when it closed an open drawer, so back is consumed. Returns true when there
+	 * was nothing to close.
+	 */
+	fun closeDrawerIfOpen(): Boolean {
+		if(this.findViewById<DrawerLayout>(ViewIds.drawerLayout).n(8388613)) {
+			this.findViewById<DrawerLayout>(ViewIds.drawerLayout).closeDrawer(8388613)
+			return false
+		} else {
+			return true
+		}
+	}
+
+	fun getDrawerLayout(): DrawerLayout {
+		return this.findViewById<DrawerLayout>(ViewIds.drawerLayout)
+	}
+
+	override fun onBackPressed() {
+		if(this.closeDrawerIfOpen()) {
+			super.onBackPressed()
+		}
+	}
+
+	/**
+	 * Every overload ends in the three-argument version, which puts the screen inside the drawer
+	 * shell.
+	 */
+	override fun setContentView(layoutResId: Int) {
+		val view = LayoutInflater.from(this).inflate(layoutResId, null)
+		this.setContentView(view)
+	}
+
+	override fun setContentView(view: View?) {
+		this.setContentView(view, ViewGroup.LayoutParams(-1, -1))
+	}
+
+	/**
+	 * The shell layout must be set first, because contentsView only exists inside
+	 * activity_menu_core.
+	 */
+	override fun setContentView(view: View?, params: ViewGroup.LayoutParams) {
+		super.setContentView(R.layout.activity_menu_core)
+		(this.findViewById(ViewIds.contentsView) as FrameLayout).addView(view, params)
+	}
+}

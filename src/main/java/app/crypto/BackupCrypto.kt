@@ -1,0 +1,118 @@
+package app.crypto
+
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
+import app.api.model.ApiResponse
+import app.api.model.BackupData
+import app.data.info.PartnerInfo
+import app.network.ApiCallback
+import app.restore.UserProfile
+import app.text.TextHelpers
+import cipher.AesCipher
+import cipher.DesCipher
+import com.google.gson.Gson
+import com.selsaren.alvanex.App
+
+object BackupCrypto {
+    fun encryptBackupData(key: String, backupData: BackupData): String {
+        val json = Gson().toJson(backupData)
+        return AesCipher(key).process(json, "Make BackupData(restoreKey)")
+    }
+
+    fun makeBackupData(
+        masterSp: String,
+        userProfile: UserProfile? = UserProfile.create(),
+        partners: List<PartnerInfo>? = App.database().getAllPartners().onEach { it.bio = "" }
+    ): String {
+        val userCode = App.prefs().getUserCode()
+        val ctMaster = App.prefs().getCtMaster()
+        val ctBackup = App.prefs().preferences.getString("ct_backup", "") ?: ""
+        val decryptedCtBackup = DesCipher(masterSp).process(ctBackup, "DES-makeBackupData(ctBackup)")
+        val ctUbifill = App.prefs().getCtUbifill()
+        val selsarenKey = App.prefs().getSelsarenKey()
+        val restoreKey = App.prefs().getRestoreKey()
+        val backupData = BackupData(
+            userCode = userCode,
+            masterCt = ctMaster,
+            backupCt = decryptedCtBackup,
+            ubifillCt = ctUbifill,
+            partners = partners,
+            selsarenKey = selsarenKey,
+            restoreKey = restoreKey,
+            ubifill = userProfile
+        )
+        return encryptBackupData(
+            key = DesCipher(masterSp).process(App.prefs().getRestoreKey(), "DES-makeBackupDataString(restoreKey)"),
+            backupData = backupData
+        )
+    }
+
+    fun requestBackup(
+        activity: FragmentActivity,
+        mtoken: String,
+        msp: String,
+        userProfile: UserProfile?,
+        partners: List<PartnerInfo>?,
+        callback: (ApiResponse<Unit>) -> Unit
+    ) {
+        uploadBackup(
+            activity, mtoken, TextHelpers.applySecondTransform(
+                App.prefs().getSelsarenKey(),
+                makeBackupData(msp, userProfile, partners)
+            ), callback
+        )
+    }
+
+    fun uploadBackup(
+        mActivity: FragmentActivity,
+        encMasterSp: String,
+        encBackupData: String,
+        callback: (ApiResponse<Unit>) -> Unit
+    ) {
+        val apiClient = App.apiClient()
+        val userCode = App.prefs().getUserCode()
+        val liveData = MutableLiveData<ApiResponse<Unit>>()
+        apiClient.service.uploadBackup(
+            mapOf(
+                "user_code" to userCode,
+                "enc_master_sp" to encMasterSp,
+                "enc_backup_data" to encBackupData,
+            )
+        ).enqueue(ApiCallback(apiClient, mActivity, liveData))
+        liveData.observe(mActivity, ResponseObserver(callback))
+    }
+
+    private class ResponseObserver<T>(private val callback: (ApiResponse<Unit>) -> Unit) : Observer<T> {
+        override fun onChanged(value: T) {
+            @Suppress("UNCHECKED_CAST")
+            callback.invoke(value as ApiResponse<Unit>)
+        }
+    }
+
+    fun restoreBackup(
+        deviceId: String?,
+        backupData: BackupData,
+        masterSp: String
+    ) {
+        App.prefs().preferences.edit().putString("device_id", deviceId).apply()
+        App.prefs().preferences.edit().putBoolean("is_login", true).apply()
+        App.prefs().setUserCode(backupData.userCode)
+        App.prefs().setSelsarenKey(backupData.selsarenKey)
+        App.prefs().setCtMaster(backupData.masterCt)
+        App.prefs().setCtUbifill(backupData.ubifillCt)
+        App.prefs().setCtBackup(AesCipher(masterSp).process(backupData.backupCt, "Restore BackupData(ctBackup)"))
+        App.prefs().setRestoreKey(backupData.restoreKey)
+        backupData.partners?.let { partners ->
+            App.database().savePartners(partners)
+        }
+        backupData.ubifill?.let { up ->
+            App.prefs().setEmail(up.email)
+            App.prefs().setNationCode(up.firstName)
+            App.prefs().setNationName(up.lastName)
+            App.prefs().setFirstName(up.nationCode)
+            App.prefs().setLastName(up.nationName)
+            up.items?.let { App.database().db.deliveryInfoDao().insertAll(it) }
+        }
+    }
+}

@@ -1,0 +1,52 @@
+package app.crypto
+
+import app.data.info.PartnerInfo
+import app.text.TextHelpers
+import cipher.AesCipher
+import com.selsaren.alvanex.App
+
+class PartnerKeyManager {
+    lateinit var ctPartnerKey: String
+
+    fun savePartner(partnerInfo: PartnerInfo) {
+        val database = App.database()
+        partnerInfo.ct = AesCipher(ctPartnerKey).process(partnerInfo.ct, "savePartnerInfo(ct)")
+        database.db.partnerInfoDao().insert(partnerInfo)
+    }
+
+    fun findPartner(ptNo: String): PartnerInfo? = App.database().loadPartner(ptNo)?.apply {
+        ct = TextHelpers.applyFirstTransform(ctPartnerKey, ct)
+    }
+
+    fun decryptPartnerData(ptNo: String, msp: String) = findPartner(ptNo)?.bio?.takeIf { it.isNotEmpty() }?.let {
+        TextHelpers.applyFirstTransform(msp, TextHelpers.applyFirstTransform(ctPartnerKey, it))
+    }
+
+    fun loadDecryptedPartners() = App.database().getAllPartners().onEach { it.ct = TextHelpers.applyFirstTransform(ctPartnerKey, it.ct) }
+
+    fun reencryptPartners(msp: String, pin: String) {
+        for (partner in loadDecryptedPartners()) {
+            // bio: the PIN encoded with the partner's table, transformed with msp and then with the partner key
+            val encodedPin = PinCodec(tableOrNull = partner.ct).encode(pin)
+            val encryptedWithMsp = TextHelpers.applySecondTransform(msp, encodedPin)
+            val encryptedWithPartnerKey = TextHelpers.applySecondTransform(ctPartnerKey, encryptedWithMsp)
+            val updated = partner.copy(bio = encryptedWithPartnerKey)
+            val database = App.database()
+            updated.ct = TextHelpers.applySecondTransform(ctPartnerKey, updated.ct)
+            database.updatePartner(updated)
+        }
+    }
+
+    fun rekeyPartners(partners: List<PartnerInfo>, newPartnerCTKey: String, newPin: String, newMsp: String) {
+        ctPartnerKey = newPartnerCTKey
+        if (App.prefs().isBioEnabled()) {
+            for (partner in partners) {
+                partner.bio = TextHelpers.applySecondTransform(newPartnerCTKey, TextHelpers.applySecondTransform(newMsp, PinCodec(tableOrNull = partner.ct).encode(newPin)))
+            }
+        }
+        for (partner in partners) {
+            partner.ct = TextHelpers.applySecondTransform(ctPartnerKey, partner.ct)
+        }
+        App.database().savePartners(partners)
+    }
+}

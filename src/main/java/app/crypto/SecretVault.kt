@@ -1,0 +1,201 @@
+package app.crypto
+
+import android.util.Base64
+import app.text.applyFirstTransform
+import app.text.applySecondTransform
+import com.selsaren.alvanex.App
+import java.security.KeyPairGenerator
+
+/**
+ * Holds the PIN codecs and random keys for one user. The constructor is private, so instances come
+ * only from Factory.create.
+ */
+class SecretVault private constructor() {
+
+	lateinit var ctMaster: PinCodec
+	lateinit var ctMasterKey: String
+	lateinit var ctMasterSP: String
+	lateinit var ctPartnerKey: String
+
+	lateinit var ctUbifill: PinCodec
+	lateinit var ctUbifillKey: String
+	lateinit var ctUbifillWrapped: String
+
+	lateinit var ctBackupWrapped: String
+	lateinit var ctBackup: PinCodec
+
+	lateinit var bioKey: String
+	lateinit var bioPushKey: String
+	lateinit var bioRsaKey: Pair<String, String>
+
+	/**
+	 * Each codec's shuffled table is stored encrypted under its own key, and the backup table uses
+	 * ctMasterSP. The vault must come from create with a non-null pin, or reading ctMasterSP
+	 * throws.
+	 */
+	fun persist(bioEnabled: Boolean) {
+		App.preferences().ctMaster = AesEncryptor(ctMasterKey).encrypt(this.ctMaster.shuffledTable)
+		App.preferences().ctUbifill = AesEncryptor(ctUbifillKey).encrypt(this.ctUbifill.shuffledTable)
+		App.preferences().ctBackup = AesEncryptor(ctMasterSP).encrypt(this.ctBackup.shuffledTable)
+
+		if (bioEnabled) {
+			saveBioKeysFor(ctMasterSP)
+		}
+
+		// Written after the bio keys, so an exception there leaves the previous flag in place.
+		App.preferences().bioEnabled = bioEnabled
+	}
+
+	/**
+	 * Same as persist, but the bio master SP is wrapped with the caller's sk and ctk instead of
+	 * this vault's bioKey and bioPushKey.
+	 */
+	fun persistWithBioKeys(bioEnabled: Boolean, sk: String?, ctk: String?, privateKey: String = "") {
+		App.preferences().ctMaster = AesEncryptor(ctMasterKey).encrypt(this.ctMaster.shuffledTable)
+		App.preferences().ctUbifill = AesEncryptor(ctUbifillKey).encrypt(this.ctUbifill.shuffledTable)
+		App.preferences().ctBackup = AesEncryptor(ctMasterSP).encrypt(this.ctBackup.shuffledTable)
+
+		if (bioEnabled) {
+			writeBioKeys(ctMasterSP, sk, ctk, privateKey)
+		}
+
+		App.preferences().bioEnabled = bioEnabled
+	}
+
+	private fun saveBioKeysFor(ctMasterSP: String) {
+		// Wraps ctMasterSP with bioKey first, then bioPushKey, so reading it back must remove the
+		// layers in reverse order.
+		val msp = applySecondTransform(
+			sub = bioPushKey,
+			text = applySecondTransform(
+				sub = bioKey,
+				text = ctMasterSP
+			)
+		)
+		App.preferences().setBioMasterSp(msp)
+
+		// Only the private half of the pair is stored here.
+		App.preferences().setBioPrivate(AesEncryptor(bioPushKey).encrypt(bioRsaKey.second))
+	}
+
+	fun writeBioKeys(msp: String?, sk: String?, ctk: String?, privateKey: String) {
+
+		// A null msp writes nothing, even when bio is enabled.
+		if (msp != null) {
+
+			val decSk = applyFirstTransform(
+				sub = App.preferences().appKey,
+				text = sk
+			)
+			val decCtk = applyFirstTransform(
+				sub = App.preferences().appKey,
+				text = ctk
+			)
+
+			val mspExtra = applySecondTransform(
+				sub = decCtk,
+				text = applySecondTransform(sub = decSk, text = msp)
+			)
+
+			App.preferences().setBioMasterSp(mspExtra)
+
+			// An empty privateKey, the default, leaves the stored bio private key unchanged.
+			if (privateKey.isNotEmpty()) {
+				App.preferences().setBioPrivate(AesEncryptor(decCtk).encrypt(privateKey))
+			}
+		}
+	}
+
+	companion object Factory {
+
+		fun create(pin: String?): SecretVault {
+			return SecretVault().apply {
+
+				ctMaster = PinCodec()
+				ctMasterKey = RandomText.randomString(32)
+				ctPartnerKey = RandomText.randomString(32)
+
+				ctUbifill = PinCodec()
+				ctUbifillKey = RandomText.randomString(32)
+
+				ctBackup = PinCodec()
+
+				bioKey = RandomText.randomString(32)
+				bioPushKey = RandomText.randomString(32)
+				KeyPairGenerator.getInstance("RSA").also {
+					it.initialize(1024)
+				}.generateKeyPair().let {
+					Base64.encodeToString(it.public.encoded, Base64.NO_WRAP).let { key ->
+						Base64.encodeToString(it.private.encoded, Base64.NO_WRAP).let { key2 ->
+							bioRsaKey = key.to(key2)
+						}
+					}
+				}
+
+				// With a null pin, ctMasterSP and both wrapped values stay uninitialized.
+				pin?.also {
+					ctMasterSP = ctMaster.encode(pin)
+					// computed but not stored
+					ctMasterSP + RandomText.randomSuffix()
+					ctUbifillWrapped = ctUbifill.encode(pin)
+					ctBackupWrapped = ctBackup.encode(pin)
+				}
+			}
+		}
+
+		fun decryptBioSp(ctMaster: String?, bioMasterSp: String?): String? {
+			val encSK = App.preferences().appKey.let {
+				applyFirstTransform(
+					sub = it,
+					text = ctMaster
+				)
+			}
+			val encCK = App.preferences().appKey.let {
+				applyFirstTransform(
+					sub = it,
+					text = bioMasterSp
+				)
+			}
+
+			// A missing preference reads as an empty string.
+			val enc = App.preferences().prefs.getString("bio_master_sp", "") ?: ""
+			// Returns null when ctMaster is null or empty, even though both keys were already
+			// derived.
+			if (!ctMaster.isNullOrEmpty()) {
+				// The outer layer comes off with encCK first, then the inner one with encSK.
+				val decMsp = applyFirstTransform(
+					sub = encCK,
+					text = enc
+				)
+
+				return applyFirstTransform(
+					sub = encSK,
+					text = decMsp
+				)
+
+			}
+
+			return null
+		}
+
+		/**
+		 * encKey is unwrapped with appKey, and the result unwraps the stored ctMaster table that
+		 * builds the codec.
+		 */
+		fun decryptWithPin(encKey: String?, pin: String): String {
+			val password = App.preferences().appKey.let {
+				applyFirstTransform(
+					sub = it,
+					text = encKey
+				)
+			}.let {
+				applyFirstTransform(
+					sub = it,
+					text = App.preferences().ctMaster
+				)
+			}
+			return PinCodec(password).encode(pin)
+		}
+	}
+
+}

@@ -1,0 +1,130 @@
+package app.crypto
+
+import app.restore.UserProfile
+import app.text.applyFirstTransform
+import app.text.applySecondTransform
+import com.selsaren.alvanex.App
+
+class UbifillVault {
+
+	lateinit var ctUbfill: PinCodec
+	lateinit var ctUbfillKey: String
+
+	fun storeBiometric(msp: String, pin: String) {
+		val ubifill = App.preferences().ctUbifill
+		val key = applyFirstTransform(ctUbfillKey, ubifill)
+		val shuffled = PinCodec(key).encode(pin)
+		// Wraps with msp first, then ctUbfillKey, and readUbifillSp removes the layers in reverse
+		// order.
+		val bioUbifillSp = applySecondTransform(
+			sub = ctUbfillKey,
+			text = msp.let {
+				applySecondTransform(
+					sub = it,
+					text = shuffled
+				)
+			}
+		)
+		App.preferences().setBioUbifillSp(bioUbifillSp)
+	}
+
+	fun replaceWith(
+		oldSp: String,
+		newUbifillCT: String,
+		newUbifillCTKey: String,
+		newPin: String,
+		newMsp: String) {
+
+		// Every item is decrypted with oldSp before the codec is replaced, because afterwards the
+		// old secret cannot be derived.
+		val oldItems = App.repository().getAll().map {
+			it.decryptFields(oldSp)
+			it
+		}
+
+		this.ctUbfill = PinCodec(newUbifillCT)
+		this.ctUbfillKey = newUbifillCTKey
+
+		val newUbifillSp = this.ctUbfill.encode(newPin)
+
+		// map is used only for its side effects, re-inserting each item under the new secret.
+		oldItems.map {
+			it.encryptFields(newUbifillSp)
+			App.repository().database.deliveryInfoDao().insert(it)
+		}
+
+		// The stored table is written only after all items are re-encrypted.
+		App.preferences().ctUbifill = AesEncryptor(this.ctUbfillKey).encrypt(newUbifillCT)
+
+		if (App.preferences().bioEnabled) {
+			val bioUbifillSp = newMsp.let {
+				applySecondTransform(sub = it, text = newUbifillSp)
+			}
+			App.preferences().setBioUbifillSp(
+				AesEncryptor(newUbifillCTKey).encrypt(bioUbifillSp)
+			)
+		}
+	}
+
+	fun load(pin: String): UserProfile {
+		val cta = decryptUbifillCt(pin)
+		return Factory.toPassData(cta)
+	}
+
+	fun decryptUbifillCt(pin: String) = ctUbfill.encode(pin = pin)
+
+	fun readUbifillSp(msp: String): String {
+		return (App.preferences().prefs.getString("bio_ubifill_sp", "") ?: "").let {
+			applyFirstTransform(
+				sub = ctUbfillKey,
+				text = it
+			)
+		}.let {
+			applyFirstTransform(
+				sub = msp,
+				text = it
+			)
+		}
+	}
+
+	companion object Factory {
+		/**
+		 * encUbifillCTKey is unwrapped with appKey, and that key then unwraps the stored table.
+		 */
+		fun create(encUbifillCTKey: String): UbifillVault {
+			return UbifillVault().apply {
+				this.ctUbfillKey = App.preferences().appKey.let {
+					applyFirstTransform(
+						sub = it,
+						text = encUbifillCTKey
+					)
+				}
+				this.ctUbfill = App.preferences().ctUbifill.let {
+					applyFirstTransform(
+						sub = ctUbfillKey,
+						text = it
+					)
+				}.let {
+					PinCodec(it)
+				}
+			}
+		}
+
+		fun toPassData(ubifillSp: String): UserProfile {
+			return UserProfile().apply {
+				email = App.preferences().email
+				nationCode = App.preferences().nationCode
+				nationName = App.preferences().nationName
+				firstName = App.preferences().firstName
+				lastName = App.preferences().lastName
+
+				// onEach decrypts each item in place and returns the same list.
+				items = App.repository().getAll().onEach {
+					it.decryptFields(ubifillSp)
+				}
+			}
+		}
+
+	}
+
+}

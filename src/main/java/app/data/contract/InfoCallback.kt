@@ -1,0 +1,6 @@
+package app.data.contract
+
+/**
+ * Marker interface with no members; implementers share only this type.
+ */
+interface InfoCallback

@@ -1,0 +1,340 @@
+package app.restore
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
+import app.api.model.ApiResponse
+import app.api.model.AppCallResponse
+import app.api.model.PartnerAuthParams
+import app.api.model.PartnerSpResponse
+import app.api.model.Push
+import app.api.model.ReqPK4Master002
+import app.api.model.ResPK12Master001
+import app.api.model.Telecom
+import app.base.BaseActivity
+import app.crypto.AesCipher
+import app.crypto.PartnerKeyManager
+import app.crypto.RsaCipher
+import app.crypto.SecretVault
+import app.data.info.PartnerInfo
+import app.network.ApiCallback
+import app.util.extensions.logEncryptionError
+import app.util.extensions.logException
+import com.selsaren.alvanex.App
+import com.selsaren.alvanex.app.R
+
+/**
+ * Holds the telecom push data and the partner client id for one flow. The intended order is
+ * requestPartnerClientId, then requestTelecomInfo, then verify or verifyByPin. Both fields must be
+ * set before any partner lookup.
+ */
+class PartnerAuthManager(
+    private val activity: BaseActivity,
+    private var telecomInfo: Push? = null
+) {
+    private var encToken: String? = null
+
+    fun findPartnerInfo(): PartnerInfo? {
+        val telcomInfo = telecomInfo
+        val encToken = encToken
+        // Returns null until telecomInfo and encToken are both set. The partner branches of verify
+        // and verifyByPin depend on this result.
+        if (telcomInfo == null || encToken == null) return null
+        val encPartnerKey = telcomInfo.encPartnerKey
+        val manager = PartnerKeyManager().apply {
+            ctPartnerKey = AesCipher(App.appData().selsarenKey).decrypt(encPartnerKey)
+        }
+        return manager.findPartner(encToken)
+    }
+
+    fun requestPartnerClientId(
+        partnerAuthInfo: PartnerAuthParams,
+        listenerOnAll: (ApiResponse<AppCallResponse?>) -> Unit
+    ) {
+        // Set before the request so findPartnerInfo has a client id even if the call fails.
+        encToken = partnerAuthInfo.clientId
+        val reqParams = ReqPK4Master002(
+            reqToken = if (partnerAuthInfo.hasQrCode()) {
+                partnerAuthInfo.qrCode
+            } else {
+                partnerAuthInfo.reqToken
+            }
+        )
+
+        val apiProvider = App.apiProvider()
+        val liveData: MutableLiveData<ApiResponse<AppCallResponse?>> =
+            MutableLiveData<ApiResponse<AppCallResponse?>>()
+
+        apiProvider.api.requestPK4Master002(reqParams)
+            .enqueue(
+                ApiCallback(
+                    apiProvider = apiProvider,
+                    activity = activity,
+                    liveData = liveData
+                )
+            )
+
+        // Observed against the activity lifecycle, so the listener stops receiving updates once
+        // the activity is destroyed. Each call creates its own LiveData and observer.
+        liveData.observe(
+            activity,
+            object : Observer<ApiResponse<AppCallResponse?>> {
+                override fun onChanged(response: ApiResponse<AppCallResponse?>) {
+                    if (response.code != "0000") {
+                        listenerOnAll.invoke(response)
+                    } else {
+                        // On success the client id returned by the server replaces the one set
+                        // from the params. findPartnerInfo uses this later value.
+                        encToken = response.result!!.clientId
+                        listenerOnAll.invoke(response)
+                    }
+                }
+            })
+    }
+
+    fun verify(listener: (ApiResponse<*>) -> Unit) {
+        //Requester Info
+        val usedType = AesCipher(App.appData().selsarenKey).decrypt(telecomInfo!!.usedType)
+        val signData = AesCipher(App.appData().selsarenKey).decrypt(telecomInfo!!.encSignData)
+        val bioPushKey = AesCipher(App.appData().selsarenKey).decrypt(telecomInfo!!.encBioPushKey)
+        val encBioPriKey = App.appData().prefs.getString("bio_private", "") ?: ""
+        // The stored biometric private key is encrypted under the push key decrypted from
+        // telecomInfo.
+        val bioPriKey = AesCipher(bioPushKey).decrypt(encBioPriKey)
+        // signData is signed with the biometric private key, then wrapped with selsarenKey for
+        // transport.
+        val encSignedData = AesCipher(App.appData().selsarenKey).encrypt(RsaCipher.sign(bioPriKey, signData))
+
+        App.apiProvider().verifyBiometric(
+            activity,
+            App.appData().userCode,
+            telecomInfo!!.encRequestToken,
+            encSignedData
+        ).observe(
+            activity,
+            Observer { response ->
+                if (response.code == "0000") {
+                    try {
+                        val encBioKey = (response.result!! as ResPK12Master001).encBioKey
+                        val bioSp = SecretVault.factory.decryptBioSp(
+                            encBioKey,
+                            telecomInfo!!.encBioPushKey!!
+                        )
+
+                        // A usedType of "12" submits the SP directly. Any other value goes through
+                        // the partner path and needs partner info.
+                        when (usedType) {
+                            "12" -> {
+                                submitMasterSp(bioSp!!, listener)
+                            }
+
+                            else -> {
+                                val partnerInfo = findPartnerInfo()
+                                if (partnerInfo == null) {
+                                    // This is thrown inside the try, so the listener receives the
+                                    // generic "10001" response instead.
+                                    throw IllegalArgumentException("Partner Info is null")
+                                }
+
+                                val encPartnerKey = telecomInfo!!.encPartnerKey
+                                val partnerData = PartnerKeyManager().apply {
+                                    ctPartnerKey =
+                                        AesCipher(App.appData().selsarenKey).decrypt(encPartnerKey)
+                                }.decryptPartnerData(
+                                    partnerInfo.clientId,
+                                    bioSp!!
+                                )
+
+                                // In the biometric path, the decrypted partner data takes the
+                                // place that verifyByPin fills with the encrypted PIN.
+                                submitPartnerSp(partnerInfo, partnerData!!, bioSp, listener)
+                            }
+                        }
+                    } catch (e: Exception) {
+                        e.logException("Resp PK12-1 / Req PK4-3/18-3")
+                        // Any failure while decrypting or submitting is reported as the synthetic
+                        // code "10001" with the generic error text.
+                        listener(
+                            ApiResponse<String?>(
+                                "10001",
+                                activity.getString(R.string.error_unknown_popup),
+                                null
+                            )
+                        )
+                        return@Observer
+                    }
+                } else {
+                    listener(response)
+                }
+            })
+    }
+
+    fun verifyByPin(pin: String, listener: (ApiResponse<*>) -> Unit) {
+        val masterSp = SecretVault.factory.decryptWithPin(telecomInfo!!.encMasterKey, pin)
+        val usedType = AesCipher(App.appData().selsarenKey).decrypt(telecomInfo!!.usedType)
+        when (usedType) {
+            "12" -> {
+                submitMasterSp(masterSp, listener)
+            }
+
+            else -> {
+                val partnerInfo = findPartnerInfo()
+                if (partnerInfo == null) {
+                    // This is not caught here, so it propagates to the caller of verifyByPin.
+                    throw IllegalArgumentException("Partner Info is null")
+                }
+
+                // The PIN is encrypted by the partner before it is submitted.
+                val encPinCode = partnerInfo.encryptPin(pin)
+                submitPartnerSp(partnerInfo, encPinCode, masterSp, listener)
+            }
+        }
+    }
+
+    private fun submitMasterSp(masterSp: String, listenerOnAll: (ApiResponse<*>) -> Unit) {
+        val requestToken = AesCipher(App.appData().selsarenKey).decrypt(telecomInfo!!.encRequestToken)
+        // The SP is encrypted twice: first with the request token as key, then with selsarenKey.
+        val encMasterSp = AesCipher(App.appData().selsarenKey)
+            .encrypt(AesCipher(requestToken).encrypt(masterSp))
+
+        val apiProvider = App.apiProvider()
+        val params = mapOf(
+            "user_code" to App.appData().userCode,
+            "enc_master_sp" to encMasterSp
+        )
+
+        val liveData = MutableLiveData<ApiResponse<*>>()
+        apiProvider.api.requestPK18Master003(params)
+            .enqueue(
+                ApiCallback(
+                    apiProvider = apiProvider,
+                    activity = activity,
+                    liveData = liveData
+                )
+            )
+
+        liveData.observe(
+            activity,
+            Observer<ApiResponse<*>> { response ->
+                if (response != null) {
+                    if (response.code == "0000") {
+                        try {
+                            // The access token is stored before the listener runs, so the listener
+                            // already sees it.
+                            App.appData().accessToken = AesCipher(App.appData().selsarenKey)
+                                .decrypt((response.result!! as PartnerSpResponse).encAccessToken)
+                            listenerOnAll(response)
+                        } catch (e: Exception) {
+                            e.logException("Resp PK18-3")
+                            listenerOnAll(
+                                ApiResponse<Any?>(
+                                    "10001",
+                                    activity.getString(R.string.error_unknown_popup),
+                                    null
+                                )
+                            )
+                            return@Observer
+                        }
+                    } else {
+                        listenerOnAll(response)
+                    }
+                }
+            }
+        )
+    }
+
+    private fun submitPartnerSp(
+        partnerInfo: PartnerInfo,
+        encPinCode: String,
+        masterSp: String,
+        listenerOnAll: (ApiResponse<*>) -> Unit
+    ) {
+        val requestToken = AesCipher(App.appData().selsarenKey).decrypt(telecomInfo!!.encRequestToken)
+        // enc_req_token carries the SP wrapped with the request token and then with selsarenKey, the
+        // same way as in submitMasterSp.
+        val encRequestToken = AesCipher(App.appData().selsarenKey)
+            .encrypt(AesCipher(requestToken).encrypt(masterSp))
+
+        val publicKey = partnerInfo.key
+        val encPartnerSp = AesCipher(App.appData().selsarenKey)
+            .encrypt(AesCipher(publicKey).encrypt(encPinCode + requestToken))
+
+        val apiProvider = App.apiProvider()
+        val params = mapOf(
+            "user_code" to App.appData().userCode,
+            "enc_req_token" to encRequestToken,
+            "enc_partner_sp" to encPartnerSp
+        )
+
+        val liveData = MutableLiveData<ApiResponse<*>>()
+        apiProvider.api.requestPK4Master003(params).enqueue(ApiCallback(apiProvider, activity, liveData))
+
+        liveData.observe(activity, Observer<ApiResponse<*>> { response ->
+            if (response != null) {
+                if (response.code == "0000") {
+                    try {
+                        App.appData().accessToken = AesCipher(App.appData().selsarenKey)
+                            .decrypt((response.result!! as PartnerSpResponse).encAccessToken)
+                        listenerOnAll(response)
+                    } catch (e: Exception) {
+                        e.logException("Resp PK4-3")
+                        listenerOnAll(
+                            ApiResponse<Any?>(
+                                "10001",
+                                activity.getString(R.string.error_unknown_popup),
+                                null
+                            )
+                        )
+                        return@Observer
+                    }
+                } else {
+                    listenerOnAll(response)
+                }
+            }
+        })
+    }
+
+    fun requestTelecomInfo(
+        rresPushData: ApiResponse<AppCallResponse?>,
+        listenerOnAll: (ApiResponse<Telecom?>) -> Unit
+    ) {
+        // The request token from the push response also authenticates the echo call to appCallUrl.
+        val requestToken = AesCipher(App.appData().selsarenKey).decryptWithLabel(
+            rresPushData.result!!.encRequestToken,
+            "REQ-DEC(encRequestToken)"
+        )
+        val appCallUrl = rresPushData.result!!.appCallUrl
+        App.apiProvider()
+            .requestTelecomEcho(
+                activity = activity,
+                url = appCallUrl,
+                userCode = App.appData().userCode,
+                requestToken = requestToken
+            ).observe(activity, Observer<ApiResponse<Telecom?>> { response ->
+
+                if (response != null) {
+                    if (response.code == "0000") {
+                        try {
+                            // telecomInfo is replaced only on success. On failure the previous
+                            // value is kept.
+                            telecomInfo = response.result!!.decryptAuthData()
+
+                            listenerOnAll(response)
+                        } catch (e: Exception) {
+                            activity.logEncryptionError(e, "Resp TelcomEcho")
+                            listenerOnAll(
+                                ApiResponse<Telecom?>(
+                                    "10001",
+                                    activity.getString(R.string.error_unknown_popup),
+                                    null
+                                )
+                            )
+                            return@Observer
+                        }
+
+                    } else {
+                        listenerOnAll(response)
+                    }
+                }
+            })
+    }
+}

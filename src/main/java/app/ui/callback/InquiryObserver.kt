@@ -1,0 +1,34 @@
+package app.ui.callback
+
+import androidx.lifecycle.Observer
+import app.api.model.ApiResponse
+import app.api.model.FaqCategoryListResponse
+import app.base.BaseActivity
+import com.selsaren.alvanex.activity.menu.InquiryActivity
+
+class InquiryObserver(
+  private val ownerRef: InquiryActivity,
+  private val isReset: Boolean
+) : Observer<Any?> {
+
+  override fun onChanged(observable: Any?) {
+    val response: ApiResponse<*> = observable as ApiResponse<*>
+    // Progress is dismissed before the code check, so it closes on errors too.
+    ownerRef.dismissProgress()
+    val code = response.code
+    if (code != "0000") {
+      BaseActivity.showResponseError(ownerRef, response)
+    } else {
+      // Reset clears only the dialog categories; unlike the FAQ list, no "all" entry is added.
+      if (isReset) {
+        val dialog = InquiryActivity.getCategoryDialog(ownerRef)
+        val adapter = dialog.categoryAdapter
+        adapter.categories.clear()
+        adapter.notifyDataSetChanged()
+      }
+
+      val result: FaqCategoryListResponse = response.result as FaqCategoryListResponse
+      InquiryActivity.getCategoryDialog(ownerRef).setCategories(result.list)
+    }
+  }
+}

@@ -1,0 +1,9 @@
+package app.ui.list
+
+interface AlarmActionListener {
+
+    fun onRefresh2()
+
+    fun onMoreClick()
+
+}

@@ -1,0 +1,9 @@
+package app.ui.list
+
+import android.view.View
+
+class AlarmFooterClickAction(val owner: AlarmFragmentRef) : (View) -> Unit {
+    override fun invoke(view: View) {
+        owner.adapter.listener.onMoreClick()
+    }
+}

@@ -1,0 +1,26 @@
+package app.ui.list
+
+import android.view.View
+
+import app.ui.dialog.MessageDialog
+import app.util.extensions.showIfNotFinishing
+
+import com.selsaren.alvanex.App
+import com.selsaren.alvanex.app.R
+
+class LanguageConfirmAction(
+  val holder: LanguageListAdapter.LanguageViewHolder,
+  val language: App.Language
+) : (View) -> Unit {
+  /**
+   * The language is switched only after the user confirms. The message is the label followed by
+   * the prompt string.
+   */
+  override fun invoke(p1: View) {
+    val context = holder.adapter.context
+    showIfNotFinishing(MessageDialog.Builder(context, null,
+        message = language.label + context.getString(R.string.language_popup_msg),
+        positive = R.string.popup_button_yes, negative = R.string.popup_button_no, listener =
+        LanguageConfirmListener(this)).build())
+  }
+}

@@ -1,0 +1,303 @@
+package com.selsaren.alvanex.activity.menu
+
+import android.annotation.SuppressLint
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.graphics.Color
+import android.os.Bundle
+import android.os.CountDownTimer
+import android.util.Patterns
+import android.view.View
+import android.view.inputmethod.InputMethodManager
+import android.widget.Button
+import android.widget.EditText
+import android.widget.ImageButton
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.TextView
+import app.base.BaseActivity
+import app.common.ToastUtil
+import app.crypto.AesDecryptor
+import app.crypto.AesEncryptor
+import app.resources.ids.ViewIds
+import app.restore.RestoreKeyManager
+import app.ui.callback.AuthErrorDialogListener
+import app.ui.callback.EmailFocusListener
+import app.ui.callback.EmailInputFilter
+import app.ui.callback.EmailTextWatcher
+import app.ui.callback.EmailValidationWatcher
+import app.ui.callback.RestoreMailCallback
+import app.ui.dialog.HelpDialog
+import app.ui.dialog.HelpType
+import app.ui.dialog.MessageDialog
+import app.util.extensions.d
+import com.selsaren.alvanex.App
+import com.selsaren.alvanex.app.R
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
+import java.util.concurrent.TimeUnit
+import java.util.regex.Pattern
+import unnamed.AuthRestoreMailClickListener
+
+/**
+ * Screen that takes an email to send restore key mail. A five-minute timer bounds the window.
+ */
+class AuthRestoreMailActivity : BaseActivity() {
+
+    /**
+     * Each step maps to one dialog or to leaving the screen in handleAuthStep.
+     */
+    enum class AuthStep {
+        INFO_AUTH,
+        REQUEST_COMPLETE_AUTH,
+        TIMEOVER_AUTH,
+        COMPLETE_AUTH,
+    }
+    /**
+     * 5 minutes is 300,000 ms, counted down in 1-second ticks.
+     */
+    private val timeoutMinutes = 5L
+    private var timeExpired = false
+    private lateinit var sp: String
+    private lateinit var encryptedToken: String
+    var savedEmail: String? = null
+    private var restoreDialog: HelpDialog? = null
+    private var restoreHelper: RestoreKeyManager? = null
+
+    /**
+     * Cancelled on COMPLETE_AUTH and in onDestroy, so no tick touches views after the screen
+     * closes.
+     */
+    private val validTimer = object: CountDownTimer(TimeUnit.MINUTES.toMillis(timeoutMinutes), TimeUnit.SECONDS.toMillis(1L)) {
+        @SuppressLint("SetTextI18n")
+        override fun onTick(millis: Long) {
+            // Example: 299,000 ms formats as " 4:59".
+            findViewById<TextView>(ViewIds.tvValidTime).text = getString(R.string.publish_restore_email_available_time) +
+                    SimpleDateFormat(" m:ss", Locale.getDefault()).format(Date(millis))
+        }
+        // On expiry the send button is enabled again so a new mail can be requested.
+        override fun onFinish() {
+            timeExpired = true
+
+            val timerLayout = findViewById<TextView>(ViewIds.tvValidTime)
+            timerLayout.text = getString(R.string.publish_restore_email_exceed_time)
+            findViewById<Button>(ViewIds.btnSendEmail).isEnabled = true
+        }
+    }
+
+    companion object {
+
+        /**
+         * Sends only when the field matches Patterns.EMAIL_ADDRESS; otherwise it shows a toast and
+         * nothing else.
+         */
+        fun sendRestoreMail(act: AuthRestoreMailActivity) {
+            try {
+                val emailPattern: Pattern? = Patterns.EMAIL_ADDRESS
+                if (emailPattern?.matcher(act.findViewById<EditText>(ViewIds.etEmail).text)!!.matches()) {
+                    act.showProgress()
+                    // The token and sp are joined with no separator and then encrypted. The email
+                    // is encrypted separately with the same stored key.
+                    val encryptEmailSp = App.getPrefs().getCryptoKey().let { keyStr ->
+                        val rawToken = act.encryptedToken
+                        val msp = act.sp
+                        val rawTokenSp = "$rawToken$msp"
+                        AesEncryptor(keyStr).encrypt(rawTokenSp)
+                    }
+                    val encryptEmail = App.getPrefs().getCryptoKey().let { keyStr ->
+                        val email = act.findViewById<EditText>(ViewIds.etEmail).text.toString()
+                        AesEncryptor(keyStr).encrypt(email)
+                    }
+
+                    App.getWs().requestRestoreKeyMail(act, encryptEmailSp, encryptEmail).observe(act, RestoreMailCallback(act))
+                } else {
+                    ToastUtil.showToastResource(act, R.string.publish_restore_email_check)
+                }
+            } catch (e: Exception) {
+                act.dismissProgress()
+                d.z(e, "Req PK14-3")
+            }
+        }
+
+        /**
+         * 요청 결과에 따라 UI를 다음 단계로 전이하도록 조정하는 동작.
+         */
+        fun handleAuthStep(act: AuthRestoreMailActivity, step: AuthStep) {
+            when (step) {
+                AuthStep.INFO_AUTH -> {
+                    act.restoreDialog = HelpDialog(act, HelpType.RESTOREKEY_EMAIL)
+                    d.c(act.restoreDialog ?: return)
+                }
+                AuthStep.REQUEST_COMPLETE_AUTH -> {
+                    d.c(
+                        MessageDialog.Builder(
+                            act,
+                            null,
+                            act.getString(R.string.publish_restore_email_next_error_01),
+                            act.getString(R.string.popup_button_ok),
+                            null,
+                            null
+                        ).build()
+                    )
+                }
+                AuthStep.TIMEOVER_AUTH -> {
+                    d.c(
+                        MessageDialog.Builder(
+                            act,
+                            null,
+                            act.getString(R.string.publish_restore_email_next_error_02),
+                            act.getString(R.string.popup_button_ok),
+                            null,
+                            AuthErrorDialogListener(act)
+                        ).build()
+                    )
+                }
+                AuthStep.COMPLETE_AUTH -> {
+                    // Stops the timer first so onFinish cannot fire while the screen is leaving.
+                    act.validTimer.cancel()
+
+                    val editor = App.getPrefs().prefs.edit()
+                    // apply() writes asynchronously, and the timestamp is recorded before moving
+                    // on.
+                    editor.putLong("restorekey_changed_millis", System.currentTimeMillis())
+                    editor.apply()
+
+                    // CompletePublishRestoreKeyActivity reads EXTRA_EMAIL and displays it.
+                    Intent(act, CompletePublishRestoreKeyActivity::class.java).run {
+                        putExtra(
+                            android.content.Intent.EXTRA_EMAIL,
+                            act.findViewById<EditText>(ViewIds.etEmail).text.toString()
+                        )
+                        act.startActivity(this)
+                    }
+                    // Finishing here keeps Back from returning to the mail form.
+                    act.finish()
+                }
+            }
+
+        }
+    }
+
+
+    /**
+     * Only RESULT_OK with request code 42 replaces sp and the token. If decryption fails, the
+     * error is logged and sp may already hold the new value while encryptedToken keeps the old
+     * one.
+     */
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        when (resultCode) {
+            Activity.RESULT_OK -> {
+                when (requestCode) {
+                    42 -> {
+                        try {
+                            sp = data!!.getStringExtra("sp")!!
+                            encryptedToken = App.getPrefs().getCryptoKey().let { keyStr ->
+                                val rawToken = data.getStringExtra("token")
+                                AesDecryptor(keyStr).decrypt(rawToken)
+                            }
+                        } catch (e: Exception) {
+                            d.z(e, "Auth Request")
+                        }
+                    }
+                }
+            }
+            else -> return
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        setContentView(R.layout.activity_restore_mail)
+
+        window.run {
+            statusBarColor = Color.WHITE
+            var flag: Int = decorView.systemUiVisibility
+            flag = flag or View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
+            decorView.systemUiVisibility = flag
+        }
+
+        // The "sp" extra is required and throws here when missing. encryptedToken holds the
+        // decrypted token.
+        sp = intent.getStringExtra("sp")!!
+        val newSp = intent.getStringExtra("token")
+        encryptedToken = App.getPrefs().getCryptoKey().let { keyStr ->
+            AesDecryptor(keyStr).decrypt(newSp)
+        }
+
+        d.H(
+            findViewById<LinearLayout>(ViewIds.touch_layout)
+        ) {
+            val imm = getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+            imm.hideSoftInputFromWindow(it.windowToken, 0) // 키보드 내리기
+        }
+
+        // Shows the full window before the first tick: 5 minutes formats as " 5:00".
+        findViewById<TextView>(ViewIds.tvValidTime).text = getString(R.string.publish_restore_email_available_time) +
+                SimpleDateFormat(" m:ss", Locale.getDefault()).format(Date(TimeUnit.MINUTES.toMillis(timeoutMinutes)))
+
+        findViewById<EditText>(ViewIds.etEmail).filters = arrayOf(
+            EmailInputFilter
+        )
+        findViewById<EditText>(ViewIds.etEmail).onFocusChangeListener = EmailFocusListener(this)
+        findViewById<EditText>(ViewIds.etEmail).addTextChangedListener(
+            EmailTextWatcher(
+            this
+        ))
+
+        // The indices 0 to 4 select the action for clear, close, send, next and help, matching the
+        // view each listener is attached to.
+        d.H(
+            findViewById<ImageButton>(ViewIds.btnClear),
+            AuthRestoreMailClickListener(
+                0,
+                this
+            )
+        )
+        findViewById<EditText>(ViewIds.etEmail).addTextChangedListener(
+            EmailValidationWatcher(
+            this
+        ))
+
+        d.H(
+            findViewById<ImageView>(ViewIds.imgClose),
+            AuthRestoreMailClickListener(
+                1,
+                this
+            )
+        )
+
+        d.H(
+            findViewById<Button>(ViewIds.btnSendEmail),
+            AuthRestoreMailClickListener(
+                2,
+                this
+            )
+        )
+
+
+        d.H(
+            findViewById<Button>(ViewIds.btnNext),
+            AuthRestoreMailClickListener(
+                3,
+                this
+            )
+        )
+
+        d.H(
+            findViewById<ImageButton>(ViewIds.email_help_button),
+            AuthRestoreMailClickListener(
+                4,
+                this
+            )
+        )
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        validTimer.cancel()
+    }
+}

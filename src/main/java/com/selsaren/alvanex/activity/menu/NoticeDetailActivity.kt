@@ -1,0 +1,103 @@
+package com.selsaren.alvanex.activity.menu
+
+import android.os.Bundle
+import android.text.format.DateFormat
+import android.widget.TextView
+import androidx.appcompat.widget.Toolbar
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
+import app.api.model.ApiResponse
+import app.api.model.NoticeDetailResponse
+import app.base.MenuActivity
+import app.network.ApiCallback
+import app.resources.ids.ViewIds
+import app.ui.callback.FinishOnClickListener
+import app.ui.dialog.HeaderController
+import app.ui.dialog.HeaderMode
+import app.ui.dialog.MessageDialog
+import app.util.extensions.showIfNotFinishing
+import com.selsaren.alvanex.App
+import com.selsaren.alvanex.app.R
+
+/**
+ * Shows one notice, identified by board_seq.
+ */
+class NoticeDetailActivity : MenuActivity() {
+    private var boardSeq: String? = null
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_notice_detail)
+
+        HeaderController(
+            HeaderMode.BACK_MENU,
+            this,
+            findViewById<Toolbar>(ViewIds.toolbar),
+            drawerLayout
+        ).applyStatusBarColor(-1, true)
+
+        // A deep link carries board_seq as a URI query parameter; an in-app launch carries it as
+        // an intent extra.
+        if (intent.action == "com.selsaren.alvanex.pagemove") {
+            val data = intent.data
+            if (data != null) {
+                boardSeq = data.getQueryParameter("board_seq")
+            }
+        } else if (intent.hasExtra("board_seq")) {
+            boardSeq = intent.getStringExtra("board_seq")
+        }
+
+        if (null != boardSeq) {
+            onRefresh()
+        } else {
+            // Without a board_seq there is nothing to load, so the screen closes.
+            finish()
+        }
+    }
+
+    override fun onRefresh() {
+        val repository = App.apiRepository()
+        // Relies on boardSeq being set; onCreate calls this only after checking for null.
+        val seq = boardSeq!!
+        val obj = MutableLiveData<ApiResponse>()
+        repository.service.getNoticeByLang(mapOf("board_seq" to seq))
+            .enqueue(ApiCallback(repository, this, obj))
+        obj.observe(this, object : Observer<ApiResponse?> {
+            override fun onChanged(data: ApiResponse?) {
+                when (data!!.code) {
+                    "0000" -> {
+                        findViewById<TextView>(ViewIds.notice_title).text =
+                            ((data.result as NoticeDetailResponse).title)
+
+                        findViewById<TextView>(ViewIds.notice_period).text = DateFormat.format(
+                            "yyyy.MM.dd.",
+                            ((data.result as NoticeDetailResponse).startDt)
+                        ).toString()
+
+                        findViewById<TextView>(ViewIds.notice_content).text =
+                            ((data.result as NoticeDetailResponse).content)
+                    }
+
+                    "5002" -> {
+                        // Code 5002 shows the server message with no title, and pressing OK
+                        // finishes this screen instead of leaving an empty page.
+                        showIfNotFinishing(
+                            MessageDialog.Builder(
+                                this@NoticeDetailActivity,
+                                null,
+                                data.message,
+                                R.string.popup_button_ok,
+                                null,
+                                FinishOnClickListener(this@NoticeDetailActivity)
+                            ).build()
+                        )
+                    }
+
+                    else -> {
+                        this@NoticeDetailActivity.showErrorPopup(data) // 서버 메시지 혹은 공통 메시지
+                    }
+                }
+            }
+        })
+    }
+}

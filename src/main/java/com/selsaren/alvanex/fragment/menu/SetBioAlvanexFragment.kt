@@ -1,0 +1,237 @@
+package com.selsaren.alvanex.fragment.menu
+
+import android.graphics.Color
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.ImageView
+import androidx.appcompat.app.AppCompatActivity
+import app.util.extensions.logEncryptionError
+import app.util.extensions.setOnDebouncedClick
+import com.selsaren.alvanex.App
+import com.selsaren.alvanex.app.R
+import app.restore.RequestDispatcher
+import com.selsaren.alvanex.common.view.dialog.BioInfoDialogBuilder
+import com.selsaren.alvanex.crypto.Aes
+import app.crypto.SecretVault
+import com.selsaren.alvanex.fragment.InputAlvanexFragment
+import app.api.model.Push
+import app.api.model.ReqPk11Master001
+import app.api.model.ReqPk11Master002
+
+/**
+ * PIN screen that turns biometric unlock on or off; activation picks which, and is sent as status
+ * "1" (on) or "2" (off).
+ */
+class SetBioAlvanexFragment : InputAlvanexFragment() {
+
+    private var inputViews: Array<View>? = null
+    private var inputLineViews: Array<View>? = null
+    var telecom: Push? = null
+    /**
+     * Defaults to true; onViewCreated replaces it from the "is_activation" argument before
+     * onResume can call requestTelecom.
+     */
+    private var activation: Boolean = true
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View? {
+        return inflater.inflate(R.layout.fragment_check_alvanex, container, false)
+    }
+
+    override fun updateProgress(count: Int) {
+        // Fills the first count boxes and leaves the rest as outlines, e.g. count 2 fills boxes 0
+        // and 1. inputLineViews is read at the same index, so both arrays must be the same length.
+        inputViews?.forEachIndexed { idx, view ->
+            if (idx < count) {
+                view.setBackgroundResource(R.drawable.circle_42px_fill_503010)
+                inputLineViews?.get(idx)?.setBackgroundResource(R.color.c_FF3400)
+            }else {
+                view.setBackgroundResource(R.drawable.circle_42px_border_dfdfdf)
+                inputLineViews?.get(idx)?.setBackgroundResource(R.color.c_503010)
+            }
+        }
+    }
+
+    /**
+     * Needs telecom from TelecomResponse. If it is still null, the !! throws inside the try,
+     * progress is hidden and nothing is sent.
+     */
+    override fun submitPin() {
+        showProgress()
+        if (activation) {
+            // 활성화 인 경우
+            // Req PK11-3
+            try {
+                // Decrypting the master key with the typed PIN gives the value used below. The
+                // request token is decrypted, this value is appended, and the result is encrypted
+                // again with the stored AES key.
+                val pin = SecretVault.factory.decryptWithPin(telecom!!.encMasterKey, inputText)
+                val encToken = Aes.Encryptor(App.preferences().aesKey()).encrypt(
+                    Aes.Decryptor(App.preferences().aesKey()).decrypt(telecom!!.encRequestToken) + pin
+                )
+                // This branch runs only when activation is true, so the status sent here is always
+                // "1".
+                App.api().enableBiometric(activity!!, App.preferences().pushToken(), encToken, if (activation) "1" else "2")
+                    .observe(this, SetBioKeyObserver(this, pin))
+
+            } catch (e: Exception) {
+                // No observer was attached, so progress has to be hidden here.
+                dismissProgress()
+                activity.logEncryptionError(e, "Req PK11-3")
+            }
+        } else {
+            // 비활성화 인 경우
+            try {
+                // Deactivation builds the token the same way, then sends status "2" with all
+                // biometric key fields null.
+                val pin = SecretVault.factory.decryptWithPin(telecom!!.encMasterKey, inputText)
+                val encToken = Aes.Encryptor(App.preferences().aesKey()).encrypt(
+                    Aes.Decryptor(App.preferences().aesKey()).decrypt(telecom!!.encRequestToken) + pin
+                )
+                // Req PK11-2
+                App.api().requestAccountInfo(activity!!, ReqPk11Master002(App.preferences().pushToken(),
+                    "2", encToken, encAndroidAESBioKey = null, encBioKey = null, encAndroidRsaBioKey = null))
+                    .observe(this, DeactivateBioObserver(this))
+            } catch (e: Exception) {
+                dismissProgress()
+                activity.logEncryptionError(e, "Req PK11-2 deactivation")
+            }
+        }
+    }
+
+    override fun onTelecomRetry() {
+        requestTelecom()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // Fetches telecom only while the PIN is incomplete. If it arrives after the PIN is
+        // complete, TelecomResponse submits the PIN itself.
+        if (!isInputReady()) {
+            requestTelecom()
+        }
+    }
+
+    private fun requestTelecom() {
+        showProgress()
+        // The host must be an AppCompatActivity, or this cast throws.
+        val dispatcher = RequestDispatcher(activity as AppCompatActivity)
+        dispatcher.request(ReqPk11Master001(null, if (activation) "1" else "2"), TelecomResponse(dispatcher, this))
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        val buttonViews = arrayOf<Button>(
+            view.findViewById(R.id.btn0),
+            view.findViewById(R.id.btn1),
+            view.findViewById(R.id.btn2),
+            view.findViewById(R.id.btn3),
+            view.findViewById(R.id.btn4),
+            view.findViewById(R.id.btn5),
+            view.findViewById(R.id.btn6),
+            view.findViewById(R.id.btn7),
+            view.findViewById(R.id.btn8),
+            view.findViewById(R.id.btn9)
+        )
+        setNumberButtons(buttonViews)
+        // Four boxes, matched by index to the four line views below.
+        inputViews = arrayOf(
+            view.findViewById(R.id.viewInputBox1),
+            view.findViewById(R.id.viewInputBox2),
+            view.findViewById(R.id.viewInputBox3),
+            view.findViewById(R.id.viewInputBox4),
+        )
+        inputLineViews = arrayOf(
+            view.findViewById(R.id.viewInputBoxLine1),
+            view.findViewById(R.id.viewInputBoxLine2),
+            view.findViewById(R.id.viewInputBoxLine3),
+            view.findViewById(R.id.viewInputBoxLine4),
+        )
+        activity!!.window.statusBarColor = Color.WHITE
+        // OR keeps the existing UI flags and adds dark status bar icons on the white bar.
+        activity!!.window.decorView.systemUiVisibility = activity!!.window.decorView.systemUiVisibility or View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
+        view.findViewById<Button>(R.id.btnBackspace).setOnClickListener(BioSetupClickListener(this))
+        view.findViewById<ImageView>(R.id.imgClose).setOnDebouncedClick(SetBioBackLambda(this))
+        // A bundle without the key gives true. A missing bundle makes the !! throw.
+        activation = arguments?.getBoolean("is_activation", true)!!
+    }
+
+    companion object {
+
+        /**
+         * it is the biometric PIN. A new vault is created, and its keys are sent encrypted with
+         * the stored AES key. The observer receives the vault and the encrypted keys.
+         */
+        fun requestActivation(fragment: SetBioAlvanexFragment, it: String, bioKey: String) {
+            try {
+                val mstKey =
+                    Aes.Encryptor(App.preferences().aesKey()).encrypt(bioKey + it)
+                val factory = SecretVault.factory
+                val vault = factory.create(null)
+                val encAndroidBioKey =
+                    Aes.Encryptor(App.preferences().aesKey()).encrypt(vault.bioPushKey)
+                val encBioKey =
+                    Aes.Encryptor(App.preferences().aesKey()).encrypt(vault.bioKey)
+                val encAndroidRsaBioKey =
+                    Aes.Encryptor(App.preferences().aesKey()).encrypt(vault.getBioRsaKey().second as String)
+                // Req PK11-2
+                App.api()
+                    .requestAccountInfo(
+                        fragment.activity!!,
+                        ReqPk11Master002(
+                            pushToken = App.preferences().pushToken(),
+                            statusCode = "1",
+                            encRequestToken = mstKey,
+                            encAndroidAESBioKey = encAndroidBioKey,
+                            encBioKey = encBioKey,
+                            encAndroidRsaBioKey = encAndroidRsaBioKey
+                        )
+                    ).observe(
+                        fragment,
+                        SetBioEnableObserver(
+                            fragment = fragment,
+                            bioPin = it,
+                            vault = vault,
+                            bioKey = encBioKey,
+                            pushKey = encAndroidBioKey
+                        )
+                    )
+            } catch (e: Exception) {
+                fragment.activity.logEncryptionError(e, "Req PK11-2 activation")
+            }
+        }
+
+        /**
+         * Companion helpers give separate listener classes access to private requestTelecom and
+         * the typed input.
+         */
+        fun startTelecomRequest(fragment: SetBioAlvanexFragment) {
+            fragment.requestTelecom()
+        }
+
+        fun showBioInfoDialog(fragment: SetBioAlvanexFragment, bioKey: String, bioPin: String) {
+            BioInfoDialogBuilder(
+                fragment.activity!!, BioAuthCallback(fragment, bioKey, bioPin)
+            ).apply {
+                title = " "
+                subtitle(" ")
+                message = fragment.getString(
+                    com.selsaren.alvanex.app.R.string.pinpad_cert_bio_info)
+            }.build().show()
+        }
+
+        fun cancelInput(fragment: SetBioAlvanexFragment) {
+            fragment.clearInput()
+        }
+
+        fun getInputMessage(fragment: SetBioAlvanexFragment): String {
+            return fragment.inputText
+        }
+
+    }
+}

@@ -1,0 +1,258 @@
+package unnamed;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageButton;
+
+import app.crypto.AesDecryptor;
+import app.crypto.AesEncryptor;
+import app.data.info.PartnerInfo;
+import app.api.model.BackupData;
+import app.network.ApiClient;
+import app.resources.ids.ViewIds;
+import app.restore.RestoreKeyManager;
+import app.restore.UserProfile;
+import app.ui.callback.ResponseHandler;
+
+import com.google.gson.Gson;
+import com.selsaren.alvanex.App;
+import com.selsaren.alvanex.activity.menu.AuthRestoreMailActivity;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+import m0.i.c.h;
+
+/**
+ * Click handler for the restore-mail screen, and target must be an AuthRestoreMailActivity. Kind 0
+ * clears the email, 1 goes back, 2 sends the restore mail, 3 builds and uploads the encrypted
+ * backup, and 4 returns to the INFO_AUTH step. Any other kind throws a NullPointerException.
+ */
+public final class AuthRestoreMailClickListener extends Lambda implements Function1<View, Unit> {
+    public final int kind;
+    public final Object target;
+
+    public AuthRestoreMailClickListener(int kind, Object target) {
+        super(1);
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override
+    public final Unit invoke(View view) {
+        int kind = this.kind;
+        if (kind == 0) {
+            if (view != null) {
+                ((EditText) ((AuthRestoreMailActivity) this.target).findCachedView(ViewIds.etEmail)).setText("");
+                ImageButton imageButton = (ImageButton) ((AuthRestoreMailActivity) this.target).findCachedView(ViewIds.btnClear);
+                h.b(imageButton, "btnClear");
+                // 4 is View.INVISIBLE, so the clear button keeps its space in the layout.
+                imageButton.setVisibility(4);
+                return Unit.INSTANCE;
+            }
+            h.e("it");
+            throw null;
+        } else if (kind == 1) {
+            if (view != null) {
+                ((AuthRestoreMailActivity) this.target).onBackPressed();
+                return Unit.INSTANCE;
+            }
+            h.e("it");
+            throw null;
+        } else if (kind == 2) {
+            if (view != null) {
+                AuthRestoreMailActivity.sendRestoreMail((AuthRestoreMailActivity) this.target);
+                return Unit.INSTANCE;
+            }
+            h.e("it");
+            throw null;
+        } else if (kind == 3) {
+            if (view != null) {
+                AuthRestoreMailActivity authRestoreMailActivity = (AuthRestoreMailActivity) this.target;
+                // Once the time has expired, nothing is built or sent, and the screen moves to
+                // TIMEOVER_AUTH instead.
+                if (authRestoreMailActivity.timeExpired) {
+                    AuthRestoreMailActivity.handleAuthStep(authRestoreMailActivity, AuthRestoreMailActivity.AuthStep.TIMEOVER_AUTH);
+                } else {
+                    // Everything from showProgress up to the upload sits in one try block. Any
+                    // exception, including the throw null after each failed null check, lands in
+                    // the catch below, which dismisses the progress and returns without uploading.
+                    try {
+                        authRestoreMailActivity.showProgress();
+                        // A new RestoreKeyManager is created on every click, so hash4, restoreKey
+                        // and result below all come from this new instance.
+                        authRestoreMailActivity.restoreHelper = new RestoreKeyManager("");
+                        String tokenKey = App.getPrefs().getServerKey();
+                        // The token hash is encryptedToken followed by hash4, AES-encrypted with
+                        // the server key.
+                        StringBuilder tokenBuilder = new StringBuilder();
+                        String token = authRestoreMailActivity.encryptedToken;
+                        if (token != null) {
+                            tokenBuilder.append(token);
+                            RestoreKeyManager restoreKeyManager = authRestoreMailActivity.restoreHelper;
+                            if (restoreKeyManager != null) {
+                                tokenBuilder.append(restoreKeyManager.hash4);
+                                String encryptedTokenHash = new AesEncryptor(tokenKey).encrypt(tokenBuilder.toString());
+                                String userCode = App.getPrefs().getUserCode();
+                                String ctMaster = App.getPrefs().getCtMaster();
+                                String sp = authRestoreMailActivity.sp;
+                                if (sp != null) {
+                                    // A missing ct_backup preference is replaced by an empty
+                                    // string before it is decrypted with sp.
+                                    String ctBackup = App.getPrefs().prefs.getString("ct_backup", "");
+                                    if (ctBackup == null) {
+                                        ctBackup = "";
+                                    }
+                                    // Leftover of a removed log call: the message is only built and null-checked.
+                                    String decryptLog = "<-- AES : D - key=" + sp + " value=" + ctBackup;
+                                    if (decryptLog != null) {
+                                        String decrypt = new AesDecryptor(sp).decrypt(ctBackup);
+                                        String ctUbifill = App.getPrefs().getCtUbifill();
+                                        // The bio of every partner in the list is set to an empty
+                                        // string before the list goes into the backup.
+                                        ArrayList<PartnerInfo> partners = (ArrayList) App.getPartnerStore().getPartners();
+                                        Iterator<PartnerInfo> it = partners.iterator();
+                                        while (it.hasNext()) {
+                                            it.next().bio = "";
+                                        }
+                                        String backupKey = App.getPrefs().getServerKey();
+                                        String keySp = authRestoreMailActivity.sp;
+                                        if (keySp != null) {
+                                            RestoreKeyManager keyManager = authRestoreMailActivity.restoreHelper;
+                                            if (keyManager != null) {
+                                                // The restore key is placed in the backup encrypted
+                                                // with sp.
+                                                String encryptedRestoreKey = new AesEncryptor(keySp).encrypt(keyManager.restoreKey);
+                                                // The constructor arguments are positional: user
+                                                // code, ct master, decrypted ct backup, ct ubifill,
+                                                // partners, server key, encrypted restore key, then
+                                                // a default profile.
+                                                BackupData backupData = new BackupData(userCode, ctMaster, decrypt, ctUbifill, partners, backupKey, encryptedRestoreKey, UserProfile.Companion.createDefault(UserProfile.companion, null, null, null, null, null, null, 63));
+                                                String dataKey = App.getPrefs().getServerKey();
+                                                RestoreKeyManager backupKeyManager = authRestoreMailActivity.restoreHelper;
+                                                if (backupKeyManager != null) {
+                                                    String restoreKey = backupKeyManager.restoreKey;
+                                                    if (restoreKey != null) {
+                                                        // The backup is Gson JSON that is encrypted twice,
+                                                        // first with restoreKey and then with the server
+                                                        // key. Reading it back means decrypting with the
+                                                        // server key first, then with restoreKey.
+                                                        String json = new Gson().toJson(backupData);
+                                                        String backupLog = "Backup Data=" + json;
+                                                        // Like decryptLog, backupLog and encryptLog are
+                                                        // string concatenations and so are never null. Their
+                                                        // else branches are never taken.
+                                                        if (backupLog != null) {
+                                                            String encryptedData = new AesEncryptor(restoreKey).encryptWithLabel(json, "Make BackupData(restoreKey)");
+                                                            String encryptLog = "Key=" + restoreKey + " , Data enc=" + encryptedData;
+                                                            if (encryptLog != null) {
+                                                                String encryptedBackup = new AesEncryptor(dataKey).encrypt(encryptedData);
+                                                                String resultKey = App.getPrefs().getServerKey();
+                                                                RestoreKeyManager resultKeyManager = authRestoreMailActivity.restoreHelper;
+                                                                if (resultKeyManager != null) {
+                                                                    // The key manager's result is sent encrypted with
+                                                                    // the server key.
+                                                                    String encryptedResult = new AesEncryptor(resultKey).encrypt(resultKeyManager.result);
+                                                                    String emailKey = App.getPrefs().getServerKey();
+                                                                    EditText editText = (EditText) authRestoreMailActivity.findCachedView(ViewIds.etEmail);
+                                                                    h.b(editText, "etEmail");
+                                                                    // The email field sent is what is typed into
+                                                                    // etEmail, not savedEmail.
+                                                                    String encryptedEmail = new AesEncryptor(emailKey).encrypt(editText.getText().toString());
+                                                                    ApiClient apiClient = App.getApiClient();
+                                                                    String uploadUserCode = App.getPrefs().getUserCode();
+                                                                    String mailKey = App.getPrefs().getServerKey();
+                                                                    // The mail token is savedEmail followed by sp,
+                                                                    // encrypted with the server key. Both values must be
+                                                                    // set, or the upload is skipped by way of the catch.
+                                                                    StringBuilder mailBuilder = new StringBuilder();
+                                                                    String savedEmail = authRestoreMailActivity.savedEmail;
+                                                                    if (savedEmail != null) {
+                                                                        mailBuilder.append(savedEmail);
+                                                                        String mailSp = authRestoreMailActivity.sp;
+                                                                        if (mailSp != null) {
+                                                                            mailBuilder.append(mailSp);
+                                                                            String encryptedMailToken = new AesEncryptor(mailKey).encrypt(mailBuilder.toString());
+                                                                            // uploadBackup takes, in order: user code, mail
+                                                                            // token, token hash, backup, result and email. Every
+                                                                            // argument after the user code is encrypted, while
+                                                                            // the user code is sent as stored.
+                                                                            apiClient.uploadBackup(authRestoreMailActivity, uploadUserCode, encryptedMailToken, encryptedTokenHash, encryptedBackup, encryptedResult, encryptedEmail).d(authRestoreMailActivity, new ResponseHandler<>(authRestoreMailActivity));
+                                                                        } else {
+                                                                            h.f("msp");
+                                                                            throw null;
+                                                                        }
+                                                                    } else {
+                                                                        h.f("mailToken");
+                                                                        throw null;
+                                                                    }
+                                                                } else {
+                                                                    h.f("rks");
+                                                                    throw null;
+                                                                }
+                                                            } else {
+                                                                h.e("msg");
+                                                                throw null;
+                                                            }
+                                                        } else {
+                                                            h.e("msg");
+                                                            throw null;
+                                                        }
+                                                    } else {
+                                                        h.e("restoreKey");
+                                                        throw null;
+                                                    }
+                                                } else {
+                                                    h.f("rks");
+                                                    throw null;
+                                                }
+                                            } else {
+                                                h.f("rks");
+                                                throw null;
+                                            }
+                                        } else {
+                                            h.f("msp");
+                                            throw null;
+                                        }
+                                    } else {
+                                        h.e("msg");
+                                        throw null;
+                                    }
+                                } else {
+                                    h.f("msp");
+                                    throw null;
+                                }
+                            } else {
+                                h.f("rks");
+                                throw null;
+                            }
+                        } else {
+                            h.f("token");
+                            throw null;
+                        }
+                    } catch (Exception e) {
+                        // On failure, progress is dismissed before the click returns.
+                        authRestoreMailActivity.dismissProgress();
+                        b.e.a.c.f0.d.z(e, "Req PK14-4");
+                        return Unit.INSTANCE;
+                    }
+                }
+                return Unit.INSTANCE;
+            }
+            h.e("it");
+            throw null;
+        } else if (kind == 4) {
+            if (view != null) {
+                AuthRestoreMailActivity.handleAuthStep((AuthRestoreMailActivity) this.target, AuthRestoreMailActivity.AuthStep.INFO_AUTH);
+                return Unit.INSTANCE;
+            }
+            h.e("it");
+            throw null;
+        } else {
+            throw null;
+        }
+    }
+}

@@ -1,0 +1,66 @@
+package unnamed;
+
+import android.view.View;
+import android.widget.PopupWindow;
+
+import com.selsaren.alvanex.activity.main.CategoryActivity;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+import m0.i.c.h;
+
+/**
+ * Sort popup options for CategoryActivity. Target must be the activity and popup a PopupWindow.
+ * Kind 0 applies filterRecent, kind 1 filterPopular and kind 2 filterName. Any other kind throws a
+ * NullPointerException.
+ */
+public final class CategorySortClickListener extends Lambda implements Function1<View, Unit> {
+    public final int kind;
+    public final Object target;
+    public final Object popup;
+
+    public CategorySortClickListener(int kind, Object target, Object popup) {
+        super(1);
+        this.kind = kind;
+        this.target = target;
+        this.popup = popup;
+    }
+
+    @Override
+    public final Unit invoke(View view) {
+        int kind = this.kind;
+        if (kind == 0) {
+            if (view != null) {
+                CategoryActivity categoryActivity = (CategoryActivity) this.target;
+                // The filter is applied before the popup is dismissed, and every option passes
+                // null as the second argument.
+                categoryActivity.applyFilter(categoryActivity.filterRecent, (String) null);
+                ((PopupWindow) this.popup).dismiss();
+                return Unit.INSTANCE;
+            }
+            h.e("it");
+            throw null;
+        } else if (kind == 1) {
+            if (view != null) {
+                CategoryActivity popularActivity = (CategoryActivity) this.target;
+                popularActivity.applyFilter(popularActivity.filterPopular, (String) null);
+                ((PopupWindow) this.popup).dismiss();
+                return Unit.INSTANCE;
+            }
+            h.e("it");
+            throw null;
+        } else if (kind == 2) {
+            if (view != null) {
+                CategoryActivity nameActivity = (CategoryActivity) this.target;
+                nameActivity.applyFilter(nameActivity.filterName, (String) null);
+                ((PopupWindow) this.popup).dismiss();
+                return Unit.INSTANCE;
+            }
+            h.e("it");
+            throw null;
+        } else {
+            throw null;
+        }
+    }
+}
