@@ -52,7 +52,7 @@ import retrofit2.converter.gson.GsonConverterFactory
  * The constructor is private, so instances come only through the companion's SingletonHolder. The
  * Retrofit service and OkHttp client are built once, when that instance is constructed.
  */
-class ApiClient private constructor(context: Context) {
+class ApiClient internal constructor(context: Context) {
     /**
      * 10 * 1024 * 1024 = 10,485,760 bytes (10 MiB) for the HTTP response cache kept in
      * context.cacheDir.
@@ -66,7 +66,7 @@ class ApiClient private constructor(context: Context) {
      * Must stay below cacheSize and timeoutSeconds. Property initializers run in declaration
      * order, and createApi reads both; declared earlier, it would see them still 0.
      */
-    private val api: ApiService = createApi(context)
+    val api: ApiService = createApi(context)
 
     companion object : SingletonHolder<Context, ApiClient>(::ApiClient)
 

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Generic response envelope. result stays null when the JSON omits it.
  */
-data class RRes<T>(
+data class ApiResponse<T>(
     @SerializedName("code")
     var code: String,
     @SerializedName("message")

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * updType holds one of the UpdateType codes as a string.
  */
-data class ResAppVersion(
+data class AppVersion(
     @SerializedName("app_info")
     var appInfo: AppInfo? = null
 ) {
