@@ -28,7 +28,7 @@ for scope in main test; do
       mkdir -p "$dir" && unzip -q -o "$aar" -d "$dir"
     fi
     for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
-      [ -e "$jar" ] && unzip -qq -o "$jar" -d $dest -x 'META-INF/*' 2>/dev/null || true
+      [ -e "$jar" ] && unzip -qq -o "$jar" -d $dest -x 'META-INF/*.SF' 'META-INF/*.RSA' 'META-INF/*.DSA' 2>/dev/null || true
     done
     [ $scope = test ] && continue
     if [ -d "$dir/res" ] && [ ! -e $T/aapt/$name.zip ]; then

@@ -61,8 +61,8 @@ public final class AuthEmailClickHandler extends Lambda implements Function1<Vie
                 // A fresh 32-character key is made on every tap and sent as selsaren_key. It replaces
                 // the key from any earlier tap.
                 activity.pendingEmail = RandomText.INSTANCE.randomString(32);
-                ApiClient apiClient = App.getApiClient();
-                String email = App.getPrefs().getEmail();
+                ApiClient apiClient = App.apiClient();
+                String email = App.prefs().getEmail();
                 String authToken = activity.authToken;
                 String key = activity.pendingEmail;
                 // Each tap gets its own LiveData, observed with the activity's lifecycle.

@@ -85,7 +85,7 @@ public final class AuthRestoreMailClickListener extends Lambda implements Functi
                         // A new RestoreKeyManager is created on every click, so hash4, restoreKey
                         // and result below all come from this new instance.
                         authRestoreMailActivity.restoreHelper = new RestoreKeyManager("");
-                        String tokenKey = App.getPrefs().getServerKey();
+                        String tokenKey = App.prefs().getSelsarenKey();
                         // The token hash is encryptedToken followed by hash4, AES-encrypted with
                         // the server key.
                         StringBuilder tokenBuilder = new StringBuilder();
@@ -96,13 +96,13 @@ public final class AuthRestoreMailClickListener extends Lambda implements Functi
                             if (restoreKeyManager != null) {
                                 tokenBuilder.append(restoreKeyManager.hash4);
                                 String encryptedTokenHash = new AesEncryptor(tokenKey).encrypt(tokenBuilder.toString());
-                                String userCode = App.getPrefs().getUserCode();
-                                String ctMaster = App.getPrefs().getCtMaster();
+                                String userCode = App.prefs().getUserCode();
+                                String ctMaster = App.prefs().getCtMaster();
                                 String sp = authRestoreMailActivity.sp;
                                 if (sp != null) {
                                     // A missing ct_backup preference is replaced by an empty
                                     // string before it is decrypted with sp.
-                                    String ctBackup = App.getPrefs().prefs.getString("ct_backup", "");
+                                    String ctBackup = App.prefs().getPrefs().getString("ct_backup", "");
                                     if (ctBackup == null) {
                                         ctBackup = "";
                                     }
@@ -110,7 +110,7 @@ public final class AuthRestoreMailClickListener extends Lambda implements Functi
                                     String decryptLog = "<-- AES : D - key=" + sp + " value=" + ctBackup;
                                     if (decryptLog != null) {
                                         String decrypt = new AesDecryptor(sp).decrypt(ctBackup);
-                                        String ctUbifill = App.getPrefs().getCtUbifill();
+                                        String ctUbifill = App.prefs().getCtUbifill();
                                         // The bio of every partner in the list is set to an empty
                                         // string before the list goes into the backup.
                                         ArrayList<PartnerInfo> partners = (ArrayList) App.getPartnerStore().getPartners();
@@ -118,7 +118,7 @@ public final class AuthRestoreMailClickListener extends Lambda implements Functi
                                         while (it.hasNext()) {
                                             it.next().bio = "";
                                         }
-                                        String backupKey = App.getPrefs().getServerKey();
+                                        String backupKey = App.prefs().getSelsarenKey();
                                         String keySp = authRestoreMailActivity.sp;
                                         if (keySp != null) {
                                             RestoreKeyManager keyManager = authRestoreMailActivity.restoreHelper;
@@ -131,7 +131,7 @@ public final class AuthRestoreMailClickListener extends Lambda implements Functi
                                                 // partners, server key, encrypted restore key, then
                                                 // a default profile.
                                                 BackupData backupData = new BackupData(userCode, ctMaster, decrypt, ctUbifill, partners, backupKey, encryptedRestoreKey, UserProfile.Companion.createDefault(UserProfile.companion, null, null, null, null, null, null, 63));
-                                                String dataKey = App.getPrefs().getServerKey();
+                                                String dataKey = App.prefs().getSelsarenKey();
                                                 RestoreKeyManager backupKeyManager = authRestoreMailActivity.restoreHelper;
                                                 if (backupKeyManager != null) {
                                                     String restoreKey = backupKeyManager.restoreKey;
@@ -150,21 +150,21 @@ public final class AuthRestoreMailClickListener extends Lambda implements Functi
                                                             String encryptLog = "Key=" + restoreKey + " , Data enc=" + encryptedData;
                                                             if (encryptLog != null) {
                                                                 String encryptedBackup = new AesEncryptor(dataKey).encrypt(encryptedData);
-                                                                String resultKey = App.getPrefs().getServerKey();
+                                                                String resultKey = App.prefs().getSelsarenKey();
                                                                 RestoreKeyManager resultKeyManager = authRestoreMailActivity.restoreHelper;
                                                                 if (resultKeyManager != null) {
                                                                     // The key manager's result is sent encrypted with
                                                                     // the server key.
                                                                     String encryptedResult = new AesEncryptor(resultKey).encrypt(resultKeyManager.result);
-                                                                    String emailKey = App.getPrefs().getServerKey();
+                                                                    String emailKey = App.prefs().getSelsarenKey();
                                                                     EditText editText = (EditText) authRestoreMailActivity.findCachedView(ViewIds.etEmail);
                                                                     h.b(editText, "etEmail");
                                                                     // The email field sent is what is typed into
                                                                     // etEmail, not savedEmail.
                                                                     String encryptedEmail = new AesEncryptor(emailKey).encrypt(editText.getText().toString());
-                                                                    ApiClient apiClient = App.getApiClient();
-                                                                    String uploadUserCode = App.getPrefs().getUserCode();
-                                                                    String mailKey = App.getPrefs().getServerKey();
+                                                                    ApiClient apiClient = App.apiClient();
+                                                                    String uploadUserCode = App.prefs().getUserCode();
+                                                                    String mailKey = App.prefs().getSelsarenKey();
                                                                     // The mail token is savedEmail followed by sp,
                                                                     // encrypted with the server key. Both values must be
                                                                     // set, or the upload is skipped by way of the catch.

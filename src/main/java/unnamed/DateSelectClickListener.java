@@ -41,7 +41,7 @@ public final class DateSelectClickListener extends Lambda implements Function1<V
                 // Today's date is written under the "Event" preference as yyyy-MM-dd, in the
                 // default locale and time zone, before the dialog closes.
                 SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
-                Prefs prefs = App.getPrefs();
+                Prefs prefs = App.prefs();
                 String format = simpleDateFormat.format(instance.getTime());
                 h.b(format, "df.format(day.time)");
                 prefs.putString("Event", format);

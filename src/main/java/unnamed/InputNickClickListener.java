@@ -67,8 +67,8 @@ public final class InputNickClickListener extends Lambda implements Function1<Vi
                         EditText nickView = (EditText) inputNickActivity.findCachedView(ViewIds.etLastName);
                         h.b(nickView, "etLastName");
                         String nick = nickView.getText().toString();
-                        ApiClient apiClient = App.getApiClient();
-                        String email = App.getPrefs().getEmail();
+                        ApiClient apiClient = App.apiClient();
+                        String email = App.prefs().getEmail();
                         // The nation code is read from the launching intent's "nation_code" extra
                         // and sent as the language field.
                         String nationCode = inputNickActivity.getIntent().getStringExtra("nation_code");

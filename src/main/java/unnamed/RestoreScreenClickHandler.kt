@@ -62,7 +62,7 @@ class RestoreScreenClickHandler(branch: Int, host: Any) : (View) -> Unit {
                         // When getResponse gives null, no request is sent and the progress display
                         // stays shown.
                         manager.getResponse()?.let { response ->
-                            val emailAPI = App.getApiClient()
+                            val emailAPI = App.apiClient()
                             val backupPw = response.getBackupPw()!!
                             val liveData: MutableLiveData<Map<String, String>> = MutableLiveData()
 

@@ -39,7 +39,7 @@ public final class TextBoardClickHandler extends Lambda implements Function1<Vie
             DateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
             // Stores today's date under this board's key
             String str = "Text_Board_" + ((TextPopupDialog) this.this$0).popupText.boardId;
-            Prefs prefs = App.getPrefs();
+            Prefs prefs = App.prefs();
             String format = simpleDateFormat.format(instance.getTime());
             prefs.putString(str, format);
             ((TextPopupDialog) this.this$0).dismiss();

@@ -104,7 +104,7 @@ open class BaseActivity : AppCompatActivity(), ResultCallback, RefreshListener {
         val configuration = res.configuration
 
         // The JVM default locale is set too, so Locale-based formatting matches the app setting.
-        val locale = App.getInstance().getSettings().locale
+        val locale = App.prefs().localeStatus.locale
         Locale.setDefault(locale)
         configuration.setLocale(locale)
         if (Build.VERSION.SDK_INT >= 24) {
@@ -208,7 +208,7 @@ open class BaseActivity : AppCompatActivity(), ResultCallback, RefreshListener {
 	 */
 	override fun attachBaseContext(newBase: Context) {
 		super.attachBaseContext(newBase.let {
-            val locale = App.getInstance().getSettings().locale
+            val locale = App.prefs().localeStatus.locale
             val res: Resources = newBase.resources
             val conf: Configuration = res.configuration
 

@@ -13,8 +13,9 @@ class Prefs private constructor(context: Context) {
      */
     companion object: SingletonHolder<Context, Prefs>(::Prefs)
 
-    private val prefUserInfo: SharedPreferences =
+    val prefs: SharedPreferences =
         context.getSharedPreferences("alvanex.pref", Context.MODE_PRIVATE)
+    private val prefUserInfo: SharedPreferences = prefs
     /**
      * Kept in a separate file from prefUserInfo, so clear() leaves these values in place.
      */
@@ -24,8 +25,9 @@ class Prefs private constructor(context: Context) {
     /**
      * Returns null when unset, unlike most getters here, which return an empty string.
      */
-    fun getAccessToken(): String? = prefUserInfo.getString("access_token", null)
-    fun setAccessToken(at: String?) {
+    var accessToken: String?
+        get() = prefUserInfo.getString("access_token", null)
+        set(at) {
         ("Set AccessToken <- Time(${DateFormat.format("yyyy.MM.dd HH:mm:ss", System.currentTimeMillis())})").logger()
         /**
          * apply() updates the in-memory values at once and writes to disk in the background.
@@ -39,34 +41,42 @@ class Prefs private constructor(context: Context) {
     fun getString(key: String): String = prefUserInfo.getString(key, "") ?: ""
     fun putString(key: String, value: String?) = prefUserInfo.edit().putString(key, value).apply()
 
-    fun getNationCode(): String = prefUserInfo.getString("nation_code", "") ?: ""
-    fun setNationCode(value: String) = prefUserInfo.edit().putString("nation_code", value).apply()
+    var nationCode: String
+        get() = prefUserInfo.getString("nation_code", "") ?: ""
+        set(value) = prefUserInfo.edit().putString("nation_code", value).apply()
 
-    fun getNationName(): String = prefUserInfo.getString("nation_name", "") ?: ""
-    fun setNationName(value: String) = prefUserInfo.edit().putString("nation_name", value).apply()
+    var nationName: String
+        get() = prefUserInfo.getString("nation_name", "") ?: ""
+        set(value) = prefUserInfo.edit().putString("nation_name", value).apply()
 
-    fun getUserCode(): String = prefUserInfo.getString("user_code", "") ?: ""
-    fun setUserCode(value: String) = prefUserInfo.edit().putString("user_code", value).apply()
+    var userCode: String
+        get() = prefUserInfo.getString("user_code", "") ?: ""
+        set(value) = prefUserInfo.edit().putString("user_code", value).apply()
 
-    fun getEmail(): String = prefUserInfo.getString("email", "") ?: ""
-    fun setEmail(value: String) = prefUserInfo.edit().putString("email", value).apply()
+    var email: String
+        get() = prefUserInfo.getString("email", "") ?: ""
+        set(value) = prefUserInfo.edit().putString("email", value).apply()
 
-    fun getLastName(): String = prefUserInfo.getString("last_name", "") ?: ""
-    fun setLastName(value: String) = prefUserInfo.edit().putString("last_name", value).apply()
+    var lastName: String
+        get() = prefUserInfo.getString("last_name", "") ?: ""
+        set(value) = prefUserInfo.edit().putString("last_name", value).apply()
 
-    fun getFirstName(): String = prefUserInfo.getString("first_name", "") ?: ""
-    fun setFirstName(value: String) = prefUserInfo.edit().putString("first_name", value).apply()
+    var firstName: String
+        get() = prefUserInfo.getString("first_name", "") ?: ""
+        set(value) = prefUserInfo.edit().putString("first_name", value).apply()
 
-    fun getCtMaster(): String = prefUserInfo.getString("ct_master", "") ?: ""
-    fun setCtMaster(value: String) = prefUserInfo.edit().putString("ct_master", value).apply()
+    var ctMaster: String
+        get() = prefUserInfo.getString("ct_master", "") ?: ""
+        set(value) = prefUserInfo.edit().putString("ct_master", value).apply()
 
-    fun getCtUbifill(): String = prefUserInfo.getString("ct_ubifill", "") ?: ""
-    fun setCtUbifill(value: String) = prefUserInfo.edit().putString("ct_ubifill", value).apply()
+    var ctUbifill: String
+        get() = prefUserInfo.getString("ct_ubifill", "") ?: ""
+        set(value) = prefUserInfo.edit().putString("ct_ubifill", value).apply()
 
     /**
      * Reads false when the flag has never been stored, and again after clear().
      */
-    fun isLoggedIn(): Boolean = prefUserInfo.getBoolean("is_login", false)
+    val isLoggedIn: Boolean get() = prefUserInfo.getBoolean("is_login", false)
     /**
      * Clears only prefUserInfo, including the bio keys, restore key and push flag. fcm_token in
      * devicePrefs survives.
@@ -77,45 +87,58 @@ class Prefs private constructor(context: Context) {
         }
     }
 
-    fun getDeviceId(): String?  = prefUserInfo.getString("device_id", null)
+    val deviceId: String? get() = prefUserInfo.getString("device_id", null)
 
     fun setFirstLock(isLocked: Boolean){
         prefUserInfo.edit().putBoolean("is_first_lock", isLocked).apply()
     }
 
-    fun setBioPrivate(privateKey: String?) {
+    var bioPrivate: String?
+        get() = prefUserInfo.getString("bio_private", null)
+        set(privateKey) {
         prefUserInfo.edit().putString("bio_private", privateKey).apply()
     }
-    fun setBioMasterSp(masterSp: String?) {
+    var bioMasterSp: String?
+        get() = prefUserInfo.getString("bio_master_sp", null)
+        set(masterSp) {
         prefUserInfo.edit().putString("bio_master_sp", masterSp).apply()
     }
-    fun setBioUbifillSp(ubifillSp: String?) {
+    var bioUbifillSp: String?
+        get() = prefUserInfo.getString("bio_ubifill_sp", null)
+        set(ubifillSp) {
         prefUserInfo.edit().putString("bio_ubifill_sp", ubifillSp).apply()
     }
-    fun setBioEnabled(isUse: Boolean) {
-        prefUserInfo.edit().putBoolean("use_bio", isUse).apply()
-    }
-    fun isBioEnabled(): Boolean {
+    var bioEnabled: Boolean
+        get() {
         return  prefUserInfo.getBoolean("use_bio", false)
     }
+        set(isUse) {
+        prefUserInfo.edit().putBoolean("use_bio", isUse).apply()
+    }
     
-    fun setCtBackup(backup: String?) {
+    var ctBackup: String?
+        get() = prefUserInfo.getString("ct_backup", null)
+        set(backup) {
         prefUserInfo.edit().putString("ct_backup", backup).apply()
     }
-    fun setRestoreKey(restorekey: String) {
+    var restoreKey: String
+        get() = prefUserInfo.getString("restorekey", "") ?: ""
+        set(restorekey) {
         prefUserInfo.edit().putString("restorekey", restorekey).apply()
     }
-    fun getRestoreKey(): String = prefUserInfo.getString("restorekey", "") ?: ""
-    fun setSelsarenKey(selsarenKey: String) {
+    var selsarenKey: String
+        get() = prefUserInfo.getString("selsaren_key", "") ?: ""
+        set(selsarenKey) {
         prefUserInfo.edit().putString("selsaren_key", selsarenKey).apply()
     }
-    fun getSelsarenKey(): String = prefUserInfo.getString("selsaren_key", "") ?: ""
 
     /**
      * On first call, derives the locale from the device language and stores it. Later calls return
      * the stored value even if the device language changes.
      */
-    fun getLocale(): App.AppLocale {
+    var localeStatus: App.AppLocale
+        set(value) = prefUserInfo.edit().putString("locale_status", value.name).apply()
+        get() {
         val status = prefUserInfo.getString("locale_status", null) ?: let {
             val defLocale = Locale.getDefault()
             defLocale.language.let { lang ->
@@ -135,10 +158,11 @@ class Prefs private constructor(context: Context) {
     /**
      * Stored in devicePrefs, so the token outlives a logout clear().
      */
-    fun setFcmToken(fcm_token: String?) {
+    var fcmToken: String
+        set(fcm_token) {
         devicePrefs.edit().putString("fcm_token", fcm_token).apply()
     }
-    fun getFcmToken() = devicePrefs.getString("fcm_token", "") ?:""
+        get() = devicePrefs.getString("fcm_token", "") ?:""
 
     /**
      * Unlike the token, this flag lives in prefUserInfo and is wiped by clear().

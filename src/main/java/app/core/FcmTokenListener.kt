@@ -17,7 +17,7 @@ public class FcmTokenListener internal constructor(private val activity: SplashA
             if (task.isSuccessful && task.result != null && !task.result?.token.isNullOrEmpty()) {
                 val token: String = task.result!!.token
                 // 로컬에 토큰 저장.
-                App.prefs().setFcmToken(token)
+                App.prefs().fcmToken = token
                 if (App.prefs().isLoggedIn) {
                     // Registers only when logged in and the flag is explicitly false. A missing
                     // flag counts as true.

@@ -28,7 +28,7 @@ class SystemLogger private constructor(private val context: Context) {
 			error.printStackTrace(pw)
 			toString()
 		}
-		val request = SysLogRequest(id, name, logMessage = logMessage, stackTrace = trace)
+		val request = SysLogRequest(id, name, logMessage = logMessage, logTrace = trace)
 		val intent = Intent(context, SystemLogService::class.java)
 		intent.putExtra("log", request)
 		// Delivery is handed to SystemLogService, and this call does not wait for it.

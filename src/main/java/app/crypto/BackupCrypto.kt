@@ -25,13 +25,13 @@ object BackupCrypto {
         userProfile: UserProfile? = UserProfile.create(),
         partners: List<PartnerInfo>? = App.database().getAllPartners().onEach { it.bio = "" }
     ): String {
-        val userCode = App.prefs().getUserCode()
-        val ctMaster = App.prefs().getCtMaster()
-        val ctBackup = App.prefs().preferences.getString("ct_backup", "") ?: ""
+        val userCode = App.prefs().userCode
+        val ctMaster = App.prefs().ctMaster
+        val ctBackup = App.prefs().prefs.getString("ct_backup", "") ?: ""
         val decryptedCtBackup = DesCipher(masterSp).process(ctBackup, "DES-makeBackupData(ctBackup)")
-        val ctUbifill = App.prefs().getCtUbifill()
-        val selsarenKey = App.prefs().getSelsarenKey()
-        val restoreKey = App.prefs().getRestoreKey()
+        val ctUbifill = App.prefs().ctUbifill
+        val selsarenKey = App.prefs().selsarenKey
+        val restoreKey = App.prefs().restoreKey
         val backupData = BackupData(
             userCode = userCode,
             masterCt = ctMaster,
@@ -43,7 +43,7 @@ object BackupCrypto {
             ubifill = userProfile
         )
         return encryptBackupData(
-            key = DesCipher(masterSp).process(App.prefs().getRestoreKey(), "DES-makeBackupDataString(restoreKey)"),
+            key = DesCipher(masterSp).process(App.prefs().restoreKey, "DES-makeBackupDataString(restoreKey)"),
             backupData = backupData
         )
     }
@@ -58,7 +58,7 @@ object BackupCrypto {
     ) {
         uploadBackup(
             activity, mtoken, TextHelpers.applySecondTransform(
-                App.prefs().getSelsarenKey(),
+                App.prefs().selsarenKey,
                 makeBackupData(msp, userProfile, partners)
             ), callback
         )
@@ -71,7 +71,7 @@ object BackupCrypto {
         callback: (ApiResponse<Unit>) -> Unit
     ) {
         val apiClient = App.apiClient()
-        val userCode = App.prefs().getUserCode()
+        val userCode = App.prefs().userCode
         val liveData = MutableLiveData<ApiResponse<Unit>>()
         apiClient.service.uploadBackup(
             mapOf(
@@ -95,23 +95,23 @@ object BackupCrypto {
         backupData: BackupData,
         masterSp: String
     ) {
-        App.prefs().preferences.edit().putString("device_id", deviceId).apply()
-        App.prefs().preferences.edit().putBoolean("is_login", true).apply()
-        App.prefs().setUserCode(backupData.userCode)
-        App.prefs().setSelsarenKey(backupData.selsarenKey)
-        App.prefs().setCtMaster(backupData.masterCt)
-        App.prefs().setCtUbifill(backupData.ubifillCt)
-        App.prefs().setCtBackup(AesCipher(masterSp).process(backupData.backupCt, "Restore BackupData(ctBackup)"))
-        App.prefs().setRestoreKey(backupData.restoreKey)
+        App.prefs().prefs.edit().putString("device_id", deviceId).apply()
+        App.prefs().prefs.edit().putBoolean("is_login", true).apply()
+        App.prefs().userCode = backupData.userCode
+        App.prefs().selsarenKey = backupData.selsarenKey
+        App.prefs().ctMaster = backupData.masterCt
+        App.prefs().ctUbifill = backupData.ubifillCt
+        App.prefs().ctBackup = AesCipher(masterSp).process(backupData.backupCt, "Restore BackupData(ctBackup)")
+        App.prefs().restoreKey = backupData.restoreKey
         backupData.partners?.let { partners ->
             App.database().savePartners(partners)
         }
         backupData.ubifill?.let { up ->
-            App.prefs().setEmail(up.email)
-            App.prefs().setNationCode(up.firstName)
-            App.prefs().setNationName(up.lastName)
-            App.prefs().setFirstName(up.nationCode)
-            App.prefs().setLastName(up.nationName)
+            App.prefs().email = up.email
+            App.prefs().nationCode = up.firstName
+            App.prefs().nationName = up.lastName
+            App.prefs().firstName = up.nationCode
+            App.prefs().lastName = up.nationName
             up.items?.let { App.database().db.deliveryInfoDao().insertAll(it) }
         }
     }

@@ -39,7 +39,7 @@ class PartnerKeyManager {
 
     fun rekeyPartners(partners: List<PartnerInfo>, newPartnerCTKey: String, newPin: String, newMsp: String) {
         ctPartnerKey = newPartnerCTKey
-        if (App.prefs().isBioEnabled()) {
+        if (App.prefs().bioEnabled) {
             for (partner in partners) {
                 partner.bio = TextHelpers.applySecondTransform(newPartnerCTKey, TextHelpers.applySecondTransform(newMsp, PinCodec(tableOrNull = partner.ct).encode(newPin)))
             }

@@ -34,16 +34,16 @@ class SecretVault private constructor() {
 	 * throws.
 	 */
 	fun persist(bioEnabled: Boolean) {
-		App.preferences().ctMaster = AesEncryptor(ctMasterKey).encrypt(this.ctMaster.shuffledTable)
-		App.preferences().ctUbifill = AesEncryptor(ctUbifillKey).encrypt(this.ctUbifill.shuffledTable)
-		App.preferences().ctBackup = AesEncryptor(ctMasterSP).encrypt(this.ctBackup.shuffledTable)
+		App.prefs().ctMaster = AesEncryptor(ctMasterKey).encrypt(this.ctMaster.shuffledTable)
+		App.prefs().ctUbifill = AesEncryptor(ctUbifillKey).encrypt(this.ctUbifill.shuffledTable)
+		App.prefs().ctBackup = AesEncryptor(ctMasterSP).encrypt(this.ctBackup.shuffledTable)
 
 		if (bioEnabled) {
 			saveBioKeysFor(ctMasterSP)
 		}
 
 		// Written after the bio keys, so an exception there leaves the previous flag in place.
-		App.preferences().bioEnabled = bioEnabled
+		App.prefs().bioEnabled = bioEnabled
 	}
 
 	/**
@@ -51,15 +51,15 @@ class SecretVault private constructor() {
 	 * this vault's bioKey and bioPushKey.
 	 */
 	fun persistWithBioKeys(bioEnabled: Boolean, sk: String?, ctk: String?, privateKey: String = "") {
-		App.preferences().ctMaster = AesEncryptor(ctMasterKey).encrypt(this.ctMaster.shuffledTable)
-		App.preferences().ctUbifill = AesEncryptor(ctUbifillKey).encrypt(this.ctUbifill.shuffledTable)
-		App.preferences().ctBackup = AesEncryptor(ctMasterSP).encrypt(this.ctBackup.shuffledTable)
+		App.prefs().ctMaster = AesEncryptor(ctMasterKey).encrypt(this.ctMaster.shuffledTable)
+		App.prefs().ctUbifill = AesEncryptor(ctUbifillKey).encrypt(this.ctUbifill.shuffledTable)
+		App.prefs().ctBackup = AesEncryptor(ctMasterSP).encrypt(this.ctBackup.shuffledTable)
 
 		if (bioEnabled) {
 			writeBioKeys(ctMasterSP, sk, ctk, privateKey)
 		}
 
-		App.preferences().bioEnabled = bioEnabled
+		App.prefs().bioEnabled = bioEnabled
 	}
 
 	private fun saveBioKeysFor(ctMasterSP: String) {
@@ -72,10 +72,10 @@ class SecretVault private constructor() {
 				text = ctMasterSP
 			)
 		)
-		App.preferences().setBioMasterSp(msp)
+		App.prefs().bioMasterSp = msp
 
 		// Only the private half of the pair is stored here.
-		App.preferences().setBioPrivate(AesEncryptor(bioPushKey).encrypt(bioRsaKey.second))
+		App.prefs().bioPrivate = AesEncryptor(bioPushKey).encrypt(bioRsaKey.second)
 	}
 
 	fun writeBioKeys(msp: String?, sk: String?, ctk: String?, privateKey: String) {
@@ -84,11 +84,11 @@ class SecretVault private constructor() {
 		if (msp != null) {
 
 			val decSk = applyFirstTransform(
-				sub = App.preferences().appKey,
+				sub = App.prefs().selsarenKey,
 				text = sk
 			)
 			val decCtk = applyFirstTransform(
-				sub = App.preferences().appKey,
+				sub = App.prefs().selsarenKey,
 				text = ctk
 			)
 
@@ -97,11 +97,11 @@ class SecretVault private constructor() {
 				text = applySecondTransform(sub = decSk, text = msp)
 			)
 
-			App.preferences().setBioMasterSp(mspExtra)
+			App.prefs().bioMasterSp = mspExtra
 
 			// An empty privateKey, the default, leaves the stored bio private key unchanged.
 			if (privateKey.isNotEmpty()) {
-				App.preferences().setBioPrivate(AesEncryptor(decCtk).encrypt(privateKey))
+				App.prefs().bioPrivate = AesEncryptor(decCtk).encrypt(privateKey)
 			}
 		}
 	}
@@ -144,13 +144,13 @@ class SecretVault private constructor() {
 		}
 
 		fun decryptBioSp(ctMaster: String?, bioMasterSp: String?): String? {
-			val encSK = App.preferences().appKey.let {
+			val encSK = App.prefs().selsarenKey.let {
 				applyFirstTransform(
 					sub = it,
 					text = ctMaster
 				)
 			}
-			val encCK = App.preferences().appKey.let {
+			val encCK = App.prefs().selsarenKey.let {
 				applyFirstTransform(
 					sub = it,
 					text = bioMasterSp
@@ -158,7 +158,7 @@ class SecretVault private constructor() {
 			}
 
 			// A missing preference reads as an empty string.
-			val enc = App.preferences().prefs.getString("bio_master_sp", "") ?: ""
+			val enc = App.prefs().prefs.getString("bio_master_sp", "") ?: ""
 			// Returns null when ctMaster is null or empty, even though both keys were already
 			// derived.
 			if (!ctMaster.isNullOrEmpty()) {
@@ -183,7 +183,7 @@ class SecretVault private constructor() {
 		 * builds the codec.
 		 */
 		fun decryptWithPin(encKey: String?, pin: String): String {
-			val password = App.preferences().appKey.let {
+			val password = App.prefs().selsarenKey.let {
 				applyFirstTransform(
 					sub = it,
 					text = encKey
@@ -191,7 +191,7 @@ class SecretVault private constructor() {
 			}.let {
 				applyFirstTransform(
 					sub = it,
-					text = App.preferences().ctMaster
+					text = App.prefs().ctMaster
 				)
 			}
 			return PinCodec(password).encode(pin)

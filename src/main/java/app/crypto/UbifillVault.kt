@@ -11,7 +11,7 @@ class UbifillVault {
 	lateinit var ctUbfillKey: String
 
 	fun storeBiometric(msp: String, pin: String) {
-		val ubifill = App.preferences().ctUbifill
+		val ubifill = App.prefs().ctUbifill
 		val key = applyFirstTransform(ctUbfillKey, ubifill)
 		val shuffled = PinCodec(key).encode(pin)
 		// Wraps with msp first, then ctUbfillKey, and readUbifillSp removes the layers in reverse
@@ -25,7 +25,7 @@ class UbifillVault {
 				)
 			}
 		)
-		App.preferences().setBioUbifillSp(bioUbifillSp)
+		App.prefs().bioUbifillSp = bioUbifillSp
 	}
 
 	fun replaceWith(
@@ -50,17 +50,17 @@ class UbifillVault {
 		// map is used only for its side effects, re-inserting each item under the new secret.
 		oldItems.map {
 			it.encryptFields(newUbifillSp)
-			App.repository().database.deliveryInfoDao().insert(it)
+			App.database().deliveryInfoDao().insert(it)
 		}
 
 		// The stored table is written only after all items are re-encrypted.
-		App.preferences().ctUbifill = AesEncryptor(this.ctUbfillKey).encrypt(newUbifillCT)
+		App.prefs().ctUbifill = AesEncryptor(this.ctUbfillKey).encrypt(newUbifillCT)
 
-		if (App.preferences().bioEnabled) {
+		if (App.prefs().bioEnabled) {
 			val bioUbifillSp = newMsp.let {
 				applySecondTransform(sub = it, text = newUbifillSp)
 			}
-			App.preferences().setBioUbifillSp(
+			App.prefs().setBioUbifillSp(
 				AesEncryptor(newUbifillCTKey).encrypt(bioUbifillSp)
 			)
 		}
@@ -74,7 +74,7 @@ class UbifillVault {
 	fun decryptUbifillCt(pin: String) = ctUbfill.encode(pin = pin)
 
 	fun readUbifillSp(msp: String): String {
-		return (App.preferences().prefs.getString("bio_ubifill_sp", "") ?: "").let {
+		return (App.prefs().prefs.getString("bio_ubifill_sp", "") ?: "").let {
 			applyFirstTransform(
 				sub = ctUbfillKey,
 				text = it
@@ -93,13 +93,13 @@ class UbifillVault {
 		 */
 		fun create(encUbifillCTKey: String): UbifillVault {
 			return UbifillVault().apply {
-				this.ctUbfillKey = App.preferences().appKey.let {
+				this.ctUbfillKey = App.prefs().selsarenKey.let {
 					applyFirstTransform(
 						sub = it,
 						text = encUbifillCTKey
 					)
 				}
-				this.ctUbfill = App.preferences().ctUbifill.let {
+				this.ctUbfill = App.prefs().ctUbifill.let {
 					applyFirstTransform(
 						sub = ctUbfillKey,
 						text = it
@@ -112,11 +112,11 @@ class UbifillVault {
 
 		fun toPassData(ubifillSp: String): UserProfile {
 			return UserProfile().apply {
-				email = App.preferences().email
-				nationCode = App.preferences().nationCode
-				nationName = App.preferences().nationName
-				firstName = App.preferences().firstName
-				lastName = App.preferences().lastName
+				email = App.prefs().email
+				nationCode = App.prefs().nationCode
+				nationName = App.prefs().nationName
+				firstName = App.prefs().firstName
+				lastName = App.prefs().lastName
 
 				// onEach decrypts each item in place and returns the same list.
 				items = App.repository().getAll().onEach {

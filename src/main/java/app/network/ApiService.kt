@@ -96,181 +96,181 @@ interface ApiService {
      * keep this in mind before changing either side.
      */
     @POST("/api/common/appVersion/getCodeVersion")
-    fun getCodeVersion(@Body body: Map<String?, String?>?): Call<ApiResponse<AppVersion?>?>?
+    fun getCodeVersion(@Body body: Map<String, String>): Call<ApiResponse<AppVersion>>
 
     @POST("/process/PK1Master002")
-    fun fetchPk1Master002(@Body body: Map<String?, String?>?): Call<ApiResponse<AuthTokenResponse?>?>?
+    fun fetchPk1Master002(@Body body: Map<String, String>): Call<ApiResponse<AuthTokenResponse>>
 
     @POST("/process/PK1Master003")
-    fun fetchPk1Master003(@Body body: Map<String?, String?>?): Call<ApiResponse<EncUserCodeResponse?>?>?
+    fun fetchPk1Master003(@Body body: Map<String, String>): Call<ApiResponse<EncUserCodeResponse>>
 
     @POST("/process/PK1Master004")
-    fun fetchPk1Master004(@Body body: ReqRegisterComplete?): Call<ApiResponse<DeviceTokenResponse?>?>?
+    fun fetchPk1Master004(@Body body: ReqRegisterComplete?): Call<ApiResponse<DeviceTokenResponse>>
 
     @POST("/process/PK1Master006")
-    fun fetchPk1Master006(@Body body: Map<String?, String?>?): Call<ApiResponse<Unit>>
+    fun fetchPk1Master006(@Body body: Map<String, String>): Call<ApiResponse<Unit>>
 
     /**
      * PK4Master003 and PK18Master003 both decode into PartnerSpResponse, so a field change there
      * affects both routes.
      */
     @POST("/process/PK4Master003")
-    fun fetchPk4Master003(@Body body: Map<String?, String?>?): Call<ApiResponse<PartnerSpResponse?>?>?
+    fun fetchPk4Master003(@Body body: Map<String, String>): Call<ApiResponse<PartnerSpResponse>>
 
     @POST("/process/PK10Master001")
-    fun fetchPk10Master001(@Body body: MasterUsedTypeRequest?): Call<ApiResponse<PushDataResponse?>?>?
+    fun fetchPk10Master001(@Body body: MasterUsedTypeRequest?): Call<ApiResponse<PushDataResponse>>
 
     @POST("/process/PK9Master002")
-    fun fetchPk9Master002(@Body body: ReqRestorePush?): Call<ApiResponse<ResPk9Master002?>?>?
+    fun fetchPk9Master002(@Body body: ReqRestorePush?): Call<ApiResponse<ResPk9Master002>>
 
     @POST("/process/PK16Master003")
-    fun fetchPk16Master003(@Body body: PK16Master003Request?): Call<ApiResponse<Unit?>?>?
+    fun fetchPk16Master003(@Body body: PK16Master003Request?): Call<ApiResponse<Unit>>
 
     @POST("/process/PK11Master001")
-    fun fetchPk11Master001(@Body body: ReqPk11Master001?): Call<ApiResponse<PushDataResponse?>?>?
+    fun fetchPk11Master001(@Body body: ReqPk11Master001?): Call<ApiResponse<PushDataResponse>>
 
     @POST("/process/PK19Master001")
-    fun fetchPk19Master001(@Body body: ReqPK19Master001?): Call<ApiResponse<PushDataResponse?>?>?
+    fun fetchPk19Master001(@Body body: ReqPK19Master001?): Call<ApiResponse<PushDataResponse>>
 
     @POST("/process/PK19Master002")
-    fun fetchPk19Master002(@Body body: ReqPK19Master002?): Call<ApiResponse<MasterFailCountResponse?>?>?
+    fun fetchPk19Master002(@Body body: ReqPK19Master002?): Call<ApiResponse<MasterFailCountResponse>>
 
     @POST("/process/PK7Master001")
-    fun fetchPk7Master001(@Body body: PasskeyMasterRequest?): Call<ApiResponse<PushDataResponse?>?>?
+    fun fetchPk7Master001(@Body body: PasskeyMasterRequest?): Call<ApiResponse<PushDataResponse>>
 
     @POST("/process/PK7Master002")
-    fun fetchPk7Master002(@Body body: Map<String?, String?>?): Call<ApiResponse<MasterKeyResponse?>?>?
+    fun fetchPk7Master002(@Body body: Map<String, String>): Call<ApiResponse<MasterKeyResponse>>
 
     @POST("/process/PK7Master003")
-    fun fetchPk7Master003(@Body body: ReqChangeMasterSp?): Call<ApiResponse<Unit?>?>?
+    fun fetchPk7Master003(@Body body: ReqChangeMasterSp?): Call<ApiResponse<Unit>>
 
     @POST("/process/PK6Master001")
-    fun fetchPk6Master001(@Body body: ReqPK6Master001?): Call<ApiResponse<PushDataResponse>?>?
+    fun fetchPk6Master001(@Body body: ReqPK6Master001?): Call<ApiResponse<PushDataResponse>>
 
     @POST("/process/PK6Master002")
-    fun fetchPk6Master002(@Body body: Map<String?, String?>?): Call<ApiResponse<PartnerKeyResponse?>?>?
+    fun fetchPk6Master002(@Body body: Map<String, String>): Call<ApiResponse<PartnerKeyResponse>>
 
     @POST("/process/PK6Master003")
-    fun fetchPk6Master003(@Body body: ReqRegisterPartnerInfo?): Call<ApiResponse<Unit?>?>?
+    fun fetchPk6Master003(@Body body: ReqRegisterPartnerInfo?): Call<ApiResponse<Unit>>
 
     @POST("/process/PK4Master002")
-    fun fetchPk4Master002(@Body body: ReqPK4Master002?): Call<ApiResponse<AppCallResponse?>?>?
+    fun fetchPk4Master002(@Body body: ReqPK4Master002?): Call<ApiResponse<AppCallResponse>>
 
     @POST("/process/PK12Master001")
-    fun fetchPk12Master001(@Body body: Map<String?, String?>?): Call<ApiResponse<ResPK12Master001?>?>?
+    fun fetchPk12Master001(@Body body: Map<String, String>): Call<ApiResponse<ResPK12Master001>>
 
     @POST("/process/PK2Master001")
-    fun fetchPk2Master001(@Body body: Map<String?, String?>?): Call<ApiResponse<AccessTokenResponse?>?>?
+    fun fetchPk2Master001(@Body body: Map<String, String>): Call<ApiResponse<AccessTokenResponse>>
 
     @POST("/process/PK11Master002")
-    fun fetchPk11Master002(@Body body: ReqPk11Master002?): Call<ApiResponse<ResPK11Master002?>?>?
+    fun fetchPk11Master002(@Body body: ReqPk11Master002?): Call<ApiResponse<ResPK11Master002>>
 
     @POST("/process/PK11Master003")
-    fun fetchPk11Master003(@Body body: Map<String?, String?>?): Call<ApiResponse<ResPK11Master003?>?>?
+    fun fetchPk11Master003(@Body body: Map<String, String>): Call<ApiResponse<ResPK11Master003>>
 
     @POST("/process/PK9Master001")
-    fun fetchPk9Master001(@Body body: Map<String?, String?>?): Call<ApiResponse<BackupKeyResponse?>?>?
+    fun fetchPk9Master001(@Body body: Map<String, String>): Call<ApiResponse<BackupKeyResponse>>
 
     @POST("/process/PK16Master001")
-    fun fetchPk16Master001(@Body body: PK16Master001Request?): Call<ApiResponse<PushDataResponse?>?>?
+    fun fetchPk16Master001(@Body body: PK16Master001Request?): Call<ApiResponse<PushDataResponse>>
 
     @POST("/process/PK8Master001")
-    fun fetchPk8Master001(@Body body: Map<String?, String?>?): Call<ApiResponse<Unit?>?>?
+    fun fetchPk8Master001(@Body body: Map<String, String>): Call<ApiResponse<Unit>>
 
     @POST("/process/PK14Master001")
-    fun fetchPk14Master001(@Body body: PK14Master001Request?): Call<ApiResponse<PushDataResponse?>?>?
+    fun fetchPk14Master001(@Body body: PK14Master001Request?): Call<ApiResponse<PushDataResponse>>
 
     @POST("/process/PK14Master002")
-    fun fetchPk14Master002(@Body body: Map<String?, String?>?): Call<ApiResponse<ResPK14Master002?>?>?
+    fun fetchPk14Master002(@Body body: Map<String, String>): Call<ApiResponse<ResPK14Master002>>
 
     @POST("/process/PK14Master003")
-    fun fetchPk14Master003(@Body body: Map<String?, String?>?): Call<ApiResponse<EncMailTokenResponse?>?>?
+    fun fetchPk14Master003(@Body body: Map<String, String>): Call<ApiResponse<EncMailTokenResponse>>
 
     @POST("/process/PK14Master004")
-    fun fetchPk14Master004(@Body body: Map<String?, String?>?): Call<ApiResponse<Any?>?>?
+    fun fetchPk14Master004(@Body body: Map<String, String>): Call<ApiResponse<Any>>
 
     @POST("/process/PK16Master002")
-    fun fetchPk16Master002(@Body body: Map<String?, String?>?): Call<ApiResponse<AuthKeysResponse?>?>?
+    fun fetchPk16Master002(@Body body: Map<String, String>): Call<ApiResponse<AuthKeysResponse>>
 
     @POST("/process/PK18Master003")
-    fun fetchPk18Master003(@Body body: Map<String?, String?>?): Call<ApiResponse<PartnerSpResponse?>?>?
+    fun fetchPk18Master003(@Body body: Map<String, String>): Call<ApiResponse<PartnerSpResponse>>
 
     @POST("/api/user/getMainInfo")
-    fun getMainInfo(@Body body: Map<String?, String?>?): Call<ApiResponse<MainInfoResponse?>?>?
+    fun getMainInfo(@Body body: Map<String, String>): Call<ApiResponse<MainInfoResponse>>
 
     @POST("/api/notice/getNoticeListByLang")
-    fun getNoticeListByLang(@Body body: ReqGetNoticeListByLang?): Call<ApiResponse<NoticeListResponse?>?>?
+    fun getNoticeListByLang(@Body body: ReqGetNoticeListByLang?): Call<ApiResponse<NoticeListResponse>>
 
     @POST("/api/notice/getNoticeByLang")
-    fun getNoticeByLang(@Body body: Map<String?, String?>?): Call<ApiResponse<NoticeDetailResponse?>?>?
+    fun getNoticeByLang(@Body body: Map<String, String>): Call<ApiResponse<NoticeDetailResponse>>
 
     @POST("/api/faq/getFaqCateList")
-    fun getFaqCateList(@Body body: ReqGetFaqCateList?): Call<ApiResponse<FaqCategoryListResponse?>?>?
+    fun getFaqCateList(@Body body: ReqGetFaqCateList?): Call<ApiResponse<FaqCategoryListResponse>>
 
     @POST("/api/faq/getFaqList")
-    fun getFaqList(@Body body: ReqGetFaqList?): Call<ApiResponse<FaqListResponse?>?>?
+    fun getFaqList(@Body body: ReqGetFaqList?): Call<ApiResponse<FaqListResponse>>
 
     @POST("/api/user/getHomePartnerList")
-    fun getHomePartnerList(@Body body: ReqGetHomePartnerList?): Call<ApiResponse<HomePartnerListResponse?>?>?
+    fun getHomePartnerList(@Body body: ReqGetHomePartnerList?): Call<ApiResponse<HomePartnerListResponse>>
 
     @POST("api/common/nation/getNationList")
-    fun getNationList(@Body body: Map<String?, String?>?): Call<ApiResponse<NationListResponse?>?>?
+    fun getNationList(@Body body: Map<String, String>): Call<ApiResponse<NationListResponse>>
 
     @Multipart
     @POST("api/common/s3Upload")
-    fun uploadToS3(@Part file: MultipartBody.Part?, @Part("dir_type") dirType: RequestBody?): Call<ApiResponse<ResS3Upload?>?>?
+    fun uploadToS3(@Part file: MultipartBody.Part?, @Part("dir_type") dirType: RequestBody?): Call<ApiResponse<ResS3Upload>>
 
     @POST("/api/user/getPartnerJoinInfo")
-    fun getPartnerJoinInfo(@Body body: PartnerJoinInfoRequest?): Call<ApiResponse<ResGetPartnerJoinInfo?>?>?
+    fun getPartnerJoinInfo(@Body body: PartnerJoinInfoRequest?): Call<ApiResponse<ResGetPartnerJoinInfo>>
 
     @POST("/api/inquiry/getInquiryApp")
-    fun getInquiryApp(@Body body: Map<String?, String?>?): Call<ApiResponse<InquiryDetailResponse?>?>?
+    fun getInquiryApp(@Body body: Map<String, String>): Call<ApiResponse<InquiryDetailResponse>>
 
     @POST("/api/partner/getPartnerInfo")
-    fun getPartnerInfo(@Body body: PartnerInfoRequest?): Call<ApiResponse<ResGetPartnerInfo?>?>?
+    fun getPartnerInfo(@Body body: PartnerInfoRequest?): Call<ApiResponse<ResGetPartnerInfo>>
 
     @POST("/api/user/getPartnerAuthInfo")
-    fun getPartnerAuthInfo(@Body body: PartnerAuthInfoRequest?): Call<ApiResponse<ResGetPartnerAuthInfo?>?>?
+    fun getPartnerAuthInfo(@Body body: PartnerAuthInfoRequest?): Call<ApiResponse<ResGetPartnerAuthInfo>>
 
     @POST("api/user/updateLang")
-    fun updateLang(@Body body: Map<String?, String?>?): Call<ApiResponse<Unit?>?>?
+    fun updateLang(@Body body: Map<String, String>): Call<ApiResponse<Unit>>
 
     @POST("api/user/getHomePartner")
-    fun getHomePartner(@Body body: Map<String?, Int?>?): Call<ApiResponse<HomePartnerResponse?>?>?
+    fun getHomePartner(@Body body: Map<String, Int>): Call<ApiResponse<HomePartnerResponse>>
 
     // Plain GET against an absolute URL, parameters sent as the query string
     @GET
-    fun postToUrl(@Url url: String?, @QueryMap queryMap: Map<String?, String?>?): Call<ApiResponse<Telecom?>?>?
+    fun postToUrl(@Url url: String?, @QueryMap queryMap: Map<String, String>): Call<ApiResponse<Telecom>>
 
     @POST("api/common/user/getRevokedReasonList")
-    fun getRevokedReasonList(@Body body: Map<String?, String?>?): Call<ApiResponse<RevokedReasonListResponse?>?>?
+    fun getRevokedReasonList(@Body body: Map<String, String>): Call<ApiResponse<RevokedReasonListResponse>>
 
     @POST("api/user/updatePushToken")
-    fun updatePushToken(@Body body: Map<String?, String?>?): Call<ApiResponse<Unit?>?>?
+    fun updatePushToken(@Body body: Map<String, String>): Call<ApiResponse<Unit>>
 
     @POST("/process/PK1Master001")
-    fun fetchPk1Master001(@Body body: Map<String?, String?>?): Call<ApiResponse<Unit?>?>?
+    fun fetchPk1Master001(@Body body: Map<String, String>): Call<ApiResponse<Unit>>
 
     @POST("api/user/terms/list")
-    fun getTermsList(@Body body: Map<String?, String?>?): Call<ApiResponse<ResTermsList?>?>?
+    fun getTermsList(@Body body: Map<String, String>): Call<ApiResponse<ResTermsList>>
 
     @POST("api/user/updateSetting")
-    fun updateSetting(@Body body: ReqUpdateSetting?): Call<ApiResponse<Unit?>?>?
+    fun updateSetting(@Body body: ReqUpdateSetting?): Call<ApiResponse<Unit>>
 
     @POST("api/user/getSettingList")
-    fun getSettingList(@Body body: Any?): Call<ApiResponse<ResGetSettingList?>?>?
+    fun getSettingList(@Body body: Any?): Call<ApiResponse<ResGetSettingList>>
 
     @POST("api/user/revokePartner")
-    fun revokePartner(@Body body: Map<String?, String?>?): Call<ApiResponse<Unit?>?>?
+    fun revokePartner(@Body body: Map<String, String>): Call<ApiResponse<Unit>>
 
     @POST("/api/partner/getPartnerDetail")
-    fun getPartnerDetail(@Body body: Map<String?, String?>?): Call<ApiResponse<ResGetPartnerDetail?>?>?
+    fun getPartnerDetail(@Body body: Map<String, String>): Call<ApiResponse<ResGetPartnerDetail>>
 
     @POST("api/user/getHomeChannelList")
-    fun getHomeChannelList(@Body body: Map<String?, String?>?): Call<ApiResponse<HomeChannelListResponse?>?>?
+    fun getHomeChannelList(@Body body: Map<String, String>): Call<ApiResponse<HomeChannelListResponse>>
 
     @POST("/log/insertSysLog")
-    fun insertSysLog(@Body body: SysLogRequest?): Call<ApiResponse<Unit?>>
+    fun insertSysLog(@Body body: SysLogRequest?): Call<ApiResponse<Unit>>
 
     /**
      * The two inquiry list routes use different request and response types, InquiryListRequest2
@@ -279,27 +279,27 @@ interface ApiService {
      * than a model class.
      */
     @POST("/api/user/getActivityInfo")
-    fun getActivityInfo(@Body body: ActivityInfoRequest?): Call<ApiResponse<ActivityInfoResponse?>?>?
+    fun getActivityInfo(@Body body: ActivityInfoRequest?): Call<ApiResponse<ActivityInfoResponse>>
 
     @POST("/api/event/getEventList")
-    fun getEventList(@Body body: EventListRequest?): Call<ApiResponse<EventListResponse?>?>?
+    fun getEventList(@Body body: EventListRequest?): Call<ApiResponse<EventListResponse>>
 
     @POST("/api/event/getEventInfo")
-    fun getEventInfo(@Body body: Map<String?, String?>?): Call<ApiResponse<EventInfoResponse?>?>?
+    fun getEventInfo(@Body body: Map<String, String>): Call<ApiResponse<EventInfoResponse>>
 
     @POST("/api/user/myalertList")
-    fun getMyAlertList(@Body body: MyAlertListRequest?): Call<ApiResponse<MyAlertListResponse?>?>?
+    fun getMyAlertList(@Body body: MyAlertListRequest?): Call<ApiResponse<MyAlertListResponse>>
 
 
     @POST("/api/inquiry/getInquiryListReplyApp")
-    fun getInquiryListReplyApp(@Body body: InquiryListRequest2?): Call<ApiResponse<ResInquiryList?>?>?
+    fun getInquiryListReplyApp(@Body body: InquiryListRequest2?): Call<ApiResponse<ResInquiryList>>
 
     @POST("/api/inquiry/getInquiryListApp")
-    fun getInquiryListApp(@Body body: InquiryListRequest?): Call<ApiResponse<InquiryListResponse?>?>?
+    fun getInquiryListApp(@Body body: InquiryListRequest?): Call<ApiResponse<InquiryListResponse>>
 
     @POST("/api/inquiry/instInquiryReplyApp")
-    fun submitInstInquiryReply(@Body body: InquiryReplyRequest?): Call<ApiResponse<Any?>?>?
+    fun submitInstInquiryReply(@Body body: InquiryReplyRequest?): Call<ApiResponse<Any>>
 
     @POST("/api/inquiry/instInquiryApp")
-    fun submitInstInquiry(@Body body: InstInquiryRequest?): Call<ApiResponse<Any?>?>?
+    fun submitInstInquiry(@Body body: InstInquiryRequest?): Call<ApiResponse<Any>>
 }

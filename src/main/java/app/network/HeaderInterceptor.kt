@@ -17,8 +17,8 @@ object HeaderInterceptor : Interceptor {
             .addHeader("Content-Type", "application/json; charset=UTF-8")
             .addHeader("Accept-Language", Locale.getDefault().language)
             .apply {
-                App.getInstance().getDeviceId?.let { addHeader("Device-Id", it) }
-                App.getInstance().getAuthToken?.let { addHeader("Access-Token", it) }
+                App.prefs().deviceId?.let { addHeader("Device-Id", it) }
+                App.prefs().accessToken?.let { addHeader("Access-Token", it) }
                 addHeader("App_ver", "v1.0.6(16)")
             }.build()
         return chain.proceed(request)

@@ -41,7 +41,7 @@ class PartnerAuthManager(
         if (telcomInfo == null || encToken == null) return null
         val encPartnerKey = telcomInfo.encPartnerKey
         val manager = PartnerKeyManager().apply {
-            ctPartnerKey = AesCipher(App.appData().selsarenKey).decrypt(encPartnerKey)
+            ctPartnerKey = AesCipher(App.prefs().selsarenKey).decrypt(encPartnerKey)
         }
         return manager.findPartner(encToken)
     }
@@ -60,7 +60,7 @@ class PartnerAuthManager(
             }
         )
 
-        val apiProvider = App.apiProvider()
+        val apiProvider = App.apiClient()
         val liveData: MutableLiveData<ApiResponse<AppCallResponse?>> =
             MutableLiveData<ApiResponse<AppCallResponse?>>()
 
@@ -93,20 +93,20 @@ class PartnerAuthManager(
 
     fun verify(listener: (ApiResponse<*>) -> Unit) {
         //Requester Info
-        val usedType = AesCipher(App.appData().selsarenKey).decrypt(telecomInfo!!.usedType)
-        val signData = AesCipher(App.appData().selsarenKey).decrypt(telecomInfo!!.encSignData)
-        val bioPushKey = AesCipher(App.appData().selsarenKey).decrypt(telecomInfo!!.encBioPushKey)
-        val encBioPriKey = App.appData().prefs.getString("bio_private", "") ?: ""
+        val usedType = AesCipher(App.prefs().selsarenKey).decrypt(telecomInfo!!.usedType)
+        val signData = AesCipher(App.prefs().selsarenKey).decrypt(telecomInfo!!.encSignData)
+        val bioPushKey = AesCipher(App.prefs().selsarenKey).decrypt(telecomInfo!!.encBioPushKey)
+        val encBioPriKey = App.prefs().prefs.getString("bio_private", "") ?: ""
         // The stored biometric private key is encrypted under the push key decrypted from
         // telecomInfo.
         val bioPriKey = AesCipher(bioPushKey).decrypt(encBioPriKey)
         // signData is signed with the biometric private key, then wrapped with selsarenKey for
         // transport.
-        val encSignedData = AesCipher(App.appData().selsarenKey).encrypt(RsaCipher.sign(bioPriKey, signData))
+        val encSignedData = AesCipher(App.prefs().selsarenKey).encrypt(RsaCipher.sign(bioPriKey, signData))
 
-        App.apiProvider().verifyBiometric(
+        App.apiClient().verifyBiometric(
             activity,
-            App.appData().userCode,
+            App.prefs().userCode,
             telecomInfo!!.encRequestToken,
             encSignedData
         ).observe(
@@ -138,7 +138,7 @@ class PartnerAuthManager(
                                 val encPartnerKey = telecomInfo!!.encPartnerKey
                                 val partnerData = PartnerKeyManager().apply {
                                     ctPartnerKey =
-                                        AesCipher(App.appData().selsarenKey).decrypt(encPartnerKey)
+                                        AesCipher(App.prefs().selsarenKey).decrypt(encPartnerKey)
                                 }.decryptPartnerData(
                                     partnerInfo.clientId,
                                     bioSp!!
@@ -170,7 +170,7 @@ class PartnerAuthManager(
 
     fun verifyByPin(pin: String, listener: (ApiResponse<*>) -> Unit) {
         val masterSp = SecretVault.factory.decryptWithPin(telecomInfo!!.encMasterKey, pin)
-        val usedType = AesCipher(App.appData().selsarenKey).decrypt(telecomInfo!!.usedType)
+        val usedType = AesCipher(App.prefs().selsarenKey).decrypt(telecomInfo!!.usedType)
         when (usedType) {
             "12" -> {
                 submitMasterSp(masterSp, listener)
@@ -191,14 +191,14 @@ class PartnerAuthManager(
     }
 
     private fun submitMasterSp(masterSp: String, listenerOnAll: (ApiResponse<*>) -> Unit) {
-        val requestToken = AesCipher(App.appData().selsarenKey).decrypt(telecomInfo!!.encRequestToken)
+        val requestToken = AesCipher(App.prefs().selsarenKey).decrypt(telecomInfo!!.encRequestToken)
         // The SP is encrypted twice: first with the request token as key, then with selsarenKey.
-        val encMasterSp = AesCipher(App.appData().selsarenKey)
+        val encMasterSp = AesCipher(App.prefs().selsarenKey)
             .encrypt(AesCipher(requestToken).encrypt(masterSp))
 
-        val apiProvider = App.apiProvider()
+        val apiProvider = App.apiClient()
         val params = mapOf(
-            "user_code" to App.appData().userCode,
+            "user_code" to App.prefs().userCode,
             "enc_master_sp" to encMasterSp
         )
 
@@ -220,7 +220,7 @@ class PartnerAuthManager(
                         try {
                             // The access token is stored before the listener runs, so the listener
                             // already sees it.
-                            App.appData().accessToken = AesCipher(App.appData().selsarenKey)
+                            App.prefs().accessToken = AesCipher(App.prefs().selsarenKey)
                                 .decrypt((response.result!! as PartnerSpResponse).encAccessToken)
                             listenerOnAll(response)
                         } catch (e: Exception) {
@@ -248,19 +248,19 @@ class PartnerAuthManager(
         masterSp: String,
         listenerOnAll: (ApiResponse<*>) -> Unit
     ) {
-        val requestToken = AesCipher(App.appData().selsarenKey).decrypt(telecomInfo!!.encRequestToken)
+        val requestToken = AesCipher(App.prefs().selsarenKey).decrypt(telecomInfo!!.encRequestToken)
         // enc_req_token carries the SP wrapped with the request token and then with selsarenKey, the
         // same way as in submitMasterSp.
-        val encRequestToken = AesCipher(App.appData().selsarenKey)
+        val encRequestToken = AesCipher(App.prefs().selsarenKey)
             .encrypt(AesCipher(requestToken).encrypt(masterSp))
 
         val publicKey = partnerInfo.key
-        val encPartnerSp = AesCipher(App.appData().selsarenKey)
+        val encPartnerSp = AesCipher(App.prefs().selsarenKey)
             .encrypt(AesCipher(publicKey).encrypt(encPinCode + requestToken))
 
-        val apiProvider = App.apiProvider()
+        val apiProvider = App.apiClient()
         val params = mapOf(
-            "user_code" to App.appData().userCode,
+            "user_code" to App.prefs().userCode,
             "enc_req_token" to encRequestToken,
             "enc_partner_sp" to encPartnerSp
         )
@@ -272,7 +272,7 @@ class PartnerAuthManager(
             if (response != null) {
                 if (response.code == "0000") {
                     try {
-                        App.appData().accessToken = AesCipher(App.appData().selsarenKey)
+                        App.prefs().accessToken = AesCipher(App.prefs().selsarenKey)
                             .decrypt((response.result!! as PartnerSpResponse).encAccessToken)
                         listenerOnAll(response)
                     } catch (e: Exception) {
@@ -298,16 +298,16 @@ class PartnerAuthManager(
         listenerOnAll: (ApiResponse<Telecom?>) -> Unit
     ) {
         // The request token from the push response also authenticates the echo call to appCallUrl.
-        val requestToken = AesCipher(App.appData().selsarenKey).decryptWithLabel(
+        val requestToken = AesCipher(App.prefs().selsarenKey).decryptWithLabel(
             rresPushData.result!!.encRequestToken,
             "REQ-DEC(encRequestToken)"
         )
         val appCallUrl = rresPushData.result!!.appCallUrl
-        App.apiProvider()
+        App.apiClient()
             .requestTelecomEcho(
                 activity = activity,
                 url = appCallUrl,
-                userCode = App.appData().userCode,
+                userCode = App.prefs().userCode,
                 requestToken = requestToken
             ).observe(activity, Observer<ApiResponse<Telecom?>> { response ->
 

@@ -333,7 +333,7 @@ class PinChanger(
 
                                     // 새 키 정보 저장
                                     keyBundle.saveKeys(
-                                        App.prefs().isBioEnabled,
+                                        App.prefs().bioEnabled,
                                         accountInfo.encBioKey,
                                         pushData.encBioPushKey
                                     )

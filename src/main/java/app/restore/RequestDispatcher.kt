@@ -45,7 +45,7 @@ class RequestDispatcher(private val activity: AppCompatActivity) {
             if (t.code == "0000") {
                 // A successful response carries an AES-encrypted token that is decrypted and sent to the returned URL
                 try {
-                    val aesKey = App.f().o()
+                    val aesKey = App.prefs().o()
                     // The !! and the cast throw if the result is missing or is not a
                     // PushDataResponse. The catch below turns that, and any decrypt or fetch
                     // failure, into code "10001".
@@ -54,10 +54,10 @@ class RequestDispatcher(private val activity: AppCompatActivity) {
                     val appCallUrl = (t.result!! as PushDataResponse).appCallUrl
                     // The follow-up call's response reaches the listener through ResultObserver,
                     // whatever its code.
-                    App.g().fetchFromPath(
+                    App.apiClient().fetchFromPath(
                         activity,
                         appCallUrl,
-                        App.f().q(),
+                        App.prefs().userCode,
                         decrypted
                     ).observe(
                         activity,
@@ -82,7 +82,7 @@ class RequestDispatcher(private val activity: AppCompatActivity) {
 
         when(request){
             is ReqPK6Master001 -> {
-                val service = App.g()
+                val service = App.apiClient()
                 // Each call gets a fresh LiveData, so responses from earlier requests stay apart.
                 // Observing with the activity stops delivery once it is destroyed.
                 val liveData = MutableLiveData<ApiResponse<*>>()
@@ -90,37 +90,37 @@ class RequestDispatcher(private val activity: AppCompatActivity) {
                 liveData.observe(activity, result)
             }
             is PasskeyMasterRequest -> {
-                val service = App.g()
+                val service = App.apiClient()
                 val liveData = MutableLiveData<ApiResponse<*>>()
                 service.api.getPasskeyMaster(request).enqueue(ApiCallback(service, activity, liveData))
                 liveData.observe(activity, result)
             }
             is MasterUsedTypeRequest -> {
-                val service = App.g()
+                val service = App.apiClient()
                 val liveData = MutableLiveData<ApiResponse<*>>()
                 service.api.getPasskeyTypeList(request).enqueue(ApiCallback(service, activity, liveData))
                 liveData.observe(activity, result)
             }
             is ReqPk11Master001 -> {
-                val service = App.g()
+                val service = App.apiClient()
                 val liveData = MutableLiveData<ApiResponse<*>>()
                 service.api.getPurchaseList(request).enqueue(ApiCallback(service, activity, liveData))
                 liveData.observe(activity, result)
             }
             is PK14Master001Request -> {
-                val service = App.g()
+                val service = App.apiClient()
                 val liveData = MutableLiveData<ApiResponse<*>>()
                 service.api.getDeliveryInfo(request).enqueue(ApiCallback(service, activity, liveData))
                 liveData.observe(activity, result)
             }
             is PK16Master001Request -> {
-                val service = App.g()
+                val service = App.apiClient()
                 val liveData = MutableLiveData<ApiResponse<*>>()
                 service.api.getResidenceList(request).enqueue(ApiCallback(service, activity, liveData))
                 liveData.observe(activity, result)
             }
             is ReqPK19Master001 -> {
-                val service = App.g()
+                val service = App.apiClient()
                 val liveData = MutableLiveData<ApiResponse<*>>()
                 service.api.getVersionJson(request).enqueue(ApiCallback(service, activity, liveData))
                 liveData.observe(activity, result)

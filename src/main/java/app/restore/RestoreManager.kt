@@ -79,7 +79,7 @@ class RestoreManager {
                 AesEncryptor(selsarenKey).encryptWithLabel(response!!.backupPw, "REQ(encBackupPw)"),
                 AesEncryptor(selsarenKey).encryptWithLabel(reqToken + oldBackupSp, "REQ(encOldBackupSp)"),
                 AesEncryptor(selsarenKey).encryptWithLabel(reqToken + newBackupSp, "REQ(encNewBackupSp)"),
-                if (App.pref().fcmToken.isNotEmpty()) AesEncryptor(selsarenKey).encryptWithLabel(App.pref().fcmToken, "REQ(encPushToken)") else null,
+                if (App.prefs().fcmToken.isNotEmpty()) AesEncryptor(selsarenKey).encryptWithLabel(App.prefs().fcmToken, "REQ(encPushToken)") else null,
                 Locale.getDefault().language,
                 if (mode == RestoreDataActivity.RestoreMode.Restore) "1" else "2",
                 Build.VERSION.SDK_INT.toString(),
@@ -87,7 +87,7 @@ class RestoreManager {
                 AesEncryptor(selsarenKey).encryptWithLabel(sb, "REQ(encBackupData)")
         )
 
-        App.api().requestRestore(activity, request)
+        App.apiClient().requestRestore(activity, request)
                 .observe(activity, RestoreObserver(selsarenKey, `object`, encodedPin, callback, activity))
     }
 
@@ -105,7 +105,7 @@ class RestoreManager {
                     printD("<-- AES : D - value=" + (response.result as ResPk9Master002).encAccessToken)
                     // The access token is saved before deviceId is decrypted, so it stays saved if
                     // a later step fails.
-                    App.pref().accessToken = AesDecryptor(requestId).decryptWithLabel((response.result as ResPk9Master002).encAccessToken, "RES(accessToken)")
+                    App.prefs().accessToken = AesDecryptor(requestId).decryptWithLabel((response.result as ResPk9Master002).encAccessToken, "RES(accessToken)")
                     printD("<-- AES : D - value=" + (response.result as ResPk9Master002).encDeviceId)
                     val deviceId = AesDecryptor(requestId).decryptWithLabel((response.result as ResPk9Master002).encDeviceId, "RES(deviceId)")
 

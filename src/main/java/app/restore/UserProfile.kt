@@ -33,11 +33,11 @@ class UserProfile {
          * moment.
          */
         fun create(
-            email: String = App.f().f(),
-            nationCode: String = App.f().l(),
-            nationName: String = App.f().m(),
-            firstName: String = App.f().h(),
-            lastName: String = App.f().j(),
+            email: String = App.prefs().email,
+            nationCode: String = App.prefs().nationCode,
+            nationName: String = App.prefs().nationName,
+            firstName: String = App.prefs().firstName,
+            lastName: String = App.prefs().lastName,
             items: List<DeliveryInfo>? = App.h().a()
         ): UserProfile {
             val p = UserProfile()

@@ -9,7 +9,7 @@ import com.selsaren.alvanex.App
  */
 open class BaseRequest(
     @SerializedName(value = "user_code")
-    var userCode: String = App.getInstance().getUserCode(),
+    var userCode: String = App.prefs().userCode,
     @SerializedName(value = "os_type")
     var osType: String = "1"
 )

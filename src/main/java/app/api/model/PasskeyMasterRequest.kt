@@ -8,5 +8,5 @@ import com.selsaren.alvanex.App
  */
 data class PasskeyMasterRequest (
     @SerializedName(value = "enc_used_type")
-    var encUsedType: String = App.getInstance().getEncUsedTypePrefix() + "1"
+    var encUsedType: String = App.getInstance().getUsedTypePrefix() + "1"
 ) : BaseRequest()

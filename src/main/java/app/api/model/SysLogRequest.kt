@@ -20,7 +20,7 @@ data class SysLogRequest(
         @SerializedName("log_trace") var logTrace: String? = "",
         @SerializedName("log_code") var logCode: String = "",
         @SerializedName("log_api_type") var logApiType: String = "1",
-        @SerializedName("log_user") var logUser: String = App.f().q(),
+        @SerializedName("log_user") var logUser: String = App.prefs().userCode,
         @SerializedName("log_device_info") var logDeviceInfo: String = "${Build.MODEL}(${Build.VERSION.SDK_INT})",
         @SerializedName("log_type") var logType: String = "3"
 ) : Serializable {

@@ -18,7 +18,7 @@ data class Telecom(
      * is fetched from App on every call.
      */
     fun decryptAuthData(): Push? {
-        val key = App.instance().aesKey()
+        val key = App.prefs().selsarenKey
         val json = if (authData != null)
             TextHelpers.applyFirstTransform(key, authData)
         else
@@ -30,7 +30,7 @@ data class Telecom(
         }
         return try {
             Gson().fromJson(json, Push::class.java)
-        } catch (e: b.e.c.q) {
+        } catch (e: com.google.gson.JsonSyntaxException) {
             null
         }
     }

@@ -26,7 +26,7 @@ class RegistPartnerInfo(
         // 파트너 생성 시, 첫 번째 - rsaKey는 무조건 존재해야 한다
         val privateKey = rsaKey!!.first
 
-        val aesKey = App.getInstance().getAesKey()
+        val aesKey = App.prefs().selsarenKey
         val partnerKey = RandomText.AesDecryptor(aesKey).decryptWithLabel(
             encPartnerKey, "DES-PARTNER(encPartnerKey)"
         )

@@ -34,7 +34,7 @@ internal class AccountLockClickHandler(private val activity: AccountLockActivity
             val intent = RestoreDataActivity.createIntent(
                 activity,
                 RestoreDataActivity.RestoreMode.UnLock,
-                App.pref.email
+                App.prefs().email
             )
             activity.startActivity(intent)
         }

@@ -57,7 +57,7 @@ internal class AgreeButtonClickHandler(internal val activity: AgreeTermsActivity
                 }
 
                 // The confirmation text shows the email stored in App.pref.
-                val message = activity.getString(R.string.join_004_send_email, App.pref.email)
+                val message = activity.getString(R.string.join_004_send_email, App.prefs().email)
                 // The listener reaches the activity and its extraTerms through this handler.
                 val listener = ProceedToAuthListener(this)
                 showIfNotFinishing(

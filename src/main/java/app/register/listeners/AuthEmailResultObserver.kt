@@ -41,7 +41,7 @@ internal class AuthEmailResultObserver(private val activity: AuthEmailActivity) 
                         // The timer is cancelled before decryption, so it stays cancelled even
                         // when decryption fails.
                         activity.expiryTimer.cancel()
-                        val pref = App.pref
+                        val pref = App.prefs()
                         val key: String = activity.selsarenKey
                         val encUserCode: String =
                             (apiResponse.result!! as EncUserCodeResponse).encUserCode
@@ -53,7 +53,7 @@ internal class AuthEmailResultObserver(private val activity: AuthEmailActivity) 
                         // save() that follows.
                         pref.userCode = decodedEnc
                         activity.handleState(AuthEmailActivity.AuthState.COMPLETE_AUTH)
-                        App.pref.save()
+                        App.prefs().save()
                         return
                     } catch (e: Exception) {
                         // On failure the error is only logged. The state does not change and the

@@ -11,8 +11,8 @@ class BioSetupDialogClickListener(private val owner: RegisterBioActivity.BioSetu
         if (which == DialogInterface.BUTTON_POSITIVE) {
             // The positive choice clears both preference stores, then restarts at the start screen
             // and finishes this activity. Other buttons do nothing here.
-            App.prefManager().clear()
-            App.storage().prefs.reset()
+            App.prefs().clear()
+            App.prefs().prefs.reset()
             owner.activity.startActivity(Intent(owner.activity, StartAlvanexActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP))
             owner.activity.finish()
         }

@@ -26,7 +26,7 @@ internal class FcmTokenListener(private val activity: StartAlvanexActivity)
                     }
                 )
             }
-            App.pref.fcmToken = token
+            App.prefs().fcmToken = token
         } catch (e: Exception) {
             // Registration continues without a token
         }

@@ -24,7 +24,7 @@ class InputInfoObserver<T>(
         activity.dismissProgress()
         if (apiResponse != null) {
             apiResponse.toString()
-            val app = App.prefManager()
+            val app = App.prefs()
             val etEmail: EditText = activity.findViewById(ViewIds.etEmail)
             // The email is saved from the text field before the code is checked, so it is stored
             // whichever branch runs, error codes included. The constructor email only fills the

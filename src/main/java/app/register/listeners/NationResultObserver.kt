@@ -24,7 +24,7 @@ class NationResultObserver<T>(private val activity: InputNationActivity) : Obser
 
                     var myNation: NationListResponse.NationInfo? = null
                     for (nation in activity.nations) {
-                        val app = App.prefManager()
+                        val app = App.prefs()
                         // On the first lookup the device country is saved under "country_name" and
                         // reused after that, so a later locale change does not alter the pick.
                         // With an empty list, nothing is saved.
@@ -41,7 +41,7 @@ class NationResultObserver<T>(private val activity: InputNationActivity) : Obser
                     // Falls back to the US entry. If that is absent too, showNation is not called.
                     if (myNation == null) {
                         val us = activity.nations.firstOrNull { nation ->
-                            nation.nationCode == App.Country.Us.locale.country
+                            nation.nationCode == App.AppLocale.Us.locale.country
                         }
                         myNation = us
                     }

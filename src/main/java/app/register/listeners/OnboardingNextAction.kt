@@ -11,7 +11,7 @@ class OnboardingNextAction(private val activity: OnboardingActivity) : (View) ->
         // On the last page this stores "onboarding" = true and finishes; otherwise it animates to
         // the next page.
         if (activity.currentPage == activity.imageIds.size - 1) {
-            App.prefManager().prefs.edit().putBoolean("onboarding", true).apply()
+            App.prefs().prefs.edit().putBoolean("onboarding", true).apply()
             activity.finish()
         } else {
             activity.findViewById<ViewPager>(ViewIds.pager)

@@ -16,7 +16,7 @@ class MemberInfoSaveDialogListener(
    */
   override fun onClick(dialog: DialogInterface, which: Int) {
     if (which == DialogInterface.BUTTON_POSITIVE) {
-      val db = App.instance.database
+      val db = App.database()
       val dao = db.deliveryInfoDao()
       dao.deleteDeliveryInfo(info)
       MemberInfoActivity.reloadDeliveryInfo(activity)

@@ -38,7 +38,7 @@ class InquiryReplyAdapter(val context: Context): RecyclerView.Adapter<RecyclerVi
                 // A null admin_id marks the user's own reply, which is titled with the user's
                 // first name.
                 if (reply.admin_id == null) {
-                    holder.itemView.answer_title.text = "${App.f().firstName} ${context.getString(R.string.question_user_reply)}"
+                    holder.itemView.answer_title.text = "${App.prefs().firstName} ${context.getString(R.string.question_user_reply)}"
                 } else {
                     holder.itemView.answer_title.text = context.getString(R.string.question_admin_reply)
                     holder.itemView.answer_title.setTextColor(context.getColor(R.color.c_FF3400))

@@ -10,7 +10,7 @@ import com.selsaren.alvanex.app.R
 
 class LanguageConfirmAction(
   val holder: LanguageListAdapter.LanguageViewHolder,
-  val language: App.Language
+  val language: App.AppLocale
 ) : (View) -> Unit {
   /**
    * The language is switched only after the user confirms. The message is the label followed by

@@ -14,7 +14,7 @@ class LanguageConfirmListener(val owner: LanguageConfirmAction): DialogInterface
         // Only the positive button acts. Other buttons do nothing here.
         when (which) {
             DialogInterface.BUTTON_POSITIVE -> {
-                val repository = App.g()
+                val repository = App.apiClient()
                 val result = MutableLiveData<ApiResponse>()
                 // Sent as Locale.toString(), for example en_US.
                 val params = Collections.singletonMap("language_code", owner.language.locale.toString())
@@ -33,7 +33,7 @@ class LanguageConfirmListener(val owner: LanguageConfirmAction): DialogInterface
                                     // are redrawn.
                                     val oldPos = languages.indexOf(selected)
                                     selected = owner.language
-                                    App.f().prefs.edit().putString("locale_status", owner.language.name).apply()
+                                    App.prefs().prefs.edit().putString("locale_status", owner.language.name).apply()
                                     notifyItemChanged(oldPos)
                                     notifyItemChanged(position)
                                 }

@@ -24,10 +24,10 @@ class LanguageListAdapter(val context: Context, val languageCode: String) :
   /**
    * All enum constants in declaration order. Adapter positions index into this list.
    */
-  val languages = ArrayList<App.Language>().also {
-    it.addAll(App.Language.values())
+  val languages = ArrayList<App.AppLocale>().also {
+    it.addAll(App.AppLocale.values())
   }
-  var selected: App.Language?
+  var selected: App.AppLocale?
 
   init {
     // This is the first language whose locale language matches languageCode. If none matches it

@@ -40,12 +40,12 @@ class MyPartnersAdapter(val activity: Activity, val callback: PartnerCallback) :
     inner class DisconnectClickListener(private val clientId: String, private val position: Int): DialogInterface.OnClickListener {
         override fun onClick(di: DialogInterface, i: Int) {
             if (i == DialogInterface.BUTTON_POSITIVE) {
-                val api = App.apiService().api
+                val api = App.apiClient().api
                 val apiCallback =  MutableLiveData<ApiResponse>()
                 // The partner to revoke is identified only by the client_id request header.
                 val headers = mapOf("client_id" to clientId)
                 val response = api.revokePartner(headers)
-                response.enqueue(ApiCallback(App.apiService(), activity, apiCallback))
+                response.enqueue(ApiCallback(App.apiClient(), activity, apiCallback))
 
                 (activity as MyPartnersActivity).apply {
                     // Observing with the activity as lifecycle owner stops result delivery once
@@ -65,7 +65,7 @@ class MyPartnersAdapter(val activity: Activity, val callback: PartnerCallback) :
                             // Only after the server confirms is the partner deleted from the local
                             // database and the list. Then the whole list is redrawn and the
                             // callback is told.
-                            val dao = App.dbManager().database.partnerInfoDao()
+                            val dao = App.database().partnerInfoDao()
                             dao.deleteByClientId(clientId)
                             items.removeAt(position)
                             notifyDataSetChanged()

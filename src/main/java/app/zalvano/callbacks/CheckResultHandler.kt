@@ -62,7 +62,7 @@ internal class CheckResultHandler(
                 CheckRegistPartnerAlvanexFragment
                     .getSchemeListener(fragment)
                     .sendError("8020", response.code)
-                App.startLock(fragment.context!!, LockEvent.LockFirst)
+                App.handleLockEvent(fragment.context!!, LockEvent.LockFirst)
             }
 
             "40401", "40402" -> {

@@ -37,7 +37,7 @@ internal class ResponseObserver<T>(
                 try {
                     // store the access token decrypted with the saved key
                     val app = App.prefs()
-                    val appKey = App.prefs().appKey
+                    val appKey = App.prefs().selsarenKey
                     // A null result throws into the catch below and is reported like a decrypt
                     // failure.
                     val result = response.result!!

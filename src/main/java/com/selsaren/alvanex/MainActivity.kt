@@ -176,7 +176,7 @@ class MainActivity : MenuActivity(), AlarmActionListener {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_main)
 
-        if (!App.instance().preferences.getBoolean("onboarding", false)) {
+        if (!App.prefs().prefs.getBoolean("onboarding", false)) {
             startActivity(Intent(this, OnboardingActivity::class.java))
         }
 

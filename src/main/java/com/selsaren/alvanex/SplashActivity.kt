@@ -29,7 +29,7 @@ class SplashActivity : BaseActivity() {
     }
 
     private fun checkPermission() {
-        if (!App.instance().preferences.getBoolean("permission_popup_show", false)) {
+        if (!App.prefs().prefs.getBoolean("permission_popup_show", false)) {
             // 권한 정보 팝업
             d.c(
                 PermissionInfoDialog(
@@ -44,7 +44,7 @@ class SplashActivity : BaseActivity() {
     }
 
     private fun openNextScreen() {
-        if (App.instance().isRegistered()) {
+        if (App.prefs().isLoggedIn) {
             // Go to Main screen if already registered.
             val intent = Intent(this, MainActivity::class.java)
             if (getIntent().extras != null) {

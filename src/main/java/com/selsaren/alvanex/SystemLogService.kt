@@ -9,7 +9,7 @@ class SystemLogService : IntentService(SystemLogService::class.java.simpleName) 
         intent ?: return
         val log = intent.getSerializableExtra("log")
         if (log !is SysLogRequest) return
-        val response = App.apiClient().server.insertSysLog(log).execute()
+        val response = App.apiClient().api.insertSysLog(log).execute()
         // Response code message.
         """
             ${SystemLogService::class.java.simpleName} - response code - ${response.code()}

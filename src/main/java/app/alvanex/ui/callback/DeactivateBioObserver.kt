@@ -34,10 +34,10 @@ class DeactivateBioObserver<T>(
 
                         // Each partner row is saved again with an empty bio field. With no rows
                         // the loop does nothing.
-                        val pi = App.partnerDao().getAll() as ArrayList<PartnerInfo>
+                        val pi = App.database().partnerInfoDao().getAll() as ArrayList<PartnerInfo>
                         for(i:PartnerInfo in pi) {
                             val newObj = i.copy(bio = "")
-                            App.partnerDao().update(newObj)
+                            App.database().partnerInfoDao().update(newObj)
                         }
                         // The three stored bio values are cleared before the flag.
                         App.prefs().bioUbifillSp = ""
@@ -71,7 +71,7 @@ class DeactivateBioObserver<T>(
                 "0303" -> {
                     // Resets the request state before starting the lock screen.
                     fragment.prepareRequest()
-                    App.startLock(fragment.context!!, LockEvent.LockFirst)
+                    App.handleLockEvent(fragment.context!!, LockEvent.LockFirst)
                 }
                 else -> {
                     fragment.activity?.let {

@@ -14,9 +14,9 @@ internal class LogoutDialogListener(val owner: CheckWithdrawalFragment.LogoutOwn
 
     override fun onClick(dialog: DialogInterface?, which: Int) {
         if (which == DialogInterface.BUTTON_POSITIVE) {
-            App.session().clearSession()
+            App.prefs().clear()
 
-            App.storage().sharedInfo.clear()
+            App.prefs().prefs.clear()
 
             // 시작 화면으로 이동
             val intent = Intent(owner.fragment.activity, StartAlvanexActivity::class.java)

@@ -101,7 +101,7 @@ class SetBioEnableObserver<T>(
                 "0303" -> {
                     // Resets the request state before handing over to the lock screen.
                     fragment.prepareRequest()
-                    App.startLock(fragment.context!!, LockEvent.LockFirst)
+                    App.handleLockEvent(fragment.context!!, LockEvent.LockFirst)
                 }
                 else -> {
                     // The popup appears only while the fragment is attached to an activity.

@@ -73,7 +73,7 @@ class SetBioKeyObserver<T>(
                 "0303" -> {
                     // Resets the request state before starting the lock screen.
                     fragment.prepareRequest()
-                    App.startLock(fragment.context!!, LockEvent.LockFirst)
+                    App.handleLockEvent(fragment.context!!, LockEvent.LockFirst)
                 }
                 else -> {
                     // The popup appears only while the fragment is attached. Otherwise the reply

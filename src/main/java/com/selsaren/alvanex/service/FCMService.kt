@@ -60,11 +60,11 @@ class FCMService : FirebaseMessagingService() {
 
     override fun onNewToken(token: String) {
         // Stored even when unregistered; it is sent to the server only once registered.
-        App.preference().setFcmToken(token)
+        App.prefs().fcmToken = token
 
         // send token to server
-        if (App.preference().isRegistered()) {
-            App.apiService().updateFcmToken(token).enqueue(TokenCallback())
+        if (App.prefs().isLoggedIn) {
+            App.apiClient().updateFcmToken(token).enqueue(TokenCallback())
         }
     }
 
@@ -74,7 +74,7 @@ class FCMService : FirebaseMessagingService() {
     internal class TokenCallback : Callback<ApiResponse<Unit>> {
 
         override fun onFailure(call: Call<ApiResponse<Unit>>, t: Throwable) {
-            App.preference().setFcmTokenSent(false)
+            App.prefs().setFcmPushEnabled(false)
         }
 
         override fun onResponse(call: Call<ApiResponse<Unit>>, response: Response<ApiResponse<Unit>>) {
@@ -82,10 +82,10 @@ class FCMService : FirebaseMessagingService() {
             // A response without a body throws here rather than marking the token unsent.
             when (response.body()!!.code) {
                 "0000" -> {
-                    App.preference().setFcmTokenSent(true)
+                    App.prefs().setFcmPushEnabled(true)
                 }
                 else -> {
-                    App.preference().setFcmTokenSent(false)
+                    App.prefs().setFcmPushEnabled(false)
                 }
             }
         }

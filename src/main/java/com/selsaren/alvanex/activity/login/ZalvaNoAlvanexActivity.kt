@@ -27,7 +27,7 @@ class ZalvaNoAlvanexActivity : BaseActivity(), MessageCallback {
         setContentView(R.layout.activity_set_alvanex);
         IntentLogger.logIntent(intent)
 
-        if (!App.account().isRegistered()) {
+        if (!App.prefs().isLoggedIn) {
             val intent = Intent(this, StartAlvanexActivity::class.java)
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)

@@ -222,7 +222,7 @@ class CategoryActivity : MenuActivity() , CountryCallback {
         val client = App.apiClient()
         val requestData = PartnerInfoRequest(
             cateNo = categoryData.cateNo,
-            cusCd = App.userInfo().customerCode(),
+            cusCd = App.prefs().userCode,
             page = page.toString(),
             pageSize = pageSize,
             country = countryId,

@@ -100,18 +100,18 @@ class AuthRestoreMailActivity : BaseActivity() {
                     act.showProgress()
                     // The token and sp are joined with no separator and then encrypted. The email
                     // is encrypted separately with the same stored key.
-                    val encryptEmailSp = App.getPrefs().getCryptoKey().let { keyStr ->
+                    val encryptEmailSp = App.prefs().getCryptoKey().let { keyStr ->
                         val rawToken = act.encryptedToken
                         val msp = act.sp
                         val rawTokenSp = "$rawToken$msp"
                         AesEncryptor(keyStr).encrypt(rawTokenSp)
                     }
-                    val encryptEmail = App.getPrefs().getCryptoKey().let { keyStr ->
+                    val encryptEmail = App.prefs().getCryptoKey().let { keyStr ->
                         val email = act.findViewById<EditText>(ViewIds.etEmail).text.toString()
                         AesEncryptor(keyStr).encrypt(email)
                     }
 
-                    App.getWs().requestRestoreKeyMail(act, encryptEmailSp, encryptEmail).observe(act, RestoreMailCallback(act))
+                    App.apiClient().requestRestoreKeyMail(act, encryptEmailSp, encryptEmail).observe(act, RestoreMailCallback(act))
                 } else {
                     ToastUtil.showToastResource(act, R.string.publish_restore_email_check)
                 }
@@ -158,7 +158,7 @@ class AuthRestoreMailActivity : BaseActivity() {
                     // Stops the timer first so onFinish cannot fire while the screen is leaving.
                     act.validTimer.cancel()
 
-                    val editor = App.getPrefs().prefs.edit()
+                    val editor = App.prefs().prefs.edit()
                     // apply() writes asynchronously, and the timestamp is recorded before moving
                     // on.
                     editor.putLong("restorekey_changed_millis", System.currentTimeMillis())
@@ -194,7 +194,7 @@ class AuthRestoreMailActivity : BaseActivity() {
                     42 -> {
                         try {
                             sp = data!!.getStringExtra("sp")!!
-                            encryptedToken = App.getPrefs().getCryptoKey().let { keyStr ->
+                            encryptedToken = App.prefs().getCryptoKey().let { keyStr ->
                                 val rawToken = data.getStringExtra("token")
                                 AesDecryptor(keyStr).decrypt(rawToken)
                             }
@@ -224,7 +224,7 @@ class AuthRestoreMailActivity : BaseActivity() {
         // decrypted token.
         sp = intent.getStringExtra("sp")!!
         val newSp = intent.getStringExtra("token")
-        encryptedToken = App.getPrefs().getCryptoKey().let { keyStr ->
+        encryptedToken = App.prefs().getCryptoKey().let { keyStr ->
             AesDecryptor(keyStr).decrypt(newSp)
         }
 

@@ -112,7 +112,7 @@ class EventDetailActivity : MenuActivity() {
 
     @SuppressLint("SetTextI18n")
     override fun loadData() {
-        val service = App.apiService()
+        val service = App.apiClient()
         // onCreate calls this only after boardSeq is set; a null here throws.
         val seq = boardSeq!!
         val liveData = l<ApiResponse>()

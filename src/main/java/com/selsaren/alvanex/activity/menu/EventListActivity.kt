@@ -157,9 +157,9 @@ class EventListActivity : MenuActivity() {
     }
 
     fun loadEvents(eventType: String, pageNum: String, isRefresh: Boolean) {
-        val service = App.apiService()
+        val service = App.apiClient()
         // Pages hold 20 items, and each request carries the stored member id.
-        val req = EventListRequest(eventType, pageNum, "20", App.preferences().memberId())
+        val req = EventListRequest(eventType, pageNum, "20", App.prefs().userCode)
         val liveData = l<ApiResponse>()
         service.api.getEventList(req).K(ApiCallback(service, this, liveData))
         liveData.d(this, m<ApiResponse> {

@@ -105,9 +105,9 @@ class FaqListActivity : MenuActivity(), CountryCallback {
     private fun loadFaqs(str: String, categoryId: String?, isRefresh: Boolean = false) {
         // Each request asks for 20 items for the given page number and category, where null means
         // all categories.
-        App.getApiClient().api.getFaqList(ReqGetFaqList(str,"20", categoryId))
+        App.apiClient().api.getFaqList(ReqGetFaqList(str,"20", categoryId))
             .enqueue(
-                ApiCallback(App.getApiClient(),this, MutableLiveData<ApiResponse>().apply {
+                ApiCallback(App.apiClient(),this, MutableLiveData<ApiResponse>().apply {
                     observe(this@FaqListActivity)  { response ->
                         when (response.code) {
                             "0000" -> {
@@ -154,7 +154,7 @@ class FaqListActivity : MenuActivity(), CountryCallback {
         page = 1
         categotyId = null
         // Categories are requested as a single page of up to 100.
-        App.getApiClient().postPayload(this, ReqGetFaqCateList("1","100"))
+        App.apiClient().postPayload(this, ReqGetFaqCateList("1","100"))
             .observe(this, FaqListObserver(this, true))
         loadFaqs(page.toString(), categotyId, true)
         findViewById<TextView>(ViewIds.faq_category).text = getString(R.string.faq_popup_all)

@@ -100,8 +100,8 @@ class InquiryActivity : MenuActivity(), CountryCallback {
         HeaderController(HeaderController.HeaderMode.RIGHT_CLOSE, this, findViewById<Toolbar>(R.id.toolbar), drawerLayout)
             .applyStatusBarColor(Color.WHITE, true)
 
-        findViewById<TextView>(R.id.user_email).text = App.userInfo().email()
-        findViewById<TextView>(R.id.user_name).text = App.userInfo().name()
+        findViewById<TextView>(R.id.user_email).text = App.prefs().email
+        findViewById<TextView>(R.id.user_name).text = App.prefs().name()
 
         d.H(findViewById<LinearLayout>(R.id.question_category_select)) {
             d.c(categorydialog)

@@ -157,7 +157,7 @@ class InquiryDetailActivity : MenuActivity() {
         page = 1
         findViewById<AppBarLayout>(ViewIds.layoutAppBar).setExpanded(true)
 
-        val apiClient = App.getApiClient()
+        val apiClient = App.apiClient()
         var param = Collections.singletonMap("board_seq", boardSeq)
         val liveData = MutableLiveData<ApiResponse>()
         apiClient.api.getInquiryApp(param).enqueue(ApiCallback(apiClient, this@InquiryDetailActivity, liveData))
@@ -252,7 +252,7 @@ class InquiryDetailActivity : MenuActivity() {
     fun loadReplies(boardSeq: String, isInit: Boolean) {
         // Page size is fixed at 10. page is the next page to request.
         val request = InquiryListRequest2((page).toString(), "10", boardSeq)
-        val apiClient = App.getApiClient()
+        val apiClient = App.apiClient()
         val liveData = MutableLiveData<ApiResponse>()
         apiClient.api.getInquiryListReplyApp(request).enqueue(ApiCallback(apiClient, this@InquiryDetailActivity, liveData))
         liveData.observe(

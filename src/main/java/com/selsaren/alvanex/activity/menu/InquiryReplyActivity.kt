@@ -463,7 +463,7 @@ class InquiryReplyActivity : MenuActivity() {
         repository.apiService.registerInquiryReply(
             InquiryReplyRequest(
                 boardSeq,
-                App.preferences().getUserId(),
+                App.prefs().userCode,
                 findViewById<EditText>(ViewIds.reply_content).text.toString(),
                 simpleDateFormat.format(calendar.time),
                 imageSlots[0].originPath,

@@ -33,6 +33,6 @@ class ManageCertActivity : MenuActivity(){
 		// screen returns to the foreground. The result is observed against this activity's
 		// lifecycle.
 		showProgress()
-		App.apiClient().fetchActivityInfo(this, ActivityInfoRequest(App.userInfo().memberId())).observe(this, ManageCertObserver(this))
+		App.apiClient().fetchActivityInfo(this, ActivityInfoRequest(App.prefs().userCode)).observe(this, ManageCertObserver(this))
 	}
 }

@@ -69,12 +69,12 @@ class MemberInfoActivity : MenuActivity() {
 	}
 
 	private fun bindProfile() {
-		findViewById<TextView>(ViewIds.tvEmail).text = App.userInfo().email()
-		findViewById<TextView>(ViewIds.tvLastName).text = App.userInfo().lastName()
-		findViewById<TextView>(ViewIds.tvFirstName).text = App.userInfo().firstName()
-		findViewById<TextView>(ViewIds.tvNation).text = App.userInfo().nation()
+		findViewById<TextView>(ViewIds.tvEmail).text = App.prefs().email
+		findViewById<TextView>(ViewIds.tvLastName).text = App.prefs().lastName
+		findViewById<TextView>(ViewIds.tvFirstName).text = App.prefs().firstName
+		findViewById<TextView>(ViewIds.tvNation).text = App.prefs().nationName
 		Glide.with(this)
-			.load("https://cdn.example/nation_image/" + App.userInfo().nationCode() + ".png")
+			.load("https://cdn.example/nation_image/" + App.prefs().nationCode + ".png")
 			.into(findViewById<ImageView>(ViewIds.nation_icon))
 	}
 	private fun openModifyDelivery(item: DeliveryInfo) {
@@ -177,7 +177,7 @@ class MemberInfoActivity : MenuActivity() {
 			// screens can update it.
 			4 -> {
 				bindProfile()
-				EventBus.getDefault().post(UserName(App.userInfo().firstName()))
+				EventBus.getDefault().post(UserName(App.prefs().firstName))
 			}
 		}
 	}

@@ -190,7 +190,7 @@ class MyAlarmActivity : MenuActivity() {
         showProgress()
         
         val app = App.apiClient()
-        val request = MyAlertListRequest(App.session().userKey())
+        val request = MyAlertListRequest(App.prefs().userCode)
         // Each refresh makes a fresh LiveData and observer, both tied to this activity's
         // lifecycle.
         val liveData = MutableLiveData<MyAlertListResponse>()

@@ -68,7 +68,7 @@ class MyAlvanexActivity : MenuActivity() {
         fun updatePushSetting(activity: MyAlvanexActivity, isPushOn: Boolean) {
             // Each call gets its own LiveData, so the observer only ever sees the response to this
             // one request, tied to the activity's lifecycle.
-            val repository = App.apiRepository()
+            val repository = App.apiClient()
             val obj = MutableLiveData<ApiResponse>()
             // The push flag goes to the server as "Y" or "N", not as a boolean.
             repository.service.updateSetting(ReqUpdateSetting(if (isPushOn) "Y" else "N"))
@@ -81,10 +81,10 @@ class MyAlvanexActivity : MenuActivity() {
     fun refreshSummary() {
         showProgress()
 
-        App.apiRepository().getActivityInfo(
+        App.apiClient().getActivityInfo(
             this,
             ActivityInfoRequest(
-                commDto = App.preferences().commDto()
+                commDto = App.prefs().commDto()
             )
         ).observe(this, object : Observer<ApiResponse?> {
             @SuppressLint("UseKtx")
@@ -113,7 +113,7 @@ class MyAlvanexActivity : MenuActivity() {
                                 getString(R.string.mypassikey_menu_latest_time) + " " + pwUpdateTime
 
                             // The heartbeat is fetched only after the summary loads successfully.
-                            App.apiRepository().fetchHeartbeat(this@MyAlvanexActivity)
+                            App.apiClient().fetchHeartbeat(this@MyAlvanexActivity)
                                 .observe(this@MyAlvanexActivity, MyAlvanexObserver(this@MyAlvanexActivity))
                         }
 
@@ -171,10 +171,10 @@ class MyAlvanexActivity : MenuActivity() {
 
         // 3) 언어 설정 텍스트 업데이트
         findViewById<TextView>(ViewIds.tvCurrentLang).text =
-            App.instance.languageTable.fromName(App.preferences().language().name).displayName
+            App.instance.languageTable.fromName(App.prefs().localeStatus.name).displayName
 
         // 4) 초기 체크 상태 설정
-        bioAuthCheckBox!!.isChecked = App.preferences().isBioAuthEnabled()
+        bioAuthCheckBox!!.isChecked = App.prefs().bioEnabled
         // 5) 클릭 리스너를 CheckBox에 직접 연결
         bioAuthCheckBox!!.setOnDebouncedClick(MyAlvanexClickHandler(2, this))
 
@@ -199,7 +199,7 @@ class MyAlvanexActivity : MenuActivity() {
         // tap may have toggled it even if the setting screen did not change anything.
         if (requestCode == 1000) {
             // bioAuthCheckBox 상태만 복원
-            bioAuthCheckBox!!.isChecked = App.preferences().isBioAuthEnabled()
+            bioAuthCheckBox!!.isChecked = App.prefs().bioEnabled
         }
     }
 

@@ -56,7 +56,7 @@ class NoticeDetailActivity : MenuActivity() {
     }
 
     override fun onRefresh() {
-        val repository = App.apiRepository()
+        val repository = App.apiClient()
         // Relies on boardSeq being set; onCreate calls this only after checking for null.
         val seq = boardSeq!!
         val obj = MutableLiveData<ApiResponse>()

@@ -134,7 +134,7 @@ class NoticeListActivity : MenuActivity() {
     }
 
     fun loadPage(pageNumber: String, clear: Boolean) {
-        val repository = App.apiRepository()
+        val repository = App.apiClient()
         val request = ReqGetNoticeListByLang(
             pageNumber = pageNumber,
             pageSize = "20"

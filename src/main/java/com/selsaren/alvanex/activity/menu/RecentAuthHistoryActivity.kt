@@ -118,7 +118,7 @@ class RecentAuthHistoryActivity : MenuActivity() {
     fun loadPage(page: Int, isPartnerAdapterReset: Boolean?) {
         showProgress()
         val client = App.apiClient()
-        val apiRequest = PartnerAuthInfoRequest(page.toString(), historyType, App.prefs().userId(), pageSize)
+        val apiRequest = PartnerAuthInfoRequest(page.toString(), historyType, App.prefs().userCode, pageSize)
         val response = MutableLiveData<ApiResponse>()
         client.service.getPartnerAuthInfo(apiRequest).enqueue(ApiCallback(client, this, response))
         // A new LiveData is made for each call, and it is observed with the activity's lifecycle

@@ -315,8 +315,8 @@ class RegisterDeliveryInfoActivity : BaseActivity() {
                 .setText(R.string.my_info_d_button_edit)
         } else {
             // A new entry starts with the nation stored in preferences.
-            nationName = App.preferences().getNationName()
-            nationCode = App.preferences().getNationCode()
+            nationName = App.prefs().nationName
+            nationCode = App.prefs().nationCode
             val tvNation =
                 findViewById<TextView>(ViewIds.tvNation)
             tvNation.text = nationName

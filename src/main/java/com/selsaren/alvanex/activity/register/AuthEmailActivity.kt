@@ -91,7 +91,7 @@ class AuthEmailActivity : BaseActivity() {
         showProgress()
         timeExpired = false
         val repository = App.repository()
-        val pkId = App.prefs().getPkId()
+        val pkId = App.prefs().email
         val liveData = MutableLiveData<ApiResponse>()
         // The address sent is the stored pk_id; each call observes a fresh LiveData.
         repository.api.requestEmailAuth(mapOf("pk_id" to pkId)).enqueue(ApiCallback(repository, this, liveData))
@@ -216,7 +216,7 @@ class AuthEmailActivity : BaseActivity() {
         }
         with (findViewById<TextView>(R.id.tvEmail)!!) {
             // Shows the stored pk_id, the same value the request sends as the address.
-            text = App.prefs().getPkId()
+            text = App.prefs().email
         }
         // Codes 0 to 3 select help, back, send and next.
         findViewById<ImageButton>(R.id.email_auth_question_mark).setOnDebouncedClick(AuthEmailClickHandler(0, this))

@@ -45,7 +45,7 @@ class InputInfoActivity : BaseActivity() {
                 // The progress indicator is shown before the request starts.
                 activity.showProgress()
                 val userEmail = activity.etEmail.text.toString()
-                val repository = App.getRepository()
+                val repository = App.apiClient()
                 val result = MutableLiveData<Any>()
                 // The entered e-mail is sent under the key "pk_id".
                 repository.apiService.fetchPk1Master001(Collections.singletonMap("pk_id", userEmail))

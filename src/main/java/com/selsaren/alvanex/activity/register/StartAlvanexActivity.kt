@@ -48,7 +48,7 @@ class StartAlvanexActivity : BaseActivity() {
         fun startRegistration(activity: StartAlvanexActivity) {
             // A non-empty stored push token skips the fetch and opens InputInfoActivity directly.
             // Null and empty both count as missing.
-            if (!TextUtils.isEmpty(App.pref.pushToken)) {
+            if (!TextUtils.isEmpty(App.prefs().fcmToken)) {
                 activity.startActivity(Intent(activity, InputInfoActivity::class.java))
                 return
             }

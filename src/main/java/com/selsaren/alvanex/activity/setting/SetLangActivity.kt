@@ -29,7 +29,7 @@ class SetLangActivity : MenuActivity() {
 
         val recyclerView = findViewById<RecyclerView>(R.id.recyclerView)
         // The adapter gets the language code of the stored locale setting.
-        recyclerView.adapter = LanguageListAdapter(this, App.pref.localeStatus.locale.language)
+        recyclerView.adapter = LanguageListAdapter(this, App.prefs().localeStatus.locale.language)
         recyclerView.addItemDecoration(DividerItemDecoration(this, RecyclerView.VERTICAL).apply {
             // If the drawable cannot be loaded, the decoration keeps its default divider.
             resources.getDrawable(R.drawable.shape_rect_2px, null)?.let {

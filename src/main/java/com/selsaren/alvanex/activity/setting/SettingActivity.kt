@@ -61,9 +61,9 @@ class SettingActivity : BaseActivity() {
      */
     override fun loadData() {
         findViewById<TextView>(R.id.tvCurrentLang).text =
-            App.LocaleInfo.Companion.fromName(App.pref.localeStatus.name).displayName
-        App.api.getMenuCheck(this).observe(this, MenuCheckObserver(this))
-        App.api.getUpdateInfo(this).observe(this, UpdateButtonObserver(this))
-        App.api.getMemberTerms(this).observe(this, MemberTermsObserver(this))
+            App.LocaleInfo.Companion.fromName(App.prefs().localeStatus.name).displayName
+        App.apiClient().getMenuCheck(this).observe(this, MenuCheckObserver(this))
+        App.apiClient().getUpdateInfo(this).observe(this, UpdateButtonObserver(this))
+        App.apiClient().getMemberTerms(this).observe(this, MemberTermsObserver(this))
     }
 }

@@ -73,7 +73,7 @@ class WithdrawalAllPartnerListActivity : BaseActivity() {
     }
 
     fun loadPartners(isRefresh: Boolean?) {
-        App.getRepository().submitDevice(this, PartnerJoinInfoRequest(page.toString(), pageSize.toString(), filter))
+        App.apiClient().submitDevice(this, PartnerJoinInfoRequest(page.toString(), pageSize.toString(), filter))
             .d(
                 this, object : m<ApiResponse<ResGetPartnerJoinInfo>?> {
                     override fun a(response: ApiResponse<ResGetPartnerJoinInfo>?) {

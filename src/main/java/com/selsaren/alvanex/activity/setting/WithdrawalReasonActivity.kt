@@ -38,7 +38,7 @@ class WithdrawalReasonActivity : BaseActivity() {
         showProgress()
 
         // 탈퇴 사유 코드 조회
-        val repository = App.getRepository()
+        val repository = App.apiClient()
         // ApiCallback puts the result into reasonListData. ReasonListObserver then handles it for
         // this activity.
         val reasonListData = l<ApiResponse<RevokedReasonListResponse>>()

@@ -172,7 +172,7 @@ class CheckAlvanexFragment : InputAlvanexFragment() {
 
         // This fires only when "is_first_lock" is stored as false. A missing key counts as true,
         // and the screen then stays open.
-        if (!App.prefs().preferences.getBoolean("is_first_lock", true)) {
+        if (!App.prefs().prefs.getBoolean("is_first_lock", true)) {
             AccountLockActivity.start(requireActivity(), LockEvent.Lock)
             finishWithResult()
         }
@@ -199,12 +199,12 @@ class CheckAlvanexFragment : InputAlvanexFragment() {
     private fun sendPasskeyRequest(passkey: String) {
         showLoading()
         try {
-            val value = App.prefs().cryptoKey
+            val value = App.prefs().selsarenKey
             // The request token is decrypted with the stored cryptoKey, the passkey is appended,
             // and the result is re-encrypted with the same key. For example, token "abc" and
             // passkey "1234" give "abc1234" before encryption.
             val desKey = RandomText.AesDecryptor(value).decrypt(alvanexData!!.encRequestToken) + passkey
-            val enc = RandomText.AesEncryptor(App.prefs().cryptoKey).encrypt(desKey)
+            val enc = RandomText.AesEncryptor(App.prefs().selsarenKey).encrypt(desKey)
             App.apiClient().fetchSecretInfo(requireActivity(), App.prefs().userCode, enc).observe(this, { response: ApiResponse? ->
                 hideLoading()
                 // A null response changes nothing on screen; only the loading indicator is
@@ -214,7 +214,7 @@ class CheckAlvanexFragment : InputAlvanexFragment() {
                 when (response.code) {
                     "0000" -> {
                         try {
-                            val enc = App.prefs().cryptoKey
+                            val enc = App.prefs().selsarenKey
                             App.prefs().accessToken = RandomText.AesDecryptor(enc).decrypt((response.data!! as AccessTokenResponse).encAccessToken)
 
                             // Mode 50 finishes without setting a result. Mode 51 sets RESULT_OK
@@ -246,7 +246,7 @@ class CheckAlvanexFragment : InputAlvanexFragment() {
                     }
                     "0303" -> {
                         // "0303" hands off to the lock-first flow instead of updating this screen.
-                        App.showLockFirst(requireContext(), LockEvent.LockFirst)
+                        App.handleLockEvent(requireContext(), LockEvent.LockFirst)
                     }
                     else -> {
                         // Unlisted codes go to the shared handler, and then the entered digits are

@@ -120,10 +120,10 @@ class CheckRegistPartnerAlvanexFragment : InputAlvanexFragment() {
                     .decryptWithPin(encryptedInfo!!.encMasterKey, pinStr)
             // The request token is the local-key decryption of encRequestToken with the plain
             // master key appended, then encrypted again with the local key.
-            val reqToken = AesEncryptor(App.preference().localKey())
+            val reqToken = AesEncryptor(App.prefs().selsarenKey)
                     .encrypt(
-                            AesDecryptor(App.preference().localKey()).decrypt(encryptedInfo!!.encRequestToken) + plainMasterKey)
-            val partnerKey = AesDecryptor(App.preference().localKey())
+                            AesDecryptor(App.prefs().selsarenKey).decrypt(encryptedInfo!!.encRequestToken) + plainMasterKey)
+            val partnerKey = AesDecryptor(App.prefs().selsarenKey)
                     .decrypt(encryptedInfo!!.encPartnerKey)
             val pinCodec = PinCodec()
             val encodePin = pinCodec.encode(pinStr)
@@ -138,12 +138,12 @@ class CheckRegistPartnerAlvanexFragment : InputAlvanexFragment() {
 
             val registPartnerInfo = RegistPartnerInfo(pinCodec.shuffledTable, partnerKey, rsaKey, encodePin)
 
-            val encRsaKey = AesEncryptor(App.preference().localKey()).encrypt(registPartnerInfo.rsaKey.second)
+            val encRsaKey = AesEncryptor(App.prefs().selsarenKey).encrypt(registPartnerInfo.rsaKey.second)
 
             // Progress is shown only after all local key work has succeeded, so the catch path
             // never leaves a spinner up.
             showProgress()
-            App.network().requestRegistPartner(activity!!, App.preference().userId(), reqToken, encRsaKey)
+            App.apiClient().requestRegistPartner(activity!!, App.prefs().userCode, reqToken, encRsaKey)
                     .observe(this, ResponseObserver(this, plainMasterKey, registPartnerInfo))
         } catch (e: Exception) {
             activity.logEncryptionError(e, "Req PK6-2")
@@ -241,7 +241,7 @@ class CheckRegistPartnerAlvanexFragment : InputAlvanexFragment() {
     fun requestPartnerRegistration(reqToken: String, master_rsaKey: RegistPartnerInfo, info3: PartnerKeyServerResult) {
         try {
             var bioSp: String? = null
-            if (App.preference().useBio()) {
+            if (App.prefs().bioEnabled) {
                 val mp = AesEncryptor(reqToken).encryptWithLabel(master_rsaKey.sp, "REQ(bioSp-mp)")
                 bioSp = AesEncryptor(master_rsaKey.ctKey).encryptWithLabel(mp, "REQ(bioSp-ct)")
             }
@@ -253,21 +253,21 @@ class CheckRegistPartnerAlvanexFragment : InputAlvanexFragment() {
             val backupData3 = makeBackupData3(reqToken, master_rsaKey.ctKey, cek)
             // 제휴사 키 암호화 패스키(sp+salt)
             val newSalt = RandomText.randomKey()
-            val partner_sp = AesEncryptor(App.preference().localKey()).encryptWithLabel(
+            val partner_sp = AesEncryptor(App.prefs().selsarenKey).encryptWithLabel(
                     AesEncryptor(cek.key)
                             .encryptWithLabel(master_rsaKey.sp + newSalt, "REQ(partnerSp-key)"), "REQ(partnerSp-rkey)"
             )
-            val encryptUbfill = AesEncryptor(App.preference().localKey()).encryptWithLabel(
+            val encryptUbfill = AesEncryptor(App.prefs().selsarenKey).encryptWithLabel(
                     AesEncryptor(cek.key)
                             .encryptWithLabel(ubifillJson + newSalt, "REQ(ubifill-key)"), "REQ(ubifill-rkey)"
             )
 
-            val requestData = ReqRegisterPartnerInfo(App.preference().userId(),
+            val requestData = ReqRegisterPartnerInfo(App.prefs().userCode,
                 cek.clientId, partner_sp, info3.encResultToken, // resultToken
-                encryptUbfill, AesEncryptor(App.preference().localKey()).encryptWithLabel(backupData3, "REQ(encBackupData)"))
+                encryptUbfill, AesEncryptor(App.prefs().selsarenKey).encryptWithLabel(backupData3, "REQ(encBackupData)"))
 
             showProgress()
-            val network = App.network()
+            val network = App.apiClient()
             val act = activity!!
             // A new LiveData per call; the observer can be attached after enqueue because LiveData
             // hands its latest value to an observer once it becomes active.

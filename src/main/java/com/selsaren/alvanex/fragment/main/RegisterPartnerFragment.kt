@@ -210,9 +210,9 @@ class RegisterPartnerFragment : CoreFragment(), OptionCheckListener {
     override fun onRefresh() {
         showLoading()
 
-        val client = App.getApiClient()
+        val client = App.apiClient()
         val context = activity!!
-        val cusCd = App.getUserStore().cusCd
+        val cusCd = App.prefs().userCode
         val clientId = this.clientId!!
 
         // Each refresh makes a new LiveData, so an earlier request's result never reaches this

@@ -152,7 +152,7 @@ class CheckChangeAlvanexFragment : InputAlvanexFragment() {
     private fun requestPinChange(sp: String, isBio: Boolean) {
         try {
             val sb = StringBuilder()
-            val mk = App.prefs().aesKey
+            val mk = App.prefs().selsarenKey
             val encRequestToken: String = pushData?.encRequestToken ?: throw NullPointerException()
 
             // The request token is decrypted with the stored AES key, and sp is appended after it.
@@ -164,13 +164,13 @@ class CheckChangeAlvanexFragment : InputAlvanexFragment() {
             sb.append(sp)
 
             // The decrypted request token followed by sp is re-encrypted for the request
-            val encAesKey = RandomText.AesEncryptor(App.prefs().aesKey).encrypt(sb.toString())
+            val encAesKey = RandomText.AesEncryptor(App.prefs().selsarenKey).encrypt(sb.toString())
 
             // Loading is shown only after encryption succeeds; the catch still hides it if
             // anything fails.
             showLoading()
 
-            App.client().fetchMasterRecord(activity ?: throw NullPointerException(), App.prefs().userCode, encAesKey)
+            App.apiClient().fetchMasterRecord(activity ?: throw NullPointerException(), App.prefs().userCode, encAesKey)
                 .observe(this, Observer { res: ApiResponse ->
                     hideLoading()
                     when (res.code) {
@@ -179,9 +179,9 @@ class CheckChangeAlvanexFragment : InputAlvanexFragment() {
                                 // The access token is stored before the next screen starts, so
                                 // that screen's requests can use it.
                                 val decryptAccessToken: String = res.result.run {
-                                    RandomText.AesDecryptor(App.prefs().aesKey).decrypt((this as MasterKeyResponse).encAccessToken)
+                                    RandomText.AesDecryptor(App.prefs().selsarenKey).decrypt((this as MasterKeyResponse).encAccessToken)
                                 }
-                                App.prefs().setAccessToken(decryptAccessToken)
+                                App.prefs().accessToken = decryptAccessToken
 
                                 val intent = Intent(activity, SetNewAlvanexActivity::class.java)
                                 // Throws if the result is not Serializable; the catch below logs
@@ -223,7 +223,7 @@ class CheckChangeAlvanexFragment : InputAlvanexFragment() {
                                 .setText(R.string.pinpad_error_1)
                         }
                         "0303" -> {
-                            App.lock(context!!, LockEvent.LockFirst)
+                            App.handleLockEvent(context!!, LockEvent.LockFirst)
                         }
                         else -> {
                             showResult(res)

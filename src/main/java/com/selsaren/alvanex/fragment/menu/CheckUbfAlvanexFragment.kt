@@ -221,9 +221,9 @@ class CheckUbfAlvanexFragment : InputAlvanexFragment() {
         showLoading()
 
         try {
-            val aesKey: String = App.preferences().getAesKey()
+            val aesKey: String = App.prefs().selsarenKey
 
-            val decryptKey = App.preferences().getAesKey()
+            val decryptKey = App.prefs().selsarenKey
             // The payload is the decrypted request token with masterToken appended, re-encrypted
             // under the same stored AES key.
             val enc = RandomText.AesEncryptor(aesKey)
@@ -233,7 +233,7 @@ class CheckUbfAlvanexFragment : InputAlvanexFragment() {
             // Observing with the fragment as lifecycle owner ties result delivery to this
             // fragment's lifecycle. A null result is ignored, so the loading indicator stays
             // shown.
-            App.repository().fetchRestoreKey(requireActivity(), App.preferences().getUserCode(), enc).observe(
+            App.repository().fetchRestoreKey(requireActivity(), App.prefs().userCode, enc).observe(
                 this
             ) { result ->
                 result?.let {
@@ -242,7 +242,7 @@ class CheckUbfAlvanexFragment : InputAlvanexFragment() {
                     when (it.code) {
                         "0000" -> {
                             try {
-                                App.preferences().accessToken = RandomText.AesDecryptor(App.preferences().getAesKey())
+                                App.prefs().accessToken = RandomText.AesDecryptor(App.prefs().selsarenKey)
                                     .decrypt((it.result as AuthKeysResponse).encAccessToken)
 
                                 val response = it.result as AuthKeysResponse
@@ -258,8 +258,8 @@ class CheckUbfAlvanexFragment : InputAlvanexFragment() {
                                 // A null ubifillSp means no navigation and no message. Loading is
                                 // already hidden.
                                 if (ubifillSp != null) {
-                                    val resultEnc = RandomText.AesEncryptor(App.preferences().getAesKey()).encrypt(
-                                        RandomText.AesDecryptor(App.preferences().getAesKey())
+                                    val resultEnc = RandomText.AesEncryptor(App.prefs().selsarenKey).encrypt(
+                                        RandomText.AesDecryptor(App.prefs().selsarenKey)
                                             .decrypt((it.result as AuthKeysResponse).encResultToken) + masterToken
                                     )
 
@@ -306,7 +306,7 @@ class CheckUbfAlvanexFragment : InputAlvanexFragment() {
                                 .findViewById<View>(ViewIds.tvInfo) as TextView).setText(R.string.pinpad_error_1)
                         }
 
-                        "0303" -> App.lock(requireContext(), LockEvent.LockFirst)
+                        "0303" -> App.handleLockEvent(requireContext(), LockEvent.LockFirst)
                         else -> handleResponseError(it)
                     }
                 }

@@ -105,7 +105,7 @@ class CheckWithdrawalFragment : InputAlvanexFragment() {
         pushTokenUpdateHelper = RequestDispatcher(activity as AppCompatActivity)
 
         /** 계정 잠금 확인 */
-        if(!App.instance.prefs.getBoolean("is_first_lock", true)){
+        if(!App.prefs().getBoolean("is_first_lock", true)){
             AccountLockActivity.start(activity!!, LockEvent.Lock)
             closeScreen()
         }
@@ -175,18 +175,18 @@ class CheckWithdrawalFragment : InputAlvanexFragment() {
         /** 요청 토큰 복호화 후 마스터키와 조합하여 재암호화하고 서비스 탈퇴 요청하기 */
         try {
             val decryptedRequestToken =
-                RandomText.AesDecryptor(App.instance.secretKey).decrypt(withdrawalInfo!!.encRequestToken)
+                RandomText.AesDecryptor(App.prefs().selsarenKey).decrypt(withdrawalInfo!!.encRequestToken)
             // The decrypted request token and the master key are joined in that order. The
             // combined text is encrypted again with the same App.instance.secretKey before it is
             // sent as encRequestToken.
             val reqRandom = decryptedRequestToken + masterKey
             val encryptedRequest =
-                RandomText.AesEncryptor(App.instance.secretKey).encrypt(reqRandom)
+                RandomText.AesEncryptor(App.prefs().selsarenKey).encrypt(reqRandom)
             showLoading()
-            val apiClient = App.apiClient
+            val apiClient = App.apiClient()
             val currentActivity = activity!!
             val request = ReqPK19Master002(
-                AccessCode = App.instance.accessCode,
+                AccessCode = App.prefs().accessToken,
                 RevokedCd = revokedCd,
                 encRequestToken = encryptedRequest,
                 RevokedReason = revokedReason
@@ -235,7 +235,7 @@ class CheckWithdrawalFragment : InputAlvanexFragment() {
                                 clearPinInput()
                                 // Code "0303" clears the PIN and raises the LockFirst lock event
                                 // instead of showing a popup.
-                                App.setLockEvent(context!!, LockEvent.LockFirst)
+                                App.handleLockEvent(context!!, LockEvent.LockFirst)
                             }
                             else -> {
                                 clearPinInput()

@@ -242,9 +242,9 @@ class PublishRestoreKeyCheckAlvanexFragment : InputAlvanexFragment() {
             // The payload is the decrypted request token with sp appended, re-encrypted with the
             // same cryptoKey. For example, token "T" and sp "S" give "TS" before encryption.
             val req =
-                RandomText.AesDecryptor(App.preferences().cryptoKey)
+                RandomText.AesDecryptor(App.prefs().selsarenKey)
                     .decrypt(keyInfo!!.encRequestToken) + sp
-            val encryptRequest = RandomText.AesEncryptor(App.preferences().cryptoKey).encrypt(req)
+            val encryptRequest = RandomText.AesEncryptor(App.prefs().selsarenKey).encrypt(req)
 
             // Each response branch below hides loading once. A decryption failure in the catch
             // hides it instead.
@@ -253,7 +253,7 @@ class PublishRestoreKeyCheckAlvanexFragment : InputAlvanexFragment() {
             // PK14-2. Request
             App.apiClient().checkMasterPassword(
                 requireActivity(),
-                App.preferences().userCode,
+                App.prefs().userCode,
                 encryptRequest,
             ).observe(this) {
                 it?.run {
@@ -264,7 +264,7 @@ class PublishRestoreKeyCheckAlvanexFragment : InputAlvanexFragment() {
                                 // The access token is stored in decrypted form before any
                                 // navigation. If this throws, no result is delivered and the
                                 // screen stays open.
-                                App.preferences().accessToken = RandomText.AesDecryptor(App.preferences().cryptoKey).decrypt((result as ResPK14Master002).encAccessToken)
+                                App.prefs().accessToken = RandomText.AesDecryptor(App.prefs().selsarenKey).decrypt((result as ResPK14Master002).encAccessToken)
                                 val i = Intent(activity!!, AuthRestoreMailActivity::class.java)
                                 i.putExtra("sp", sp)
                                 // The result token is passed on still encrypted.
@@ -273,7 +273,7 @@ class PublishRestoreKeyCheckAlvanexFragment : InputAlvanexFragment() {
                                 // The decrypted value is discarded. This call only makes a missing
                                 // or undecryptable token throw before the result is delivered or
                                 // the next screen starts.
-                                RandomText.AesDecryptor(App.preferences().cryptoKey)
+                                RandomText.AesDecryptor(App.prefs().selsarenKey)
                                     .decrypt((result as ResPK14Master002).encResultToken!!)
 
                                 // In the access-token flow, the intent is handed back to the

@@ -72,12 +72,12 @@ class SetBioAlvanexFragment : InputAlvanexFragment() {
                 // request token is decrypted, this value is appended, and the result is encrypted
                 // again with the stored AES key.
                 val pin = SecretVault.factory.decryptWithPin(telecom!!.encMasterKey, inputText)
-                val encToken = Aes.Encryptor(App.preferences().aesKey()).encrypt(
-                    Aes.Decryptor(App.preferences().aesKey()).decrypt(telecom!!.encRequestToken) + pin
+                val encToken = Aes.Encryptor(App.prefs().selsarenKey).encrypt(
+                    Aes.Decryptor(App.prefs().selsarenKey).decrypt(telecom!!.encRequestToken) + pin
                 )
                 // This branch runs only when activation is true, so the status sent here is always
                 // "1".
-                App.api().enableBiometric(activity!!, App.preferences().pushToken(), encToken, if (activation) "1" else "2")
+                App.apiClient().enableBiometric(activity!!, App.prefs().fcmToken, encToken, if (activation) "1" else "2")
                     .observe(this, SetBioKeyObserver(this, pin))
 
             } catch (e: Exception) {
@@ -91,11 +91,11 @@ class SetBioAlvanexFragment : InputAlvanexFragment() {
                 // Deactivation builds the token the same way, then sends status "2" with all
                 // biometric key fields null.
                 val pin = SecretVault.factory.decryptWithPin(telecom!!.encMasterKey, inputText)
-                val encToken = Aes.Encryptor(App.preferences().aesKey()).encrypt(
-                    Aes.Decryptor(App.preferences().aesKey()).decrypt(telecom!!.encRequestToken) + pin
+                val encToken = Aes.Encryptor(App.prefs().selsarenKey).encrypt(
+                    Aes.Decryptor(App.prefs().selsarenKey).decrypt(telecom!!.encRequestToken) + pin
                 )
                 // Req PK11-2
-                App.api().requestAccountInfo(activity!!, ReqPk11Master002(App.preferences().pushToken(),
+                App.apiClient().requestAccountInfo(activity!!, ReqPk11Master002(App.prefs().fcmToken,
                     "2", encToken, encAndroidAESBioKey = null, encBioKey = null, encAndroidRsaBioKey = null))
                     .observe(this, DeactivateBioObserver(this))
             } catch (e: Exception) {
@@ -170,21 +170,21 @@ class SetBioAlvanexFragment : InputAlvanexFragment() {
         fun requestActivation(fragment: SetBioAlvanexFragment, it: String, bioKey: String) {
             try {
                 val mstKey =
-                    Aes.Encryptor(App.preferences().aesKey()).encrypt(bioKey + it)
+                    Aes.Encryptor(App.prefs().selsarenKey).encrypt(bioKey + it)
                 val factory = SecretVault.factory
                 val vault = factory.create(null)
                 val encAndroidBioKey =
-                    Aes.Encryptor(App.preferences().aesKey()).encrypt(vault.bioPushKey)
+                    Aes.Encryptor(App.prefs().selsarenKey).encrypt(vault.bioPushKey)
                 val encBioKey =
-                    Aes.Encryptor(App.preferences().aesKey()).encrypt(vault.bioKey)
+                    Aes.Encryptor(App.prefs().selsarenKey).encrypt(vault.bioKey)
                 val encAndroidRsaBioKey =
-                    Aes.Encryptor(App.preferences().aesKey()).encrypt(vault.getBioRsaKey().second as String)
+                    Aes.Encryptor(App.prefs().selsarenKey).encrypt(vault.getBioRsaKey().second as String)
                 // Req PK11-2
-                App.api()
+                App.apiClient()
                     .requestAccountInfo(
                         fragment.activity!!,
                         ReqPk11Master002(
-                            pushToken = App.preferences().pushToken(),
+                            pushToken = App.prefs().fcmToken,
                             statusCode = "1",
                             encRequestToken = mstKey,
                             encAndroidAESBioKey = encAndroidBioKey,

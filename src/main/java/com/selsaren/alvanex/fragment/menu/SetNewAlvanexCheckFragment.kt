@@ -20,7 +20,7 @@ import app.util.extensions.setOnDebouncedClick
 import com.selsaren.alvanex.app.R
 import com.selsaren.alvanex.fragment.InputAlvanexFragment
 import com.selsaren.alvanex.model.Push
-import com.selsaren.alvanex.model.ResPK7Master002
+import com.selsaren.alvanex.model.MasterKeyResponse
 
 /**
  * Second step of setting a new PIN. The digits entered here are compared with the "pwd" argument
@@ -35,7 +35,7 @@ class SetNewAlvanexCheckFragment: InputAlvanexFragment() {
     private lateinit var firstPwd: String
     private lateinit var mode: PinChanger.Mode
     private lateinit var serviceProvider: String
-    private lateinit var masterResponse: ResPK7Master002
+    private lateinit var masterResponse: MasterKeyResponse
     private lateinit var pushData: Push
     private lateinit var oldPin: String
 
@@ -103,7 +103,7 @@ class SetNewAlvanexCheckFragment: InputAlvanexFragment() {
             firstPwd = getString("pwd") ?: ""
             mode = getSerializable("mode") as PinChanger.Mode? ?: PinChanger.Mode.Pin
             serviceProvider = getString("sp") ?: ""
-            masterResponse = getSerializable("change_key_data") as ResPK7Master002
+            masterResponse = getSerializable("change_key_data") as MasterKeyResponse
             pushData = getSerializable("push_data") as Push
             oldPin = getString("old_pin")!!
         }

@@ -84,7 +84,7 @@ class CheckPinFragment : InputAlvanexFragment() {
                     "0000" -> {
                         // The restored flag is set before the dialog is shown, so it stays set
                         // even if the user never taps OK.
-                        App.getPrefs().setRestored(true)
+                        App.prefs().setRestored(true)
                         val context = activity!!
                         showIfNotFinishing(MessageDialog.Builder(
                             context,
@@ -124,16 +124,16 @@ class CheckPinFragment : InputAlvanexFragment() {
                     "0311" -> {
                         // Preferences and cached data are cleared before the suspension screen
                         // opens, the same as in the "0325" branch.
-                        App.getPrefs().reset()
-                        App.getDataManager().cache.clear()
+                        App.prefs().clear()
+                        App.prefs().cache.clear()
                         val context = context!!
                         // Passes the lock count from the response, where "0325" passes a fixed "4"
                         // instead.
                         PermanentSuspensionActivity.launch(context, (response.result!! as ResPk9Master002).restoreLockCnt!!)
                     }
                     "0325" -> {
-                        App.getPrefs().reset()
-                        App.getDataManager().cache.clear()
+                        App.prefs().clear()
+                        App.prefs().cache.clear()
                         PermanentSuspensionActivity.launch(context!!, "4")
                     }
                     else -> {

@@ -10,7 +10,7 @@ import com.google.gson.annotations.SerializedName
  * @property cusCd 고객 코드
  * @property recordCountPerPage 한 페이지당 조회할 레코드 개수
  */
-data class ReqGetPartnerAuthInfo(
+data class PartnerAuthInfoRequest(
     @SerializedName("page_index")
     var pageIndex: String,
     @SerializedName("date_duration")

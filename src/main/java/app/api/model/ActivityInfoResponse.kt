@@ -6,7 +6,7 @@ import java.io.Serializable
 /**
  * Dates are Long and read 0 when missing or null; counts are nullable strings.
  */
-data class ResGetActivityInfo (
+data class ActivityInfoResponse (
     @SerializedName("ptn_auth_cnt")
     var ptnAuthCnt: String?, //파트너 인증 건수
     @SerializedName("ptn_cnt")

@@ -3,9 +3,9 @@ package app.api.model
 import com.google.gson.annotations.SerializedName
 
 /**
- * event is null when absent; Event also serves as the item type of ResGetEventList.
+ * event is null when absent; Event also serves as the item type of EventListResponse.
  */
-data class ResGetEventInfo(
+data class EventInfoResponse(
     @SerializedName("event")
     var event: Event?
 ) {

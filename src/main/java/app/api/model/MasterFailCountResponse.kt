@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * The fail count arrives as a nullable string; parse it before comparing.
  */
-data class ResPK19Master002(
+data class MasterFailCountResponse(
     @SerializedName("master_fail_cnt")
     var masterFailCount: String?
 )

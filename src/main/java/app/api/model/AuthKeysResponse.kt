@@ -10,7 +10,7 @@ import com.google.gson.annotations.SerializedName
  * @property masterFailCount 마스터 키 실패 회수
  * @property encAccessToken 암호화된 액세스토큰
  */
-data class ResPK16Master002(
+data class AuthKeysResponse(
     @SerializedName("enc_ubifill_key")
     var ubifillKey: String?,    // ubifill복호화 키
     @SerializedName("enc_result_token")

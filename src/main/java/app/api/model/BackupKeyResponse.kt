@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Every field is nullable, and an absent key simply yields null.
  */
-data class ResPK9Master001(
+data class BackupKeyResponse(
     @SerializedName("enc_req_token")
     var encReqToken: String?,
     @SerializedName("enc_backup_data")

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Request body. With Gson's default settings, a null cusCd drops the "cus_cd" key.
  */
-data class ReqMyalertList(
+data class MyAlertListRequest(
     @SerializedName("cus_cd")
     var cusCd: String?
 )

@@ -6,7 +6,7 @@ import java.io.Serializable
 /**
  * 문의사항 조회
  */
-data class ResGetInquiryListApp(
+data class InquiryListResponse(
     @SerializedName("last_page")
     var LastPage: String?,
     @SerializedName("cnt")

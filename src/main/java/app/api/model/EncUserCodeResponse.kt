@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName
  *
  * @property encUserCode 암호화된 사용자 코드
  */
-data class ResPK1Master003(
+data class EncUserCodeResponse(
     @SerializedName("enc_user_code")
     var encUserCode: String?
 )

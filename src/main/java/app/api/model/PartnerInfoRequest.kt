@@ -12,7 +12,7 @@ import com.google.gson.annotations.SerializedName
  * @property filter 필터 조건
  * @property sort 정렬 조건
  */
-data class ReqGetPartnerInfo(
+data class PartnerInfoRequest(
     @SerializedName("cate_no")
     var cateNo: String,
     @SerializedName("cus_cd")

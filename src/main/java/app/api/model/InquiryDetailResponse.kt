@@ -8,7 +8,7 @@ import java.io.Serializable
  * image slots, each with a relative path, a full path and a thumbnail variant. An empty slot stays
  * null. A missing reg_dt reads as 0.
  */
-data class ResGetInquiryApp(
+data class InquiryDetailResponse(
     @SerializedName("board_seq")
     var board_seq: String?,
     @SerializedName("title")

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * authToken is null when auth_token is absent from the response.
  */
-data class ResPK1Master002(
+data class AuthTokenResponse(
     @SerializedName("auth_token")
     var authToken: String?
 )

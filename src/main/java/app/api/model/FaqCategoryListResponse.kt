@@ -6,7 +6,7 @@ import java.io.Serializable
 /**
  * Counts arrive as strings; list is null when absent.
  */
-data class ResGetFaqCateList(
+data class FaqCategoryListResponse(
     @SerializedName("last_page")
     var LastPage: String?,
     @SerializedName("cnt")

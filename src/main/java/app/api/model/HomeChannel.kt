@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName
  * Gson fills fields from the snake_case keys. A missing "seq" reads as 0, and any missing string
  * field is null.
  */
-data class HomeChannelVO(
+data class HomeChannel(
     @SerializedName("seq")
     var seq: Int,
     @SerializedName("channel_name")

@@ -7,7 +7,7 @@ import java.io.Serializable
  * Gson can leave the non-null key fields null when their keys are absent. masterFailCount arrives
  * as text and needs parsing before any numeric comparison.
  */
-data class ResPK7Master002(
+data class MasterKeyResponse(
     @SerializedName("enc_partner_key")
     var encPartnerKey: String,
     @SerializedName("enc_ubifill_key")

@@ -9,7 +9,7 @@ import com.google.gson.annotations.SerializedName
  * @property recordCountPerPage 한 페이지당 조회할 레코드 개수
  * @property order 정렬 순서
  */
-data class ReqGetPartnerJoinInfo(
+data class PartnerJoinInfoRequest(
     @SerializedName("page_index")
     var cateNo: String,
     @SerializedName("record_count_per_page")

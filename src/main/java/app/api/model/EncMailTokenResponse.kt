@@ -8,7 +8,7 @@ import com.google.gson.annotations.SerializedName
  * @property encMailToken 서버로부터 반환된 암호화된 메일 토큰
  *
  */
-data class ResPK14Master003(
+data class EncMailTokenResponse(
     @SerializedName("enc_mail_token")
     var encMailToken: String?
 )
