@@ -113,7 +113,7 @@ public final class AuthRestoreMailClickListener extends Lambda implements Functi
                                         String ctUbifill = App.prefs().getCtUbifill();
                                         // The bio of every partner in the list is set to an empty
                                         // string before the list goes into the backup.
-                                        ArrayList<PartnerInfo> partners = (ArrayList) App.getPartnerStore().getPartners();
+                                        ArrayList<PartnerInfo> partners = (ArrayList) App.database().partnerInfoDao().getAll();
                                         Iterator<PartnerInfo> it = partners.iterator();
                                         while (it.hasNext()) {
                                             it.next().bio = "";

@@ -76,7 +76,12 @@ class Prefs private constructor(context: Context) {
     /**
      * Reads false when the flag has never been stored, and again after clear().
      */
-    val isLoggedIn: Boolean get() = prefUserInfo.getBoolean("is_login", false)
+    var isLoggedIn: Boolean
+        get() = prefUserInfo.getBoolean("is_login", false)
+        set(value) = prefUserInfo.edit().putBoolean("is_login", value).apply()
+
+    /** The user's name as the screens show it. */
+    val userName: String get() = "$firstName $lastName".trim()
     /**
      * Clears only prefUserInfo, including the bio keys, restore key and push flag. fcm_token in
      * devicePrefs survives.

@@ -23,7 +23,7 @@ object BackupCrypto {
     fun makeBackupData(
         masterSp: String,
         userProfile: UserProfile? = UserProfile.create(),
-        partners: List<PartnerInfo>? = App.database().getAllPartners().onEach { it.bio = "" }
+        partners: List<PartnerInfo>? = App.database().partnerInfoDao().getAll().onEach { it.bio = "" }
     ): String {
         val userCode = App.prefs().userCode
         val ctMaster = App.prefs().ctMaster
@@ -104,7 +104,7 @@ object BackupCrypto {
         App.prefs().ctBackup = AesCipher(masterSp).process(backupData.backupCt, "Restore BackupData(ctBackup)")
         App.prefs().restoreKey = backupData.restoreKey
         backupData.partners?.let { partners ->
-            App.database().savePartners(partners)
+            App.database().partnerInfoDao().insertAll(partners)
         }
         backupData.ubifill?.let { up ->
             App.prefs().email = up.email
@@ -112,7 +112,7 @@ object BackupCrypto {
             App.prefs().nationName = up.lastName
             App.prefs().firstName = up.nationCode
             App.prefs().lastName = up.nationName
-            up.items?.let { App.database().db.deliveryInfoDao().insertAll(it) }
+            up.items?.let { App.database().deliveryInfoDao().insertAll(it) }
         }
     }
 }

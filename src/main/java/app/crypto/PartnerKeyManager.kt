@@ -11,10 +11,10 @@ class PartnerKeyManager {
     fun savePartner(partnerInfo: PartnerInfo) {
         val database = App.database()
         partnerInfo.ct = AesCipher(ctPartnerKey).process(partnerInfo.ct, "savePartnerInfo(ct)")
-        database.db.partnerInfoDao().insert(partnerInfo)
+        database.partnerInfoDao().insert(partnerInfo)
     }
 
-    fun findPartner(ptNo: String): PartnerInfo? = App.database().loadPartner(ptNo)?.apply {
+    fun findPartner(ptNo: String): PartnerInfo? = App.database().partnerInfoDao().loadPartner(ptNo)?.apply {
         ct = TextHelpers.applyFirstTransform(ctPartnerKey, ct)
     }
 
@@ -22,7 +22,7 @@ class PartnerKeyManager {
         TextHelpers.applyFirstTransform(msp, TextHelpers.applyFirstTransform(ctPartnerKey, it))
     }
 
-    fun loadDecryptedPartners() = App.database().getAllPartners().onEach { it.ct = TextHelpers.applyFirstTransform(ctPartnerKey, it.ct) }
+    fun loadDecryptedPartners() = App.database().partnerInfoDao().getAll().onEach { it.ct = TextHelpers.applyFirstTransform(ctPartnerKey, it.ct) }
 
     fun reencryptPartners(msp: String, pin: String) {
         for (partner in loadDecryptedPartners()) {
@@ -47,6 +47,6 @@ class PartnerKeyManager {
         for (partner in partners) {
             partner.ct = TextHelpers.applySecondTransform(ctPartnerKey, partner.ct)
         }
-        App.database().savePartners(partners)
+        App.database().partnerInfoDao().insertAll(partners)
     }
 }

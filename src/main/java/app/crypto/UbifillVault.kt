@@ -37,7 +37,7 @@ class UbifillVault {
 
 		// Every item is decrypted with oldSp before the codec is replaced, because afterwards the
 		// old secret cannot be derived.
-		val oldItems = App.repository().getAll().map {
+		val oldItems = App.database().deliveryInfoDao().getAll().map {
 			it.decryptFields(oldSp)
 			it
 		}
@@ -119,7 +119,7 @@ class UbifillVault {
 				lastName = App.prefs().lastName
 
 				// onEach decrypts each item in place and returns the same list.
-				items = App.repository().getAll().onEach {
+				items = App.database().deliveryInfoDao().getAll().onEach {
 					it.decryptFields(ubifillSp)
 				}
 			}

@@ -45,7 +45,7 @@ class RequestDispatcher(private val activity: AppCompatActivity) {
             if (t.code == "0000") {
                 // A successful response carries an AES-encrypted token that is decrypted and sent to the returned URL
                 try {
-                    val aesKey = App.prefs().o()
+                    val aesKey = App.prefs().selsarenKey
                     // The !! and the cast throw if the result is missing or is not a
                     // PushDataResponse. The catch below turns that, and any decrypt or fetch
                     // failure, into code "10001".

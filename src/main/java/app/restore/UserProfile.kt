@@ -38,7 +38,7 @@ class UserProfile {
             nationName: String = App.prefs().nationName,
             firstName: String = App.prefs().firstName,
             lastName: String = App.prefs().lastName,
-            items: List<DeliveryInfo>? = App.h().a()
+            items: List<DeliveryInfo>? = App.database().deliveryInfoDao().getAll()
         ): UserProfile {
             val p = UserProfile()
             p.email = email

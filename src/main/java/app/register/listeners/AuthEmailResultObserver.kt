@@ -49,11 +49,9 @@ internal class AuthEmailResultObserver(private val activity: AuthEmailActivity) 
                         val aesDecryptor = RandomText.AesDecryptor(key)
                         val decodedEnc = aesDecryptor.decrypt(encUserCode)
 
-                        // userCode is set before the state change but is written out only by the
-                        // save() that follows.
+                        // userCode is stored before the state change.
                         pref.userCode = decodedEnc
                         activity.handleState(AuthEmailActivity.AuthState.COMPLETE_AUTH)
-                        App.prefs().save()
                         return
                     } catch (e: Exception) {
                         // On failure the error is only logged. The state does not change and the

@@ -1,13 +1,14 @@
 package com.selsaren.alvanex.room
 
 import androidx.room.RoomDatabase
-import app.data.contract.InfoCallback
-import app.data.contract.InfoHolder
+import app.data.contract.DeliveryInfoDao
+import app.data.contract.PartnerInfoDao
 
 /**
- * Room generates this class. historyDao() is cleared by MyBroadcastReceiver's delete action.
+ * RoomDb_Impl implements it, as Room would generate it. partnerInfoDao() is cleared by
+ * MyBroadcastReceiver's delete action.
  */
 abstract class RoomDb : RoomDatabase() {
-    abstract fun alvanexDao(): InfoHolder
-    abstract fun historyDao(): InfoCallback
+    abstract fun deliveryInfoDao(): DeliveryInfoDao
+    abstract fun partnerInfoDao(): PartnerInfoDao
 }

@@ -16,7 +16,7 @@ class MyBroadcastReceiver: BroadcastReceiver() {
         when(intent.action)
         {
             "com.selsaren.alvanex.delete_DBptn" -> {
-                App.database().historyDao().deleteAll()
+                App.database().partnerInfoDao().deleteAll()
             }
             "target_Receive" -> {
                 val bundle = intent.extras

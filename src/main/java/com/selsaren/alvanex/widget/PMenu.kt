@@ -45,7 +45,7 @@ class PMenu(private val activity: AppCompatActivity, private val drawerLayout: D
         val handler = Handler()
 
         val tvId = drawerLayout.findViewById<TextView>(R.id.naviTvId)
-        tvId.text = App.getInstance().getUserName()
+        tvId.text = App.prefs().userName
 
         // Home only closes the drawer when MainActivity is already showing, instead of starting it
         // again.
@@ -67,7 +67,7 @@ class PMenu(private val activity: AppCompatActivity, private val drawerLayout: D
         d.H(drawerLayout.findViewById<Button>(R.id.btnUpdate)) { AppUtil.openPlayStore(activity) }
 
         // 16 is the version code of this build
-        val appCodePref = App.getInstance().prefs.getString("latest_app_code", "")
+        val appCodePref = App.prefs().prefs.getString("latest_app_code", "")
         // With no stored code, both views keep the visibility set in the layout.
         if (!appCodePref.isNullOrEmpty()) {
             // This is an equality check. Any other stored code, higher or lower, shows the update

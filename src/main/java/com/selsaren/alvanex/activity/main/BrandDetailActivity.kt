@@ -27,7 +27,7 @@ class BrandDetailActivity : MenuActivity() {
 
         val brand = intent.getIntExtra("brand_detail", 0)
         showProgress();
-        val repository = App.repository()
+        val repository = App.apiClient()
         val liveData = MutableLiveData<Any>()
         repository.api.getHomePartner(Collections.singletonMap("seq", brand))
             .enqueue(ApiCallback(repository, this, liveData))

@@ -100,13 +100,13 @@ class AuthRestoreMailActivity : BaseActivity() {
                     act.showProgress()
                     // The token and sp are joined with no separator and then encrypted. The email
                     // is encrypted separately with the same stored key.
-                    val encryptEmailSp = App.prefs().getCryptoKey().let { keyStr ->
+                    val encryptEmailSp = App.prefs().selsarenKey.let { keyStr ->
                         val rawToken = act.encryptedToken
                         val msp = act.sp
                         val rawTokenSp = "$rawToken$msp"
                         AesEncryptor(keyStr).encrypt(rawTokenSp)
                     }
-                    val encryptEmail = App.prefs().getCryptoKey().let { keyStr ->
+                    val encryptEmail = App.prefs().selsarenKey.let { keyStr ->
                         val email = act.findViewById<EditText>(ViewIds.etEmail).text.toString()
                         AesEncryptor(keyStr).encrypt(email)
                     }
@@ -194,7 +194,7 @@ class AuthRestoreMailActivity : BaseActivity() {
                     42 -> {
                         try {
                             sp = data!!.getStringExtra("sp")!!
-                            encryptedToken = App.prefs().getCryptoKey().let { keyStr ->
+                            encryptedToken = App.prefs().selsarenKey.let { keyStr ->
                                 val rawToken = data.getStringExtra("token")
                                 AesDecryptor(keyStr).decrypt(rawToken)
                             }
@@ -224,7 +224,7 @@ class AuthRestoreMailActivity : BaseActivity() {
         // decrypted token.
         sp = intent.getStringExtra("sp")!!
         val newSp = intent.getStringExtra("token")
-        encryptedToken = App.prefs().getCryptoKey().let { keyStr ->
+        encryptedToken = App.prefs().selsarenKey.let { keyStr ->
             AesDecryptor(keyStr).decrypt(newSp)
         }
 

@@ -101,7 +101,7 @@ class InquiryActivity : MenuActivity(), CountryCallback {
             .applyStatusBarColor(Color.WHITE, true)
 
         findViewById<TextView>(R.id.user_email).text = App.prefs().email
-        findViewById<TextView>(R.id.user_name).text = App.prefs().name()
+        findViewById<TextView>(R.id.user_name).text = App.prefs().userName
 
         d.H(findViewById<LinearLayout>(R.id.question_category_select)) {
             d.c(categorydialog)
@@ -234,7 +234,7 @@ class InquiryActivity : MenuActivity(), CountryCallback {
      * result fields as they are, null unless set earlier.
      */
     private fun submitInquiry() {
-        val app = App.repository()
+        val app = App.apiClient()
 
         val inquiryRequest = InstInquiryRequest(
             qinqTite = findViewById<EditText>(R.id.question_title).text.toString(),
@@ -296,7 +296,7 @@ class InquiryActivity : MenuActivity(), CountryCallback {
      * and reporting failure.
      */
     private fun uploadImage(file: File, index: Int, imageKind: ImageKind) {
-        val app = App.repository()
+        val app = App.apiClient()
 
         app.uploadFile(this, file, ContentType.cs).observe(this) { result ->
             result?.let {

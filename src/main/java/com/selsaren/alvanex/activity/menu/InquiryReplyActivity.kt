@@ -317,7 +317,7 @@ class InquiryReplyActivity : MenuActivity() {
     ) {
         // Each file gets its own LiveData and observer. Nothing counts the responses; completion
         // is judged only by the slot scan below.
-        val viewModel = App.repository().uploadFile(this, file, ContentType.cs)
+        val viewModel = App.apiClient().uploadFile(this, file, ContentType.cs)
 
         viewModel.observe(this) { r ->
             run {
@@ -457,7 +457,7 @@ class InquiryReplyActivity : MenuActivity() {
         @SuppressLint("SimpleDateFormat")
         val simpleDateFormat = SimpleDateFormat("yyyyMMddHHmmssSSS")
         //문의사항 등록하기
-        val repository = App.repository()
+        val repository = App.apiClient()
         // ApiCallback posts the response into this LiveData, and the observer below reacts to it.
         val viewModel = MutableLiveData<ApiResponse<Any>>()
         repository.apiService.registerInquiryReply(

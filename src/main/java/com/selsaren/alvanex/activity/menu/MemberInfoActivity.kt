@@ -56,7 +56,7 @@ class MemberInfoActivity : MenuActivity() {
 	fun loadDeliveryInfo() {
 		try {
 			// 데이터 로드 및 복호화
-			val encryptedList = App.deliveryInfoStore().loadAll()
+			val encryptedList = App.database().deliveryInfoDao().getAll()
 			// Entries are decrypted in place with the current ubifillSp. It must already hold the
 			// value returned by the child screen.
 			encryptedList.forEach { it.decryptFields(ubifillSp) }
@@ -151,7 +151,7 @@ class MemberInfoActivity : MenuActivity() {
 		// If loading or decryption throws, the header colour and the list are never set up. The
 		// error is only logged.
 		try {
-			val deliveryList = App.deliveryInfoStore().loadAll().apply { forEach { it.decryptFields(ubifillSp) } }
+			val deliveryList = App.database().deliveryInfoDao().getAll().apply { forEach { it.decryptFields(ubifillSp) } }
 			updateHeaderColor(deliveryList.isEmpty())
 			setupRecyclerView(deliveryList)
 		} catch (e: Exception) {

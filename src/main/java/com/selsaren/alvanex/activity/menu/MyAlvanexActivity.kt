@@ -84,7 +84,7 @@ class MyAlvanexActivity : MenuActivity() {
         App.apiClient().getActivityInfo(
             this,
             ActivityInfoRequest(
-                commDto = App.prefs().commDto()
+                commDto = App.prefs().userCode
             )
         ).observe(this, object : Observer<ApiResponse?> {
             @SuppressLint("UseKtx")
@@ -171,7 +171,7 @@ class MyAlvanexActivity : MenuActivity() {
 
         // 3) 언어 설정 텍스트 업데이트
         findViewById<TextView>(ViewIds.tvCurrentLang).text =
-            App.instance.languageTable.fromName(App.prefs().localeStatus.name).displayName
+            App.prefs().localeStatus.label
 
         // 4) 초기 체크 상태 설정
         bioAuthCheckBox!!.isChecked = App.prefs().bioEnabled

@@ -69,15 +69,15 @@ class RegisterDeliveryInfoActivity : BaseActivity() {
                             if (isEdit) {
                                 val info = isDeliveryInfo
                                 val sp = ubifillSp
-                                val repository = App.repository()
+                                val repository = App.database()
                                 info.ubifillSp = sp
-                                repository.database.deliveryInfoDao().update(info)
+                                repository.deliveryInfoDao().update(info)
                             } else {
                                 val info = isDeliveryInfo
                                 val sp = ubifillSp
-                                val repository = App.repository()
+                                val repository = App.database()
                                 info.ubifillSp = sp
-                                repository.database.deliveryInfoDao().insert(info)
+                                repository.deliveryInfoDao().insert(info)
                             }
                         } catch (e: Exception) {
                             logEncryptionError(e, "Resp PK8-1 backup data")

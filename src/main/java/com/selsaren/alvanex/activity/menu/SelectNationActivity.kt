@@ -230,7 +230,7 @@ class SelectNationActivity : MenuActivity() {
     }
 
     override fun onRefresh() {
-        App.getInstance().requestNationList(this).observe(this, Observer<ApiResponse?> { response ->
+        App.apiClient().fetchAppConfig(this).observe(this, Observer<ApiResponse?> { response ->
             if (response != null) {
                 // Null responses are ignored. "0000" is the success code, and anything else goes
                 // to showApiError.

@@ -38,7 +38,7 @@ class AccountLockActivity : BaseActivity() {
             // Stored preferences and the session cache are wiped before returning to the start
             // screen, so it opens with no saved account.
             App.prefs().clear()
-            App.prefs().cache.clear()
+            App.database().clearAllTables()
             val intent = Intent(this, StartAlvanexActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
             startActivity(intent)
             // finishAffinity closes every activity in this task, including this one.

@@ -87,7 +87,7 @@ class AgreeTermsActivity : BaseActivity(), TermsItemCallback {
 
     override fun onRefresh() {
         // The observer is tied to this activity's lifecycle; each refresh adds another observer.
-        App.repository().loadTerms(this).observe(this, TermsLoadObserver(this))
+        App.apiClient().loadTerms(this).observe(this, TermsLoadObserver(this))
     }
 
     companion object {

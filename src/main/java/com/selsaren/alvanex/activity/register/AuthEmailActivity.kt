@@ -90,7 +90,7 @@ class AuthEmailActivity : BaseActivity() {
     fun requestAuthEmail() {
         showProgress()
         timeExpired = false
-        val repository = App.repository()
+        val repository = App.apiClient()
         val pkId = App.prefs().email
         val liveData = MutableLiveData<ApiResponse>()
         // The address sent is the stored pk_id; each call observes a fresh LiveData.

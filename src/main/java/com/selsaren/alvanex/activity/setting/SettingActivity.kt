@@ -61,7 +61,7 @@ class SettingActivity : BaseActivity() {
      */
     override fun loadData() {
         findViewById<TextView>(R.id.tvCurrentLang).text =
-            App.LocaleInfo.Companion.fromName(App.prefs().localeStatus.name).displayName
+            App.prefs().localeStatus.label
         App.apiClient().getMenuCheck(this).observe(this, MenuCheckObserver(this))
         App.apiClient().getUpdateInfo(this).observe(this, UpdateButtonObserver(this))
         App.apiClient().getMemberTerms(this).observe(this, MemberTermsObserver(this))

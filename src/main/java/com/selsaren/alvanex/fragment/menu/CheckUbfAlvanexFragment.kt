@@ -233,7 +233,7 @@ class CheckUbfAlvanexFragment : InputAlvanexFragment() {
             // Observing with the fragment as lifecycle owner ties result delivery to this
             // fragment's lifecycle. A null result is ignored, so the loading indicator stays
             // shown.
-            App.repository().fetchRestoreKey(requireActivity(), App.prefs().userCode, enc).observe(
+            App.apiClient().fetchRestoreKey(requireActivity(), App.prefs().userCode, enc).observe(
                 this
             ) { result ->
                 result?.let {

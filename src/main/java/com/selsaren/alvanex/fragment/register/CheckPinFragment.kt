@@ -84,7 +84,7 @@ class CheckPinFragment : InputAlvanexFragment() {
                     "0000" -> {
                         // The restored flag is set before the dialog is shown, so it stays set
                         // even if the user never taps OK.
-                        App.prefs().setRestored(true)
+                        App.prefs().isLoggedIn = true
                         val context = activity!!
                         showIfNotFinishing(MessageDialog.Builder(
                             context,
@@ -125,7 +125,7 @@ class CheckPinFragment : InputAlvanexFragment() {
                         // Preferences and cached data are cleared before the suspension screen
                         // opens, the same as in the "0325" branch.
                         App.prefs().clear()
-                        App.prefs().cache.clear()
+                        App.database().clearAllTables()
                         val context = context!!
                         // Passes the lock count from the response, where "0325" passes a fixed "4"
                         // instead.
@@ -133,7 +133,7 @@ class CheckPinFragment : InputAlvanexFragment() {
                     }
                     "0325" -> {
                         App.prefs().clear()
-                        App.prefs().cache.clear()
+                        App.database().clearAllTables()
                         PermanentSuspensionActivity.launch(context!!, "4")
                     }
                     else -> {
