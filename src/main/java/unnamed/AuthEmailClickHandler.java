@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.lifecycle.MutableLiveData;
 
-import app.ui.dialog.Builder;
+import app.ui.dialog.MessageDialog.Builder;
 import app.network.ApiCallback;
 import app.network.ApiClient;
 import app.register.listeners.AuthEmailResultObserver;

@@ -46,8 +46,8 @@ public final class AuthRestoreMailClickListener extends Lambda implements Functi
         int kind = this.kind;
         if (kind == 0) {
             if (view != null) {
-                ((EditText) ((AuthRestoreMailActivity) this.target).findCachedView(ViewIds.etEmail)).setText("");
-                ImageButton imageButton = (ImageButton) ((AuthRestoreMailActivity) this.target).findCachedView(ViewIds.btnClear);
+                ((EditText) ((AuthRestoreMailActivity) this.target).findViewCached(ViewIds.etEmail)).setText("");
+                ImageButton imageButton = (ImageButton) ((AuthRestoreMailActivity) this.target).findViewCached(ViewIds.btnClear);
                 h.b(imageButton, "btnClear");
                 // 4 is View.INVISIBLE, so the clear button keeps its space in the layout.
                 imageButton.setVisibility(4);
@@ -157,7 +157,7 @@ public final class AuthRestoreMailClickListener extends Lambda implements Functi
                                                                     // the server key.
                                                                     String encryptedResult = new AesEncryptor(resultKey).encrypt(resultKeyManager.result);
                                                                     String emailKey = App.prefs().getSelsarenKey();
-                                                                    EditText editText = (EditText) authRestoreMailActivity.findCachedView(ViewIds.etEmail);
+                                                                    EditText editText = (EditText) authRestoreMailActivity.findViewCached(ViewIds.etEmail);
                                                                     h.b(editText, "etEmail");
                                                                     // The email field sent is what is typed into
                                                                     // etEmail, not savedEmail.

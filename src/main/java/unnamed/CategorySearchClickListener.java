@@ -39,7 +39,7 @@ public final class CategorySearchClickListener extends Lambda implements Functio
             throw null;
         } else if (kind == 1) {
             if (view != null) {
-                EditText editText = (EditText) ((CategorySearchActivity) this.target).findCachedView(ViewIds.etSearch);
+                EditText editText = (EditText) ((CategorySearchActivity) this.target).findViewCached(ViewIds.etSearch);
                 h.b(editText, "etSearch");
                 // Leftover of a removed log call: the message is only built and null-checked.
                 String searchLog = "search " + editText.getText();
@@ -55,7 +55,7 @@ public final class CategorySearchClickListener extends Lambda implements Functio
             throw null;
         } else if (kind == 2) {
             if (view != null) {
-                ((EditText) ((CategorySearchActivity) this.target).findCachedView(ViewIds.etSearch)).setText("");
+                ((EditText) ((CategorySearchActivity) this.target).findViewCached(ViewIds.etSearch)).setText("");
                 return Unit.INSTANCE;
             }
             h.e("it");

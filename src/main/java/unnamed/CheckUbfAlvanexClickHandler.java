@@ -34,9 +34,8 @@ public final class CheckUbfAlvanexClickHandler extends Lambda implements Functio
             FragmentActivity activity = ((CheckUbfAlvanexFragment) this.this$0).getActivity();
             MainActivity.openMenu(activity);
         } else if (i == 1) {
-            // This is a Kotlin default-argument call. Mask 1 makes the first parameter take its
-            // default, so the 0 passed here is ignored.
-            CoreFragment.closeFragment$default((CheckUbfAlvanexFragment) this.this$0, 0, 1, null);
+            // 0 is the default result code of finishWithResult.
+            ((CheckUbfAlvanexFragment) this.this$0).finishWithResult(0);
         } else {
             throw null;
         }

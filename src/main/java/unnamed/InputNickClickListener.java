@@ -48,14 +48,14 @@ public final class InputNickClickListener extends Lambda implements Function1<Vi
         if (kind == 0) {
             // A null view never reaches any field.
             if (view != null) {
-                EditText lastNameView = (EditText) ((InputNickActivity) this.target).findCachedView(ViewIds.etLastName);
+                EditText lastNameView = (EditText) ((InputNickActivity) this.target).findViewCached(ViewIds.etLastName);
                 h.b(lastNameView, "etLastName");
                 Editable lastName = lastNameView.getText();
                 h.b(lastName, "etLastName.text");
                 // The request is sent only when both names are non-empty. Otherwise exactly one
                 // warning toast is shown.
                 if (lastName.length() > 0) {
-                    EditText firstNameView = (EditText) ((InputNickActivity) this.target).findCachedView(ViewIds.etFirstName);
+                    EditText firstNameView = (EditText) ((InputNickActivity) this.target).findViewCached(ViewIds.etFirstName);
                     h.b(firstNameView, "etFirstName");
                     Editable firstName = firstNameView.getText();
                     h.b(firstName, "etFirstName.text");
@@ -64,7 +64,7 @@ public final class InputNickClickListener extends Lambda implements Function1<Vi
                         // Progress is shown before the request is built, so a failure after this
                         // point leaves the progress visible unless the request path dismisses it.
                         inputNickActivity.showProgress();
-                        EditText nickView = (EditText) inputNickActivity.findCachedView(ViewIds.etLastName);
+                        EditText nickView = (EditText) inputNickActivity.findViewCached(ViewIds.etLastName);
                         h.b(nickView, "etLastName");
                         String nick = nickView.getText().toString();
                         ApiClient apiClient = App.apiClient();
@@ -85,7 +85,7 @@ public final class InputNickClickListener extends Lambda implements Function1<Vi
                         apiClient.api.updateNick(b_2.c(new Pair<>("pk_id", email), new Pair<>("nick_name", nick), new Pair<>("language", nationCode))).K(new ApiCallback(apiClient, inputNickActivity, nickResult));
                         nickResult.d(inputNickActivity, new NickResultObserver<>(inputNickActivity));
                     } else {
-                        EditText firstNameCheck = (EditText) ((InputNickActivity) this.target).findCachedView(ViewIds.etFirstName);
+                        EditText firstNameCheck = (EditText) ((InputNickActivity) this.target).findViewCached(ViewIds.etFirstName);
                         h.b(firstNameCheck, "etFirstName");
                         Editable firstNameText = firstNameCheck.getText();
                         h.b(firstNameText, "etFirstName.text");
@@ -95,7 +95,7 @@ public final class InputNickClickListener extends Lambda implements Function1<Vi
                         if (empty) {
                             AppUtil.INSTANCE.showToastResource((InputNickActivity) this.target, R.string.join_003_firstname_number_warning);
                         } else {
-                            EditText lastNameCheck = (EditText) ((InputNickActivity) this.target).findCachedView(ViewIds.etLastName);
+                            EditText lastNameCheck = (EditText) ((InputNickActivity) this.target).findViewCached(ViewIds.etLastName);
                             h.b(lastNameCheck, "etLastName");
                             Editable lastNameText = lastNameCheck.getText();
                             h.b(lastNameText, "etLastName.text");
@@ -110,7 +110,7 @@ public final class InputNickClickListener extends Lambda implements Function1<Vi
                 } else {
                     // The last name was empty here. The first name is still checked first, so when
                     // both are empty only the first-name warning appears.
-                    EditText firstNameCheck = (EditText) ((InputNickActivity) this.target).findCachedView(ViewIds.etFirstName);
+                    EditText firstNameCheck = (EditText) ((InputNickActivity) this.target).findViewCached(ViewIds.etFirstName);
                     h.b(firstNameCheck, "etFirstName");
                     Editable firstNameText = firstNameCheck.getText();
                     h.b(firstNameText, "etFirstName.text");
@@ -120,7 +120,7 @@ public final class InputNickClickListener extends Lambda implements Function1<Vi
                     if (empty) {
                         AppUtil.INSTANCE.showToastResource((InputNickActivity) this.target, R.string.join_003_firstname_number_warning);
                     } else {
-                        EditText lastNameCheck = (EditText) ((InputNickActivity) this.target).findCachedView(ViewIds.etLastName);
+                        EditText lastNameCheck = (EditText) ((InputNickActivity) this.target).findViewCached(ViewIds.etLastName);
                         h.b(lastNameCheck, "etLastName");
                         Editable lastNameText = lastNameCheck.getText();
                         h.b(lastNameText, "etLastName.text");
@@ -145,8 +145,8 @@ public final class InputNickClickListener extends Lambda implements Function1<Vi
             throw null;
         } else if (kind == 2) {
             if (view != null) {
-                ((EditText) ((InputNickActivity) this.target).findCachedView(ViewIds.etFirstName)).setText("");
-                ImageButton imageButton = (ImageButton) ((InputNickActivity) this.target).findCachedView(ViewIds.firstname_clear);
+                ((EditText) ((InputNickActivity) this.target).findViewCached(ViewIds.etFirstName)).setText("");
+                ImageButton imageButton = (ImageButton) ((InputNickActivity) this.target).findViewCached(ViewIds.firstname_clear);
                 h.b(imageButton, "firstname_clear");
                 // 4 is View.INVISIBLE, so the clear button is hidden but keeps its space in the
                 // layout.
@@ -157,8 +157,8 @@ public final class InputNickClickListener extends Lambda implements Function1<Vi
             throw null;
         } else if (kind == 3) {
             if (view != null) {
-                ((EditText) ((InputNickActivity) this.target).findCachedView(ViewIds.etLastName)).setText("");
-                ImageButton clearButton = (ImageButton) ((InputNickActivity) this.target).findCachedView(ViewIds.lastname_clear);
+                ((EditText) ((InputNickActivity) this.target).findViewCached(ViewIds.etLastName)).setText("");
+                ImageButton clearButton = (ImageButton) ((InputNickActivity) this.target).findViewCached(ViewIds.lastname_clear);
                 h.b(clearButton, "lastname_clear");
                 // 4 is View.INVISIBLE here too, matching the first-name clear button.
                 clearButton.setVisibility(4);

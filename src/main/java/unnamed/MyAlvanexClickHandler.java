@@ -11,7 +11,7 @@ import androidx.core.hardware.fingerprint.FingerprintManagerCompat;
 
 import app.ui.dialog.HelpDialog;
 import app.ui.dialog.HelpType;
-import app.ui.dialog.Builder;
+import app.ui.dialog.MessageDialog.Builder;
 import app.resources.ids.ViewIds;
 
 import com.selsaren.alvanex.activity.menu.CheckChangeAlvanexActivity;

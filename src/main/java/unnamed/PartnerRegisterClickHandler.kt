@@ -11,7 +11,7 @@ import com.selsaren.alvanex.fragment.main.CheckRegistPartnerAlvanexFragment
 import com.selsaren.alvanex.fragment.main.RegisterPartnerFragment
 import app.resources.ids.ViewIds
 import app.ui.dialog.MessageDialog
-import base.ext.android.ui.dialog.showIfNotFinishing
+import app.util.extensions.showIfNotFinishing
 
 /**
  * 파트너 등록 화면 클릭 핸들러.

@@ -38,7 +38,7 @@ public final class RestoreKeyCheckClickListener extends Lambda implements Functi
                 // This screen is finished only after the intent for MyAlvanexActivity has been
                 // started. With the clear-top flag, screens above an existing MyAlvanexActivity
                 // are closed.
-                CoreFragment.finishDefault((PublishRestoreKeyCheckAlvanexFragment) this.target, 0, 1, (Object) null);
+                ((PublishRestoreKeyCheckAlvanexFragment) this.target).finishWithResult(0);
                 return Unit.INSTANCE;
             }
             h.e("it");

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
-import app.ui.dialog.Builder;
+import app.ui.dialog.MessageDialog.Builder;
 
 import com.selsaren.alvanex.activity.setting.WithdrawalActivity;
 import com.selsaren.alvanex.activity.setting.WithdrawalAllPartnerListActivity;

@@ -8,6 +8,7 @@ import android.content.res.Resources
 import android.graphics.drawable.ColorDrawable
 import android.os.Build
 import android.os.Bundle
+import android.view.View
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.app.AppCompatDialog
@@ -24,6 +25,7 @@ import com.selsaren.alvanex.App
 import com.selsaren.alvanex.activity.login.CheckAlvanexActivity
 import com.selsaren.alvanex.app.R
 import com.selsaren.alvanex.fragment.CoreFragment
+import com.selsaren.alvanex.widget.PMenu
 import java.util.Locale
 
 open class BaseActivity : AppCompatActivity(), ResultCallback, RefreshListener {
@@ -134,7 +136,7 @@ open class BaseActivity : AppCompatActivity(), ResultCallback, RefreshListener {
             when (res.code) {
                 "0303" -> App.handleLockEvent(this, LockEvent.Lock)
                 "0305" -> App.handleLockEvent(this, LockEvent.SuspendAdmin)
-                "0309", "0104", "0105" -> showIfNotFinishing(
+                "0309", "0104", "0105" -> (
                     MessageDialog.Builder(
                         this,
                         null,
@@ -143,7 +145,7 @@ open class BaseActivity : AppCompatActivity(), ResultCallback, RefreshListener {
                         null,
                         null
                     ).build()
-                )
+                ).showIfNotFinishing()
                 "0311" -> App.handleLockEvent(this, LockEvent.SuspendRestorekeyLock)
                 "0317", "0320" -> App.handleLockEvent(this, LockEvent.DeviceChange)
                 "0322" -> App.handleLockEvent(this, LockEvent.LockLost)
@@ -154,7 +156,7 @@ open class BaseActivity : AppCompatActivity(), ResultCallback, RefreshListener {
                         CheckAlvanexActivity::class.java
                     ).also { it.putExtra("check_passsikey", 51) }, 42
                 )
-                "8000", "9999" -> showIfNotFinishing(
+                "8000", "9999" -> (
                     MessageDialog.Builder(
                         this,
                         null,
@@ -163,8 +165,8 @@ open class BaseActivity : AppCompatActivity(), ResultCallback, RefreshListener {
                         null,
                         DialogClickListener(0, this)
                     ).build()
-                )
-                "40401", "40402" -> showIfNotFinishing(
+                ).showIfNotFinishing()
+                "40401", "40402" -> (
                     MessageDialog.Builder(
                         this,
                         null,
@@ -173,8 +175,8 @@ open class BaseActivity : AppCompatActivity(), ResultCallback, RefreshListener {
                         null,
                         DialogClickListener(1, listener)
                     ).build()
-                )
-                else -> showIfNotFinishing(
+                ).showIfNotFinishing()
+                else -> (
                     MessageDialog.Builder(
                         this,
                         null,
@@ -183,7 +185,7 @@ open class BaseActivity : AppCompatActivity(), ResultCallback, RefreshListener {
                         null,
                         DialogClickListener(2, listener)
                     ).build()
-                )
+                ).showIfNotFinishing()
             }
         }
 	}
@@ -233,16 +235,16 @@ open class BaseActivity : AppCompatActivity(), ResultCallback, RefreshListener {
 	override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
 		super.onActivityResult(requestCode, resultCode, data)
 		// 42 matches the CheckAlvanexActivity request from showErrorPopup. Any result code
-		// refreshes the visible fragment.
+		// reloads the screen's data.
 		if (requestCode == 42) {
-			this.onRefresh()
+			this.loadData()
 		}
 	}
 
 	override fun onBackPressed() {
 		val fragment = getCurrentFragment()
 		// A visible fragment can block back navigation by returning false from allowsBackPress.
-		if (fragment != null && !(fragment as CoreFragment).allowsBackPress()) {
+		if (fragment is CoreFragment && !fragment.allowsBackPress()) {
 			return
 		}
 		super.onBackPressed()
@@ -276,6 +278,44 @@ open class BaseActivity : AppCompatActivity(), ResultCallback, RefreshListener {
 			val cf: CoreFragment = fragment
 		}
 	}
+
+	/**
+	 * Screens that request their own data override this to request it again; by default the
+	 * visible fragment reloads through onRefresh.
+	 */
+	open fun loadData() {
+		this.onRefresh()
+	}
+
+	private val viewCache = HashMap<Int, View?>()
+
+	/**
+	 * Null results are stored but still count as misses, so an id with no view is looked up again
+	 * on every call.
+	 */
+	open fun findViewCached(id: Int): View? {
+		var view = viewCache[id]
+		if (view == null) {
+			view = findViewById(id)
+			viewCache[id] = view
+		}
+		return view
+	}
+
+	/**
+	 * Keeps the drawer menu that HeaderController binds. The menu observes this activity's
+	 * lifecycle, so it registers with EventBus on create and unregisters on destroy.
+	 */
+	inner class MenuHolder {
+		private var menu: PMenu? = null
+
+		fun bind(menu: PMenu) {
+			this.menu = menu
+			lifecycle.addObserver(menu)
+		}
+	}
+
+	val menuHolder = MenuHolder()
 
 	/**
 	 * Reaches only the visible fragment, and only if it implements RefreshListener.

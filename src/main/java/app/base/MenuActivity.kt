@@ -22,9 +22,8 @@ open class MenuActivity : BaseActivity() {
 		}
 	}
 
-	fun getDrawerLayout(): DrawerLayout {
-		return this.findViewById<DrawerLayout>(ViewIds.drawerLayout)
-	}
+	val drawerLayout: DrawerLayout
+		get() = this.findViewById<DrawerLayout>(ViewIds.drawerLayout)
 
 	override fun onBackPressed() {
 		if(this.closeDrawerIfOpen()) {

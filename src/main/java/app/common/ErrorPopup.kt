@@ -21,12 +21,12 @@ object ErrorPopup {
         listener: DialogInterface.OnClickListener? = null
     ): MessageDialog {
         return MessageDialog.Builder(
-            context = context,
+            c = context,
             title = title,
-            message = message,
-            positive = btnPositive,
-            negative = btnNegative,
-            listener = listener
+            msg = message,
+            positiveId = btnPositive,
+            negativeResId = btnNegative,
+            clickListener = listener
         ).build()
     }
 

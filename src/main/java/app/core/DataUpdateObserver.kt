@@ -23,7 +23,7 @@ public class DataUpdateObserver<T> internal constructor(private val activity: Ma
         response?.let {
             activity.dismissProgress()
             if (response.code != "0000") {
-                activity.showApiError(it)
+                activity.showErrorPopup(it)
             } else {
                 val adapter = activity.adapter
                 val l = response.result!! as MainInfoResponse

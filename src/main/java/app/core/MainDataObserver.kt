@@ -15,7 +15,7 @@ public class MainDataObserver<T> internal constructor(private val activity: Main
             activity.dismissProgress()
             // Only code "0000" counts as success; anything else shows the API error.
             if (it.code != "0000") {
-                activity.showApiError(it)
+                activity.showErrorPopup(it)
             } else {
                 val adapter = activity.adapter
 

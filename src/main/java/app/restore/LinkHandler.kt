@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import app.api.model.LinkUrl
-import app.text.printD
+import app.common.logger
 import com.selsaren.alvanex.activity.setting.PWebViewActivity
 
 class LinkHandler(val context: Context) {
@@ -14,7 +14,7 @@ class LinkHandler(val context: Context) {
         when (link.urlType) {
             "1" -> {
                 // A null url throws here, before any intent is built.
-                printD("onTargetReceive INNER_PAGE : ${Uri.parse(link.url!!)}")
+                "onTargetReceive INNER_PAGE : ${Uri.parse(link.url!!)}".logger()
                 val intent = Intent()
                 intent.data = Uri.parse(link.url)
                 intent.action = "com.selsaren.alvanex.pagemove"
@@ -31,7 +31,7 @@ class LinkHandler(val context: Context) {
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                     context.startActivity(intent)
                 } catch (e: java.lang.Exception) {
-                    printD("OPEN URL - Intent startActivity Failed! ${e.message}")
+                    "OPEN URL - Intent startActivity Failed! ${e.message}".logger()
                 }
             }
         }

@@ -18,7 +18,6 @@ import app.crypto.SecretVault
 import app.data.info.PartnerInfo
 import app.network.ApiCallback
 import app.util.extensions.logEncryptionError
-import app.util.extensions.logException
 import com.selsaren.alvanex.App
 import com.selsaren.alvanex.app.R
 
@@ -150,7 +149,7 @@ class PartnerAuthManager(
                             }
                         }
                     } catch (e: Exception) {
-                        e.logException("Resp PK12-1 / Req PK4-3/18-3")
+                        e.logEncryptionError("Resp PK12-1 / Req PK4-3/18-3")
                         // Any failure while decrypting or submitting is reported as the synthetic
                         // code "10001" with the generic error text.
                         listener(
@@ -224,7 +223,7 @@ class PartnerAuthManager(
                                 .decrypt((response.result!! as PartnerSpResponse).encAccessToken)
                             listenerOnAll(response)
                         } catch (e: Exception) {
-                            e.logException("Resp PK18-3")
+                            e.logEncryptionError("Resp PK18-3")
                             listenerOnAll(
                                 ApiResponse<Any?>(
                                     "10001",
@@ -276,7 +275,7 @@ class PartnerAuthManager(
                             .decrypt((response.result!! as PartnerSpResponse).encAccessToken)
                         listenerOnAll(response)
                     } catch (e: Exception) {
-                        e.logException("Resp PK4-3")
+                        e.logEncryptionError("Resp PK4-3")
                         listenerOnAll(
                             ApiResponse<Any?>(
                                 "10001",
@@ -320,7 +319,7 @@ class PartnerAuthManager(
 
                             listenerOnAll(response)
                         } catch (e: Exception) {
-                            activity.logEncryptionError(e, "Resp TelcomEcho")
+                            e.logEncryptionError("Resp TelcomEcho")
                             listenerOnAll(
                                 ApiResponse<Telecom?>(
                                     "10001",

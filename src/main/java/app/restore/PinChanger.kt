@@ -16,7 +16,7 @@ import app.crypto.SecretVault
 import app.crypto.UbifillVault
 import app.data.info.PartnerInfo
 import app.network.ApiCallback
-import app.util.extensions.logError
+import app.util.extensions.logEncryptionError
 import com.google.gson.Gson
 import com.selsaren.alvanex.App
 import com.selsaren.alvanex.app.R
@@ -343,7 +343,7 @@ class PinChanger(
                                     // The server has already accepted the change at this point. A
                                     // local failure here is reported as "10001" with the generic
                                     // error text.
-                                    e.logError("Resp PK7-3")
+                                    e.logEncryptionError("Resp PK7-3")
                                     val unown = activity.getString(R.string.error_unknown_popup)
                                     complete(false, ApiResponse("10001", unown, null))
                                 }

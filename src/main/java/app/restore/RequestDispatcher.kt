@@ -15,7 +15,7 @@ import app.api.model.ReqPK6Master001
 import app.api.model.ReqPk11Master001
 import app.crypto.RandomText
 import app.network.ApiCallback
-import app.util.extensions.logError
+import app.util.extensions.logEncryptionError
 import com.selsaren.alvanex.App
 import com.selsaren.alvanex.app.R
 
@@ -64,7 +64,7 @@ class RequestDispatcher(private val activity: AppCompatActivity) {
                         ResultObserver(this)
                     )
                 } catch (e : Exception){
-                    e.logError("Resp PK4-2/6-1/7-1/10-1/11-1/14-1/16-1/19-1")
+                    e.logEncryptionError("Resp PK4-2/6-1/7-1/10-1/11-1/14-1/16-1/19-1")
                     // This path calls the callback given to this request directly rather than
                     // going through deliver.
                     callback(

@@ -13,8 +13,8 @@ import app.crypto.BackupCrypto
 import app.crypto.PinCodec
 import app.crypto.AesDecryptor
 import app.crypto.AesEncryptor
-import app.text.printD
-import app.util.extensions.printE
+import app.common.logger
+import app.util.extensions.logEncryptionError
 import com.google.gson.Gson
 import com.selsaren.alvanex.App
 import com.selsaren.alvanex.activity.register.RestoreDataActivity
@@ -36,43 +36,43 @@ class RestoreManager {
         if (response == null || restoreKeyManager == null) throw IllegalArgumentException("Error - Response / RestoreKeyManager is null")
 
         val restoreKey = response!!.restoreKey
-        printD("<-- AES : D - value=" + restoreKeyManager!!.encBackupData)
+        ("<-- AES : D - value=" + restoreKeyManager!!.encBackupData).logger()
         // restoreKey opens encBackupData; the selsarenKey inside it then opens the master key and the
         // request token.
         val recoveryBackupData = AesDecryptor(restoreKey).decryptWithLabel(restoreKeyManager!!.encBackupData, "Parse BackupData")
         val backupData = Gson().fromJson(recoveryBackupData, BackupData::class.java)
-        printD("PRestoreManager -> BackupData parsed")
+        "PRestoreManager -> BackupData parsed".logger()
 
         // 1.2 masterCT
         val selsarenKey = backupData.selsarenKey
-        printD("<-- AES : D - value=" + restoreKeyManager!!.encMasterKey)
+        ("<-- AES : D - value=" + restoreKeyManager!!.encMasterKey).logger()
         val saltMasterCT = AesDecryptor(selsarenKey).decryptWithLabel(restoreKeyManager!!.encMasterKey, "Restore(masterCTkey)")
-        printD("<-- AES : D - masterCT")
+        "<-- AES : D - masterCT".logger()
         // The codec source is the decrypted salt followed by masterCt; the order matters.
         val encodedSource = saltMasterCT + backupData.masterCt
         val pinCodec = PinCodec(encodedSource)
         val encodedPin = pinCodec.encode(pin)
 
         // 2. reqToken
-        printD("<-- AES : D - value=" + restoreKeyManager!!.encReqToken)
+        ("<-- AES : D - value=" + restoreKeyManager!!.encReqToken).logger()
         val reqToken = AesDecryptor(selsarenKey).decryptWithLabel(restoreKeyManager!!.encReqToken, "Restore(reqToken)")
 
         // 3. salting pin(backupCT)
         val newPinCodec = PinCodec()
-        printD("PRestoreManager -> rNew Backup CT created")
+        "PRestoreManager -> rNew Backup CT created".logger()
         // new backup CT 생성 & SP
         val newBackupSp = newPinCodec.encode(pin)
         // The same PIN goes through a fresh table (new) and the stored backupCt (old); each is
         // sent prefixed with reqToken.
         val oldBackupSp = PinCodec(backupData.backupCt).encode(pin)
-        printD("PRestoreManager -> rBackup SP created")
+        "PRestoreManager -> rBackup SP created".logger()
 
         // 4. BackupCT 전환 (in BackupData.backupData) & 5. key와(객체)연동하여 암호화
         val `object` = backupData.withBackupCt(newPinCodec.shuffledTable)
         val backupDataJson = Gson().toJson(`object`) // restoreKey를 AES키로 사용하여 암호화 한다.
         // Encrypted with restoreKey here, then again with selsarenKey as encBackupData.
         val sb = AesEncryptor(restoreKey).encryptWithLabel(backupDataJson, "Make BackupData(restoreKey)")
-        printD("Data enc=" + sb)
+        ("Data enc=" + sb).logger()
 
         val request = ReqRestorePush(
                 backupData.userCode, "1",
@@ -102,17 +102,17 @@ class RestoreManager {
             if (response.code == "0000") {
                 try {
                     // decrypt
-                    printD("<-- AES : D - value=" + (response.result as ResPk9Master002).encAccessToken)
+                    ("<-- AES : D - value=" + (response.result as ResPk9Master002).encAccessToken).logger()
                     // The access token is saved before deviceId is decrypted, so it stays saved if
                     // a later step fails.
                     App.prefs().accessToken = AesDecryptor(requestId).decryptWithLabel((response.result as ResPk9Master002).encAccessToken, "RES(accessToken)")
-                    printD("<-- AES : D - value=" + (response.result as ResPk9Master002).encDeviceId)
+                    ("<-- AES : D - value=" + (response.result as ResPk9Master002).encDeviceId).logger()
                     val deviceId = AesDecryptor(requestId).decryptWithLabel((response.result as ResPk9Master002).encDeviceId, "RES(deviceId)")
 
                     // make to BackupDB
                     BackupCrypto.restoreBackup(deviceId, backupData, encodedPin)
                 } catch (e: Exception) {
-                    printE(e, "Resp PK9-2")
+                    e.logEncryptionError("Resp PK9-2")
                     // Any failure after "0000" is reported as "10001" instead of the server reply.
                     callback(ApiResponse("10001", activity.getString(R.string.error_unknown_popup), null))
                     return

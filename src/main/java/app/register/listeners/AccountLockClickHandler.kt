@@ -29,7 +29,7 @@ internal class AccountLockClickHandler(private val activity: AccountLockActivity
             val dialog = MessageDialog.Builder(
                 activity, title, message, R.string.popup_button_ok, null, null
             ).build()
-            showIfNotFinishing(dialog)
+            dialog.showIfNotFinishing()
         } else {
             val intent = RestoreDataActivity.createIntent(
                 activity,

@@ -31,7 +31,7 @@ internal class AgreeButtonClickHandler(internal val activity: AgreeTermsActivity
                 }
             }
             if (!isallTermsAgreed) {
-                showIfNotFinishing(
+                (
                     MessageDialog.Builder(
                         activity,
                         R.string.join_004_compulsory_agree_title,
@@ -40,7 +40,7 @@ internal class AgreeButtonClickHandler(internal val activity: AgreeTermsActivity
                         null,
                         null
                     ).build()
-                )
+                ).showIfNotFinishing()
             } else {
                 // Every term with addFlag set is recorded as agreed ("Y"), optional terms
                 // included. extraTerms is appended to and not cleared here.
@@ -60,7 +60,7 @@ internal class AgreeButtonClickHandler(internal val activity: AgreeTermsActivity
                 val message = activity.getString(R.string.join_004_send_email, App.prefs().email)
                 // The listener reaches the activity and its extraTerms through this handler.
                 val listener = ProceedToAuthListener(this)
-                showIfNotFinishing(
+                (
                     MessageDialog.Builder(
                         activity,
                         null,
@@ -69,12 +69,12 @@ internal class AgreeButtonClickHandler(internal val activity: AgreeTermsActivity
                         null,
                         listener
                     ).build()
-                )
+                ).showIfNotFinishing()
             }
         } else {
             // When the age box is not ticked, the terms are not checked and nothing is added to
             // extraTerms.
-            showIfNotFinishing(
+            (
                 MessageDialog.Builder(
                     activity,
                     null,
@@ -83,7 +83,7 @@ internal class AgreeButtonClickHandler(internal val activity: AgreeTermsActivity
                     null,
                     null
                 ).build()
-            )
+            ).showIfNotFinishing()
         }
     }
 }

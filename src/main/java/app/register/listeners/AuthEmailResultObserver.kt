@@ -58,7 +58,7 @@ internal class AuthEmailResultObserver(private val activity: AuthEmailActivity) 
                     } catch (e: Exception) {
                         // On failure the error is only logged. The state does not change and the
                         // send button stays as it was.
-                        logEncryptionError(e, "Req PK1-3")
+                        e.logEncryptionError("Req PK1-3")
                         return
                     }
                 }
@@ -67,7 +67,7 @@ internal class AuthEmailResultObserver(private val activity: AuthEmailActivity) 
                     // email.
                     val sendButton = activity.findViewById<Button>(ViewIds.btnSendEmail)
                     sendButton.isEnabled = true
-                    activity.handleResponse(apiResponse)
+                    activity.showErrorPopup(apiResponse)
                     return
                 }
             }

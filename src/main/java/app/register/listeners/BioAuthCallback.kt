@@ -14,7 +14,7 @@ class BioAuthCallback(private val activity: RegisterBioActivity) :
         // ignored here.
         when (errorCode) {
             BiometricPrompt.ERROR_LOCKOUT -> {
-                showIfNotFinishing(
+                (
                         MessageDialog.Builder(
                                 activity,
                                 null,
@@ -23,10 +23,10 @@ class BioAuthCallback(private val activity: RegisterBioActivity) :
                                 null,
                                 null
                         ).build()
-                )
+                ).showIfNotFinishing()
             }
             BiometricPrompt.ERROR_LOCKOUT_PERMANENT -> {
-                showIfNotFinishing(
+                (
                         MessageDialog.Builder(
                                 activity,
                                 null,
@@ -35,7 +35,7 @@ class BioAuthCallback(private val activity: RegisterBioActivity) :
                                 null,
                                 null
                         ).build()
-                )
+                ).showIfNotFinishing()
             }
         }
     }

@@ -37,7 +37,7 @@ class InputInfoObserver<T>(
                 "0100", "0303", "0322", "0324" -> {
                     // Only these four codes offer a yes/no choice. RestoreDialogClickListener gets
                     // the response and this observer to act on it.
-                    showIfNotFinishing(
+                    (
                         MessageDialog.Builder(
                             activity,
                             activity.getString(
@@ -49,10 +49,10 @@ class InputInfoObserver<T>(
                             R.string.popup_button_no,
                             RestoreDialogClickListener(apiResponse, this)
                         ).build()
-                    )
+                    ).showIfNotFinishing()
                 }
                 "0311", "0325" -> {
-                    showIfNotFinishing(
+                    (
                         MessageDialog.Builder(
                             activity,
                             activity.getString(R.string.join_002_restore_device3_title),
@@ -61,10 +61,10 @@ class InputInfoObserver<T>(
                             null,
                             null
                         ).build()
-                    )
+                    ).showIfNotFinishing()
                 }
                 "0323" -> {
-                    showIfNotFinishing(
+                    (
                         MessageDialog.Builder(
                             activity,
                             activity.getString(R.string.join_002_suspend_account_title),
@@ -73,9 +73,9 @@ class InputInfoObserver<T>(
                             null,
                             null
                         ).build()
-                    )
+                    ).showIfNotFinishing()
                 }
-                else -> activity.handleApiError(apiResponse)
+                else -> activity.showErrorPopup(apiResponse)
             }
         }
     }

@@ -49,7 +49,7 @@ class NationResultObserver<T>(private val activity: InputNationActivity) : Obser
                         activity.showNation(myNation)
                     }
                 }
-                else -> activity.handleApiError(it)
+                else -> activity.showErrorPopup(it)
             }
         }
     }

@@ -22,7 +22,7 @@ class NickResultObserver<T>(val activity: InputNickActivity) : Observer<T> {
         if (apiResponse != null) {
             // For "0106", message!! throws if the response carries no message.
             when (apiResponse.code) {
-                "0106" -> showIfNotFinishing(
+                "0106" -> (
                     MessageDialog.Builder(
                         activity,
                         null,
@@ -31,7 +31,7 @@ class NickResultObserver<T>(val activity: InputNickActivity) : Observer<T> {
                         null,
                         RestartClickListener(this)
                     ).build()
-                )
+                ).showIfNotFinishing()
 
                 "0000" -> {
                     val intent = Intent(activity, SetAlvanexActivity::class.java)
@@ -50,7 +50,7 @@ class NickResultObserver<T>(val activity: InputNickActivity) : Observer<T> {
                     )
                     activity.startActivity(intent)
                 }
-                else -> activity.handleApiError(apiResponse)
+                else -> activity.showErrorPopup(apiResponse)
             }
         }
     }

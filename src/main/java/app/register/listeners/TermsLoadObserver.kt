@@ -7,7 +7,7 @@ import com.selsaren.alvanex.activity.register.AgreeTermsActivity
 
 /**
  * Receives the terms list and replaces the activity's `termsList` and adapter contents.
- * On non-`0000` codes, delegates to `handleResponse`.
+ * On non-`0000` codes, delegates to `showErrorPopup`.
  */
 internal class TermsLoadObserver(private val activity: AgreeTermsActivity) :
     Observer<ApiResponse?> {
@@ -16,7 +16,7 @@ internal class TermsLoadObserver(private val activity: AgreeTermsActivity) :
         // A null response is ignored, and the current list stays shown.
         if (apiResponse != null) {
             if (apiResponse.code != "0000") {
-                activity.handleResponse(apiResponse)
+                activity.showErrorPopup(apiResponse)
                 return
             }
             // terms is refilled from termsList with addAll, so both must be emptied first.

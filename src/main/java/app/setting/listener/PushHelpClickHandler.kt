@@ -9,15 +9,15 @@ import com.selsaren.alvanex.app.R
 class PushHelpClickHandler(val activity: SettingActivity) : (View) -> Unit {
     override fun invoke(v: View) {
         // A single-button help dialog whose OK listener marks the activity result as RESULT_OK.
-        showIfNotFinishing(
+        (
             MessageDialog.Builder(
                 activity,
                 title = null,
-                message = activity.getString(R.string.push_setting_help),
+                msg = activity.getString(R.string.push_setting_help),
                 positiveId = R.string.popup_button_ok,
-                negativeId = null,
-                positiveListener =  HelpDialogOkListener(this)
+                negativeResId = null,
+                clickListener =  HelpDialogOkListener(this)
             ).build()
-        )
+        ).showIfNotFinishing()
     }
 }

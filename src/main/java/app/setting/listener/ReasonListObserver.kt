@@ -25,7 +25,7 @@ class ReasonListObserver<T> (val activity: WithdrawalReasonActivity) : Observer<
                 if (code != "0000") {   // 장애 팝업
                     // The dialog's positive button restarts at MyAlvanexActivity through
                     // RestartMenuClickListener.
-                    activity.showErrorDialog(response, RestartMenuClickListener(this))
+                    activity.showErrorPopup(response, RestartMenuClickListener(this))
                 } else {                 // 정상
                     val res: List<RevokedReasonListResponse.RevokedReason> = (response.result!! as RevokedReasonListResponse).revokedReasonList
 

@@ -19,7 +19,7 @@ class CustomerCenterObserver(private val activity: CustomerCenterActivity) : Obs
     if (response != null) {
       val code: String? = response.code
       if (code != "0000") {
-        BaseActivity.Companion.showResponseError(activity, response)
+        activity.showErrorPopup(response)
       } else {
         val result = response.result as ResTermsList?
         val list = activity.findViewById<RecyclerView>(ViewIds.layoutMemberTerms)

@@ -19,7 +19,7 @@ class FaqListObserver(
     val response: ApiResponse<*> = observable as ApiResponse<*>
     val code = response.code
     if (code != "0000") {
-      BaseActivity.showResponseError(ownerRef, response)
+      ownerRef.showErrorPopup(response)
       return
     }
 

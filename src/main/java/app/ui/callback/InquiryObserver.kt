@@ -17,7 +17,7 @@ class InquiryObserver(
     ownerRef.dismissProgress()
     val code = response.code
     if (code != "0000") {
-      BaseActivity.showResponseError(ownerRef, response)
+      ownerRef.showErrorPopup(response)
     } else {
       // Reset clears only the dialog categories; unlike the FAQ list, no "all" entry is added.
       if (isReset) {

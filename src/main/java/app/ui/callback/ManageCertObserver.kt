@@ -40,10 +40,10 @@ class ManageCertObserver(private val activity: ManageCertActivity) : Observer<An
             null,
             null
           ).build()
-          showIfNotFinishing(dialog)
+          dialog.showIfNotFinishing()
         }
 
-        else -> BaseActivity.showResponseError(activity, generic)
+        else -> activity.showErrorPopup(generic)
       }
     }
   }

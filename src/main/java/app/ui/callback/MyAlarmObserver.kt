@@ -58,15 +58,15 @@ class MyAlarmObserver(private val activity: MyAlarmActivity) : Observer<Any?> {
         "0001" -> {
           // "0001" shows the server message with no title and only an OK button.
           val message = response.message
-          showIfNotFinishing(
+          (
             MessageDialog.Builder(
               activity, null, message,
               R.string.popup_button_ok, null, null
             ).build()
-          )
+          ).showIfNotFinishing()
         }
 
-        else -> BaseActivity.showResponseError(activity, response)
+        else -> activity.showErrorPopup(response)
       }
     }
   }

@@ -15,7 +15,7 @@ class MyAlvanexObserver(private val activity: MyAlvanexActivity) : Observer<Any?
       val code: String? = response.code
       // Errors go to the shared handler and leave the checkbox as it was.
       if (code != "0000") {
-        BaseActivity.Companion.showResponseError(activity, response)
+        activity.showErrorPopup(response)
       } else {
         // A null result leaves the checkbox unchecked; only "Y" counts as enabled.
         var isPushed = false

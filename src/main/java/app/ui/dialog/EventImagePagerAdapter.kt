@@ -33,7 +33,7 @@ class EventImagePagerAdapter(private val context: Context, private val images: L
         Glide.with(context).load(images[position].popImgFullPath).into(view)
         // Each page captures its own position, so a tap opens that image's link through
         // LinkHandler.
-        setOnDebouncedClick(view) { LinkHandler(context).openLink(LinkUrl(images[position].popUrlType, images[position].popUrl)) }
+        view.setOnDebouncedClick { LinkHandler(context).openLink(LinkUrl(images[position].popUrlType, images[position].popUrl)) }
         container.addView(view)
         return view
     }

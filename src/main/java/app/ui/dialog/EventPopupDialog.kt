@@ -32,10 +32,10 @@ class EventPopupDialog(private val context: Context, private val images: List<Ma
 
         // The first argument tells the shared listener which button fired: 0 for hidden_day and 1
         // for close, the same as in TextPopupDialog.
-        setOnDebouncedClick(findViewById<Button>(ViewIds.main_text_popup_bt_hidden_day), DateSelectClickListener(0, this))
+        findViewById<Button>(ViewIds.main_text_popup_bt_hidden_day).setOnDebouncedClick(DateSelectClickListener(0, this))
         // The pager gets a no-op handler, so taps on it are consumed there.
-        setOnDebouncedClick(findViewById<ViewPager>(ViewIds.main_event_image_popup), IgnoreClickListener)
+        findViewById<ViewPager>(ViewIds.main_event_image_popup).setOnDebouncedClick(IgnoreClickListener)
 
-        setOnDebouncedClick(findViewById<Button>(ViewIds.main_text_popup_bt_close), DateSelectClickListener(1, this))
+        findViewById<Button>(ViewIds.main_text_popup_bt_close).setOnDebouncedClick(DateSelectClickListener(1, this))
     }
 }

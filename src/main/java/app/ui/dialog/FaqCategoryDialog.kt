@@ -54,7 +54,7 @@ class FaqCategoryDialog(
         recyclerView.adapter = categoryAdapter
 
         // The cancel button only dismisses. No callback is made.
-        setOnDebouncedClick(findViewById<Button>(ViewIds.dialog_cancel)) { dismiss() }
+        findViewById<Button>(ViewIds.dialog_cancel).setOnDebouncedClick { dismiss() }
 
         this.window?.setGravity(Gravity.BOTTOM)
 

@@ -62,6 +62,6 @@ class ImageDialog(private val context: Context) : Dialog(context, R.style.Notice
         lp?.height = ViewGroup.LayoutParams.MATCH_PARENT
         window?.attributes = lp
 
-        setOnDebouncedClick(findViewById<ImageButton>(ViewIds.close_btn)) { dismiss() }
+        findViewById<ImageButton>(ViewIds.close_btn).setOnDebouncedClick { dismiss() }
     }
 }

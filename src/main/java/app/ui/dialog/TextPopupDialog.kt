@@ -27,7 +27,7 @@ class TextPopupDialog(private val context: Context, private val popText: MainInf
         val detailShow = findViewById(ViewIds.main_text_popup_detail_show) as LinearLayout
         // Tapping the detail area opens popText's link through LinkHandler, and the dialog stays
         // open.
-        setOnDebouncedClick(detailShow) { LinkHandler(context).openLink(LinkUrl(popText.popUrlType, popText.popUrl)) }
+        detailShow.setOnDebouncedClick { LinkHandler(context).openLink(LinkUrl(popText.popUrlType, popText.popUrl)) }
         // Set after setContentView so the text popup fills the screen.
         val lp = window?.attributes
         lp?.width = ViewGroup.LayoutParams.MATCH_PARENT
@@ -36,7 +36,7 @@ class TextPopupDialog(private val context: Context, private val popText: MainInf
 
         // 0 marks the hidden_day button and 1 marks close, matching the arguments EventPopupDialog
         // passes to DateSelectClickListener.
-        setOnDebouncedClick(findViewById<Button>(ViewIds.main_text_popup_bt_hidden_day), TextBoardClickHandler(0, this))
-        setOnDebouncedClick(findViewById<Button>(ViewIds.main_text_popup_bt_close), TextBoardClickHandler(1, this))
+        findViewById<Button>(ViewIds.main_text_popup_bt_hidden_day).setOnDebouncedClick(TextBoardClickHandler(0, this))
+        findViewById<Button>(ViewIds.main_text_popup_bt_close).setOnDebouncedClick(TextBoardClickHandler(1, this))
     }
 }

@@ -18,9 +18,9 @@ class LanguageConfirmAction(
    */
   override fun invoke(p1: View) {
     val context = holder.adapter.context
-    showIfNotFinishing(MessageDialog.Builder(context, null,
-        message = language.label + context.getString(R.string.language_popup_msg),
-        positive = R.string.popup_button_yes, negative = R.string.popup_button_no, listener =
-        LanguageConfirmListener(this)).build())
+    MessageDialog.Builder(context, null,
+        msg = language.label + context.getString(R.string.language_popup_msg),
+        positiveId = R.string.popup_button_yes, negativeResId = R.string.popup_button_no, clickListener =
+        LanguageConfirmListener(this)).build().showIfNotFinishing()
   }
 }

@@ -23,7 +23,7 @@ class LanguageConfirmListener(val owner: LanguageConfirmAction): DialogInterface
                 // while it is started.
                 result.observe(owner.holder.adapter.context as SetLangActivity) {
                     if (it != null) {
-                        // A null result is ignored. Codes other than "0000" go to handleResponse.
+                        // A null result is ignored. Codes other than "0000" go to showErrorPopup.
                         when (it.code) {
                             "0000" -> {
                                 // 현재 설정값 저장
@@ -46,7 +46,7 @@ class LanguageConfirmListener(val owner: LanguageConfirmAction): DialogInterface
                                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
                                 owner.holder.adapter.context.startActivity(intent)
                             }
-                            else -> (owner.holder.adapter.context as SetLangActivity).handleResponse(it)
+                            else -> (owner.holder.adapter.context as SetLangActivity).showErrorPopup(it)
                         }
                     }
                 }

@@ -53,7 +53,7 @@ class LanguageListAdapter(val context: Context, val languageCode: String) :
 
         // A fresh action captures this row's language at bind time, so a recycled row acts on the
         // language it now shows.
-        setOnDebouncedClick(holder.rootView, LanguageConfirmAction(holder, lang))
+        holder.rootView.setOnDebouncedClick(LanguageConfirmAction(holder, lang))
       }
     }
   }

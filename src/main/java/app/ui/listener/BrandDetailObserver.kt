@@ -38,17 +38,17 @@ class BrandDetailObserver<T>(@JvmField val activity: BrandDetailActivity) : Obse
 
                 // Color.parseColor throws IllegalArgumentException unless detailFontColor is a
                 // valid color string such as "#RRGGBB".
-                val tvTitle = activity.findCachedViewById(ViewIds.tv_title) as TextView
+                val tvTitle = activity.findViewCached(ViewIds.tv_title) as TextView
                 tvTitle.text = partnerDto.brandName
-                (activity.findCachedViewById(ViewIds.tv_title) as TextView).setTextColor(Color.parseColor(partnerDto.detailFontColor))
+                (activity.findViewCached(ViewIds.tv_title) as TextView).setTextColor(Color.parseColor(partnerDto.detailFontColor))
 
-                val tvInfo = activity.findCachedViewById(ViewIds.tv_info) as TextView
+                val tvInfo = activity.findViewCached(ViewIds.tv_info) as TextView
                 tvInfo.text = partnerDto.benefitTitle
                 // Type "1" shows a date range, "2" shows fixed always-valid text and "3" hides the
                 // period. Any other value leaves the view unchanged.
                 when (partnerDto.benefitDtType) {
                     "1" -> {
-                        val tvPeriod = activity.findCachedViewById(ViewIds.tv_period) as TextView
+                        val tvPeriod = activity.findViewCached(ViewIds.tv_period) as TextView
                         val startDate: Long = partnerDto.benefitStartDt
                         val endDate: Long = partnerDto.benefitEndDt
                         // When both dates fall in the same year, the end date drops its year,
@@ -70,21 +70,21 @@ class BrandDetailObserver<T>(@JvmField val activity: BrandDetailActivity) : Obse
                         }
                     }
                     "2" -> {
-                        val tvPeriod = activity.findCachedViewById(ViewIds.tv_period) as TextView
+                        val tvPeriod = activity.findViewCached(ViewIds.tv_period) as TextView
                         tvPeriod.text = activity.resources.getString(R.string.benefit_detail_always)
                     }
                     "3" -> {
-                        val tvPeriod = activity.findCachedViewById(ViewIds.tv_period) as TextView
+                        val tvPeriod = activity.findViewCached(ViewIds.tv_period) as TextView
                         tvPeriod.visibility = View.GONE
                     }
                 }
 
                 // Only null hides the whole introduction block, so an empty string is still shown.
                 if (partnerDto.benefitIntro == null) {
-                    val layout = activity.findCachedViewById(ViewIds.layout_introduction) as LinearLayout
+                    val layout = activity.findViewCached(ViewIds.layout_introduction) as LinearLayout
                     layout.visibility = View.GONE
                 } else {
-                    val tvIntroduction = activity.findCachedViewById(ViewIds.tv_introduction) as TextView
+                    val tvIntroduction = activity.findViewCached(ViewIds.tv_introduction) as TextView
                     tvIntroduction.text = partnerDto.benefitIntro
                 }
 
@@ -92,10 +92,10 @@ class BrandDetailObserver<T>(@JvmField val activity: BrandDetailActivity) : Obse
                 // benefitList is parsed as a JSON array string, and JSONArray throws JSONException
                 // when it is malformed.
                 if (benefitList == null) {
-                    val tvBenefit = activity.findCachedViewById(ViewIds.layout_benefit) as LinearLayout
+                    val tvBenefit = activity.findViewCached(ViewIds.layout_benefit) as LinearLayout
                     tvBenefit.visibility = View.GONE
                 } else {
-                    val tvBenefit = activity.findCachedViewById(ViewIds.tv_benefit) as TextView
+                    val tvBenefit = activity.findViewCached(ViewIds.tv_benefit) as TextView
                     val json = JSONArray(benefitList)
                     val len = json.length()
                     var text = ""
@@ -114,27 +114,27 @@ class BrandDetailObserver<T>(@JvmField val activity: BrandDetailActivity) : Obse
                 // The divider is shown only when a memo exists and at least one of intro or list
                 // is also present.
                 if (partnerDto.benefitMemo == null) {
-                    val layout = activity.findCachedViewById(ViewIds.layout_precautions) as LinearLayout
+                    val layout = activity.findViewCached(ViewIds.layout_precautions) as LinearLayout
                     layout.visibility = View.GONE
 
-                    val line = activity.findCachedViewById(ViewIds.view_line) as View
+                    val line = activity.findViewCached(ViewIds.view_line) as View
                     line.visibility = View.GONE
                 } else if (partnerDto.benefitIntro == null && partnerDto.benefitList == null) {
-                    val line = activity.findCachedViewById(ViewIds.view_line) as View
+                    val line = activity.findViewCached(ViewIds.view_line) as View
                     line.visibility = View.GONE
 
-                    val tvPrecautions = activity.findCachedViewById(ViewIds.tv_precautions) as TextView
+                    val tvPrecautions = activity.findViewCached(ViewIds.tv_precautions) as TextView
                     tvPrecautions.text = partnerDto.benefitMemo
                 } else {
-                    val tvPrecautions = activity.findCachedViewById(ViewIds.tv_precautions) as TextView
+                    val tvPrecautions = activity.findViewCached(ViewIds.tv_precautions) as TextView
                     tvPrecautions.text = partnerDto.benefitMemo
                 }
 
                 // The listener captures this partnerDto, and a later response replaces both the
                 // text and the listener.
-                val button = activity.findCachedViewById(ViewIds.btnGo) as Button
+                val button = activity.findViewCached(ViewIds.btnGo) as Button
                 button.text = partnerDto.shortcutName
-                (activity.findCachedViewById(ViewIds.btnGo) as Button)
+                (activity.findViewCached(ViewIds.btnGo) as Button)
                     .setOnClickListener(
                         BrandDetailClickListener(
                             activity,

@@ -21,9 +21,9 @@ class CategoryScrollListener(@JvmField val activity: CategoryActivity) :
     ) {
         // 스크롤이 맨 위로 올라왔을 때 화살표 버튼 숨김
         if (scrollY == 0) {
-            (activity.findCachedViewById(ViewIds.imgTop) as ImageView).visibility = View.INVISIBLE
-        } else if ((activity.findCachedViewById(ViewIds.imgTop) as ImageView).visibility == View.INVISIBLE) {
-            (activity.findCachedViewById(ViewIds.imgTop) as ImageView).visibility = View.VISIBLE
+            (activity.findViewCached(ViewIds.imgTop) as ImageView).visibility = View.INVISIBLE
+        } else if ((activity.findViewCached(ViewIds.imgTop) as ImageView).visibility == View.INVISIBLE) {
+            (activity.findViewCached(ViewIds.imgTop) as ImageView).visibility = View.VISIBLE
         }
         // 모든 데이터를 표시했으면 아무 것도 하지 않는다.
         if (CategoryActivity.getAdapter(activity).itemCount >= activity.partnerCount) {

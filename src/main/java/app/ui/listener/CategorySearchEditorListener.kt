@@ -19,7 +19,7 @@ class CategorySearchEditorListener(@JvmField val activity: CategorySearchActivit
      */
     override fun onEditorAction(v: TextView?, actionId: Int, event: KeyEvent?): Boolean {
         if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-            val etSearch = activity.findCachedViewById(ViewIds.etSearch) as EditText
+            val etSearch = activity.findViewCached(ViewIds.etSearch) as EditText
             val text = etSearch.text
             return true
         }

@@ -23,7 +23,7 @@ class CategorySearchTextWatcher(@JvmField val activity: CategorySearchActivity) 
      */
     override fun afterTextChanged(editable: Editable?) {
         editable?.let {
-            (activity.findCachedViewById(ViewIds.btnClear) as Button).isEnabled = it.isNotEmpty()
+            (activity.findViewCached(ViewIds.btnClear) as Button).isEnabled = it.isNotEmpty()
         }
     }
 

@@ -17,7 +17,7 @@ class QrAuthDialogListener(@JvmField val activity: QrAuthCodeActivity) : DialogI
     override fun onClick(dialog: DialogInterface?, which: Int) {
         when (which) {
             DialogInterface.BUTTON_POSITIVE -> {
-                (activity.findCachedViewById(ViewIds.etAuthCode) as EditText).text.clear()
+                (activity.findViewCached(ViewIds.etAuthCode) as EditText).text.clear()
                 activity.scannerView?.setResultHandler(activity.scanFragment)
                 activity.scannerView?.a()
             }

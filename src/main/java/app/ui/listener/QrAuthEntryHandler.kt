@@ -47,7 +47,7 @@ class QrAuthEntryHandler(@JvmField val activity: QrAuthCodeActivity) : (ApiRespo
             "1000", "1005", "1011" -> {
                 // These codes show the server message. Their dialog listener is built with 0,
                 // while other errors use 1.
-                showIfNotFinishing(
+                (
                     MessageDialog.Builder(
                         activity,
                         null,
@@ -57,7 +57,7 @@ class QrAuthEntryHandler(@JvmField val activity: QrAuthCodeActivity) : (ApiRespo
                         EntryDialogListener(0, this)
                     )
                         .build()
-                )
+                ).showIfNotFinishing()
             }
 
             "1006" -> {
@@ -70,7 +70,7 @@ class QrAuthEntryHandler(@JvmField val activity: QrAuthCodeActivity) : (ApiRespo
                 activity.finish()
             }
 
-            else -> activity.handleApiError(
+            else -> activity.showErrorPopup(
                 response,
                 EntryDialogListener(1, this)
             )

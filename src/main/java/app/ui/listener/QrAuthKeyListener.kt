@@ -18,7 +18,7 @@ class QrAuthKeyListener(@JvmField val activity: QrAuthCodeActivity) : View.OnKey
             if (event.action == KeyEvent.ACTION_DOWN) {
                 QrAuthCodeActivity.handleScannedCode(
                     activity,
-                    (activity.findCachedViewById(ViewIds.etAuthCode) as EditText).text.toString()
+                    (activity.findViewCached(ViewIds.etAuthCode) as EditText).text.toString()
                 )
                 return true
             }

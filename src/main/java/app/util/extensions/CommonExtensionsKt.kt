@@ -455,8 +455,8 @@ fun Exception.logEncryptionError(err: String? = null) {
         is BackupException ->
             App.logManager.writeLog(
                 category = SystemLogger.LogCategory.ENCRYPTION,
-                message = "${err ?: "No Desc"} ${ex.message}",
-                throwable = ex
+                logMessage = "${err ?: "No Desc"} ${ex.message}",
+                error = ex
             )
     }
     this.message.toString()

@@ -44,7 +44,7 @@ class CheckPartnerObserver(
                         fragment.activity
                         // Any failure in this branch is logged under the "Resp PK6-3" tag and
                         // otherwise swallowed.
-                        logEncryptionError(e, "Resp PK6-3")
+                        e.logEncryptionError("Resp PK6-3")
                     }
                 }
                 "0104" -> {
@@ -67,14 +67,14 @@ class CheckPartnerObserver(
                 else -> {
                     // Other codes show the server message. CheckDialogListener handles the OK
                     // press.
-                    showIfNotFinishing(
+                    (
                         MessageDialog.Builder(
                             fragment.activity!!,
-                            message = response.message,
-                            buttonOk = R.string.popup_button_ok,
+                            title = null, msg = response.message,
+                            positiveId = R.string.popup_button_ok, negativeResId = null,
                             clickListener = CheckDialogListener(this, response)
                         ).build()
-                    )
+                    ).showIfNotFinishing()
                 }
             }
         }

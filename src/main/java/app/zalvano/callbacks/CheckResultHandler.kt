@@ -24,7 +24,7 @@ internal class CheckResultHandler(
         // A reply can arrive after the fragment has started leaving. Touching its views then would
         // fail, so the reply is dropped.
         if (fragment.isRemoving || fragment.isDetached) return
-        fragment.hideProgress()
+        fragment.hideLoading()
         // A null response throws here rather than being ignored.
         when (response!!.code) {
             "0000" -> {

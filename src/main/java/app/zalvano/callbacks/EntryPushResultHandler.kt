@@ -15,7 +15,7 @@ internal class EntryPushResultHandler(val fragment: CheckRegistPartnerAlvanexFra
 
     override fun invoke(response: ApiResponse<*>?) {
         if (fragment.isRemoving || fragment.isDetached) return
-        fragment.hideProgress()
+        fragment.hideLoading()
         "requestEntryPush - end ${response!!.code} > ${response.result}".toString()
         when (response.code) {
             "0000" -> {
@@ -33,7 +33,7 @@ internal class EntryPushResultHandler(val fragment: CheckRegistPartnerAlvanexFra
                 } catch (e: Exception) {
                     // A decryptAuthData failure is logged as "Resp TelcomEcho" and reported as
                     // 8001 under 8020.
-                    fragment.activity.logEncryptionError(e, "Resp TelcomEcho")
+                    e.logEncryptionError("Resp TelcomEcho")
                     CheckRegistPartnerAlvanexFragment
                         .getSchemeListener(fragment)
                         .sendError("8020", "8001")

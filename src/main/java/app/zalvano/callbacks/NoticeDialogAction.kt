@@ -14,7 +14,7 @@ class NoticeDialogAction(
         fragment.optionalInfoSet?.term?.let {
             if (!it.fileFullPath.isNullOrBlank()) {
                 TermsDialog(fragment.activity!!, it.fileFullPath!!).also { dialog ->
-                    showIfNotFinishing(dialog)
+                    dialog.showIfNotFinishing()
                     val activity = fragment.activity!!
                     // White status bar with dark icons while the terms dialog is shown
                     activity.window.statusBarColor = Color.WHITE

@@ -3,7 +3,6 @@ package app.zalvano.callbacks
 import android.app.Activity
 import android.content.DialogInterface
 import android.content.Intent
-import app.util.extensions.showErrorCode
 import com.selsaren.alvanex.activity.menu.MyPartnersActivity
 import com.selsaren.alvanex.fragment.main.CheckRegistPartnerAlvanexFragment
 
@@ -21,9 +20,9 @@ internal class PartnerMoveClickListener(
         // scheme, the result goes back through the scheme listener and MyPartnersActivity is not
         // opened.
         if (fragment.partnerAuthInfo!!.hasReturnScheme()) {
-            CheckRegistPartnerAlvanexFragment.getSchemeListener(fragment).showErrorCode("0000")
+            CheckRegistPartnerAlvanexFragment.getSchemeListener(fragment).onMessage("8020", "0000")
         } else {
-            fragment.setResult(Activity.RESULT_OK)
+            fragment.requireActivity().setResult(Activity.RESULT_OK)
             fragment.startActivity(
                 Intent(
                     fragment.context,

@@ -19,7 +19,7 @@ internal class PinRequestResultHandler(
     override fun invoke(response: ApiResponse<Telecom>?) {
         val fragment = telcomHandler.fragment
         if (fragment.isRemoving || fragment.isDetached) return
-        fragment.hideProgress()
+        fragment.hideLoading()
         when (response!!.code) {
             "0000" -> {
                 fragment.showLoading()
@@ -31,8 +31,8 @@ internal class PinRequestResultHandler(
                 } catch (e: Exception) {
                     // If verifyPin throws, no callback will run. Progress is hidden here, and the
                     // failure is reported as 8001 under 8020.
-                    fragment.hideProgress()
-                    fragment.activity.logEncryptionError(e, "Req PK4-3")
+                    fragment.hideLoading()
+                    e.logEncryptionError("Req PK4-3")
                     CheckRegistPartnerAlvanexFragment
                         .getSchemeListener(fragment)
                         .sendError("8020", "8001")

@@ -91,14 +91,14 @@ class RegisterPartnerObserver(
                 }
                 "8000", "9999" -> {
                     // Network-type errors show a dialog whose positive button reports 8020.
-                    showIfNotFinishing(
+                    (
                         MessageDialog.Builder(
                             fragment.activity!!,
-                            message = response.message,
-                            buttonOk = R.string.slash_network_error_popup_btn_l,
+                            title = null, msg = response.message,
+                            positiveId = R.string.slash_network_error_popup_btn_l, negativeResId = null,
                             clickListener = ErrorDialogOkListener(response, this, response)
                         ).build()
-                    )
+                    ).showIfNotFinishing()
                 }
                 "40401" -> {
                     fragment.getSchemeListener().onResult("8003", response.code)

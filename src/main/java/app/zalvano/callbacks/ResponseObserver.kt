@@ -28,7 +28,7 @@ internal class ResponseObserver<T>(
         // Replies arriving while the fragment is removing or detached are dropped before any view
         // is touched.
         if (fragment.isRemoving || fragment.isDetached) return
-        fragment.hideProgress()
+        fragment.hideLoading()
         response.toString()
         // A null value is ignored after progress is hidden, so the screen stays as it is.
         if (response == null) return
@@ -48,7 +48,7 @@ internal class ResponseObserver<T>(
                     CheckRegistPartnerAlvanexFragment.requestPartnerRegistration(fragment, message, request, result)
                 } catch (e: Exception) {
                     // Logged as "Resp PK6-2" and reported as 8001 under 8020.
-                    fragment.activity.logEncryptionError(e, "Resp PK6-2")
+                    e.logEncryptionError("Resp PK6-2")
                     CheckRegistPartnerAlvanexFragment
                         .getSchemeListener(fragment)
                         .sendError("8020", "8001")

@@ -19,7 +19,7 @@ internal class TelcomEchoResultHandler(
 
     override fun invoke(response: ApiResponse<AppCallResponse>?) {
         if (fragment.isRemoving || fragment.isDetached) return
-        fragment.hideProgress()
+        fragment.hideLoading()
 
         when (response!!.code) {
             "0000" -> {
@@ -31,8 +31,8 @@ internal class TelcomEchoResultHandler(
                 } catch (e: Exception) {
                     // If updateTelecomInfo throws, no reply follows. Progress is hidden, the error
                     // is logged as "Req TelcomEcho", and it is reported as 8001 under 8020.
-                    fragment.hideProgress()
-                    fragment.activity.logEncryptionError(e, "Req TelcomEcho")
+                    fragment.hideLoading()
+                    e.logEncryptionError("Req TelcomEcho")
                     CheckRegistPartnerAlvanexFragment
                         .getSchemeListener(fragment)
                         .sendError("8020", "8001")

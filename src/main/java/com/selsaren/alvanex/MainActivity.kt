@@ -25,7 +25,8 @@ import app.api.model.MainAdapterItem
 import app.api.model.ReqGetHomePartnerList
 import app.network.ApiCallback
 import app.resources.ids.ViewIds
-import app.util.extensions.d
+import app.util.extensions.setOnDebouncedClick
+import app.util.extensions.showIfNotFinishing
 import com.google.android.material.appbar.AppBarLayout
 import com.selsaren.alvanex.activity.register.OnboardingActivity
 import com.selsaren.alvanex.app.R
@@ -144,7 +145,7 @@ class MainActivity : MenuActivity(), AlarmActionListener {
 
     override fun onBackPressed() {
         if (closeDrawerIfOpen()) {
-            d.c(
+            (
                 MessageDialog
                     .Builder(
                         this,
@@ -159,7 +160,7 @@ class MainActivity : MenuActivity(), AlarmActionListener {
                         }
                     )
                     .build()
-            )
+            ).showIfNotFinishing()
         }
 
     }
@@ -191,7 +192,7 @@ class MainActivity : MenuActivity(), AlarmActionListener {
                 }
 
         // Scroll to top button
-        d.H(findViewById<ImageView>(ViewIds.imgTop)) {
+        findViewById<ImageView>(ViewIds.imgTop).setOnDebouncedClick {
             findViewById<RecyclerView>(ViewIds.recyclerView).scrollToPosition(0)
             findViewById<AppBarLayout>(ViewIds.layoutAppBar).setExpanded(true)
             findViewById<ImageView>(ViewIds.imgTop).visibility = View.INVISIBLE

@@ -15,7 +15,7 @@ import app.base.BaseActivity
 import app.ui.dialog.PermissionInfoDialog
 import app.common.IntentLogger
 import app.resources.ids.ViewIds
-import app.util.extensions.d
+import app.util.extensions.showIfNotFinishing
 import com.google.firebase.iid.FirebaseInstanceId
 import com.selsaren.alvanex.activity.register.StartAlvanexActivity
 import com.selsaren.alvanex.app.R
@@ -31,12 +31,12 @@ class SplashActivity : BaseActivity() {
     private fun checkPermission() {
         if (!App.prefs().prefs.getBoolean("permission_popup_show", false)) {
             // 권한 정보 팝업
-            d.c(
+            (
                 PermissionInfoDialog(
                     this,
                     PermissionDialogListener(this)
                 )
-            )
+            ).showIfNotFinishing()
             return
         }
 

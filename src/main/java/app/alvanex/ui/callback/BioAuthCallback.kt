@@ -27,30 +27,30 @@ internal class BioAuthCallback(
             BiometricPrompt.ERROR_LOCKOUT -> {
                 // 입력 횟수 초과로 임시 블록될 때 발생
                 fragment.activity!!.let { activity ->
-                    activity.showIfNotFinishing(MessageDialog.Builder(activity, null,
+                    MessageDialog.Builder(activity, null,
                         fragment.getString(R.string.join_007_large_numger),
                         R.string.popup_button_ok,
                         null,
-                        ErrorDialogListener(ErrorDialogListener.TYPE_LOCKOUT, this)).build())
+                        ErrorDialogListener(ErrorDialogListener.TYPE_LOCKOUT, this)).build().showIfNotFinishing()
                 }
             }
             BiometricPrompt.ERROR_LOCKOUT_PERMANENT -> {
                 // 입력횟수 초과로 영구 블록될 때 발생
                 fragment.activity!!.let { activity ->
-                    activity.showIfNotFinishing(MessageDialog.Builder(activity, null,
+                    MessageDialog.Builder(activity, null,
                         fragment.getString(R.string.join_007_check_bio_lockout_permanent),
                         R.string.popup_button_ok,
                         null,
-                        ErrorDialogListener(ErrorDialogListener.TYPE_LOCKOUT_PERMANENT, this)).build())
+                        ErrorDialogListener(ErrorDialogListener.TYPE_LOCKOUT_PERMANENT, this)).build().showIfNotFinishing()
                 }
             }
             BiometricPrompt.ERROR_CANCELED -> {
                 fragment.activity!!.let { activity ->
-                    activity.showIfNotFinishing(MessageDialog.Builder(activity, null,
+                    MessageDialog.Builder(activity, null,
                         activity.getString(R.string.mypassikey_menu_use_bio_failed),
                         activity.getString(R.string.popup_button_ok),
                         null,
-                        ErrorDialogListener(ErrorDialogListener.TYPE_CANCELED, this)).build())
+                        ErrorDialogListener(ErrorDialogListener.TYPE_CANCELED, this)).build().showIfNotFinishing()
                 }
             }
             else -> {
@@ -64,7 +64,7 @@ internal class BioAuthCallback(
      * and nothing is reset.
      */
     override fun onAuthenticationFailed() {
-        ErrorPopup.instance.showErrorPopup(fragment.activity!!, 11)
+        ErrorPopup.showErrorPopup(fragment.activity!!, 11)
     }
 
     override fun onAuthenticationSucceeded(result: BiometricPrompt.AuthenticationResult) {

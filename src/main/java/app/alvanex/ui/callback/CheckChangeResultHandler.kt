@@ -33,7 +33,7 @@ internal class CheckChangeResultHandler(
                         if (fragment.isPinComplete())
                             fragment.verifyPin()
                     } catch (e: Exception) {
-                        handler.activity2.logEncryptionError(e, "Resp TelcomEcho")
+                        e.logEncryptionError("Resp TelcomEcho")
                     }
                 }
             }

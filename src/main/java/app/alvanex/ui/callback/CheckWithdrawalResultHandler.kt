@@ -32,7 +32,7 @@ internal class CheckWithdrawalResultHandler(
                         if (fragment.isPinComplete())
                             fragment.checkWithdrawal()
                     } catch (e: Exception) {
-                        handler.activity2.logEncryptionError(e, "Resp TelcomEcho")
+                        e.logEncryptionError("Resp TelcomEcho")
                     }
                 }
             }

@@ -50,7 +50,7 @@ class DeactivateBioObserver<T>(
                         App.prefs().bioEnabled = false
                         fragment.activity!!.onBackPressed()
                     } catch (exception: Exception) {
-                        logEncryptionError(exception, "Resp PK11-2 deactivation")
+                        exception.logEncryptionError("Resp PK11-2 deactivation")
                     }
                 }
                 // session expired

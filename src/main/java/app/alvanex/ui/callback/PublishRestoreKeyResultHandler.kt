@@ -31,7 +31,7 @@ internal class PublishRestoreKeyResultHandler(
                         if (fragment.isPinComplete())
                             fragment.verifyPin()
                     } catch (e: Exception) {
-                        handler.activity2.logEncryptionError(e, "Resp TelcomEcho")
+                        e.logEncryptionError("Resp TelcomEcho")
                     }
                 }
             }

@@ -73,7 +73,7 @@ class SetBioEnableObserver<T>(
                         // here.
                         fragment.activity!!.onBackPressed()
                     } catch (exception: Exception) {
-                        logEncryptionError(exception, "Resp PK11-2")
+                        exception.logEncryptionError("Resp PK11-2")
                     }
                 }
                 // session expired

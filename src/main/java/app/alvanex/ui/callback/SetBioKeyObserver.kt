@@ -44,7 +44,7 @@ class SetBioKeyObserver<T>(
                             strEncrytionToken )
 
                     } catch (exception: Exception) {
-                        logEncryptionError(exception, "Resp PK11-3")
+                        exception.logEncryptionError("Resp PK11-3")
                     }
                 }
                 // session expired

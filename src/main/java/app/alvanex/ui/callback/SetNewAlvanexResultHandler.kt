@@ -34,11 +34,11 @@ internal class SetNewAlvanexResultHandler(val fragment: SetNewAlvanexCheckFragme
             return
 
         fragment.activity!!.let { activity ->
-            activity.showIfNotFinishing(MessageDialog.Builder(activity, null,
+            MessageDialog.Builder(activity, null,
                 response.message,
                 R.string.popup_button_ok,
                 null,
-                OpenCheckChangeDialogListener(this, response)).build())
+                OpenCheckChangeDialogListener(this, response)).build().showIfNotFinishing()
         }
     }
 }

@@ -17,7 +17,7 @@ import app.api.model.AppVersion
 import app.ui.callback.UserName
 import app.common.AppUtil
 
-import app.util.extensions.d
+import app.util.extensions.setOnDebouncedClick
 
 import com.selsaren.alvanex.App
 import com.selsaren.alvanex.MainActivity
@@ -49,22 +49,22 @@ class PMenu(private val activity: AppCompatActivity, private val drawerLayout: D
 
         // Home only closes the drawer when MainActivity is already showing, instead of starting it
         // again.
-        d.H(drawerLayout.findViewById<View>(R.id.naviImgHome)) { if (activity is MainActivity) drawerLayout.closeDrawer(Gravity.END) else MainActivity.start(activity) }
+        drawerLayout.findViewById<View>(R.id.naviImgHome).setOnDebouncedClick { if (activity is MainActivity) drawerLayout.closeDrawer(Gravity.END) else MainActivity.launch(activity) }
 
-        d.H(drawerLayout.findViewById<View>(R.id.naviTvMyInfo)) { openScreen(this, MenuTarget.MyPassiky) }
-        d.H(drawerLayout.findViewById<View>(R.id.naviImgClose)) {
+        drawerLayout.findViewById<View>(R.id.naviTvMyInfo).setOnDebouncedClick { openScreen(this, MenuTarget.MyPassiky) }
+        drawerLayout.findViewById<View>(R.id.naviImgClose).setOnDebouncedClick {
             if (drawerLayout.isDrawerOpen(Gravity.END)) drawerLayout.closeDrawer(
                 Gravity.END
             )
         }
-        d.H(drawerLayout.findViewById<View>(R.id.naviTvAuthRecent)) { openScreen(this, MenuTarget.RecentAuth) }
-        d.H(drawerLayout.findViewById<View>(R.id.naviTvMyPartner)) { openScreen(this, MenuTarget.MyPartners) }
+        drawerLayout.findViewById<View>(R.id.naviTvAuthRecent).setOnDebouncedClick { openScreen(this, MenuTarget.RecentAuth) }
+        drawerLayout.findViewById<View>(R.id.naviTvMyPartner).setOnDebouncedClick { openScreen(this, MenuTarget.MyPartners) }
 
-        d.H(drawerLayout.findViewById<View>(R.id.naviTvEvenet)) { openScreen(this, MenuTarget.Event) }
-        d.H(drawerLayout.findViewById<View>(R.id.naviTvCsCenter)) { openScreen(this, MenuTarget.CustomerCenter) }
+        drawerLayout.findViewById<View>(R.id.naviTvEvenet).setOnDebouncedClick { openScreen(this, MenuTarget.Event) }
+        drawerLayout.findViewById<View>(R.id.naviTvCsCenter).setOnDebouncedClick { openScreen(this, MenuTarget.CustomerCenter) }
         val tvVersion = drawerLayout.findViewById<TextView>(R.id.naviTvVersion)
         tvVersion.text = String.format(activity.getString(R.string.side_menu_8), "v1.0.6")
-        d.H(drawerLayout.findViewById<Button>(R.id.btnUpdate)) { AppUtil.openPlayStore(activity) }
+        drawerLayout.findViewById<Button>(R.id.btnUpdate).setOnDebouncedClick { AppUtil.openPlayStore(activity) }
 
         // 16 is the version code of this build
         val appCodePref = App.getInstance().prefs.getString("latest_app_code", "")

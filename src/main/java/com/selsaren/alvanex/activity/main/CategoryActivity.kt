@@ -17,7 +17,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
-import com.common.ui.view.extensions.setOnDebouncedClick
+import app.util.extensions.setOnDebouncedClick
 import com.google.android.material.appbar.AppBarLayout
 import com.selsaren.alvanex.App
 import com.selsaren.alvanex.activity.menu.MyPartnersActivity
@@ -78,7 +78,7 @@ class CategoryActivity : MenuActivity() , CountryCallback {
             HeaderController.HeaderMode.BACK_AL_MENU,
             this,
             findViewById<Toolbar>(ViewIds.toolbar),
-            getDrawerLayout()
+            drawerLayout
         )
 
         // 背景色與狀態列

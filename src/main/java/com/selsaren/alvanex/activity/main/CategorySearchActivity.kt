@@ -7,7 +7,7 @@ import android.widget.EditText
 import android.widget.ImageView
 import android.widget.LinearLayout
 import androidx.recyclerview.widget.RecyclerView
-import com.common.ui.view.extensions.setOnDebouncedClick
+import app.util.extensions.setOnDebouncedClick
 import com.selsaren.alvanex.app.R
 import app.base.BaseActivity
 import app.ui.listener.CategorySearchEditorListener

@@ -24,7 +24,8 @@ import app.ui.listener.QrAuthBackHandler
 import app.ui.listener.QrAuthDialogListener
 import app.ui.listener.QrAuthEntryHandler
 import app.ui.listener.QrAuthKeyListener
-import app.util.extensions.d
+import app.util.extensions.setOnDebouncedClick
+import app.util.extensions.showIfNotFinishing
 import com.selsaren.alvanex.activity.register.QrScanActivity
 import com.selsaren.alvanex.app.R
 import me.dm7.barcodescanner.zxing.ZXingScannerView
@@ -98,7 +99,7 @@ class QrAuthCodeActivity : BaseActivity() {
         findViewById<EditText>(ViewIds.etAuthCode).setText(code)
         // A 15- or 17-character code shows the error popup and sends nothing.
         if (code.length != 16) {
-            d.c(
+            (
                 MessageDialog.Builder(
                     this,
                     R.string.qr_error_popup_title,
@@ -107,7 +108,7 @@ class QrAuthCodeActivity : BaseActivity() {
                     null,
                     QrAuthDialogListener(this)
                 ).build()
-            )
+            ).showIfNotFinishing()
         } else {
             // Only the last argument carries the code.
             authRequest = PartnerAuthParams(null, null, null, null, null, code)
@@ -125,8 +126,7 @@ class QrAuthCodeActivity : BaseActivity() {
 
         checkAlvanexHelper = PartnerAuthManager(this)
 
-        d.H(
-            findViewById(ViewIds.imgClose),
+        findViewById<View>(ViewIds.imgClose).setOnDebouncedClick(
             QrAuthBackHandler(this)
         )
 
@@ -174,7 +174,7 @@ class QrAuthCodeActivity : BaseActivity() {
                         Manifest.permission.CAMERA
                     )
                 ) { // Never Ask Again 클릭. 퍼미션 설정화면으로 유도해야 함.
-                    d.c(
+                    (
                         MessageDialog.Builder(
                             this,
                             R.string.qr_camera_permission_never_ask_again_title,
@@ -201,7 +201,7 @@ class QrAuthCodeActivity : BaseActivity() {
                                 }
                             }
                         ).build()
-                    )
+                    ).showIfNotFinishing()
                 } else {
                     onBackPressed()
                 }

@@ -31,7 +31,9 @@ import app.ui.callback.RestoreMailCallback
 import app.ui.dialog.HelpDialog
 import app.ui.dialog.HelpType
 import app.ui.dialog.MessageDialog
-import app.util.extensions.d
+import app.util.extensions.logEncryptionError
+import app.util.extensions.setOnDebouncedClick
+import app.util.extensions.showIfNotFinishing
 import com.selsaren.alvanex.App
 import com.selsaren.alvanex.app.R
 import java.text.SimpleDateFormat
@@ -117,7 +119,7 @@ class AuthRestoreMailActivity : BaseActivity() {
                 }
             } catch (e: Exception) {
                 act.dismissProgress()
-                d.z(e, "Req PK14-3")
+                e.logEncryptionError("Req PK14-3")
             }
         }
 
@@ -128,10 +130,10 @@ class AuthRestoreMailActivity : BaseActivity() {
             when (step) {
                 AuthStep.INFO_AUTH -> {
                     act.restoreDialog = HelpDialog(act, HelpType.RESTOREKEY_EMAIL)
-                    d.c(act.restoreDialog ?: return)
+                    (act.restoreDialog ?: return).showIfNotFinishing()
                 }
                 AuthStep.REQUEST_COMPLETE_AUTH -> {
-                    d.c(
+                    (
                         MessageDialog.Builder(
                             act,
                             null,
@@ -140,10 +142,10 @@ class AuthRestoreMailActivity : BaseActivity() {
                             null,
                             null
                         ).build()
-                    )
+                    ).showIfNotFinishing()
                 }
                 AuthStep.TIMEOVER_AUTH -> {
-                    d.c(
+                    (
                         MessageDialog.Builder(
                             act,
                             null,
@@ -152,7 +154,7 @@ class AuthRestoreMailActivity : BaseActivity() {
                             null,
                             AuthErrorDialogListener(act)
                         ).build()
-                    )
+                    ).showIfNotFinishing()
                 }
                 AuthStep.COMPLETE_AUTH -> {
                     // Stops the timer first so onFinish cannot fire while the screen is leaving.
@@ -199,7 +201,7 @@ class AuthRestoreMailActivity : BaseActivity() {
                                 AesDecryptor(keyStr).decrypt(rawToken)
                             }
                         } catch (e: Exception) {
-                            d.z(e, "Auth Request")
+                            e.logEncryptionError("Auth Request")
                         }
                     }
                 }
@@ -228,9 +230,9 @@ class AuthRestoreMailActivity : BaseActivity() {
             AesDecryptor(keyStr).decrypt(newSp)
         }
 
-        d.H(
+        (
             findViewById<LinearLayout>(ViewIds.touch_layout)
-        ) {
+        ).setOnDebouncedClick {
             val imm = getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
             imm.hideSoftInputFromWindow(it.windowToken, 0) // 키보드 내리기
         }
@@ -250,8 +252,7 @@ class AuthRestoreMailActivity : BaseActivity() {
 
         // The indices 0 to 4 select the action for clear, close, send, next and help, matching the
         // view each listener is attached to.
-        d.H(
-            findViewById<ImageButton>(ViewIds.btnClear),
+        findViewById<ImageButton>(ViewIds.btnClear).setOnDebouncedClick(
             AuthRestoreMailClickListener(
                 0,
                 this
@@ -262,16 +263,14 @@ class AuthRestoreMailActivity : BaseActivity() {
             this
         ))
 
-        d.H(
-            findViewById<ImageView>(ViewIds.imgClose),
+        findViewById<ImageView>(ViewIds.imgClose).setOnDebouncedClick(
             AuthRestoreMailClickListener(
                 1,
                 this
             )
         )
 
-        d.H(
-            findViewById<Button>(ViewIds.btnSendEmail),
+        findViewById<Button>(ViewIds.btnSendEmail).setOnDebouncedClick(
             AuthRestoreMailClickListener(
                 2,
                 this
@@ -279,16 +278,14 @@ class AuthRestoreMailActivity : BaseActivity() {
         )
 
 
-        d.H(
-            findViewById<Button>(ViewIds.btnNext),
+        findViewById<Button>(ViewIds.btnNext).setOnDebouncedClick(
             AuthRestoreMailClickListener(
                 3,
                 this
             )
         )
 
-        d.H(
-            findViewById<ImageButton>(ViewIds.email_help_button),
+        findViewById<ImageButton>(ViewIds.email_help_button).setOnDebouncedClick(
             AuthRestoreMailClickListener(
                 4,
                 this

@@ -8,7 +8,7 @@ import android.widget.Button
 import android.widget.TextView
 import app.base.BaseActivity
 import app.resources.ids.ViewIds
-import app.util.extensions.d
+import app.util.extensions.setOnDebouncedClick
 import com.selsaren.alvanex.app.R
 
 class CompletePublishRestoreKeyActivity : BaseActivity() {
@@ -32,7 +32,7 @@ class CompletePublishRestoreKeyActivity : BaseActivity() {
         email_text.text = email
 
         // AuthRestoreMailActivity finished itself, so going back does not return to the mail form.
-        d.H(findViewById<Button>(ViewIds.btnNext)) {
+        findViewById<Button>(ViewIds.btnNext).setOnDebouncedClick {
             onBackPressed()
         }
 

@@ -14,7 +14,7 @@ import app.resources.ids.ViewIds
 import app.ui.dialog.HeaderController
 import app.ui.dialog.HeaderController.HeaderMode
 
-import app.util.extensions.d
+import app.util.extensions.setOnDebouncedClick
 
 import com.selsaren.alvanex.App
 import com.selsaren.alvanex.app.R
@@ -35,13 +35,13 @@ class CustomerCenterActivity : MenuActivity() {
         ).applyStatusBarColor(Color.WHITE, true)
         // Each of the three rows opens its own list screen; none of them depends on the fetched
         // defaults.
-        d.H(findViewById<LinearLayout>(ViewIds.noticeandnews)) {
+        findViewById<LinearLayout>(ViewIds.noticeandnews).setOnDebouncedClick {
             startActivity(Intent(this, NoticeListActivity::class.java))
         }
-        d.H(findViewById<LinearLayout>(ViewIds.question)) {
+        findViewById<LinearLayout>(ViewIds.question).setOnDebouncedClick {
             startActivity(Intent(this, InquiryListActivity::class.java))
         }
-        d.H(findViewById<LinearLayout>(ViewIds.faq)) {
+        findViewById<LinearLayout>(ViewIds.faq).setOnDebouncedClick {
             startActivity(Intent(this, FaqListActivity::class.java))
         }
         // Runs last, after the content view, list layout and header are in place, since the

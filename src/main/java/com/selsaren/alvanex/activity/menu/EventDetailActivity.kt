@@ -25,7 +25,8 @@ import app.ui.dialog.HeaderController.HeaderMode
 import app.ui.dialog.MessageDialog
 
 import b.c.a.b
-import app.util.extensions.d
+import app.util.extensions.setOnDebouncedClick
+import app.util.extensions.showIfNotFinishing
 
 import com.selsaren.alvanex.App
 import com.selsaren.alvanex.app.R
@@ -46,7 +47,7 @@ class EventDetailActivity : MenuActivity() {
         HeaderController(HeaderMode.BACK_MENU, this, findViewById(ViewIds.toolbar), drawerLayout)
             .applyStatusBarColor(Color.WHITE, true)
 
-        d.H(findViewById<ImageButton>(ViewIds.share_button)) {
+        findViewById<ImageButton>(ViewIds.share_button).setOnDebouncedClick {
             val title = getString(R.string.app_name)
             val boardType = BoardType.Event
             val seq = boardSeq
@@ -84,7 +85,7 @@ class EventDetailActivity : MenuActivity() {
 
         // Uses the target type and URL saved by the last successful load; both stay null until
         // then.
-        d.H(findViewById<ImageView>(ViewIds.event_image)) {
+        findViewById<ImageView>(ViewIds.event_image).setOnDebouncedClick {
             LinkHandler(this).openLink(
                 LinkUrl(eventType, eventCode)
             )
@@ -147,9 +148,9 @@ class EventDetailActivity : MenuActivity() {
                             .y(findViewById<ImageView>(ViewIds.event_image))
                     }
                 }
-                "5002" -> d.c(
+                "5002" -> (
                     MessageDialog.Builder(this, null, it.message, R.string.popup_button_ok, null, EventDetailDialogListener(this, it)).build()
-                )
+                ).showIfNotFinishing()
                 else -> showErrorPopup(it)
             }
         })

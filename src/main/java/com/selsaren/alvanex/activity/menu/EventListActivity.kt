@@ -21,7 +21,7 @@ import app.ui.dialog.HeaderController
 import app.ui.dialog.HeaderController.HeaderMode
 import app.ui.list.EventListAdapter
 
-import app.util.extensions.d
+import app.util.extensions.setOnDebouncedClick
 
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.tabs.TabLayout
@@ -113,7 +113,7 @@ class EventListActivity : MenuActivity() {
                 }
             }
         })
-        d.H(imgTop) {
+        imgTop.setOnDebouncedClick {
             // Sends the view to the top and expands the app bar, then hides the button so it
             // matches the scrollY 0 state.
             nestedScrollView.C(0, 0)

@@ -27,7 +27,7 @@ class FaqDetailActivity : MenuActivity() {
             HeaderController.HeaderMode.BACK_MENU,
             this,
             findViewById(ViewIds.toolbar),
-            getDrawerLayout()
+            drawerLayout
         ).applyStatusBarColor(Color.WHITE, true)
 
         // The extra "faq_detail" must hold a ResGetFaqList.FaqList; if it is missing or of another

@@ -13,7 +13,6 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import app.base.MenuActivity
-import app.base.handleApiError
 import app.network.ApiCallback
 import app.resources.ids.ViewIds
 import app.ui.callback.CountryCallback
@@ -48,7 +47,7 @@ class FaqListActivity : MenuActivity(), CountryCallback {
             HeaderController.HeaderMode.BACK_MENU,
             this,
             findViewById(ViewIds.toolbar),
-            getDrawerLayout()
+            drawerLayout
         ).applyStatusBarColor(Color.WHITE, true)
 
         findViewById<RecyclerView>(ViewIds.recyclerView).layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
@@ -134,7 +133,7 @@ class FaqListActivity : MenuActivity(), CountryCallback {
                                 }
                             }
                             else -> {
-                                this@FaqListActivity.handleApiError(response)
+                                this@FaqListActivity.showErrorPopup(response)
                             }
                         }
                     }

@@ -24,7 +24,8 @@ import androidx.appcompat.widget.Toolbar
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.MutableLiveData
-import app.util.extensions.d
+import app.util.extensions.setOnDebouncedClick
+import app.util.extensions.showIfNotFinishing
 import com.bumptech.glide.Glide
 import com.selsaren.alvanex.App
 import com.selsaren.alvanex.app.R
@@ -103,66 +104,66 @@ class InquiryActivity : MenuActivity(), CountryCallback {
         findViewById<TextView>(R.id.user_email).text = App.prefs().email
         findViewById<TextView>(R.id.user_name).text = App.prefs().name()
 
-        d.H(findViewById<LinearLayout>(R.id.question_category_select)) {
-            d.c(categorydialog)
+        findViewById<LinearLayout>(R.id.question_category_select).setOnDebouncedClick {
+            categorydialog.showIfNotFinishing()
             categorydialog.setSelectedCategory(currentfilter)
         }
 
-        d.H(findViewById<ImageView>(R.id.thumbnail1)) {
+        findViewById<ImageView>(R.id.thumbnail1).setOnDebouncedClick {
             handleThumbnailClick(0)
         }
 
-        d.H(findViewById<ImageView>(R.id.thumbnail2)) {
+        findViewById<ImageView>(R.id.thumbnail2).setOnDebouncedClick {
             handleThumbnailClick(1)
         }
 
-        d.H(findViewById<ImageView>(R.id.thumbnail3)) {
+        findViewById<ImageView>(R.id.thumbnail3).setOnDebouncedClick {
             handleThumbnailClick(2)
         }
 
         // Checks run in a fixed order: category first, then title, then content, so only the first
         // missing item is reported.
-        d.H(findViewById<Button>(R.id.btnRegister)) {
+        findViewById<Button>(R.id.btnRegister).setOnDebouncedClick {
             if(findViewById<EditText>(R.id.question_title).length() > 0 &&
                 findViewById<EditText>(R.id.question_content).length() > 0 &&
                 currentfilter != ""){
-                d.c(MessageDialog.Builder(
+                MessageDialog.Builder(
                     this,
-                    byString = this.getString(R.string.question_register),
-                    okBtnRes = this.getString(R.string.popup_button_yes),
-                    negativeBtnRes = this.getString(R.string.popup_button_no),
-                    onDialogButtonClickListener = { _, which ->
+                    title = null, msg = this.getString(R.string.question_register),
+                    positive = this.getString(R.string.popup_button_yes),
+                    negative = this.getString(R.string.popup_button_no),
+                    clickListener = { _, which ->
                         if (which == DialogInterface.BUTTON_POSITIVE) {
                             uploadSelectedImages()
                         }
                     }
-                ).build())
+                ).build().showIfNotFinishing()
             } else {
                 if(currentfilter == "") {
-                    d.c(MessageDialog.Builder(
+                    MessageDialog.Builder(
                         this,
-                        byString = this.getString(R.string.question_check_type),
-                        okBtnRes = this.getString(R.string.popup_button_ok)
-                    ).build())
+                        title = null, msg = this.getString(R.string.question_check_type),
+                        positive = this.getString(R.string.popup_button_ok), negative = null, clickListener = null
+                    ).build().showIfNotFinishing()
                 } else {
                     if(findViewById<EditText>(R.id.question_title).length() == 0) {
-                        d.c(MessageDialog.Builder(
+                        MessageDialog.Builder(
                             this,
-                            byString = this.getString(R.string.question_question_title_enter),
-                            okBtnRes = this.getString(R.string.popup_button_ok)
-                        ).build())
+                            title = null, msg = this.getString(R.string.question_question_title_enter),
+                            positive = this.getString(R.string.popup_button_ok), negative = null, clickListener = null
+                        ).build().showIfNotFinishing()
                     } else if(findViewById<EditText>(R.id.question_content).length() == 0) {
-                        d.c(MessageDialog.Builder(
+                        MessageDialog.Builder(
                             this,
-                            byString = this.getString(R.string.question_question_enter),
-                            okBtnRes = this.getString(R.string.popup_button_ok)
-                        ).build())
+                            title = null, msg = this.getString(R.string.question_question_enter),
+                            positive = this.getString(R.string.popup_button_ok), negative = null, clickListener = null
+                        ).build().showIfNotFinishing()
                     }
                 }
             }
         }
 
-        d.H(findViewById<LinearLayout>(R.id.ques_layout)) {
+        findViewById<LinearLayout>(R.id.ques_layout).setOnDebouncedClick {
             val imm = getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
             imm.hideSoftInputFromWindow(it.windowToken, 0)
         }
@@ -364,10 +365,10 @@ class InquiryActivity : MenuActivity(), CountryCallback {
                         uploadFailed = false
 
                         dismissProgress()
-                        d.c(MessageDialog.Builder(this,
-                            byString = this.getString(R.string.error_unknown_popup),
-                            okBtnRes = this.getString(R.string.popup_button_ok)
-                        ).build())
+                        MessageDialog.Builder(this,
+                            title = null, msg = this.getString(R.string.error_unknown_popup),
+                            positive = this.getString(R.string.popup_button_ok), negative = null, clickListener = null
+                        ).build().showIfNotFinishing()
                     } else {
                         submitInquiry()
                     }
@@ -402,13 +403,13 @@ class InquiryActivity : MenuActivity(), CountryCallback {
             // When no rationale is to be shown, the permission cannot be requested again from
             // here, so the user is offered the app's settings page instead.
             if (!ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
-                d.c(MessageDialog.Builder(
+                MessageDialog.Builder(
                     this,
-                    byResTitle = R.string.external_storage_permission_never_ask_again_title,
-                    byResMessage = R.string.external_storage_permission_never_ask_again_message,
-                    okBtnRes = R.string.popup_button_setting,
-                    negativeBtnRes = R.string.popup_button_cancel,
-                    onDialogButtonClickListener = { _, which ->
+                    titleResId = R.string.external_storage_permission_never_ask_again_title,
+                    msgId = R.string.external_storage_permission_never_ask_again_message,
+                    positiveId = R.string.popup_button_setting,
+                    negativeResId = R.string.popup_button_cancel,
+                    clickListener = { _, which ->
                         if (which == DialogInterface.BUTTON_POSITIVE) {
                             val intent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS).apply {
                                 data = Uri.fromParts("package", packageName, null)
@@ -418,7 +419,7 @@ class InquiryActivity : MenuActivity(), CountryCallback {
                             startActivity(intent)
                         }
                     }
-                ).build())
+                ).build().showIfNotFinishing()
             }
         }
     }
@@ -451,11 +452,11 @@ class InquiryActivity : MenuActivity(), CountryCallback {
             // The extension is tested before the size, case-insensitively; only jpg and png are
             // accepted.
             if(!(fileExtension.equals("jpg",true) || fileExtension.equals("png",true))){
-                d.c(MessageDialog.Builder(
+                MessageDialog.Builder(
                     this,
-                    byString = this.getString(R.string.question_check_image_type),
-                    okBtnRes = this.getString(R.string.popup_button_ok)
-                ).build())
+                    title = null, msg = this.getString(R.string.question_check_image_type),
+                    positive = this.getString(R.string.popup_button_ok), negative = null, clickListener = null
+                ).build().showIfNotFinishing()
 
                 return
             }
@@ -463,11 +464,11 @@ class InquiryActivity : MenuActivity(), CountryCallback {
             // The stream's available() count is what is compared against maxImageSize; an image
             // over the limit leaves the slot unchanged.
             if (len > maxImageSize) {
-                d.c(MessageDialog.Builder(
+                MessageDialog.Builder(
                     this,
-                    byString = this.getString(R.string.question_check_image_size),
-                    okBtnRes = this.getString(R.string.popup_button_ok)
-                ).build())
+                    title = null, msg = this.getString(R.string.question_check_image_size),
+                    positive = this.getString(R.string.popup_button_ok), negative = null, clickListener = null
+                ).build().showIfNotFinishing()
 
                 return
             }

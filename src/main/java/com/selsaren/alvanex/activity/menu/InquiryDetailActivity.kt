@@ -29,7 +29,8 @@ import app.ui.dialog.HeaderController
 import app.ui.dialog.ImageDialog
 import app.ui.dialog.MessageDialog
 
-import app.util.extensions.d
+import app.util.extensions.setOnDebouncedClick
+import app.util.extensions.showIfNotFinishing
 
 import com.bumptech.glide.Glide
 import com.google.android.material.appbar.AppBarLayout
@@ -53,7 +54,7 @@ class InquiryDetailActivity : MenuActivity() {
                 // hands back board_seq, and paging restarts at page 1.
                 boardSeq = data!!.getStringExtra("board_seq")!!
                 page = 1
-                refresh()
+                loadData()
             }
         }
     }
@@ -92,22 +93,22 @@ class InquiryDetailActivity : MenuActivity() {
             boardSeq = intent.getStringExtra("board_seq")!!
         }
 
-        d.H(findViewById<ImageView>(ViewIds.thumbnail1)) {
-            d.c(imageViewer)
+        findViewById<ImageView>(ViewIds.thumbnail1).setOnDebouncedClick {
+            imageViewer.showIfNotFinishing()
             imageViewer.setCurrentPage(0)
         }
 
-        d.H(findViewById<ImageView>(ViewIds.thumbnail2)) {
-            d.c(imageViewer)
+        findViewById<ImageView>(ViewIds.thumbnail2).setOnDebouncedClick {
+            imageViewer.showIfNotFinishing()
             imageViewer.setCurrentPage(1)
         }
 
-        d.H(findViewById<ImageView>(ViewIds.thumbnail3)) {
-            d.c(imageViewer)
+        findViewById<ImageView>(ViewIds.thumbnail3).setOnDebouncedClick {
+            imageViewer.showIfNotFinishing()
             imageViewer.setCurrentPage(2)
         }
 
-        d.H(findViewById<Button>(ViewIds.answer_btn)) {
+        findViewById<Button>(ViewIds.answer_btn).setOnDebouncedClick {
             val intent = Intent(this, InquiryReplyActivity::class.java)
             intent.putExtra("board_seq", boardSeq)
             startActivityForResult(intent, 1996)
@@ -132,22 +133,22 @@ class InquiryDetailActivity : MenuActivity() {
                 }
             }
         })
-        d.H(findViewById<ImageView>(ViewIds.imgTop)) {
+        findViewById<ImageView>(ViewIds.imgTop).setOnDebouncedClick {
             findViewById<NestedScrollView>(ViewIds.nestedScrollView).smoothScrollTo(0, 0)
             findViewById<AppBarLayout>(ViewIds.layoutAppBar).setExpanded(true)
             findViewById<ImageView>(ViewIds.imgTop).visibility = View.INVISIBLE
         }
-        // The adapter is assigned before refresh(), because loadReplies reads the lateinit
+        // The adapter is assigned before loadData(), because loadReplies reads the lateinit
         // replyAdapter.
         replyAdapter = InquiryReplyAdapter(this)
         findViewById<RecyclerView>(ViewIds.recyclerView).adapter = replyAdapter
 
-        refresh()
+        loadData()
     }
 
     lateinit var replyAdapter : InquiryReplyAdapter
 
-    override  fun refresh() {
+    override  fun loadData() {
         // Scroll position, collected image URLs and paging state are reset before the request, so
         // a reload starts again from the top and page 1.
         findViewById<NestedScrollView>(ViewIds.nestedScrollView).stopNestedScroll()
@@ -167,7 +168,7 @@ class InquiryDetailActivity : MenuActivity() {
                     // Code "5002" only shows the server message with InquiryDetailDialogListener;
                     // no detail fields or replies are filled in.
                     if (j.code == "5002") {
-                        d.c(
+                        (
                             MessageDialog.Builder(
                                 this@InquiryDetailActivity,
                                 null,
@@ -176,7 +177,7 @@ class InquiryDetailActivity : MenuActivity() {
                                 null,
                                 InquiryDetailDialogListener(this@InquiryDetailActivity, j)
                             ).build()
-                        )
+                        ).showIfNotFinishing()
                         return@Observer
                     } else if (j.code == "0000") {
                         var result = j.result as InquiryDetailResponse

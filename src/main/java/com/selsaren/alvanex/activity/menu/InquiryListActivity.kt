@@ -19,7 +19,6 @@ import app.api.model.ApiResponse
 import app.api.model.InquiryListRequest
 import app.api.model.InquiryListResponse
 import app.base.MenuActivity
-import app.base.showErrorPopup
 import app.network.ApiCallback
 import app.resources.ids.ViewIds
 import app.ui.dialog.HeaderController

@@ -70,7 +70,7 @@ class InquiryReplyActivity : MenuActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_inquiry_reply)
 
-        HeaderController(HeaderController.HeaderMode.RIGHT_CLOSE, this, toolbar = findViewById<Toolbar>(ViewIds.toolbar), getDrawerLayout()).applyStatusBarColor(Color.WHITE, true)
+        HeaderController(HeaderController.HeaderMode.RIGHT_CLOSE, this, toolbar = findViewById<Toolbar>(ViewIds.toolbar), drawerLayout).applyStatusBarColor(Color.WHITE, true)
 
         thumbnailViews = listOf(
             findViewById(ViewIds.thumbnail1),
@@ -113,20 +113,20 @@ class InquiryReplyActivity : MenuActivity() {
             //입력한 글자수가 0이 아닌지 여부 확인.
             if (findViewById<EditText>(ViewIds.reply_content).length() > 0) {
                 // The "yes" choice is handed to InquiryReplyImageSaveListener.
-                showIfNotFinishing(MessageDialog.Builder(
+                MessageDialog.Builder(
                     this,
-                    message = getString(R.string.question_register),
-                    positiveButtonText = getString(R.string.popup_button_yes),
-                    negativeButtonText = getString(R.string.popup_button_no), // 취소
-                    listener = InquiryReplyImageSaveListener(this)
-                ).build())
+                    title = null, msg = getString(R.string.question_register),
+                    positive = getString(R.string.popup_button_yes),
+                    negative = getString(R.string.popup_button_no), // 취소
+                    clickListener = InquiryReplyImageSaveListener(this)
+                ).build().showIfNotFinishing()
 
             } else {
-                showIfNotFinishing(MessageDialog.Builder(
+                MessageDialog.Builder(
                     this,
-                    message = getString(R.string.question_question_enter),
-                    positiveButtonText = getString(R.string.popup_button_ok),
-                ).build())
+                    title = null, msg = getString(R.string.question_question_enter),
+                    positive = getString(R.string.popup_button_ok), negative = null, clickListener = null,
+                ).build().showIfNotFinishing()
             }
 
         }
@@ -171,13 +171,13 @@ class InquiryReplyActivity : MenuActivity() {
             imagePickerIntent.data = MediaStore.Images.Media.EXTERNAL_CONTENT_URI
             startActivityForResult(imagePickerIntent, requestCode)
         } else if (!ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
-            showIfNotFinishing(MessageDialog.Builder(
+            MessageDialog.Builder(
                 this,
                 titleResId = R.string.external_storage_permission_never_ask_again_title,
-                messageResId = R.string.external_storage_permission_never_ask_again_message,
-                positiveButtonTextResId = R.string.popup_button_setting,
-                negativeButtonTextResId = R.string.popup_button_cancel,
-                listener = { _, which ->
+                msgId = R.string.external_storage_permission_never_ask_again_message,
+                positiveId = R.string.popup_button_setting,
+                negativeResId = R.string.popup_button_cancel,
+                clickListener = { _, which ->
                     if (which === DialogInterface.BUTTON_POSITIVE) {
                         // This opens this app's own details page in system settings, where the
                         // storage permission can be granted by hand.
@@ -187,7 +187,7 @@ class InquiryReplyActivity : MenuActivity() {
                         sendIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                         this.startActivity(sendIntent)
                     }
-                }).build())
+                }).build().showIfNotFinishing()
         }
     }
 
@@ -214,17 +214,17 @@ class InquiryReplyActivity : MenuActivity() {
             // Only "jpg" and "png" extensions pass, in any letter case. "JPG" is accepted; "jpeg"
             // is rejected.
             if (!extension.equals("jpg", ignoreCase = true) && !extension.equals("png", ignoreCase = true)) {
-                showIfNotFinishing(MessageDialog.Builder(
+                MessageDialog.Builder(
                     context,
-                    message = context.getString(R.string.question_check_image_type),
-                    positiveButtonText = context.getString(R.string.popup_button_ok),
-                ).build())
+                    title = null, msg = context.getString(R.string.question_check_image_type),
+                    positive = context.getString(R.string.popup_button_ok), negative = null, clickListener = null,
+                ).build().showIfNotFinishing()
             } else if (byteSize > maxImageBytes) {
-                showIfNotFinishing(MessageDialog.Builder(
+                MessageDialog.Builder(
                     context,
-                    message = context.getString(R.string.question_check_image_size),
-                    positiveButtonText = context.getString(R.string.popup_button_ok),
-                ).build())
+                    title = null, msg = context.getString(R.string.question_check_image_size),
+                    positive = context.getString(R.string.popup_button_ok), negative = null, clickListener = null,
+                ).build().showIfNotFinishing()
             } else {
                 // Request codes other than the three gallery codes are ignored.
                 when (requestCode) {
@@ -373,11 +373,11 @@ class InquiryReplyActivity : MenuActivity() {
                                     }
                                     //오류 팝업창 출력함.
                                     dismissProgress()
-                                    showIfNotFinishing(MessageDialog.Builder(
+                                    MessageDialog.Builder(
                                         this,
-                                        message = getString(R.string.error_unknown_popup),
-                                        positiveButtonText = getString(R.string.popup_button_ok),
-                                    ).build())
+                                        title = null, msg = getString(R.string.error_unknown_popup),
+                                        positive = getString(R.string.popup_button_ok), negative = null, clickListener = null,
+                                    ).build().showIfNotFinishing()
                                 } else {
                                     //업로드시 오류가 발생한 이미지가 없을경우
                                     registerReply()
@@ -430,11 +430,11 @@ class InquiryReplyActivity : MenuActivity() {
                                     }
                                     //오류 팝업창 출력함.
                                     dismissProgress()
-                                    showIfNotFinishing(MessageDialog.Builder(
+                                    MessageDialog.Builder(
                                         this,
-                                        message = getString(R.string.error_unknown_popup),
-                                        positiveButtonText = getString(R.string.popup_button_ok),
-                                    ).build())
+                                        title = null, msg = getString(R.string.error_unknown_popup),
+                                        positive = getString(R.string.popup_button_ok), negative = null, clickListener = null,
+                                    ).build().showIfNotFinishing()
                                 } else {
                                     //업로드시 오류가 발생한 이미지가 없을경우
                                     registerReply()
@@ -500,12 +500,12 @@ class InquiryReplyActivity : MenuActivity() {
                     "7005" -> {
                         // For "7005" the server's own message is shown, and the button is handled
                         // by InquiryReplyDialogListener with the response.
-                        showIfNotFinishing(MessageDialog.Builder(
+                        MessageDialog.Builder(
                             this,
-                            message = r.message,
-                            positiveButtonTextResId = R.string.popup_button_ok,
-                            listener = InquiryReplyDialogListener(this,r)
-                        ).build())
+                            title = null, msg = r.message,
+                            positiveId = R.string.popup_button_ok, negativeResId = null,
+                            clickListener = InquiryReplyDialogListener(this,r)
+                        ).build().showIfNotFinishing()
                     }
                     else -> {
                         // Any other code goes to the shared error popup.

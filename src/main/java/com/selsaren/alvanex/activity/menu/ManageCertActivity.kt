@@ -12,7 +12,7 @@ import app.ui.callback.ManageCertObserver
 import app.ui.callback.PublishRestoreKeyClickHandler
 import app.ui.dialog.HeaderController
 import app.ui.dialog.HeaderController.MenuType.BACK_MENU
-import com.selsaren.alvanex.app.util.extensions.setOnDebouncedClick
+import app.util.extensions.setOnDebouncedClick
 
 class ManageCertActivity : MenuActivity(){
 	override fun onCreate(savedInstanceState: Bundle?) {

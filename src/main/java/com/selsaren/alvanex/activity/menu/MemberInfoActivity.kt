@@ -21,9 +21,9 @@ import app.ui.dialog.HeaderController
 import app.ui.dialog.HeaderController.MenuType.BACK_MENU
 import app.ui.dialog.MessageDialog
 import app.ui.list.DeliveryAdapter
-import com.selsaren.alvanex.app.util.extensions.logEncryptionError
-import com.selsaren.alvanex.app.util.extensions.setOnDebouncedClick
-import com.selsaren.alvanex.app.util.extensions.showIfNotFinishing
+import app.util.extensions.logEncryptionError
+import app.util.extensions.setOnDebouncedClick
+import app.util.extensions.showIfNotFinishing
 import j0.t.e.y
 import org.greenrobot.eventbus.EventBus
 
@@ -64,7 +64,7 @@ class MemberInfoActivity : MenuActivity() {
 			adapter.notifyDataSetChanged()
 			updateHeaderColor(encryptedList.isEmpty())
 		} catch (e: Exception) {
-			logEncryptionError(e, "Load DeliveryInfo")
+			e.logEncryptionError("Load DeliveryInfo")
 		}
 	}
 
@@ -96,14 +96,14 @@ class MemberInfoActivity : MenuActivity() {
 		startActivityForResult(intent, 3)
 	}
 	private fun showDeleteConfirm(activity: MemberInfoActivity, item: DeliveryInfo) {
-		showIfNotFinishing(MessageDialog.Builder(
-			context = activity,
+		MessageDialog.Builder(
+			c = activity,
 			title = null,
-			message = getString(R.string.my_info_popup_ask_delete),
-			positiveText = getString(R.string.popup_button_yes),
-			negativeText = getString(R.string.popup_button_no),
-			listener = MemberInfoSaveDialogListener(activity, item = item)
-		).build())
+			msg = getString(R.string.my_info_popup_ask_delete),
+			positive = getString(R.string.popup_button_yes),
+			negative = getString(R.string.popup_button_no),
+			clickListener = MemberInfoSaveDialogListener(activity, item = item)
+		).build().showIfNotFinishing()
 	}
 	private fun setupRecyclerView(deliveryList: List<DeliveryInfo>) {
 		val context = this
@@ -155,7 +155,7 @@ class MemberInfoActivity : MenuActivity() {
 			updateHeaderColor(deliveryList.isEmpty())
 			setupRecyclerView(deliveryList)
 		} catch (e: Exception) {
-			logEncryptionError(e, "Load DeliveryInfo")
+			e.logEncryptionError("Load DeliveryInfo")
 		}
 	}
 

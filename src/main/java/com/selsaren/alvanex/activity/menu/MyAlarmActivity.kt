@@ -24,7 +24,7 @@ import app.ui.callback.MyAlarmScrollListener
 import app.ui.callback.MyAlarmTopClickHandler
 import app.ui.dialog.HeaderController
 import app.ui.list.AlarmListAdapter
-import app.util.android.ui.extensions.setOnDebouncedClick
+import app.util.extensions.setOnDebouncedClick
 import com.selsaren.alvanex.App
 import com.selsaren.alvanex.app.R
 import q0.a.a.c

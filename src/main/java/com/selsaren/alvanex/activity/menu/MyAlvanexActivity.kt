@@ -120,7 +120,7 @@ class MyAlvanexActivity : MenuActivity() {
                         "7002" -> {
                             // For code 7002 the server's code and message are shown as-is in a
                             // one-button dialog, and the screen stays open.
-                            showIfNotFinishing(
+                            (
                                 MessageDialog.Builder(
                                     this@MyAlvanexActivity,
                                     data.code,
@@ -129,7 +129,7 @@ class MyAlvanexActivity : MenuActivity() {
                                     null,
                                     null
                                 ).build()
-                            )
+                            ).showIfNotFinishing()
                         }
 
                         else -> {

@@ -25,8 +25,8 @@ import app.ui.dialog.CountryListDialog
 import app.ui.dialog.HeaderController
 import app.ui.dialog.MessageDialog
 import app.ui.list.MyPartnersAdapter
-import app.util.android.ui.extensions.setOnDebouncedClick
-import app.util.android.ui.extensions.showIfNotFinishing
+import app.util.extensions.setOnDebouncedClick
+import app.util.extensions.showIfNotFinishing
 import com.selsaren.alvanex.App
 import com.selsaren.alvanex.app.R
 import unnamed.MyPartnersClickHandler
@@ -163,9 +163,9 @@ class MyPartnersActivity : MenuActivity(), CountryCallback, PartnerCallback {
                         }
 
                         "7002" ->
-                            showIfNotFinishing(MessageDialog
+                            MessageDialog
                                 .Builder(this@MyPartnersActivity, rz.code, rz.message, R.string.popup_button_ok, null, null)
-                                .build())
+                                .build().showIfNotFinishing()
 
                         else ->
                             showErrorPopup(rz)

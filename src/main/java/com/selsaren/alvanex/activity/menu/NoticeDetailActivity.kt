@@ -81,7 +81,7 @@ class NoticeDetailActivity : MenuActivity() {
                     "5002" -> {
                         // Code 5002 shows the server message with no title, and pressing OK
                         // finishes this screen instead of leaving an empty page.
-                        showIfNotFinishing(
+                        (
                             MessageDialog.Builder(
                                 this@NoticeDetailActivity,
                                 null,
@@ -90,7 +90,7 @@ class NoticeDetailActivity : MenuActivity() {
                                 null,
                                 FinishOnClickListener(this@NoticeDetailActivity)
                             ).build()
-                        )
+                        ).showIfNotFinishing()
                     }
 
                     else -> {

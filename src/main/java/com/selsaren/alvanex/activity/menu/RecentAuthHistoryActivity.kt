@@ -157,7 +157,7 @@ class RecentAuthHistoryActivity : MenuActivity() {
                         }
                     }
                     "7002" -> {
-                        showIfNotFinishing(
+                        (
                             MessageDialog.Builder(
                                 this,
                                 it.code,
@@ -166,7 +166,7 @@ class RecentAuthHistoryActivity : MenuActivity() {
                                 null,
                                 null
                             ).build()
-                        )
+                        ).showIfNotFinishing()
                     }
                     else -> {
                         showErrorPopup(it)

@@ -80,7 +80,7 @@ class RegisterDeliveryInfoActivity : BaseActivity() {
                                 repository.database.deliveryInfoDao().insert(info)
                             }
                         } catch (e: Exception) {
-                            logEncryptionError(e, "Resp PK8-1 backup data")
+                            e.logEncryptionError("Resp PK8-1 backup data")
                         }
                         // Hands back the current credentials, which may have been replaced by a
                         // alvanex re-check during this screen's life.
@@ -113,7 +113,7 @@ class RegisterDeliveryInfoActivity : BaseActivity() {
                 }
             }
         } catch (e: Exception) {
-            logEncryptionError(e, "Req PK8-1 Backup")
+            e.logEncryptionError("Req PK8-1 Backup")
         }
     }
 
@@ -140,7 +140,7 @@ class RegisterDeliveryInfoActivity : BaseActivity() {
      */
     fun checkMinLength(etText: EditText, minLength: Int, errMsg: String): Boolean {
         if (etText.text.length < minLength) {
-            showIfNotFinishing(MessageDialog.Builder(this, null, errMsg, R.string.popup_button_ok, null, null).build())
+            MessageDialog.Builder(this, null, errMsg, R.string.popup_button_ok, null, null).build().showIfNotFinishing()
             return false
         }
         return true
@@ -186,7 +186,7 @@ class RegisterDeliveryInfoActivity : BaseActivity() {
      */
     override fun onBackPressed() {
         val msgId = if (isEdit) R.string.my_info_d_popup_edit_cancel else R.string.my_info_d_popup_regist_cancel
-        showIfNotFinishing(
+        (
             MessageDialog.Builder(
                 this@RegisterDeliveryInfoActivity,
                 null,
@@ -198,7 +198,7 @@ class RegisterDeliveryInfoActivity : BaseActivity() {
                     super.onBackPressed()
                 }
             }.build()
-        )
+        ).showIfNotFinishing()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -233,7 +233,7 @@ class SelectNationActivity : MenuActivity() {
         App.getInstance().requestNationList(this).observe(this, Observer<ApiResponse?> { response ->
             if (response != null) {
                 // Null responses are ignored. "0000" is the success code, and anything else goes
-                // to showApiError.
+                // to showErrorPopup.
                 when(response.code) {
                     "0000" -> {
                         val result = response.result!! as NationListResponse
@@ -246,7 +246,7 @@ class SelectNationActivity : MenuActivity() {
                         val recyclerView = findViewById<RecyclerView>(R.id.recyclerView)
                         recyclerView.adapter = NationAdapter(this, items, selectedNationCode)
                     }
-                    else -> showApiError(response)
+                    else -> showErrorPopup(response)
                 }
             }
         })

@@ -11,14 +11,14 @@ import com.selsaren.alvanex.fragment.menu.SetNewAlvanexFragment
 
 class SetNewAlvanexActivity : BaseActivity() {
     override fun onSuccess() {
-        showIfNotFinishing(
+        (
             MessageDialog.Builder(this, null, getString(R.string.mypassikey_menu_change_failed),
                 getString(R.string.popup_button_ok), null,
                 DialogInterface.OnClickListener { _, _ ->
                     startActivity(Intent(this, CheckChangeAlvanexActivity::class.java))
                     finish()
                 }).build()
-        )
+        ).showIfNotFinishing()
     }
 
     override fun onBackPressed() {

@@ -140,10 +140,10 @@ class AuthEmailActivity : BaseActivity() {
         when (state) {
             AuthState.INFO_AUTH -> {
                 authPopup = HelpDialog(this, HelpType.REGISTER_EMAIL)
-                showIfNotFinishing(authPopup)
+                authPopup.showIfNotFinishing()
             }
             AuthState.REQUEST_COMPLETE_AUTH -> {
-                showIfNotFinishing(
+                (
                         MessageDialog.Builder(
                                 this,
                                 R.string.join_006_error_email_auth_title,
@@ -152,10 +152,10 @@ class AuthEmailActivity : BaseActivity() {
                                 null,
                                 null
                         ).build()
-                )
+                ).showIfNotFinishing()
             }
             AuthState.TIMEOVER_AUTH -> {
-                showIfNotFinishing(
+                (
                         MessageDialog.Builder(
                                 this,
                                 R.string.join_006_exceed_email_auth_time,
@@ -164,11 +164,11 @@ class AuthEmailActivity : BaseActivity() {
                                 null,
                                 PopupClickListener(0, this)
                         ).build()
-                )
+                ).showIfNotFinishing()
             }
             AuthState.COMPLETE_AUTH -> {
                 val email = findViewById<TextView>(R.id.tvEmail)
-                showIfNotFinishing(
+                (
                         MessageDialog.Builder(
                                 this,
                                 null,
@@ -177,7 +177,7 @@ class AuthEmailActivity : BaseActivity() {
                                 null,
                                 PopupClickListener(1, this)
                         ).build()
-                )
+                ).showIfNotFinishing()
             }
         }
     }
@@ -185,7 +185,7 @@ class AuthEmailActivity : BaseActivity() {
     override fun onBackPressed() {
         // Back asks for confirmation instead of leaving; the yes action goes to
         // StartActivityClickListener.
-        showIfNotFinishing(
+        (
                 MessageDialog.Builder(
                         this,
                         R.string.join_006_join_stop,
@@ -194,7 +194,7 @@ class AuthEmailActivity : BaseActivity() {
                         R.string.popup_button_no,
                         StartActivityClickListener(this)
                 ).build()
-        )
+        ).showIfNotFinishing()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -81,12 +81,12 @@ class InputInfoActivity : BaseActivity() {
         // Assigning filters replaces any filters set in the layout, such as a maxLength.
         etEmail.filters = arrayOf<InputFilter>(SpecialCharFilter)
         etEmail.addTextChangedListener(EmailTextWatcher(this))
-        setOnDebouncedClick(imgBack, InputInfoClickHandler(0, this))
-        setOnDebouncedClick(btnClear, InputInfoClickHandler(1, this))
-        setOnDebouncedClick(btnNext, InputInfoClickHandler(2, this))
+        imgBack.setOnDebouncedClick(InputInfoClickHandler(0, this))
+        btnClear.setOnDebouncedClick(InputInfoClickHandler(1, this))
+        btnNext.setOnDebouncedClick(InputInfoClickHandler(2, this))
 
         // Touching empty space closes the keyboard
-        setOnDebouncedClick(touch_layout) { v ->
+        touch_layout.setOnDebouncedClick { v ->
             val imm = getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
             imm.hideSoftInputFromWindow(v.windowToken, 0)
         }

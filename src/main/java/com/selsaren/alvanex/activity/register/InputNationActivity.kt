@@ -43,7 +43,7 @@ class InputNationActivity : BaseActivity() {
         // nation list.
         showProgress()
         App.apiClient().fetchAppConfig(this).observe(this, NationResultObserver(this))
-        setOnDebouncedClick(select_nation) {
+        select_nation.setOnDebouncedClick {
             // The picker opens only when a list and a current code exist. Otherwise the config is
             // fetched again.
             if (nations.isNotEmpty() && nationCode.isNotEmpty()) {
@@ -60,7 +60,7 @@ class InputNationActivity : BaseActivity() {
                 App.apiClient().fetchAppConfig(this).observe(this, NationResultObserver(this))
             }
         }
-        setOnDebouncedClick(btnNext) {
+        btnNext.setOnDebouncedClick {
             if (nationName.isNotEmpty() && nationCode.isNotEmpty()) {
                 val intent = Intent(this, InputNickActivity::class.java).apply {
                     // This forwards everything the previous screen passed. `!!` throws if this
@@ -75,7 +75,7 @@ class InputNationActivity : BaseActivity() {
                 App.apiClient().fetchAppConfig(this).observe(this, NationResultObserver(this))
             }
         }
-        setOnDebouncedClick(imgBack) {
+        imgBack.setOnDebouncedClick {
             onBackPressed()
         }
 
@@ -105,6 +105,6 @@ class InputNationActivity : BaseActivity() {
     // Back asks for confirmation to stop signing up instead of closing the screen.
     override fun onBackPressed() {
         val dialog = MessageDialog.Builder(this, R.string.join_006_join_stop, R.string.join_006_join_stop_desc, R.string.popup_button_yes, R.string.popup_button_no, StartActivityClickListener(this)).build()
-        showIfNotFinishing(dialog)
+        dialog.showIfNotFinishing()
     }
 }

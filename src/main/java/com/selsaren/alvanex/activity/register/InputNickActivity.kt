@@ -26,7 +26,7 @@ class InputNickActivity : BaseActivity() {
         setContentView(R.layout.activity_input_nickname)
 
         // Tapping empty space hides the soft keyboard.
-        setOnDebouncedClick(touch_layout) { v ->
+        touch_layout.setOnDebouncedClick { v ->
             val imm = getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
             imm.hideSoftInputFromWindow(v.windowToken, 0)
         }
@@ -53,11 +53,11 @@ class InputNickActivity : BaseActivity() {
 
         // One listener class serves all four views. The number passed in tells it which view was
         // clicked.
-        setOnDebouncedClick(btnNext, InputNickClickListener(0, this))
-        setOnDebouncedClick(imgBack, InputNickClickListener(1, this))
+        btnNext.setOnDebouncedClick(InputNickClickListener(0, this))
+        imgBack.setOnDebouncedClick(InputNickClickListener(1, this))
 
-        setOnDebouncedClick(firstname_clear, InputNickClickListener(2, this))
-        setOnDebouncedClick(lastname_clear, InputNickClickListener(3, this))
+        firstname_clear.setOnDebouncedClick(InputNickClickListener(2, this))
+        lastname_clear.setOnDebouncedClick(InputNickClickListener(3, this))
     }
 
 
@@ -72,6 +72,6 @@ class InputNickActivity : BaseActivity() {
                 R.string.popup_button_yes,
                 R.string.popup_button_no,
                 StartActivityClickListener(this)).build()
-        showIfNotFinishing(dialog)
+        dialog.showIfNotFinishing()
     }
 }

@@ -75,7 +75,7 @@ class OnboardingActivity : BaseActivity() {
         val params = LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT)
 
         pager.addOnPageChangeListener(OnboardingPageListener(this, params, height, width))
-        setOnDebouncedClick(layoutNext, OnboardingNextAction(this))
+        layoutNext.setOnDebouncedClick(OnboardingNextAction(this))
         onboarding_radio_group.setOnCheckedChangeListener(OnboardingRadioListener(this))
     }
 
@@ -92,6 +92,6 @@ class OnboardingActivity : BaseActivity() {
         val negativeText = getString(R.string.popup_button_no)
 
         val dialog = MessageDialog.Builder(this, null, message, positiveText, negativeText, listener).build()
-        showIfNotFinishing(dialog)
+        dialog.showIfNotFinishing()
     }
 }

@@ -93,7 +93,7 @@ class QrScanActivity : BaseActivity() {
                     if (ActivityCompat.shouldShowRequestPermissionRationale(this@QrScanActivity, Manifest.permission.CAMERA)) {
                         this@QrScanActivity.onBackPressed()
                     } else {
-                        showIfNotFinishing(
+                        (
                             MessageDialog.Builder(
                                 this,
                                 R.string.qr_camera_permission_never_ask_again_title,
@@ -111,7 +111,7 @@ class QrScanActivity : BaseActivity() {
                                     }
                                 }
                             ).build()
-                        )
+                        ).showIfNotFinishing()
                     }
                 }
             }

@@ -65,9 +65,9 @@ class RestoreDataActivity : BaseActivity() {
         }
         val imgButton = findViewById<ImageButton>(ViewIds.btn_help)
         imgButton.setOnDebouncedClick {
-            showIfNotFinishing(
+            (
                 RestoreKeyHelpDialog(this@RestoreDataActivity)
-            )
+            ).showIfNotFinishing()
         }
 
         val window = window
@@ -118,7 +118,7 @@ class RestoreDataActivity : BaseActivity() {
                         finish()
                 }
             }).build()
-        showIfNotFinishing(confirmDialog)
+        confirmDialog?.showIfNotFinishing()
     }
 
     public override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

@@ -28,7 +28,7 @@ class SetAlvanexActivity : BaseActivity() {
     public override fun onBackPressed() {
         // Back never finishes directly. It always asks to stop, and StartActivityClickListener
         // handles the choice.
-        showIfNotFinishing(
+        (
             MessageDialog.Builder(
                 this,
                 R.string.join_006_join_stop,
@@ -36,7 +36,7 @@ class SetAlvanexActivity : BaseActivity() {
                 R.string.popup_button_yes,
                 R.string.popup_button_no,
                 StartActivityClickListener(this)
-            ).build())
+            ).build()).showIfNotFinishing()
     }
 
 }

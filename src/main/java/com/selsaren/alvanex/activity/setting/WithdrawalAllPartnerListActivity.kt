@@ -14,7 +14,7 @@ import app.api.model.ApiResponse
 import app.api.model.PartnerJoinInfoRequest
 import app.api.model.ResGetPartnerJoinInfo
 import app.resources.ids.ViewIds
-import app.util.extensions.d
+import app.util.extensions.setOnDebouncedClick
 import com.selsaren.alvanex.App
 import com.selsaren.alvanex.app.R
 import j0.q.m
@@ -43,7 +43,7 @@ class WithdrawalAllPartnerListActivity : BaseActivity() {
             val flags = window.decorView.systemUiVisibility
             window.decorView.systemUiVisibility = flags or View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
         }
-        d.H(findViewById<ImageView>(ViewIds.imgClose), BackClickHandler(this))
+        findViewById<ImageView>(ViewIds.imgClose).setOnDebouncedClick(BackClickHandler(this))
         onRefresh()
         findViewById<NestedScrollView>(ViewIds.nestedScrollView).setOnScrollChangeListener(object :
             NestedScrollView.OnScrollChangeListener {

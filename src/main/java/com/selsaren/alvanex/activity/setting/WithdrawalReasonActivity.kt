@@ -16,7 +16,7 @@ import app.api.model.ApiResponse
 import app.api.model.RevokedReasonListResponse
 import app.network.ApiCallback
 import app.resources.ids.ViewIds
-import app.util.extensions.d
+import app.util.extensions.setOnDebouncedClick
 import com.selsaren.alvanex.App
 import com.selsaren.alvanex.activity.menu.CheckWithdrawalActivity
 import com.selsaren.alvanex.app.R
@@ -54,9 +54,9 @@ class WithdrawalReasonActivity : BaseActivity() {
             window.decorView.systemUiVisibility = flags or View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
         }
         // The same handler class serves both buttons: index 0 for close here, 1 for send below.
-        d.H(findViewById<ImageView>(ViewIds.imgClose), WithdrawalReasonClickHandler(0, this))
+        findViewById<ImageView>(ViewIds.imgClose).setOnDebouncedClick(WithdrawalReasonClickHandler(0, this))
         findViewById<RadioGroup>(ViewIds.rgReason).setOnCheckedChangeListener(NoOpCheckChangeListener)
-        d.H(findViewById<TextView>(ViewIds.tvSend), WithdrawalReasonClickHandler(1, this))
+        findViewById<TextView>(ViewIds.tvSend).setOnDebouncedClick(WithdrawalReasonClickHandler(1, this))
     }
 
     companion object {

@@ -24,9 +24,9 @@ import app.resources.ids.ViewIds
 import app.core.common.ui.login.BackspaceClickListener
 import app.core.common.ui.login.CloseClickListener
 import app.core.common.ui.login.PushTokenCallback
-import app.util.android.ui.extensions.logEncryptionError
-import app.util.android.ui.extensions.setOnDebouncedClick
-import app.util.android.ui.extensions.showIfNotFinishing
+import app.util.extensions.logEncryptionError
+import app.util.extensions.setOnDebouncedClick
+import app.util.extensions.showIfNotFinishing
 import com.selsaren.alvanex.App
 import com.selsaren.alvanex.MainActivity
 import com.selsaren.alvanex.activity.register.AccountLockActivity
@@ -79,7 +79,7 @@ class CheckAlvanexFragment : InputAlvanexFragment() {
                         sendPasskeyRequest(alvanex!!)
                     }
                     else {
-                        showIfNotFinishing(
+                        (
                             MessageDialog.Builder(
                                 requireActivity(),
                                 code,
@@ -87,12 +87,12 @@ class CheckAlvanexFragment : InputAlvanexFragment() {
                                 R.string.popup_button_ok,
                                 null,
                                 null
-                            ).build())
+                            ).build()).showIfNotFinishing()
                     }
                 }
             } catch (e: Exception) {
                 hideLoading()
-                activity.logEncryptionError(e, "Req PK12-1")
+                e.logEncryptionError("Req PK12-1")
             }
         }
         else {
@@ -101,7 +101,7 @@ class CheckAlvanexFragment : InputAlvanexFragment() {
                 sendPasskeyRequest(passkey)
             } catch (e: Exception) {
                 hideLoading()
-                activity.logEncryptionError(e, "Req PK2-1 msp")
+                e.logEncryptionError("Req PK2-1 msp")
             }
         }
     }
@@ -229,7 +229,7 @@ class CheckAlvanexFragment : InputAlvanexFragment() {
                                 else -> MainActivity.openHome(requireActivity())
                             }
                         }catch (e: Exception) {
-                            activity.logEncryptionError(e, "Resp PK2-1")
+                            e.logEncryptionError("Resp PK2-1")
                         }
                     }
                     "0101" -> {
@@ -251,14 +251,14 @@ class CheckAlvanexFragment : InputAlvanexFragment() {
                     else -> {
                         // Unlisted codes go to the shared handler, and then the entered digits are
                         // cleared.
-                        handleResponse(response)
+                        showErrorDialog(response)
                         clearInput()
                     }
                 }
             })
         } catch (e: Exception) {
             hideLoading()
-            activity.logEncryptionError(e, "Req PK2-1")
+            e.logEncryptionError("Req PK2-1")
         }
     }
 }

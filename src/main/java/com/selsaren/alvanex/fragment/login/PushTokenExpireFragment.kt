@@ -9,7 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 
-import com.selsaren.alvanex.util.setOnDebouncedClick
+import app.util.extensions.setOnDebouncedClick
 
 import com.selsaren.alvanex.app.R
 import com.selsaren.alvanex.fragment.CoreFragment

@@ -21,9 +21,9 @@ import app.api.model.ApiResponse
 import app.api.model.AppCallResponse
 import com.selsaren.alvanex.model.PartnerAuthInfo
 import com.selsaren.alvanex.model.ResReqCheckPartnerSp
-import com.selsaren.alvanex.util.logEncryptionError
-import com.selsaren.alvanex.util.setOnDebouncedClick
-import com.selsaren.alvanex.util.showIfNotFinishing
+import app.util.extensions.logEncryptionError
+import app.util.extensions.setOnDebouncedClick
+import app.util.extensions.showIfNotFinishing
 
 import com.selsaren.alvanex.app.R
 import com.selsaren.alvanex.fragment.InputAlvanexFragment
@@ -46,7 +46,7 @@ class ZalvaNoAlvanexFragment : InputAlvanexFragment() {
         MessageDialog.Builder(
             context,
             null,
-            R.string.alliance_join_error_popup_03,
+            context.getString(R.string.alliance_join_error_popup_03),
             R.string.popup_button_yes,
             R.string.popup_button_no,
             DialogInterface.OnClickListener { _, which ->
@@ -239,7 +239,7 @@ class ZalvaNoAlvanexFragment : InputAlvanexFragment() {
                 // If the request cannot be built, loading is hidden and "8001" is reported so the
                 // flow does not hang on the spinner.
                 hideLoading()
-                activity.logEncryptionError(e, "Partner check alvanex Req PK12-1")
+                e.logEncryptionError("Partner check alvanex Req PK12-1")
                 schemeListener.onMessage("8020", "8001")
             }
         } else {
@@ -247,7 +247,7 @@ class ZalvaNoAlvanexFragment : InputAlvanexFragment() {
                 checkAlvanexHelper.verifyPin(inputAlvanex(), resultCallback)
             } catch (e: Exception) {
                 hideLoading()
-                activity.logEncryptionError(e, "Partner check alvanex Req 18-3 4-3")
+                e.logEncryptionError("Partner check alvanex Req 18-3 4-3")
                 schemeListener.onMessage("8020", "8001")
             }
         }

@@ -15,10 +15,9 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.MutableLiveData
-import com.alvanex.common.util.extensions.logEncryptionError
-import com.alvanex.common.util.extensions.logException
-import com.alvanex.common.util.extensions.setOnDebouncedClick
-import com.alvanex.common.util.extensions.showIfNotFinishing
+import app.util.extensions.logEncryptionError
+import app.util.extensions.setOnDebouncedClick
+import app.util.extensions.showIfNotFinishing
 import com.google.gson.Gson
 import com.selsaren.alvanex.App
 import com.selsaren.alvanex.app.R
@@ -142,11 +141,11 @@ class CheckRegistPartnerAlvanexFragment : InputAlvanexFragment() {
 
             // Progress is shown only after all local key work has succeeded, so the catch path
             // never leaves a spinner up.
-            showProgress()
+            showLoading()
             App.apiClient().requestRegistPartner(activity!!, App.prefs().userCode, reqToken, encRsaKey)
                     .observe(this, ResponseObserver(this, plainMasterKey, registPartnerInfo))
         } catch (e: Exception) {
-            activity.logEncryptionError(e, "Req PK6-2")
+            e.logEncryptionError("Req PK6-2")
             schemeListener.onMessage("8020", "8001")
         }
     }
@@ -227,7 +226,7 @@ class CheckRegistPartnerAlvanexFragment : InputAlvanexFragment() {
      * 제휴사 인증을 요청한다.
      */
     fun requestRegistration() {
-        showProgress()
+        showLoading()
 
         val requestHelper = PartnerAuthManager(activity!! as BaseActivity)
         val resultHandler = TelcomEchoResultHandler( requestHelper, this)
@@ -266,7 +265,7 @@ class CheckRegistPartnerAlvanexFragment : InputAlvanexFragment() {
                 cek.clientId, partner_sp, info3.encResultToken, // resultToken
                 encryptUbfill, AesEncryptor(App.prefs().selsarenKey).encryptWithLabel(backupData3, "REQ(encBackupData)"))
 
-            showProgress()
+            showLoading()
             val network = App.apiClient()
             val act = activity!!
             // A new LiveData per call; the observer can be attached after enqueue because LiveData
@@ -275,7 +274,7 @@ class CheckRegistPartnerAlvanexFragment : InputAlvanexFragment() {
             network.api.registPartner(requestData).enqueue(ApiCallback(network, act, callLiveData))
             callLiveData.observe( this, CheckPartnerObserver( this, master_rsaKey, cek))
         } catch (e: Exception) {
-            logException(e, "Req PK6-3")
+            e.logEncryptionError("Req PK6-3")
             schemeListener.onMessage("8020", "8001")
         }
     }
@@ -349,7 +348,7 @@ class CheckRegistPartnerAlvanexFragment : InputAlvanexFragment() {
      */
     override fun onResume() {
         super.onResume()
-        showProgress()
+        showLoading()
         pushTokenUpdateHelper.request(ReqPK6Master001(partnerInfo!!.clientId),
             EntryPushResultHandler( this@CheckRegistPartnerAlvanexFragment))
     }
@@ -375,7 +374,7 @@ class CheckRegistPartnerAlvanexFragment : InputAlvanexFragment() {
         val dialog = MessageDialog.Builder(context, null, message, buttonTitle,
                 cancelButton, listener)
                 .build()
-        showIfNotFinishing(dialog)
+        dialog.showIfNotFinishing()
         return false
     }
 }

@@ -23,7 +23,6 @@ import app.zalvano.callbacks.OptionCheckListener
 import app.zalvano.callbacks.RegisterPartnerObserver
 import app.ui.dialog.MessageDialog
 import app.ui.list.TermsAdapter
-import app.util.extensions.sendResultCode
 import app.util.extensions.setOnDebouncedClick
 import app.util.extensions.showIfNotFinishing
 import com.selsaren.alvanex.App
@@ -65,7 +64,7 @@ class RegisterPartnerFragment : CoreFragment(), OptionCheckListener {
         if (partnerAuthInfo != null) {
             // 제휴사/발급사 서비스에서 파라미터가 유입된 경우, 취소 버튼과 뒤로가기 키를 선택하면 E8000을 반환한다.
             val ctx = activity!!
-            showIfNotFinishing(
+            (
                 MessageDialog.Builder(ctx,
                     null,
                     ctx.getString(R.string.alliance_join_error_popup_03),
@@ -76,14 +75,14 @@ class RegisterPartnerFragment : CoreFragment(), OptionCheckListener {
                             DialogInterface.BUTTON_POSITIVE -> {
                                 // Only the positive button reports "8000" to the host; the other
                                 // buttons just dismiss and the screen stays open.
-                                sendResultCode(getSchemeListener(), "8000")
+                                getSchemeListener().onMessage("8000", null)
                             }
                             DialogInterface.BUTTON_NEGATIVE -> {}
                             DialogInterface.BUTTON_NEUTRAL -> {}
                         }
                     }
                 ).build()
-            )
+            ).showIfNotFinishing()
         }
         return false
     }

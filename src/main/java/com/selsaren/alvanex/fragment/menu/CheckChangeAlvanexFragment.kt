@@ -24,9 +24,9 @@ import app.restore.PinChanger
 import app.restore.RequestDispatcher
 import app.alvanex.ui.callback.CheckChangeClick
 import app.alvanex.ui.callback.CheckChangeResultHandler
-import lib.ext.app.util.extensions.logEncryptionError
-import lib.ext.app.util.extensions.setOnDebouncedClick
-import lib.ext.app.util.extensions.showIfNotFinishing
+import app.util.extensions.logEncryptionError
+import app.util.extensions.setOnDebouncedClick
+import app.util.extensions.showIfNotFinishing
 import com.selsaren.alvanex.App
 import com.selsaren.alvanex.activity.menu.SetNewAlvanexActivity
 import com.selsaren.alvanex.app.R
@@ -90,7 +90,7 @@ class CheckChangeAlvanexFragment : InputAlvanexFragment() {
         backspaceButton.setOnClickListener(CheckChangeClick(this))
         
         val closeButton = findViewCached(R.id.imgClose) as ImageView
-        setOnDebouncedClick(closeButton) {
+        closeButton.setOnDebouncedClick {
             activity?.finish()
         }
         
@@ -113,25 +113,21 @@ class CheckChangeAlvanexFragment : InputAlvanexFragment() {
                         requestPinChange(sp!!, true)
                     } else {
                         hideLoading()
-                        showIfNotFinishing(
+                        (
                             MessageDialog.Builder(
                                 activity!!,
                                 code,
                                 message,
                                 R.string.popup_button_ok,
                                 null,
-                                object : MessageDialog.OnMsgDialogListener {
-                                    override fun onPositive() {}
-
-                                    override fun onNegative() {}
-                                })
+                                null)
                                 .build()
-                        )
+                        ).showIfNotFinishing()
                     }
                 }
             } catch (e: Exception) {
                 hideLoading()
-                activity.logEncryptionError(e, "Req PK12-1")
+                e.logEncryptionError("Req PK12-1")
             }
         } else {
             try {
@@ -144,7 +140,7 @@ class CheckChangeAlvanexFragment : InputAlvanexFragment() {
                 requestPinChange(result, false)
             } catch (e: Exception) {
                 hideLoading()
-                activity.logEncryptionError(e, "Req PK7-2 msp")
+                e.logEncryptionError("Req PK7-2 msp")
             }
         }
     }
@@ -204,7 +200,7 @@ class CheckChangeAlvanexFragment : InputAlvanexFragment() {
                                     throw NullPointerException()
                                 }
                             } catch (e: java.lang.Exception) {
-                                activity.logEncryptionError(e, "Resp PK7-2")
+                                e.logEncryptionError("Resp PK7-2")
                             }
                         }
                         "0101" -> { //로그인페이지
@@ -232,7 +228,7 @@ class CheckChangeAlvanexFragment : InputAlvanexFragment() {
                 })
         } catch (e: Exception) {
             hideLoading()
-            activity.logEncryptionError(e, "Req PK7-2")
+            e.logEncryptionError("Req PK7-2")
         }
     }
 

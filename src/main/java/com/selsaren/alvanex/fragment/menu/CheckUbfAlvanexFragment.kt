@@ -27,9 +27,9 @@ import app.alvanex.ui.callback.RetryFragmentDialogListener
 import app.resources.ids.ViewIds
 import app.restore.RequestDispatcher
 import app.ui.dialog.MessageDialog
-import app.common.util.ui.extensions.logEncryptionError
-import app.common.util.ui.extensions.setOnDebouncedClick
-import app.common.util.ui.extensions.showIfNotFinishing
+import app.util.extensions.logEncryptionError
+import app.util.extensions.setOnDebouncedClick
+import app.util.extensions.showIfNotFinishing
 import com.selsaren.alvanex.App
 import com.selsaren.alvanex.activity.menu.MemberInfoActivity
 import com.selsaren.alvanex.app.R
@@ -52,11 +52,11 @@ class CheckUbfAlvanexFragment : InputAlvanexFragment() {
         if (this.checkMode == 51) {
             (requireView().findViewById<View>(ViewIds.tvInfo) as TextView).setText(getString(R.string.pinpad_access_desc))
 
-            setOnDebouncedClick(requireView().findViewById<ImageView>(ViewIds.imgClose)) { clearInput() }
+            requireView().findViewById<ImageView>(ViewIds.imgClose).setOnDebouncedClick { clearInput() }
         } else {
             (requireView().findViewById<View>(ViewIds.tvInfo) as TextView).setText(getString(R.string.pinpad_cert_desc))
 
-            setOnDebouncedClick(requireView().findViewById<ImageView>(ViewIds.imgClose)) { clearInput() }
+            requireView().findViewById<ImageView>(ViewIds.imgClose).setOnDebouncedClick { clearInput() }
         }
 
         this.setupNumberPad(
@@ -148,19 +148,19 @@ class CheckUbfAlvanexFragment : InputAlvanexFragment() {
                         }
                         else -> {
                             hideLoading()
-                            showIfNotFinishing(
+                            (
                                 MessageDialog.Builder(
                                     requireActivity(), code, msg,
                                     R.string.popup_button_ok, null, DismissDialogListener
                                 ).build()
-                            )
+                            ).showIfNotFinishing()
                         }
                     }
                 }
 
             } catch (e: Exception) {
                 hideLoading()
-                logEncryptionError(e, "Req PK12-1")
+                e.logEncryptionError("Req PK12-1")
             }
 
         } else {
@@ -169,7 +169,7 @@ class CheckUbfAlvanexFragment : InputAlvanexFragment() {
                     SecretVault.decryptWithPin(telecom!!.encMasterKey, this.currentInput()), false)
             } catch (e: Exception) {
 
-                logEncryptionError(e, "Req PK16-2 msp")
+                e.logEncryptionError("Req PK16-2 msp")
             }
         }
     }
@@ -280,7 +280,7 @@ class CheckUbfAlvanexFragment : InputAlvanexFragment() {
                                     }
                                 }
                             } catch (e: Exception) {
-                                logEncryptionError(e, "Resp PK16-2")
+                                e.logEncryptionError("Resp PK16-2")
                             }
                         }
 
@@ -315,7 +315,7 @@ class CheckUbfAlvanexFragment : InputAlvanexFragment() {
             // This catch covers only building the request. Failures inside the observer are caught
             // separately, and only for "0000".
             hideLoading()
-            logEncryptionError(e, "Req PK16-2")
+            e.logEncryptionError("Req PK16-2")
         }
     }
 
@@ -343,7 +343,7 @@ class CheckUbfAlvanexFragment : InputAlvanexFragment() {
                                 this.verifyPasskey()
                             }
                         } catch (e: Exception) {
-                            logEncryptionError(e, "Resp TelcomEcho")
+                            e.logEncryptionError("Resp TelcomEcho")
                         }
                     }
                 }

@@ -12,9 +12,9 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
-import app.common.android.extensions.ui.logEncryptionError
-import app.common.android.extensions.ui.setOnDebouncedClick
-import app.common.android.extensions.ui.showIfNotFinishing
+import app.util.extensions.logEncryptionError
+import app.util.extensions.setOnDebouncedClick
+import app.util.extensions.showIfNotFinishing
 import app.core.LockEvent
 import app.crypto.RandomText
 import app.crypto.SecretVault
@@ -143,7 +143,7 @@ class CheckWithdrawalFragment : InputAlvanexFragment() {
                             requestWithdrawal(masterKey!!)
                         }
                         else -> {
-                            showIfNotFinishing(
+                            (
                                 MessageDialog.Builder(
                                     activity!!,
                                     resultCode,
@@ -152,13 +152,13 @@ class CheckWithdrawalFragment : InputAlvanexFragment() {
                                     null,
                                     null
                                 ).build()
-                            )
+                            ).showIfNotFinishing()
                         }
                     }
                 }
             } catch (e: Exception) {
                 hideLoading()
-                logEncryptionError(e, "Req PK12-1")
+                e.logEncryptionError("Req PK12-1")
             }
         } else {
             /** 핀코드로 마스터키 복호화 */
@@ -166,7 +166,7 @@ class CheckWithdrawalFragment : InputAlvanexFragment() {
                 requestWithdrawal(
                     SecretVault.decryptWithPin(withdrawalInfo!!.encMasterKey, currentPin()))
             } catch (e: Exception) {
-                logEncryptionError(e, "Req PK19-2 msp")
+                e.logEncryptionError("Req PK19-2 msp")
             }
         }
     }
@@ -203,7 +203,7 @@ class CheckWithdrawalFragment : InputAlvanexFragment() {
                         when (response.code) {
                             "0000" -> {
                                 /** 해지하기 성공 */
-                                showIfNotFinishing(
+                                (
                                     MessageDialog.Builder(
                                         activity!!,
                                         null,
@@ -212,7 +212,7 @@ class CheckWithdrawalFragment : InputAlvanexFragment() {
                                         null,
                                         LogoutDialogListener(this)
                                     ).build()
-                                )
+                                ).showIfNotFinishing()
                             }
                             "0101" -> {
                                 // Unlike the other failure codes, a wrong PIN keeps the current
@@ -247,7 +247,7 @@ class CheckWithdrawalFragment : InputAlvanexFragment() {
             })
         } catch (e: Exception) {
             hideLoading()
-            logEncryptionError(e, "Req PK19-2")
+            e.logEncryptionError("Req PK19-2")
         }
     }
 

@@ -161,8 +161,7 @@ class PublishRestoreKeyCheckAlvanexFragment : InputAlvanexFragment() {
                 }
             } catch (ex: Exception) {
                 hideLoading()
-                activity.logEncryptionError(
-                    ex,
+                ex.logEncryptionError(
                     "Req PK12-1"
                 )
             }
@@ -177,8 +176,7 @@ class PublishRestoreKeyCheckAlvanexFragment : InputAlvanexFragment() {
                 )
             } catch (ex: Exception) {
                 hideLoading()
-                activity.logEncryptionError(
-                    ex,
+                ex.logEncryptionError(
                     "Req PK14-2 msp"
                 )
             }
@@ -289,8 +287,7 @@ class PublishRestoreKeyCheckAlvanexFragment : InputAlvanexFragment() {
                                     requireActivity().finish()
                                 }
                             } catch (ex: Exception) {
-                                activity.logEncryptionError(
-                                    ex,
+                                ex.logEncryptionError(
                                     "Resp PK14-2"
                                 )
                             }
@@ -337,8 +334,7 @@ class PublishRestoreKeyCheckAlvanexFragment : InputAlvanexFragment() {
             }
         } catch (ex: Exception) {
             hideLoading()
-            activity.logEncryptionError(
-                ex,
+            ex.logEncryptionError(
                 "Req PK14-2"
             )
         }

@@ -63,7 +63,7 @@ class SetBioAlvanexFragment : InputAlvanexFragment() {
      * progress is hidden and nothing is sent.
      */
     override fun submitPin() {
-        showProgress()
+        showLoading()
         if (activation) {
             // 활성화 인 경우
             // Req PK11-3
@@ -82,8 +82,8 @@ class SetBioAlvanexFragment : InputAlvanexFragment() {
 
             } catch (e: Exception) {
                 // No observer was attached, so progress has to be hidden here.
-                dismissProgress()
-                activity.logEncryptionError(e, "Req PK11-3")
+                hideLoading()
+                e.logEncryptionError("Req PK11-3")
             }
         } else {
             // 비활성화 인 경우
@@ -99,8 +99,8 @@ class SetBioAlvanexFragment : InputAlvanexFragment() {
                     "2", encToken, encAndroidAESBioKey = null, encBioKey = null, encAndroidRsaBioKey = null))
                     .observe(this, DeactivateBioObserver(this))
             } catch (e: Exception) {
-                dismissProgress()
-                activity.logEncryptionError(e, "Req PK11-2 deactivation")
+                hideLoading()
+                e.logEncryptionError("Req PK11-2 deactivation")
             }
         }
     }
@@ -119,7 +119,7 @@ class SetBioAlvanexFragment : InputAlvanexFragment() {
     }
 
     private fun requestTelecom() {
-        showProgress()
+        showLoading()
         // The host must be an AppCompatActivity, or this cast throws.
         val dispatcher = RequestDispatcher(activity as AppCompatActivity)
         dispatcher.request(ReqPk11Master001(null, if (activation) "1" else "2"), TelecomResponse(dispatcher, this))
@@ -202,7 +202,7 @@ class SetBioAlvanexFragment : InputAlvanexFragment() {
                         )
                     )
             } catch (e: Exception) {
-                fragment.activity.logEncryptionError(e, "Req PK11-2 activation")
+                e.logEncryptionError("Req PK11-2 activation")
             }
         }
 

@@ -128,7 +128,7 @@ class SetNewAlvanexCheckFragment: InputAlvanexFragment() {
                     oldPin
                 )
                 // changePinAndBackup
-                showProgress()
+                showLoading()
                 // The progress indicator stays up until SetNewAlvanexResultHandler or the catch
                 // below ends it. The catch only covers exceptions thrown while building or
                 // starting the change.
@@ -136,7 +136,7 @@ class SetNewAlvanexCheckFragment: InputAlvanexFragment() {
 
             } catch (e: Exception) {
                 // progress hide
-                hideProgress()
+                hideLoading()
                 e.logEncryptionError("Req PK7-3")
             }
         } else {

@@ -1,6 +1,6 @@
 package com.selsaren.alvanex.fragment.menu
 
-import app.util.extensions.d
+import app.common.logger
 import app.util.extensions.logEncryptionError
 import app.base.BaseActivity
 import app.restore.RequestDispatcher
@@ -16,8 +16,8 @@ class TelecomResponse(private val dispatcher: RequestDispatcher,
 
         override fun invoke(response: ApiResponse<*>) {
             // Progress is hidden on every outcome.
-            fragment.dismissProgress()
-            "requestEntryPush - end ${response.code} > ${response.result}".d()
+            fragment.hideLoading()
+            "requestEntryPush - end ${response.code} > ${response.result}".logger()
             if (response.code == "0000") {
                 // A success result that is not a Telecom is ignored.
                 val telecom = response.result as? Telecom
@@ -28,7 +28,7 @@ class TelecomResponse(private val dispatcher: RequestDispatcher,
                             fragment.submitPin()
                         }
                     } catch (e: Exception) {
-                        dispatcher.activity.logEncryptionError(e, "Resp TelcomEcho")
+                        e.logEncryptionError("Resp TelcomEcho")
                     }
                 }
             } else {

@@ -53,14 +53,14 @@ class CheckPinFragment : InputAlvanexFragment() {
                 finishDelayed(500)
             }
         }
-        showIfNotFinishing(MessageDialog.Builder(
+        MessageDialog.Builder(
             context,
             null,
             context.getString(R.string.restore_001_close_view),
             context.getString(R.string.popup_button_yes),
             context.getString(R.string.popup_button_no),
             listener
-        ).build())
+        ).build().showIfNotFinishing()
         return false
     }
 
@@ -86,25 +86,25 @@ class CheckPinFragment : InputAlvanexFragment() {
                         // even if the user never taps OK.
                         App.prefs().setRestored(true)
                         val context = activity!!
-                        showIfNotFinishing(MessageDialog.Builder(
+                        MessageDialog.Builder(
                             context,
                             null,
                             context.getString(R.string.restore_001_unlocked_desc_03),
                             context.getString(R.string.popup_button_ok),
                             null,
                             DialogInterface.OnClickListener { _, _ -> goBack() }
-                        ).build())
+                        ).build().showIfNotFinishing()
                     }
                     "0101" -> {
                         val context = activity!!
-                        showIfNotFinishing(MessageDialog.Builder(
+                        MessageDialog.Builder(
                             context,
                             null,
                             context.getString(R.string.restore_001_auth_time_over),
                             context.getString(R.string.popup_button_ok),
                             null,
                             DialogInterface.OnClickListener { _, _ -> goBack() }
-                        ).build())
+                        ).build().showIfNotFinishing()
                     }
                     "0110" -> {
                         val textBox = view?.findViewById<LinearLayout>(R.id.layoutTextBox)

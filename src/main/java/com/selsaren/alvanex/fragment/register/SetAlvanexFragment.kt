@@ -15,7 +15,8 @@ import android.widget.TextView
 import app.ui.dialog.MessageDialog
 import app.ui.register.listeners.SetAlvanexActionHandler
 import app.ui.register.listeners.SetAlvanexClickListener
-import app.util.extensions.d
+import app.util.extensions.setOnDebouncedClick
+import app.util.extensions.showIfNotFinishing
 import com.selsaren.alvanex.app.R
 import com.selsaren.alvanex.fragment.InputAlvanexFragment
 
@@ -28,9 +29,9 @@ class SetAlvanexFragment : InputAlvanexFragment() {
     private var inputBoxes: Array<View>? = null
     private var inputBoxLines: Array<View>? = null
     companion object {
-        // Lets the close handler reach closeFragment() from outside the class
+        // Lets the close handler reach finishWithResult() from outside the class
         fun closeSelf(fragment: SetAlvanexFragment) {
-            fragment.closeFragment()
+            fragment.finishWithResult()
         }
     }
 
@@ -158,17 +159,17 @@ class SetAlvanexFragment : InputAlvanexFragment() {
         )
 
         val closeBtn : ImageView = view.findViewById(R.id.imgClose)
-        d.H(closeBtn, SetAlvanexActionHandler(this))
+        closeBtn.setOnDebouncedClick(SetAlvanexActionHandler(this))
         val context: Context = requireActivity()
         // The dialog has no click callback, so its button only dismisses it.
         val warningDialog = MessageDialog.Builder(
             context,
             title = null,
-            message = context.getString(R.string.pinpad_warning_forget_desc),
-            btnLabel =  context.getString(R.string.popup_button_ok),
-            onBtnClick = null,
+            msg = context.getString(R.string.pinpad_warning_forget_desc),
+            positive =  context.getString(R.string.popup_button_ok),
+            negative = null,
             null)
             .build()
-        d.c(warningDialog)
+        warningDialog.showIfNotFinishing()
     }
 }
