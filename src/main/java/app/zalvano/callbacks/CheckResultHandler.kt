@@ -24,7 +24,7 @@ internal class CheckResultHandler(
         // A reply can arrive after the fragment has started leaving. Touching its views then would
         // fail, so the reply is dropped.
         if (fragment.isRemoving || fragment.isDetached) return
-        fragment.hideProgress()
+        fragment.hideLoading()
         // A null response throws here rather than being ignored.
         when (response!!.code) {
             "0000" -> {
@@ -45,7 +45,7 @@ internal class CheckResultHandler(
             "0302" -> {
                 // Stays on the pin pad and shows the master fail count. The result must be a
                 // PartnerSpResponse or the cast throws.
-                fragment.hideTextBox(fragment.requireView().findViewById<LinearLayout>(R.id.layoutTextBox))
+                fragment.showInputError(fragment.requireView().findViewById<LinearLayout>(R.id.layoutTextBox))
                 fragment.requireView().findViewById<TextView>(R.id.tvInfoBig).text =
                     String.format(
                         fragment.getString(R.string.pinpad_error_2),
@@ -58,7 +58,7 @@ internal class CheckResultHandler(
             "0303" -> {
                 // Input state is cleared first, then 8020 is reported, then App.startLock runs
                 // with LockFirst.
-                fragment.resetState()
+                fragment.clearInput()
                 CheckRegistPartnerAlvanexFragment
                     .getSchemeListener(fragment)
                     .sendError("8020", response.code)
@@ -76,7 +76,7 @@ internal class CheckResultHandler(
             else -> {
                 // Any other code clears the state and shows the server message. The error is sent
                 // only when the user confirms.
-                fragment.resetState()
+                fragment.clearInput()
                 MessageDialog.Builder(
                     fragment.activity!!,
                     null,

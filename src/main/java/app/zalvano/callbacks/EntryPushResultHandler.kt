@@ -15,7 +15,7 @@ internal class EntryPushResultHandler(val fragment: CheckRegistPartnerAlvanexFra
 
     override fun invoke(response: ApiResponse<*>?) {
         if (fragment.isRemoving || fragment.isDetached) return
-        fragment.hideProgress()
+        fragment.hideLoading()
         "requestEntryPush - end ${response!!.code} > ${response.result}".toString()
         when (response.code) {
             "0000" -> {
@@ -27,7 +27,7 @@ internal class EntryPushResultHandler(val fragment: CheckRegistPartnerAlvanexFra
                         fragment.authData = dataInfo.decryptAuthData()
                         // Input is submitted only after authData is set and the input check
                         // passes. Otherwise nothing more happens here.
-                        if (fragment.isInputValid())
+                        if (fragment.isPinComplete())
                             fragment.submitInput()
                     }
                 } catch (e: Exception) {

@@ -19,19 +19,19 @@ internal class PinRequestResultHandler(
     override fun invoke(response: ApiResponse<Telecom>?) {
         val fragment = telcomHandler.fragment
         if (fragment.isRemoving || fragment.isDetached) return
-        fragment.hideProgress()
+        fragment.hideLoading()
         when (response!!.code) {
             "0000" -> {
                 fragment.showLoading()
                 try {
                     telcomHandler.service.verifyPin(
-                        CheckRegistPartnerAlvanexFragment.getInputMessage(fragment),
+                        fragment.inputPin(),
                         CheckResultHandler(this)
                     )
                 } catch (e: Exception) {
                     // If verifyPin throws, no callback will run. Progress is hidden here, and the
                     // failure is reported as 8001 under 8020.
-                    fragment.hideProgress()
+                    fragment.hideLoading()
                     fragment.activity.logEncryptionError(e, "Req PK4-3")
                     CheckRegistPartnerAlvanexFragment
                         .getSchemeListener(fragment)

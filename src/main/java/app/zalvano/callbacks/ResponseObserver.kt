@@ -28,7 +28,7 @@ internal class ResponseObserver<T>(
         // Replies arriving while the fragment is removing or detached are dropped before any view
         // is touched.
         if (fragment.isRemoving || fragment.isDetached) return
-        fragment.hideProgress()
+        fragment.hideLoading()
         response.toString()
         // A null value is ignored after progress is hidden, so the screen stays as it is.
         if (response == null) return
@@ -68,7 +68,7 @@ internal class ResponseObserver<T>(
             "0302" -> {
                 // Stays on the pin pad with an error text. The result must be non-null or this
                 // throws.
-                fragment.hideTextBox(fragment.requireView().findViewById<LinearLayout>(R.id.layoutTextBox))
+                fragment.showInputError(fragment.requireView().findViewById<LinearLayout>(R.id.layoutTextBox))
                 fragment.requireView().findViewById<TextView>(R.id.tvInfoBig).text =
                     String.format(
                         fragment.getString(R.string.pinpad_error_2),

@@ -19,7 +19,7 @@ internal class TelcomEchoResultHandler(
 
     override fun invoke(response: ApiResponse<AppCallResponse>?) {
         if (fragment.isRemoving || fragment.isDetached) return
-        fragment.hideProgress()
+        fragment.hideLoading()
 
         when (response!!.code) {
             "0000" -> {
@@ -31,7 +31,7 @@ internal class TelcomEchoResultHandler(
                 } catch (e: Exception) {
                     // If updateTelecomInfo throws, no reply follows. Progress is hidden, the error
                     // is logged as "Req TelcomEcho", and it is reported as 8001 under 8020.
-                    fragment.hideProgress()
+                    fragment.hideLoading()
                     fragment.activity.logEncryptionError(e, "Req TelcomEcho")
                     CheckRegistPartnerAlvanexFragment
                         .getSchemeListener(fragment)

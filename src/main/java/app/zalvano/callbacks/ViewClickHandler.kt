@@ -11,6 +11,6 @@ internal class ViewClickHandler(
 ) : (View) -> Unit {
 
     override fun invoke(it: View) {
-        fragment.showJoinErrorPopup()
+        fragment.allowsBackPress()
     }
 }

@@ -88,7 +88,7 @@ internal class BioAuthCallback(
                 // Any button resets input and restarts the telecom request, not only the positive
                 // one.
                 TYPE_CANCELED -> {
-                    owner.fragment.resetInputState()
+                    owner.fragment.clearInput()
                     SetBioAlvanexFragment.startTelecomRequest(owner.fragment)
                 }
                 TYPE_LOCKOUT -> {

@@ -31,7 +31,7 @@ internal class CheckChangeResultHandler(
                         fragment.pushData = responseResult.decryptAuthData()
                         // Verification runs here only if the PIN is already complete.
                         if (fragment.isPinComplete())
-                            fragment.verifyPin()
+                            fragment.submitInput()
                     } catch (e: Exception) {
                         handler.activity2.logEncryptionError(e, "Resp TelcomEcho")
                     }

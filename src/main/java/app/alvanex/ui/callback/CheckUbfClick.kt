@@ -9,6 +9,6 @@ import com.selsaren.alvanex.fragment.menu.CheckUbfAlvanexFragment
 internal class CheckUbfClick(val fragment: CheckUbfAlvanexFragment) : View.OnClickListener {
 
     override fun onClick(view: View?) {
-        CheckUbfAlvanexFragment.handleClick(fragment)
+        fragment.deleteInput()
     }
 }

@@ -30,7 +30,7 @@ internal class CheckWithdrawalResultHandler(
                         fragment.withdrawalInfo = responseResult.decryptAuthData()
                         // Withdrawal runs here only if the PIN is already complete.
                         if (fragment.isPinComplete())
-                            fragment.checkWithdrawal()
+                            fragment.submitInput()
                     } catch (e: Exception) {
                         handler.activity2.logEncryptionError(e, "Resp TelcomEcho")
                     }

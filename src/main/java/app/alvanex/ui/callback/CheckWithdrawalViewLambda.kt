@@ -9,6 +9,6 @@ import com.selsaren.alvanex.fragment.menu.CheckWithdrawalFragment
 internal class CheckWithdrawalViewLambda(val fragment: CheckWithdrawalFragment) : (View) -> Unit {
 
     override fun invoke(view: View) {
-        fragment.goBackToMyAlvanex()
+        fragment.allowsBackPress()
     }
 }

@@ -55,13 +55,13 @@ class DeactivateBioObserver<T>(
                 }
                 // session expired
                 "0101" -> {
-                    fragment.showSessionExpired()
+                    fragment.goBack()
                 }
                 // too many failed PIN attempts
                 "0302" -> {
                     // Hides the input box and shows the failure count from the reply.
                     val layoutTextBox = fragment.requireView().findViewById<LinearLayout>(R.id.layoutTextBox)
-                    fragment.hideLayout(layoutTextBox)
+                    fragment.showInputError(layoutTextBox)
                     val tvInfoBig = fragment.requireView().findViewById<TextView>(R.id.tvInfoBig)
                     tvInfoBig.text = String.format(fragment.getString(R.string.pinpad_error_2), (apiResponse.result!! as ResPK11Master002).masterFailCnt)
                     val tvInfo = fragment.requireView().findViewById<TextView>(R.id.tvInfo)
@@ -70,7 +70,7 @@ class DeactivateBioObserver<T>(
                 // locked
                 "0303" -> {
                     // Resets the request state before starting the lock screen.
-                    fragment.prepareRequest()
+                    fragment.clearInput()
                     App.handleLockEvent(fragment.context!!, LockEvent.LockFirst)
                 }
                 else -> {

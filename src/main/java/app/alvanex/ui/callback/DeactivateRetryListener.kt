@@ -4,13 +4,13 @@ import android.content.DialogInterface
 import com.selsaren.alvanex.fragment.menu.SetBioAlvanexFragment
 
 /**
- * Unlike the other retry listeners, this calls retry without prepareRequest first.
+ * Unlike the other retry listeners, this calls updatePushToken without clearInput first.
  */
 class DeactivateRetryListener(private val owner: SetBioAlvanexFragment.TelecomResponse) : DialogInterface.OnClickListener {
     override fun onClick(dialog: DialogInterface, position: Int) {
         when (position) {
             DialogInterface.BUTTON_POSITIVE -> {
-                owner.fragment.retry()
+                owner.fragment.updatePushToken()
             }
         }
     }

@@ -9,8 +9,8 @@ class EnableRetryListener(private val owner: SetBioKeyObserver<*>) : DialogInter
     override fun onClick(dialog: DialogInterface, position: Int) {
         when (position) {
             DialogInterface.BUTTON_POSITIVE -> {
-                owner.fragment.prepareRequest()
-                owner.fragment.retry()
+                owner.fragment.clearInput()
+                owner.fragment.updatePushToken()
             }
         }
     }

@@ -4,11 +4,11 @@ import android.view.View
 import com.selsaren.alvanex.fragment.menu.PublishRestoreKeyCheckAlvanexFragment
 
 /**
- * Click listener that resets the restore key screen's PIN entry.
+ * Backspace listener that removes the last digit of the restore key screen's PIN entry.
  */
 internal class PublishRestoreKeyClick(private val fragment: PublishRestoreKeyCheckAlvanexFragment) : View.OnClickListener {
 
     override fun onClick(view: View) {
-        PublishRestoreKeyCheckAlvanexFragment.resetPinInput(fragment)
+        fragment.deleteInput()
     }
 }

@@ -9,7 +9,7 @@ internal class SetAlvanexDialogListener(val owner: SetBioEnableObserver) : Dialo
 
     override fun onClick(dialog: DialogInterface, which: Int) {
         if (which == DialogInterface.BUTTON_POSITIVE) {
-            owner.fragment.resetInputState()
+            owner.fragment.clearInput()
             owner.fragment.goBack()
         }
     }

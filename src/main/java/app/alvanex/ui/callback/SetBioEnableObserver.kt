@@ -78,7 +78,7 @@ class SetBioEnableObserver<T>(
                 }
                 // session expired
                 "0101" -> {
-                    fragment.showSessionExpired()
+                    fragment.goBack()
                 }
                 // too many failed PIN attempts
                 "0302" -> {
@@ -86,7 +86,7 @@ class SetBioEnableObserver<T>(
                     // pinpad_error_2.
                     val layoutTextBox = fragment.requireView()
                         .findViewById<LinearLayout>(R.id.layoutTextBox)
-                    fragment.hideLayout(layoutTextBox)
+                    fragment.showInputError(layoutTextBox)
                     val tvInfoBig = fragment.requireView()
                         .findViewById<TextView>(R.id.tvInfoBig)
                     tvInfoBig.text = String.format(
@@ -100,7 +100,7 @@ class SetBioEnableObserver<T>(
                 // locked
                 "0303" -> {
                     // Resets the request state before handing over to the lock screen.
-                    fragment.prepareRequest()
+                    fragment.clearInput()
                     App.handleLockEvent(fragment.context!!, LockEvent.LockFirst)
                 }
                 else -> {

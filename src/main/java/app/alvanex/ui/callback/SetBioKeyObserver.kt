@@ -49,7 +49,7 @@ class SetBioKeyObserver<T>(
                 }
                 // session expired
                 "0101" -> {
-                    fragment.showSessionExpired()
+                    fragment.goBack()
 
                 }
                 // too many failed PIN attempts
@@ -58,7 +58,7 @@ class SetBioKeyObserver<T>(
                     // count.
                     val layoutTextBox = fragment.requireView()
                         .findViewById<LinearLayout>(R.id.layoutTextBox)
-                    fragment.hideLayout(layoutTextBox)
+                    fragment.showInputError(layoutTextBox)
                     val tvInfoBig = fragment.requireView()
                         .findViewById<TextView>(R.id.tvInfoBig)
                     tvInfoBig.text = String.format(
@@ -72,7 +72,7 @@ class SetBioKeyObserver<T>(
                 // locked
                 "0303" -> {
                     // Resets the request state before starting the lock screen.
-                    fragment.prepareRequest()
+                    fragment.clearInput()
                     App.handleLockEvent(fragment.context!!, LockEvent.LockFirst)
                 }
                 else -> {

@@ -4,7 +4,7 @@ import android.view.View
 import com.selsaren.alvanex.fragment.menu.SetNewAlvanexFragment
 
 /**
- * Click listener that finishes the new alvanex screen; the view is ignored.
+ * Backspace listener that removes the last digit typed; the view is ignored.
  */
 internal class SetNewAlvanexClick(private val fragment: SetNewAlvanexFragment) : View.OnClickListener {
 

@@ -4,7 +4,7 @@ import android.view.View
 import com.selsaren.alvanex.fragment.menu.SetNewAlvanexCheckFragment
 
 /**
- * Click listener that finishes the new alvanex check; the view is ignored.
+ * Backspace listener that removes the last digit typed; the view is ignored.
  */
 internal class SetNewCheckClick(val fragment: SetNewAlvanexCheckFragment) : View.OnClickListener {
 

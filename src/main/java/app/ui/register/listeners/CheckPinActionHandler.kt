@@ -8,6 +8,6 @@ import com.selsaren.alvanex.fragment.register.CheckPinFragment
  */
 class CheckPinActionHandler(private val fragment: CheckPinFragment) : (View) -> Unit {
     override fun invoke(v: View) {
-        this.fragment.showCloseDialog()
+        this.fragment.allowsBackPress()
     }
 }

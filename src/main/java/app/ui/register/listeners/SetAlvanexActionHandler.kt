@@ -8,6 +8,6 @@ import com.selsaren.alvanex.fragment.register.SetAlvanexFragment
  */
 class SetAlvanexActionHandler(private val fragment: SetAlvanexFragment): (View) -> Unit {
     override fun invoke(v: View) {
-        this.fragment.closeSelf()
+        SetAlvanexFragment.closeSelf(this.fragment)
     }
 }

@@ -56,13 +56,13 @@ class CheckAlvanexFragment : InputAlvanexFragment() {
     /**
      * Home is opened before returning false.
      */
-    override fun onBackPressed(): Boolean {
+    override fun allowsBackPress(): Boolean {
         MainActivity.openHome(requireActivity())
         return false
     }
 
     override fun submitInput() {
-        val passkey = currentInput()
+        val passkey = inputPin()
         showLoading()
 
         // A stored PIN equal to the input takes the server path: requestPasskey supplies the
@@ -106,7 +106,7 @@ class CheckAlvanexFragment : InputAlvanexFragment() {
         }
     }
 
-    override fun updateIndicators(filled: Int) {
+    override fun updateInputBoxes(filled: Int) {
         // Boxes below index `filled` are drawn filled and the rest empty. For example, filled = 2
         // fills indices 0 and 1 of four. inputBoxLines is indexed in step with inputBoxes.
         inputBoxes?.forEachIndexed { i, v ->
@@ -120,7 +120,7 @@ class CheckAlvanexFragment : InputAlvanexFragment() {
         }
     }
 
-    override fun showErrorState(errorIndex: Int) {
+    override fun onBioPromptError(errorIndex: Int) {
         requireView().findViewById<TextView>(ViewIds.tvInfo).text = getString(R.string.pinpad_cert_partner_desc)
         requireView().findViewById<TextView>(ViewIds.tvBioPromptError).visibility = View.VISIBLE
     }
@@ -151,7 +151,7 @@ class CheckAlvanexFragment : InputAlvanexFragment() {
             v.findViewById<Button>(ViewIds.btn6), v.findViewById<Button>(ViewIds.btn7),
             v.findViewById<Button>(ViewIds.btn8), v.findViewById<Button>(ViewIds.btn9)
         )
-        bindKeypad(numberButtons)
+        setNumberButtons(numberButtons)
 
         // 2. 입력창 인디케이터 초기화
         inputBoxes = arrayOf(
@@ -233,11 +233,11 @@ class CheckAlvanexFragment : InputAlvanexFragment() {
                         }
                     }
                     "0101" -> {
-                        resetPasskeyInput()
+                        clearInput()
                     }
                     "0302" -> {
                         // For "0302", the big text shows masterFailCount from the response data.
-                        shakeView(requireView().findViewById<LinearLayout>(ViewIds.layoutTextBox))
+                        showInputError(requireView().findViewById<LinearLayout>(ViewIds.layoutTextBox))
                         requireView().findViewById<TextView>(ViewIds.tvInfoBig).text = String.format(
                             getString(R.string.pinpad_error_2),
                             (response.data!! as AccessTokenResponse).masterFailCount
@@ -251,7 +251,7 @@ class CheckAlvanexFragment : InputAlvanexFragment() {
                     else -> {
                         // Unlisted codes go to the shared handler, and then the entered digits are
                         // cleared.
-                        handleResponse(response)
+                        showErrorDialog(response)
                         clearInput()
                     }
                 }

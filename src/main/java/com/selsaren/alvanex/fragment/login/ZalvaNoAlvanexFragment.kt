@@ -81,7 +81,7 @@ class ZalvaNoAlvanexFragment : InputAlvanexFragment() {
      * example, length 2 fills boxes 0 and 1 and leaves 2 and 3 bordered. inputLineViews is indexed
      * in step with inputViews.
      */
-    override fun updateInputViews(length: Int) {
+    override fun updateInputBoxes(length: Int) {
         inputViews?.let { views ->
             views.forEachIndexed { idx, view ->
                 if (idx < length) {
@@ -103,7 +103,7 @@ class ZalvaNoAlvanexFragment : InputAlvanexFragment() {
         requireView().findViewById<TextView>(R.id.tvBioPromptError).visibility = View.VISIBLE
     }
 
-    override fun onInputCancel() {
+    override fun goBack() {
         schemeListener.onMessage("8020", "0101")
     }
 
@@ -111,7 +111,7 @@ class ZalvaNoAlvanexFragment : InputAlvanexFragment() {
         view.findViewById<TextView>(R.id.tvInfo).text = getString(R.string.pinpad_cert_partner_desc)
         view.findViewById<TextView>(R.id.tvInfo).typeface = Typeface.DEFAULT
 
-        initKeypad()
+        clearInput()
 
         // The array index matches the digit, so btn0 must stay first.
         val buttons = arrayOf<Button>(
@@ -126,7 +126,7 @@ class ZalvaNoAlvanexFragment : InputAlvanexFragment() {
             requireView().findViewById(R.id.btn8),
             requireView().findViewById(R.id.btn9))
 
-        setKeypadButtons(buttons)
+        setNumberButtons(buttons)
 
         // The order of these boxes is the order in which entered digits fill them. It must match
         // the order of the line views below.
@@ -199,7 +199,7 @@ class ZalvaNoAlvanexFragment : InputAlvanexFragment() {
                 "0302" -> {
                     // On "0302" the user stays on this screen. The result must be a
                     // ResReqCheckPartnerSp so that the fail count can be shown.
-                    animateError(view?.findViewById<LinearLayout>(R.id.layoutTextBox))
+                    showInputError(view?.findViewById<LinearLayout>(R.id.layoutTextBox))
                     requireView().findViewById<TextView>(R.id.tvInfoBig).text =
                         String.format(getString(R.string.pinpad_error_2), (response.result as ResReqCheckPartnerSp).masterFailCount)
                     requireView().findViewById<TextView>(R.id.tvInfo).setText(R.string.pinpad_error_1)
@@ -228,11 +228,11 @@ class ZalvaNoAlvanexFragment : InputAlvanexFragment() {
         }
     }
 
-    override fun onInputComplete() {
+    override fun submitInput() {
         showLoading()
 
         // an input equal to the bio marker is checked by bio auth, anything else as a PIN
-        if (bioAuthCode == inputAlvanex()) {
+        if (storedPin == inputPin()) {
             try {
                 checkAlvanexHelper.verifyBioAuth(resultCallback)
             } catch (e: Exception) {
@@ -244,7 +244,7 @@ class ZalvaNoAlvanexFragment : InputAlvanexFragment() {
             }
         } else {
             try {
-                checkAlvanexHelper.verifyPin(inputAlvanex(), resultCallback)
+                checkAlvanexHelper.verifyPin(inputPin(), resultCallback)
             } catch (e: Exception) {
                 hideLoading()
                 activity.logEncryptionError(e, "Partner check alvanex Req 18-3 4-3")

@@ -105,7 +105,7 @@ class CheckRegistPartnerAlvanexFragment : InputAlvanexFragment() {
     }
 
 
-    override fun notifyCancel() {
+    override fun goBack() {
         schemeListener.onMessage("8020", "0101")
     }
 
@@ -115,7 +115,7 @@ class CheckRegistPartnerAlvanexFragment : InputAlvanexFragment() {
      */
     override fun submitInput() {
         try {
-            val pinStr = inputMessage
+            val pinStr = inputPin()
             val plainMasterKey = SecretVault.factory
                     .decryptWithPin(encryptedInfo!!.encMasterKey, pinStr)
             // The request token is the local-key decryption of encRequestToken with the plain
@@ -142,7 +142,7 @@ class CheckRegistPartnerAlvanexFragment : InputAlvanexFragment() {
 
             // Progress is shown only after all local key work has succeeded, so the catch path
             // never leaves a spinner up.
-            showProgress()
+            showLoading()
             App.apiClient().requestRegistPartner(activity!!, App.prefs().userCode, reqToken, encRsaKey)
                     .observe(this, ResponseObserver(this, plainMasterKey, registPartnerInfo))
         } catch (e: Exception) {
@@ -227,7 +227,7 @@ class CheckRegistPartnerAlvanexFragment : InputAlvanexFragment() {
      * 제휴사 인증을 요청한다.
      */
     fun requestRegistration() {
-        showProgress()
+        showLoading()
 
         val requestHelper = PartnerAuthManager(activity!! as BaseActivity)
         val resultHandler = TelcomEchoResultHandler( requestHelper, this)
@@ -249,7 +249,7 @@ class CheckRegistPartnerAlvanexFragment : InputAlvanexFragment() {
                 partnerInfo!!.clientId, info3.encPartnerClientKey, bioSp
             )
 
-            val ubifillJson = makeUbifillJson(inputMessage, info3.encUbiFillKey)
+            val ubifillJson = makeUbifillJson(inputPin(), info3.encUbiFillKey)
             val backupData3 = makeBackupData3(reqToken, master_rsaKey.ctKey, cek)
             // 제휴사 키 암호화 패스키(sp+salt)
             val newSalt = RandomText.randomKey()
@@ -266,7 +266,7 @@ class CheckRegistPartnerAlvanexFragment : InputAlvanexFragment() {
                 cek.clientId, partner_sp, info3.encResultToken, // resultToken
                 encryptUbfill, AesEncryptor(App.prefs().selsarenKey).encryptWithLabel(backupData3, "REQ(encBackupData)"))
 
-            showProgress()
+            showLoading()
             val network = App.apiClient()
             val act = activity!!
             // A new LiveData per call; the observer can be attached after enqueue because LiveData
@@ -349,7 +349,7 @@ class CheckRegistPartnerAlvanexFragment : InputAlvanexFragment() {
      */
     override fun onResume() {
         super.onResume()
-        showProgress()
+        showLoading()
         pushTokenUpdateHelper.request(ReqPK6Master001(partnerInfo!!.clientId),
             EntryPushResultHandler( this@CheckRegistPartnerAlvanexFragment))
     }
@@ -358,7 +358,7 @@ class CheckRegistPartnerAlvanexFragment : InputAlvanexFragment() {
      * Only the positive button sends "8000"; any other button just closes the dialog. It always
      * returns false.
      */
-    override fun showJoinErrorPopup(): Boolean {
+    override fun allowsBackPress(): Boolean {
         val context: Context = activity!!
         val listener = DialogInterface.OnClickListener { _, which ->
             when (which) {

@@ -62,9 +62,9 @@ class CheckChangeAlvanexFragment : InputAlvanexFragment() {
             findViewCached(R.id.btn8) as Button,
             findViewCached(R.id.btn9) as Button
         )
-        initializeNumberButtons(numberButtons)
+        setNumberButtons(numberButtons)
         
-        // Four boxes, in order; updatePinIndicator fills them from the left.
+        // Four boxes, in order; updateInputBoxes fills them from the left.
         inputBoxViews = arrayOf(
             findViewCached(R.id.viewInputBox1)!!,
             findViewCached(R.id.viewInputBox2)!!,
@@ -94,19 +94,19 @@ class CheckChangeAlvanexFragment : InputAlvanexFragment() {
             activity?.finish()
         }
         
-        // onResume runs after onViewCreated, so this lateinit is set before refreshPushToken reads
+        // onResume runs after onViewCreated, so this lateinit is set before updatePushToken reads
         // it.
         pushTokenUpdateHelper = RequestDispatcher(activity as AppCompatActivity)
     }
 
-    override fun verifyPin() {
+    override fun submitInput() {
         // The biometric path decrypts the key through the push data; otherwise the entered PIN is used
-        if (bioPin == inputPin()) {
+        if (storedPin == inputPin()) {
             showLoading()
             try {
                 // Throws if pushData is null; the catch below hides the loading indicator and logs
                 // the error.
-                requestBioAuth(activity!! as AppCompatActivity, pushData!!
+                requestPasskey(activity!! as AppCompatActivity, pushData!!
                 ) { _: Boolean, sp: String?, _: String?, code: String, message: String ->
                     hideLoading()
                     if (code == "0000") {
@@ -208,7 +208,7 @@ class CheckChangeAlvanexFragment : InputAlvanexFragment() {
                             }
                         }
                         "0101" -> { //로그인페이지
-                            loginPage()
+                            goBack()
                         }
                         "0302" -> { //실패횟수
                             // res.result must be a MasterKeyResponse here; its masterFailCnt goes
@@ -226,7 +226,7 @@ class CheckChangeAlvanexFragment : InputAlvanexFragment() {
                             App.handleLockEvent(context!!, LockEvent.LockFirst)
                         }
                         else -> {
-                            showResult(res)
+                            showErrorDialog(res)
                         }
                     }
                 })
@@ -255,7 +255,7 @@ class CheckChangeAlvanexFragment : InputAlvanexFragment() {
         return view
     }
     
-    override fun updatePinIndicator(filledCount: Int) {
+    override fun updateInputBoxes(filledCount: Int) {
         inputBoxViews?.let { views ->
             var i = 0
             for (item in views) {
@@ -274,7 +274,7 @@ class CheckChangeAlvanexFragment : InputAlvanexFragment() {
         }
     }
 
-    override fun refreshPushToken() {
+    override fun updatePushToken() {
         val helper = pushTokenUpdateHelper
         showLoading()
         helper.request(PasskeyMasterRequest(), CheckChangeResultHandler(this, helper))
@@ -283,7 +283,7 @@ class CheckChangeAlvanexFragment : InputAlvanexFragment() {
     override fun onResume() {
         super.onResume()
         // Runs on every resume, showing loading until the handler is called.
-        refreshPushToken()
+        updatePushToken()
     }
 
     override fun onDestroyView() {

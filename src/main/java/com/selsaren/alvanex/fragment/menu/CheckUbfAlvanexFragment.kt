@@ -59,7 +59,7 @@ class CheckUbfAlvanexFragment : InputAlvanexFragment() {
             setOnDebouncedClick(requireView().findViewById<ImageView>(ViewIds.imgClose)) { clearInput() }
         }
 
-        this.setupNumberPad(
+        this.setNumberButtons(
             arrayOf(
                 requireView().findViewById<Button>(ViewIds.btn0),
                 requireView().findViewById<Button>(ViewIds.btn1),
@@ -128,19 +128,19 @@ class CheckUbfAlvanexFragment : InputAlvanexFragment() {
         }
     }
 
-    override fun verifyPasskey() {
-        // Input equal to expectedInput takes the telecom route, which returns the master token.
+    override fun submitInput() {
+        // Input equal to storedPin takes the telecom route, which returns the master token.
         // Any other input is treated as the PIN and used to decrypt encMasterKey locally. Both
         // routes need telecom, which only requestEntryPush sets. Before that, telecom!! throws and
         // the catch below logs it.
-        if (currentInput() == this.expectedInput) {
+        if (inputPin() == this.storedPin) {
 
             showLoading()
             try {
 
                 // Only code "0000" continues, with t as the master token and secureMode true. Any
                 // other code shows the server's message in a dialog.
-                verifyWithTelecom(requireActivity() as AppCompatActivity , telecom!!) { n, t, c, code, msg ->
+                requestPasskey(requireActivity() as AppCompatActivity , telecom!!) { n, t, c, code, msg ->
                     hideLoading()
                     when (code) {
                         "0000" -> {
@@ -166,7 +166,7 @@ class CheckUbfAlvanexFragment : InputAlvanexFragment() {
         } else {
             try {
                 sendPasskeyRequest(
-                    SecretVault.decryptWithPin(telecom!!.encMasterKey, this.currentInput()), false)
+                    SecretVault.decryptWithPin(telecom!!.encMasterKey, this.inputPin()), false)
             } catch (e: Exception) {
 
                 logEncryptionError(e, "Req PK16-2 msp")
@@ -198,7 +198,7 @@ class CheckUbfAlvanexFragment : InputAlvanexFragment() {
         }
     }
 
-    override fun showErrorPrompt(errorCount: Int) {
+    override fun onBioPromptError(errorCount: Int) {
         val infoText = requireView().findViewById<TextView>(ViewIds.tvInfo)
 
         infoText.setText(getString(R.string.pinpad_cert_partner_desc))
@@ -247,12 +247,12 @@ class CheckUbfAlvanexFragment : InputAlvanexFragment() {
 
                                 val response = it.result as AuthKeysResponse
                                 // In secure mode the master token unlocks the ubifill key.
-                                // Otherwise the PIN does, read from currentInput() when the
+                                // Otherwise the PIN does, read from inputPin() when the
                                 // response arrives, so the input must not be cleared before then.
                                 val ubifillSp = if (secureMode) {
                                     UbifillVault.Companion.create(response.ubifillKey).readUbifillSp(masterToken)
                                 } else {
-                                    UbifillVault.Companion.create(response.ubifillKey).decryptUbifillCt(currentInput())
+                                    UbifillVault.Companion.create(response.ubifillKey).decryptUbifillCt(inputPin())
                                 }
 
                                 // A null ubifillSp means no navigation and no message. Loading is
@@ -285,7 +285,7 @@ class CheckUbfAlvanexFragment : InputAlvanexFragment() {
                         }
 
                         "0101" -> {
-                            handleBlocked()
+                            goBack()
                         }
 
                         "0300" -> this.requestEntryPush(
@@ -294,7 +294,7 @@ class CheckUbfAlvanexFragment : InputAlvanexFragment() {
 
                         "0302" -> {
                             // masterFailCount from the response fills the pinpad_error_2 text.
-                            hideLayout(this.requireView().findViewById<LinearLayout>(ViewIds.layoutTextBox))
+                            showInputError(this.requireView().findViewById<LinearLayout>(ViewIds.layoutTextBox))
 
                             (this.requireView()
                                 .findViewById<View>(ViewIds.tvInfoBig) as TextView).text =
@@ -307,7 +307,7 @@ class CheckUbfAlvanexFragment : InputAlvanexFragment() {
                         }
 
                         "0303" -> App.handleLockEvent(requireContext(), LockEvent.LockFirst)
-                        else -> handleResponseError(it)
+                        else -> showErrorDialog(it)
                     }
                 }
             }
@@ -332,15 +332,15 @@ class CheckUbfAlvanexFragment : InputAlvanexFragment() {
                 "0000" -> {
                     // State is reset on any "0000", even when the result is not a Telecom and
                     // telecom keeps its old value.
-                    this.resetState()
+                    this.clearInput()
 
                     if (result.result is Telecom) {
                         try {
                             telecom = (result.result as Telecom).decryptAuthData()
-                            // Verification restarts automatically only when shouldVerify() allows
+                            // Verification restarts automatically only when isPinComplete() allows
                             // it, so input entered while the fetch was pending is not lost.
-                            if (shouldVerify()) {
-                                this.verifyPasskey()
+                            if (isPinComplete()) {
+                                this.submitInput()
                             }
                         } catch (e: Exception) {
                             logEncryptionError(e, "Resp TelcomEcho")

@@ -88,7 +88,7 @@ class CheckWithdrawalFragment : InputAlvanexFragment() {
             requireView().findViewById<Button>(ViewIds.btn8),
             requireView().findViewById<Button>(ViewIds.btn9)
         )
-        bindKeypad(btnList)
+        setNumberButtons(btnList)
 
         /** 핀코드 입력 박스 아트 */
         inputBoxViews = arrayOf(
@@ -107,7 +107,7 @@ class CheckWithdrawalFragment : InputAlvanexFragment() {
         /** 계정 잠금 확인 */
         if(!App.prefs().getBoolean("is_first_lock", true)){
             AccountLockActivity.start(activity!!, LockEvent.Lock)
-            closeScreen()
+            finishWithResult()
         }
     }
 
@@ -122,11 +122,11 @@ class CheckWithdrawalFragment : InputAlvanexFragment() {
         helper.request(ReqPK19Master001(null, 1), CheckWithdrawalResultHandler(this, helper))
     }
 
-    override fun checkWithdrawal() {
-        // If the entered PIN equals pinCode, the master key is fetched from the server through
-        // sendPinRequest. Otherwise it is decrypted locally from withdrawalInfo using the entered
+    override fun submitInput() {
+        // If the entered PIN equals storedPin, the master key is fetched from the server through
+        // requestPasskey. Otherwise it is decrypted locally from withdrawalInfo using the entered
         // PIN. Both paths end in requestWithdrawal.
-        if (pinCode == currentPin()) {
+        if (storedPin == inputPin()) {
             /** 핀코드 입력 값이 올바름.
              * 마스터키를 받아 탈퇴 진행하기
              * */
@@ -134,7 +134,7 @@ class CheckWithdrawalFragment : InputAlvanexFragment() {
                 showLoading()
                 // withdrawalInfo must already be set here. A null throws inside the try and is
                 // only logged.
-                sendPinRequest(activity!! as AppCompatActivity, withdrawalInfo!!) { success, masterKey, count, resultCode, message ->
+                requestPasskey(activity!! as AppCompatActivity, withdrawalInfo!!) { success, masterKey, count, resultCode, message ->
                     hideLoading()
                     when (resultCode) {
                         "0000" -> {
@@ -164,7 +164,7 @@ class CheckWithdrawalFragment : InputAlvanexFragment() {
             /** 핀코드로 마스터키 복호화 */
             try {
                 requestWithdrawal(
-                    SecretVault.decryptWithPin(withdrawalInfo!!.encMasterKey, currentPin()))
+                    SecretVault.decryptWithPin(withdrawalInfo!!.encMasterKey, inputPin()))
             } catch (e: Exception) {
                 logEncryptionError(e, "Req PK19-2 msp")
             }
@@ -217,12 +217,12 @@ class CheckWithdrawalFragment : InputAlvanexFragment() {
                             "0101" -> {
                                 // Unlike the other failure codes, a wrong PIN keeps the current
                                 // input rather than clearing it.
-                                showWrongPinPopup()
+                                goBack()
                                 return
                             }
                             "0302" -> {
                                 /** 인증서 비밀번호 n회 틀림 */
-                                hideTextBox(requireView().findViewById(ViewIds.layoutTextBox))
+                                showInputError(requireView().findViewById(ViewIds.layoutTextBox))
                                 requireView().findViewById<TextView>(ViewIds.tvInfoBig).text =
                                     String.format(
                                         getString(R.string.pinpad_error_2),
@@ -232,14 +232,14 @@ class CheckWithdrawalFragment : InputAlvanexFragment() {
                                     .setText(R.string.pinpad_error_1)
                             }
                             "0303" -> {
-                                clearPinInput()
+                                clearInput()
                                 // Code "0303" clears the PIN and raises the LockFirst lock event
                                 // instead of showing a popup.
                                 App.handleLockEvent(context!!, LockEvent.LockFirst)
                             }
                             else -> {
-                                clearPinInput()
-                                showErrorPopup(response)
+                                clearInput()
+                                showErrorDialog(response)
                             }
                         }
                     }
@@ -251,7 +251,7 @@ class CheckWithdrawalFragment : InputAlvanexFragment() {
         }
     }
 
-    override fun updatePinIndicator(length: Int) {
+    override fun updateInputBoxes(length: Int) {
         // The first `length` boxes are filled and the rest are outlined. For example, length 2
         // fills boxes 0 and 1 and outlines boxes 2 and 3. Any length of 4 or more fills all four
         // boxes.
@@ -270,7 +270,7 @@ class CheckWithdrawalFragment : InputAlvanexFragment() {
         callback.request(ReqPK19Master001(null, 1), CheckWithdrawalResultHandler(this, callback))
     }
 
-    override fun goBackToMyAlvanex() : Boolean{
+    override fun allowsBackPress() : Boolean{
         val intent = Intent(activity, MyAlvanexActivity::class.java)
         // CLEAR_TOP removes any activities that sit above an existing MyAlvanexActivity in the
         // task.

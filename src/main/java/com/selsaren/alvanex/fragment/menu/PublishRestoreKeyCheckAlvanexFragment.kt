@@ -90,7 +90,7 @@ class PublishRestoreKeyCheckAlvanexFragment : InputAlvanexFragment() {
         }
 
 
-        bindNumberButtons(
+        setNumberButtons(arrayOf(
             requireView().findViewById<Button>(ViewIds.btn0),
             requireView().findViewById<Button>(ViewIds.btn1),
             requireView().findViewById<Button>(ViewIds.btn2),
@@ -101,7 +101,7 @@ class PublishRestoreKeyCheckAlvanexFragment : InputAlvanexFragment() {
             requireView().findViewById<Button>(ViewIds.btn7),
             requireView().findViewById<Button>(ViewIds.btn8),
             requireView().findViewById<Button>(ViewIds.btn9)
-        )
+        ))
 
         inputBoxViews = arrayOf(
             requireView().findViewById<View>(ViewIds.viewInputBox1),
@@ -129,14 +129,14 @@ class PublishRestoreKeyCheckAlvanexFragment : InputAlvanexFragment() {
     // UI 처리
     //--------------------------------------------------
     // 비밀번호 확인
-    override fun onPinEntered() {
+    override fun submitInput() {
         showLoading()
         // A match means the secret comes back from the server. Otherwise it is derived locally by
         // decrypting encMasterKey with the entered PIN.
-        if (savedPin == inputPin()) {
+        if (storedPin == inputPin()) {
             // 확인 완료
             try {
-                requestRestoreSecret(
+                requestPasskey(
                     requireActivity() as AppCompatActivity,
                     keyInfo!!
                 ) { _, sp: String?, _, code: String, message: String ->
@@ -211,7 +211,7 @@ class PublishRestoreKeyCheckAlvanexFragment : InputAlvanexFragment() {
     }
 
     // 파트너사 안내 문구 및 오류 문구 표시
-    override fun showPartnerError(masterFailCnt: Int) {
+    override fun onBioPromptError(masterFailCnt: Int) {
         requireView().findViewById<TextView>(ViewIds.tvInfo).text =
             getString(R.string.pinpad_cert_partner_desc)
         requireView().findViewById<TextView>(ViewIds.tvBioPromptError).visibility = View.VISIBLE
@@ -221,7 +221,7 @@ class PublishRestoreKeyCheckAlvanexFragment : InputAlvanexFragment() {
     //--------------------------------------------------
     // Push Token 갱신 요청
     //--------------------------------------------------
-    override fun refreshPushToken() {
+    override fun updatePushToken() {
         pushTokenUpdateHelper.also { helper ->
             showLoading()
 
@@ -299,13 +299,13 @@ class PublishRestoreKeyCheckAlvanexFragment : InputAlvanexFragment() {
                         // 확인 실패
                         "0101" -> {
                             // Wrong PIN.
-                            onRetry()
+                            goBack()
                         }
 
                         "0302" -> {
                             // The fail count shown comes from the server response, formatted into
                             // pinpad_error_2.
-                            replaceTextBox(requireView().findViewById<LinearLayout>(ViewIds.layoutTextBox))
+                            showInputError(requireView().findViewById<LinearLayout>(ViewIds.layoutTextBox))
 
                             requireView().findViewById<TextView>(ViewIds.tvInfoBig).apply {
                                 text = String.format(getString(R.string.pinpad_error_2), (result as ResPK14Master002).masterFailCnt)
@@ -327,7 +327,7 @@ class PublishRestoreKeyCheckAlvanexFragment : InputAlvanexFragment() {
                         }
 
                         else -> {
-                            showServerError(
+                            showErrorDialog(
                                 this
                             )
                         }
@@ -347,7 +347,7 @@ class PublishRestoreKeyCheckAlvanexFragment : InputAlvanexFragment() {
 
     /**
      * Requests a push token refresh on every resume, not only the first, with the same request as
-     * refreshPushToken.
+     * updatePushToken.
      */
     override fun onResume() {
         super.onResume()

@@ -44,7 +44,7 @@ class SetBioAlvanexFragment : InputAlvanexFragment() {
         return inflater.inflate(R.layout.fragment_check_alvanex, container, false)
     }
 
-    override fun updateProgress(count: Int) {
+    override fun updateInputBoxes(count: Int) {
         // Fills the first count boxes and leaves the rest as outlines, e.g. count 2 fills boxes 0
         // and 1. inputLineViews is read at the same index, so both arrays must be the same length.
         inputViews?.forEachIndexed { idx, view ->
@@ -62,8 +62,8 @@ class SetBioAlvanexFragment : InputAlvanexFragment() {
      * Needs telecom from TelecomResponse. If it is still null, the !! throws inside the try,
      * progress is hidden and nothing is sent.
      */
-    override fun submitPin() {
-        showProgress()
+    override fun submitInput() {
+        showLoading()
         if (activation) {
             // 활성화 인 경우
             // Req PK11-3
@@ -71,7 +71,7 @@ class SetBioAlvanexFragment : InputAlvanexFragment() {
                 // Decrypting the master key with the typed PIN gives the value used below. The
                 // request token is decrypted, this value is appended, and the result is encrypted
                 // again with the stored AES key.
-                val pin = SecretVault.factory.decryptWithPin(telecom!!.encMasterKey, inputText)
+                val pin = SecretVault.factory.decryptWithPin(telecom!!.encMasterKey, inputPin())
                 val encToken = Aes.Encryptor(App.prefs().selsarenKey).encrypt(
                     Aes.Decryptor(App.prefs().selsarenKey).decrypt(telecom!!.encRequestToken) + pin
                 )
@@ -82,7 +82,7 @@ class SetBioAlvanexFragment : InputAlvanexFragment() {
 
             } catch (e: Exception) {
                 // No observer was attached, so progress has to be hidden here.
-                dismissProgress()
+                hideLoading()
                 activity.logEncryptionError(e, "Req PK11-3")
             }
         } else {
@@ -90,7 +90,7 @@ class SetBioAlvanexFragment : InputAlvanexFragment() {
             try {
                 // Deactivation builds the token the same way, then sends status "2" with all
                 // biometric key fields null.
-                val pin = SecretVault.factory.decryptWithPin(telecom!!.encMasterKey, inputText)
+                val pin = SecretVault.factory.decryptWithPin(telecom!!.encMasterKey, inputPin())
                 val encToken = Aes.Encryptor(App.prefs().selsarenKey).encrypt(
                     Aes.Decryptor(App.prefs().selsarenKey).decrypt(telecom!!.encRequestToken) + pin
                 )
@@ -99,13 +99,13 @@ class SetBioAlvanexFragment : InputAlvanexFragment() {
                     "2", encToken, encAndroidAESBioKey = null, encBioKey = null, encAndroidRsaBioKey = null))
                     .observe(this, DeactivateBioObserver(this))
             } catch (e: Exception) {
-                dismissProgress()
+                hideLoading()
                 activity.logEncryptionError(e, "Req PK11-2 deactivation")
             }
         }
     }
 
-    override fun onTelecomRetry() {
+    override fun updatePushToken() {
         requestTelecom()
     }
 
@@ -113,13 +113,13 @@ class SetBioAlvanexFragment : InputAlvanexFragment() {
         super.onResume()
         // Fetches telecom only while the PIN is incomplete. If it arrives after the PIN is
         // complete, TelecomResponse submits the PIN itself.
-        if (!isInputReady()) {
+        if (!isPinComplete()) {
             requestTelecom()
         }
     }
 
     private fun requestTelecom() {
-        showProgress()
+        showLoading()
         // The host must be an AppCompatActivity, or this cast throws.
         val dispatcher = RequestDispatcher(activity as AppCompatActivity)
         dispatcher.request(ReqPk11Master001(null, if (activation) "1" else "2"), TelecomResponse(dispatcher, this))
@@ -230,7 +230,7 @@ class SetBioAlvanexFragment : InputAlvanexFragment() {
         }
 
         fun getInputMessage(fragment: SetBioAlvanexFragment): String {
-            return fragment.inputText
+            return fragment.inputPin()
         }
 
     }

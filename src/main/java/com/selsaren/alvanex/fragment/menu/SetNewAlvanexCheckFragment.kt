@@ -41,7 +41,7 @@ class SetNewAlvanexCheckFragment: InputAlvanexFragment() {
 
     companion object {
         fun finishFragment(fragment: SetNewAlvanexCheckFragment) {
-            fragment.finishInput()
+            fragment.deleteInput()
         }
     }
 
@@ -70,7 +70,7 @@ class SetNewAlvanexCheckFragment: InputAlvanexFragment() {
             requireView().findViewById(ViewIds.btn9)
         )
 
-        notifyNumberPad(btns)
+        setNumberButtons(btns)
 
         inputBoxes = arrayOf<View>(
             requireView().findViewById(ViewIds.viewInputBox1),
@@ -96,7 +96,7 @@ class SetNewAlvanexCheckFragment: InputAlvanexFragment() {
         // 닫기버튼
         requireView().findViewById<ImageView>(ViewIds.imgClose).setOnDebouncedClick(SetNewCheckViewLambda(this))
 
-        // If arguments is null, the lateinit fields stay unset and onInputCompleted throws when it
+        // If arguments is null, the lateinit fields stay unset and submitInput throws when it
         // reads them. A missing "change_key_data", "push_data" or "old_pin" throws here instead.
         // Only "pwd", "mode" and "sp" have fallbacks.
         arguments?.apply {
@@ -113,22 +113,22 @@ class SetNewAlvanexCheckFragment: InputAlvanexFragment() {
         super.onDestroyView()
     }
 
-    override fun onInputCompleted() {
+    override fun submitInput() {
         // firstPwd falls back to an empty string when absent, so a missing "pwd" is handled as a
         // mismatch.
-        if (firstPwd == getInputPwd()) {
+        if (firstPwd == inputPin()) {
             try {
                 // changePinAndBackup
                 val pinChanger = PinChanger(
                     mode,
-                    getInputPwd(),
+                    inputPin(),
                     masterResponse.copy(),
                     pushData,
                     serviceProvider,
                     oldPin
                 )
                 // changePinAndBackup
-                showProgress()
+                showLoading()
                 // The progress indicator stays up until SetNewAlvanexResultHandler or the catch
                 // below ends it. The catch only covers exceptions thrown while building or
                 // starting the change.
@@ -136,7 +136,7 @@ class SetNewAlvanexCheckFragment: InputAlvanexFragment() {
 
             } catch (e: Exception) {
                 // progress hide
-                hideProgress()
+                hideLoading()
                 e.logEncryptionError("Req PK7-3")
             }
         } else {

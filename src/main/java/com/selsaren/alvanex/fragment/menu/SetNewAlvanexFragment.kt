@@ -24,7 +24,7 @@ import com.selsaren.alvanex.app.R
 import com.selsaren.alvanex.fragment.InputAlvanexFragment
 
 /**
- * First step of setting a new PIN. The entry is checked with isValidPwd, then handed to
+ * First step of setting a new PIN. The entry is checked with isValidPassword, then handed to
  * SetNewAlvanexCheckFragment for confirmation.
  */
 class SetNewAlvanexFragment: InputAlvanexFragment(){
@@ -33,7 +33,7 @@ class SetNewAlvanexFragment: InputAlvanexFragment(){
 
     companion object {
         fun finishFragment(fragment: SetNewAlvanexFragment) {
-            fragment.finishInput()
+            fragment.deleteInput()
         }
     }
 
@@ -57,7 +57,7 @@ class SetNewAlvanexFragment: InputAlvanexFragment(){
             requireView().findViewById(ViewIds.btn9)
         )
 
-        notifyNumberPad(btns)
+        setNumberButtons(btns)
 
         inputBoxes = arrayOf<View>(
             requireView().findViewById(ViewIds.viewInputBox1),
@@ -102,7 +102,7 @@ class SetNewAlvanexFragment: InputAlvanexFragment(){
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // Request code 2 matches setTargetFragment in onInputCompleted. check_result = true means
+        // Request code 2 matches setTargetFragment in submitInput. check_result = true means
         // the second entry did not match. The check fragment always sends an intent carrying that
         // extra, so data is non-null on this path.
         if (requestCode == 2)
@@ -114,17 +114,17 @@ class SetNewAlvanexFragment: InputAlvanexFragment(){
                 if (result)
                 {
                     requireView().findViewById<TextView>(ViewIds.tvInfo).setText(R.string.pinpad_set_error_not_match)
-                    nodeShakeAnimation(requireView().findViewById<LinearLayout>(ViewIds.layoutTextBox))
+                    showInputError(requireView().findViewById<LinearLayout>(ViewIds.layoutTextBox))
                 }
             }
         }
     }
 
-    override fun onInputCompleted()
+    override fun submitInput()
     {
-        if (isValidPwd(getInputPwd()))
+        if (isValidPassword(inputPin()))
         {
-            val pwd = getInputPwd()
+            val pwd = inputPin()
 
             val newFragment = SetNewAlvanexCheckFragment()
             newFragment.arguments = Bundle().apply {
@@ -151,7 +151,7 @@ class SetNewAlvanexFragment: InputAlvanexFragment(){
         }
         else
         {
-            nodeShakeAnimation(requireView().findViewById<LinearLayout>(ViewIds.layoutTextBox))
+            showInputError(requireView().findViewById<LinearLayout>(ViewIds.layoutTextBox))
             requireView().findViewById<TextView>(ViewIds.tvInfo).setText(R.string.pinpad_set_error_not_support)
             // Input is cleared so the user can start a fresh entry after the rejection.
             clearInput()

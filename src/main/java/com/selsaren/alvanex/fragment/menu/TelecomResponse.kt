@@ -16,7 +16,7 @@ class TelecomResponse(private val dispatcher: RequestDispatcher,
 
         override fun invoke(response: ApiResponse<*>) {
             // Progress is hidden on every outcome.
-            fragment.dismissProgress()
+            fragment.hideLoading()
             "requestEntryPush - end ${response.code} > ${response.result}".d()
             if (response.code == "0000") {
                 // A success result that is not a Telecom is ignored.
@@ -24,8 +24,8 @@ class TelecomResponse(private val dispatcher: RequestDispatcher,
                 telecom?.let {
                     try {
                         fragment.telecom = it.decryptAuthData()
-                        if (fragment.isInputReady()) {
-                            fragment.submitPin()
+                        if (fragment.isPinComplete()) {
+                            fragment.submitInput()
                         }
                     } catch (e: Exception) {
                         dispatcher.activity.logEncryptionError(e, "Resp TelcomEcho")

@@ -40,17 +40,17 @@ class CheckPinFragment : InputAlvanexFragment() {
     private var pinBoxes: Array<View>? = null
     private var pinBoxLines: Array<View>? = null
     /**
-     * Assigned only in onViewCreated when arguments exist. handleInput reads it, so arguments must
+     * Assigned only in onViewCreated when arguments exist. submitInput reads it, so arguments must
      * be set before any input is handled.
      */
     private lateinit var mode: RestoreDataActivity.RestoreMode
 
-    override fun showCloseDialog(): Boolean {
+    override fun allowsBackPress(): Boolean {
         val context = activity!!
         val listener = DialogInterface.OnClickListener { _, which ->
             if (which == DialogInterface.BUTTON_POSITIVE) {
-                // The screen closes only on the positive button, after a 500 ms delay.
-                finishDelayed(500)
+                // The screen closes only on the positive button, with result 500 for RestoreDataActivity.
+                finishWithResult(500)
             }
         }
         showIfNotFinishing(MessageDialog.Builder(
@@ -68,8 +68,8 @@ class CheckPinFragment : InputAlvanexFragment() {
         return inflater.inflate(R.layout.fragment_check_alvanex, container, false)
     }
 
-    override fun handleInput() {
-        val enteredPin = getPinInput()
+    override fun submitInput() {
+        val enteredPin = inputPin()
         val restore = RestoreManager.getInstance()
 
         // Both the callback and the catch block hide the loading indicator, so it is cleared
@@ -110,7 +110,7 @@ class CheckPinFragment : InputAlvanexFragment() {
                         val textBox = view?.findViewById<LinearLayout>(R.id.layoutTextBox)
                         // On a wrong PIN the screen stays open for another attempt and shows the
                         // failure count from the response.
-                        setTextBoxLayout(textBox)
+                        showInputError(textBox)
 
                         val tvInfoBig = view!!.findViewById<TextView>(R.id.tvInfoBig)
                         tvInfoBig.text = String.format(
@@ -149,7 +149,7 @@ class CheckPinFragment : InputAlvanexFragment() {
         }
     }
 
-    override fun updatePinIndicator(input: Int) {
+    override fun updateInputBoxes(input: Int) {
         // input is the number of digits entered. With input = 2, boxes 0 and 1 are filled and
         // boxes 2 and 3 show only a border.
         pinBoxes?.forEachIndexed { index, box ->
@@ -179,7 +179,7 @@ class CheckPinFragment : InputAlvanexFragment() {
             view.findViewById(R.id.btn9)
         )
 
-        setupButtons(buttons)
+        setNumberButtons(buttons)
 
         // 상태 표시줄을 흰색으로 바꾸고 아이콘을 어둡게 표시
         val activity = activity!!

@@ -28,7 +28,7 @@ class SetAlvanexCheckFragment : InputAlvanexFragment() {
     private var pinBoxLines: Array<View>? = null
     /**
      * Filled from the "pwd" argument at the end of onViewCreated, before any key press can call
-     * handleInput.
+     * submitInput.
      */
     private lateinit var firstPwd: String
 
@@ -37,9 +37,9 @@ class SetAlvanexCheckFragment : InputAlvanexFragment() {
     }
     
 
-    override fun handleInput() {
+    override fun submitInput() {
         // Compares the re-entered PIN with the one passed in from the first entry.
-        if (firstPwd == getPinInput()) {
+        if (firstPwd == inputPin()) {
             val intent = Intent(activity, RegisterBioActivity::class.java)
                 val activity = activity
                 if (activity != null) { // Null Safety: Activity가 null인지 확인
@@ -54,7 +54,7 @@ class SetAlvanexCheckFragment : InputAlvanexFragment() {
                 }
                 // Added after putExtras, so this value replaces any "user_code" that came in with
                 // the copied extras.
-                intent.putExtra("user_code", getPinInput()) // 비밀번호 추가
+                intent.putExtra("user_code", inputPin()) // 비밀번호 추가
                 startActivity(intent)
         } else {
             // On a mismatch the target fragment gets RESULT_OK with "check_result" set to true,
@@ -66,7 +66,7 @@ class SetAlvanexCheckFragment : InputAlvanexFragment() {
         }
     }
     
-    override fun updatePinIndicator(input: Int) {
+    override fun updateInputBoxes(input: Int) {
         // With input = 3, boxes 0 to 2 are filled and box 3 shows only a border. pinBoxLines must
         // be at least as long as pinBoxes.
         pinBoxes?.forEachIndexed { index, box ->
@@ -102,7 +102,7 @@ class SetAlvanexCheckFragment : InputAlvanexFragment() {
             view.findViewById(R.id.btn9)
         )
 
-        setupButtons(buttons)
+        setNumberButtons(buttons)
         
         // PIN 입력 박스 초기화
         pinBoxes = arrayOf(

@@ -28,9 +28,9 @@ class SetAlvanexFragment : InputAlvanexFragment() {
     private var inputBoxes: Array<View>? = null
     private var inputBoxLines: Array<View>? = null
     companion object {
-        // Lets the close handler reach closeFragment() from outside the class
+        // Lets the close handler reach finishWithResult() from outside the class
         fun closeSelf(fragment: SetAlvanexFragment) {
-            fragment.closeFragment()
+            fragment.finishWithResult()
         }
     }
 
@@ -62,9 +62,8 @@ class SetAlvanexFragment : InputAlvanexFragment() {
         return inflater.inflate(R.layout.fragment_set_alvanex, container, false)
     }
 
-    public override fun handleInput() {
-        // Throws if no input is available when this is called.
-        val pw = getInputPassword()!!
+    public override fun submitInput() {
+        val pw = inputPin()
         if (isValidPassword(pw)) {
             startSetCheckActivity(pw)
         } else {
@@ -74,7 +73,7 @@ class SetAlvanexFragment : InputAlvanexFragment() {
                 setText(R.string.pinpad_set_error_not_support)
             }
             // Only the invalid path clears input, so the user re-enters from the first box.
-            resetInput()
+            clearInput()
         }
     }
 
@@ -103,7 +102,7 @@ class SetAlvanexFragment : InputAlvanexFragment() {
      * position is the count of digits entered. For example, position 2 fills boxes 0 and 1 and
      * outlines boxes 2 and 3.
      */
-    override fun updatePinDots(position: Int) {
+    override fun updateInputBoxes(position: Int) {
         inputBoxes?.forEachIndexed { i, dot ->
             dot.setBackgroundResource(
                 if (i < position) {
