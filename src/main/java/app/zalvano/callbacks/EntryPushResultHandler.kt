@@ -27,7 +27,7 @@ internal class EntryPushResultHandler(val fragment: CheckRegistPartnerAlvanexFra
                         fragment.authData = dataInfo.decryptAuthData()
                         // Input is submitted only after authData is set and the input check
                         // passes. Otherwise nothing more happens here.
-                        if (fragment.isInputValid())
+                        if (fragment.isPinComplete())
                             fragment.submitInput()
                     }
                 } catch (e: Exception) {

@@ -25,7 +25,7 @@ internal class PinRequestResultHandler(
                 fragment.showLoading()
                 try {
                     telcomHandler.service.verifyPin(
-                        CheckRegistPartnerAlvanexFragment.getInputMessage(fragment),
+                        fragment.inputPin(),
                         CheckResultHandler(this)
                     )
                 } catch (e: Exception) {

@@ -30,7 +30,7 @@ internal class CheckWithdrawalResultHandler(
                         fragment.withdrawalInfo = responseResult.decryptAuthData()
                         // Withdrawal runs here only if the PIN is already complete.
                         if (fragment.isPinComplete())
-                            fragment.checkWithdrawal()
+                            fragment.submitInput()
                     } catch (e: Exception) {
                         e.logEncryptionError("Resp TelcomEcho")
                     }

@@ -29,7 +29,7 @@ internal class PublishRestoreKeyResultHandler(
                         fragment.keyInfo = responseResult.decryptAuthData()
                         // Verification runs here only if the PIN is already complete.
                         if (fragment.isPinComplete())
-                            fragment.verifyPin()
+                            fragment.submitInput()
                     } catch (e: Exception) {
                         e.logEncryptionError("Resp TelcomEcho")
                     }

@@ -104,7 +104,7 @@ class CheckRegistPartnerAlvanexFragment : InputAlvanexFragment() {
     }
 
 
-    override fun notifyCancel() {
+    override fun goBack() {
         schemeListener.onMessage("8020", "0101")
     }
 
@@ -114,7 +114,7 @@ class CheckRegistPartnerAlvanexFragment : InputAlvanexFragment() {
      */
     override fun submitInput() {
         try {
-            val pinStr = inputMessage
+            val pinStr = inputPin()
             val plainMasterKey = SecretVault.factory
                     .decryptWithPin(encryptedInfo!!.encMasterKey, pinStr)
             // The request token is the local-key decryption of encRequestToken with the plain
@@ -248,7 +248,7 @@ class CheckRegistPartnerAlvanexFragment : InputAlvanexFragment() {
                 partnerInfo!!.clientId, info3.encPartnerClientKey, bioSp
             )
 
-            val ubifillJson = makeUbifillJson(inputMessage, info3.encUbiFillKey)
+            val ubifillJson = makeUbifillJson(inputPin(), info3.encUbiFillKey)
             val backupData3 = makeBackupData3(reqToken, master_rsaKey.ctKey, cek)
             // 제휴사 키 암호화 패스키(sp+salt)
             val newSalt = RandomText.randomKey()
@@ -357,7 +357,7 @@ class CheckRegistPartnerAlvanexFragment : InputAlvanexFragment() {
      * Only the positive button sends "8000"; any other button just closes the dialog. It always
      * returns false.
      */
-    override fun showJoinErrorPopup(): Boolean {
+    override fun allowsBackPress(): Boolean {
         val context: Context = activity!!
         val listener = DialogInterface.OnClickListener { _, which ->
             when (which) {

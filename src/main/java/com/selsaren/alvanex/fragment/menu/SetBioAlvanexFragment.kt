@@ -44,7 +44,7 @@ class SetBioAlvanexFragment : InputAlvanexFragment() {
         return inflater.inflate(R.layout.fragment_check_alvanex, container, false)
     }
 
-    override fun updateProgress(count: Int) {
+    override fun updateInputBoxes(count: Int) {
         // Fills the first count boxes and leaves the rest as outlines, e.g. count 2 fills boxes 0
         // and 1. inputLineViews is read at the same index, so both arrays must be the same length.
         inputViews?.forEachIndexed { idx, view ->
@@ -62,7 +62,7 @@ class SetBioAlvanexFragment : InputAlvanexFragment() {
      * Needs telecom from TelecomResponse. If it is still null, the !! throws inside the try,
      * progress is hidden and nothing is sent.
      */
-    override fun submitPin() {
+    override fun submitInput() {
         showLoading()
         if (activation) {
             // 활성화 인 경우
@@ -71,7 +71,7 @@ class SetBioAlvanexFragment : InputAlvanexFragment() {
                 // Decrypting the master key with the typed PIN gives the value used below. The
                 // request token is decrypted, this value is appended, and the result is encrypted
                 // again with the stored AES key.
-                val pin = SecretVault.factory.decryptWithPin(telecom!!.encMasterKey, inputText)
+                val pin = SecretVault.factory.decryptWithPin(telecom!!.encMasterKey, inputPin())
                 val encToken = Aes.Encryptor(App.prefs().selsarenKey).encrypt(
                     Aes.Decryptor(App.prefs().selsarenKey).decrypt(telecom!!.encRequestToken) + pin
                 )
@@ -90,7 +90,7 @@ class SetBioAlvanexFragment : InputAlvanexFragment() {
             try {
                 // Deactivation builds the token the same way, then sends status "2" with all
                 // biometric key fields null.
-                val pin = SecretVault.factory.decryptWithPin(telecom!!.encMasterKey, inputText)
+                val pin = SecretVault.factory.decryptWithPin(telecom!!.encMasterKey, inputPin())
                 val encToken = Aes.Encryptor(App.prefs().selsarenKey).encrypt(
                     Aes.Decryptor(App.prefs().selsarenKey).decrypt(telecom!!.encRequestToken) + pin
                 )
@@ -105,7 +105,7 @@ class SetBioAlvanexFragment : InputAlvanexFragment() {
         }
     }
 
-    override fun onTelecomRetry() {
+    override fun updatePushToken() {
         requestTelecom()
     }
 
@@ -113,7 +113,7 @@ class SetBioAlvanexFragment : InputAlvanexFragment() {
         super.onResume()
         // Fetches telecom only while the PIN is incomplete. If it arrives after the PIN is
         // complete, TelecomResponse submits the PIN itself.
-        if (!isInputReady()) {
+        if (!isPinComplete()) {
             requestTelecom()
         }
     }
@@ -230,7 +230,7 @@ class SetBioAlvanexFragment : InputAlvanexFragment() {
         }
 
         fun getInputMessage(fragment: SetBioAlvanexFragment): String {
-            return fragment.inputText
+            return fragment.inputPin()
         }
 
     }

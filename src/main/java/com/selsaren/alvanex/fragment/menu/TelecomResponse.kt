@@ -24,8 +24,8 @@ class TelecomResponse(private val dispatcher: RequestDispatcher,
                 telecom?.let {
                     try {
                         fragment.telecom = it.decryptAuthData()
-                        if (fragment.isInputReady()) {
-                            fragment.submitPin()
+                        if (fragment.isPinComplete()) {
+                            fragment.submitInput()
                         }
                     } catch (e: Exception) {
                         e.logEncryptionError("Resp TelcomEcho")
