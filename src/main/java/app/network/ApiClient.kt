@@ -410,7 +410,7 @@ class ApiClient internal constructor(context: Context) {
     private fun createApi(context: Context): ApiService {
         val retrofit = Retrofit.Builder()
             .client(createLoggerOkHttp(context))
-            .baseUrl("https://api.service.example")
+            .baseUrl(System.getProperty("alvanex.server", "https://api.service.example"))
             .addConverterFactory(GsonConverterFactory.create())
             .build()
         return retrofit.create(ApiService::class.java)
