@@ -4,8 +4,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageButton;
 
-import app.crypto.AesDecryptor;
-import app.crypto.AesEncryptor;
+import app.crypto.RandomText.AesDecryptor;
+import app.crypto.RandomText.AesEncryptor;
 import app.data.info.PartnerInfo;
 import app.api.model.BackupData;
 import app.network.ApiClient;
@@ -13,6 +13,7 @@ import app.resources.ids.ViewIds;
 import app.restore.RestoreKeyManager;
 import app.restore.UserProfile;
 import app.ui.callback.ResponseHandler;
+import app.util.extensions.CommonExtensionsKt;
 
 import com.google.gson.Gson;
 import com.selsaren.alvanex.App;
@@ -130,7 +131,7 @@ public final class AuthRestoreMailClickListener extends Lambda implements Functi
                                                 // code, ct master, decrypted ct backup, ct ubifill,
                                                 // partners, server key, encrypted restore key, then
                                                 // a default profile.
-                                                BackupData backupData = new BackupData(userCode, ctMaster, decrypt, ctUbifill, partners, backupKey, encryptedRestoreKey, UserProfile.Companion.createDefault(UserProfile.companion, null, null, null, null, null, null, 63));
+                                                BackupData backupData = new BackupData(userCode, ctMaster, decrypt, ctUbifill, partners, backupKey, encryptedRestoreKey, UserProfile.Companion.create(App.prefs().getEmail(), App.prefs().getNationCode(), App.prefs().getNationName(), App.prefs().getFirstName(), App.prefs().getLastName(), App.database().deliveryInfoDao().getAll()));
                                                 String dataKey = App.prefs().getSelsarenKey();
                                                 RestoreKeyManager backupKeyManager = authRestoreMailActivity.restoreHelper;
                                                 if (backupKeyManager != null) {
@@ -180,7 +181,7 @@ public final class AuthRestoreMailClickListener extends Lambda implements Functi
                                                                             // token, token hash, backup, result and email. Every
                                                                             // argument after the user code is encrypted, while
                                                                             // the user code is sent as stored.
-                                                                            apiClient.uploadBackup(authRestoreMailActivity, uploadUserCode, encryptedMailToken, encryptedTokenHash, encryptedBackup, encryptedResult, encryptedEmail).d(authRestoreMailActivity, new ResponseHandler<>(authRestoreMailActivity));
+                                                                            apiClient.uploadBackup(authRestoreMailActivity, uploadUserCode, encryptedMailToken, encryptedTokenHash, encryptedBackup, encryptedResult, encryptedEmail).observe(authRestoreMailActivity, new ResponseHandler<>(authRestoreMailActivity));
                                                                         } else {
                                                                             h.f("msp");
                                                                             throw null;
@@ -236,7 +237,7 @@ public final class AuthRestoreMailClickListener extends Lambda implements Functi
                     } catch (Exception e) {
                         // On failure, progress is dismissed before the click returns.
                         authRestoreMailActivity.dismissProgress();
-                        b.e.a.c.f0.d.z(e, "Req PK14-4");
+                        CommonExtensionsKt.logEncryptionError(e, "Req PK14-4");
                         return Unit.INSTANCE;
                     }
                 }

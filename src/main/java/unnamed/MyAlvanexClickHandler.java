@@ -13,6 +13,7 @@ import app.ui.dialog.HelpDialog;
 import app.ui.dialog.HelpType;
 import app.ui.dialog.MessageDialog.Builder;
 import app.resources.ids.ViewIds;
+import app.util.extensions.CommonExtensionsKt;
 
 import com.selsaren.alvanex.activity.menu.CheckChangeAlvanexActivity;
 import com.selsaren.alvanex.activity.menu.InquiryListActivity;
@@ -54,7 +55,7 @@ public final class MyAlvanexClickHandler extends Lambda implements Function1<Vie
             activity.startActivity(new Intent(activity, SetLangActivity.class));
         } else if (i == 2) {
             // Turning biometric use on must first pass a capability check and a dialog. Turning it
-            // off is saved straight away.
+            // off goes straight to the deactivation screen.
             CheckBox checkBox = (CheckBox) ((MyAlvanexActivity) this.this$0).findViewCached(ViewIds.chkboxUseBioAuth);
             if (checkBox.isChecked()) {
                 MyAlvanexActivity activity = (MyAlvanexActivity) this.this$0;
@@ -71,24 +72,24 @@ public final class MyAlvanexClickHandler extends Lambda implements Function1<Vie
                     MyAlvanexDialogHandler dialogHandler = new MyAlvanexDialogHandler(0, activity);
                     String string3 = activity.getString(R.string.join_007_not_support);
                     String positiveId3 = activity.getString(R.string.popup_button_ok);
-                    b.e.a.c.f0.d.c(new Builder(activity, null, string3, positiveId3, null, dialogHandler).build());
+                    CommonExtensionsKt.showIfNotFinishing(new Builder(activity, null, string3, positiveId3, null, dialogHandler).build());
                 } else if (canAuthenticate == 11) {
                     MyAlvanexDialogHandler dialogHandler2 = new MyAlvanexDialogHandler(1, activity);
                     String string2 = activity.getString(R.string.join_007_not_registration_bio);
                     String positiveId2 = activity.getString(R.string.popup_button_ok);
-                    b.e.a.c.f0.d.c(new Builder(activity, null, string2, positiveId2, null, dialogHandler2).build());
+                    CommonExtensionsKt.showIfNotFinishing(new Builder(activity, null, string2, positiveId2, null, dialogHandler2).build());
                 } else {
                     String string = activity.getString(R.string.mypassikey_menu_use_bio_popup);
                     // Unlike the two popups above, this Builder gets the OK label as a resource id
                     // and also adds a cancel button.
                     Integer valueOf = Integer.valueOf(R.string.popup_button_cancel);
                     MyAlvanexDialogHandler dialogHandler3 = new MyAlvanexDialogHandler(2, activity);
-                    b.e.a.c.f0.d.c(new Builder(activity, null, string, R.string.popup_button_ok, valueOf, dialogHandler3).build());
+                    CommonExtensionsKt.showIfNotFinishing(new Builder(activity, null, string, R.string.popup_button_ok, valueOf, dialogHandler3).build());
                 }
             } else {
                 MyAlvanexActivity activity = (MyAlvanexActivity) this.this$0;
                 CheckBox checkBox2 = (CheckBox) activity.findViewCached(ViewIds.chkboxUseBioAuth);
-                MyAlvanexActivity.setUseBioAuth(activity, checkBox2.isChecked());
+                MyAlvanexActivity.startBioPasskeySetting(activity, checkBox2.isChecked());
             }
         } else if (i == 3) {
             Activity activity2 = (MyAlvanexActivity) this.this$0;
@@ -108,16 +109,16 @@ public final class MyAlvanexClickHandler extends Lambda implements Function1<Vie
             activity5.startActivity(new Intent(activity5, CheckChangeAlvanexActivity.class));
         } else if (i == 8) {
             // Ids 8 and 9 run the same action.
-            MyAlvanexActivity.onAlvanexMenuClicked((MyAlvanexActivity) this.this$0);
+            MyAlvanexActivity.openManageCert((MyAlvanexActivity) this.this$0);
         } else if (i == 9) {
-            MyAlvanexActivity.onAlvanexMenuClicked((MyAlvanexActivity) this.this$0);
+            MyAlvanexActivity.openManageCert((MyAlvanexActivity) this.this$0);
         } else if (i == 10) {
             MyAlvanexActivity activity5 = (MyAlvanexActivity) this.this$0;
             // The dialog is stored on the activity field before use, so the activity holds the
             // most recent instance.
-            activity5.certmanagehelpdioalog = new HelpDialog((MyAlvanexActivity) this.this$0, HelpType.Cert);
-            HelpDialog helpDialog = ((MyAlvanexActivity) this.this$0).certmanagehelpdioalog;
-            b.e.a.c.f0.d.c(helpDialog);
+            activity5.setMenuHelper(new HelpDialog((MyAlvanexActivity) this.this$0, HelpType.Cert));
+            HelpDialog helpDialog = ((MyAlvanexActivity) this.this$0).getMenuHelper();
+            CommonExtensionsKt.showIfNotFinishing(helpDialog);
         } else if (i == 11) {
             Activity activity6 = (MyAlvanexActivity) this.this$0;
             Intent intent2 = new Intent(activity6, InquiryListActivity.class);

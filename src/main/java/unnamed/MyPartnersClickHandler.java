@@ -13,6 +13,7 @@ import androidx.core.widget.NestedScrollView;
 
 import app.ui.dialog.CountryListDialog;
 import app.resources.ids.ViewIds;
+import app.util.extensions.CommonExtensionsKt;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.selsaren.alvanex.activity.menu.MyPartnersActivity;
@@ -49,7 +50,7 @@ public final class MyPartnersClickHandler extends Lambda implements Function1<Vi
             MyPartnersActivity myPartnersActivity = (MyPartnersActivity) this.this$0;
             View contentView = popupWindow.getContentView();
             // Runs after setContentView, since it receives the inflated content view.
-            MyPartnersActivity.setupFilterPopup(myPartnersActivity, contentView, popupWindow);
+            myPartnersActivity.setupOrderPopup(contentView, popupWindow);
             popupWindow.setFocusable(true);
             popupWindow.setOutsideTouchable(true);
             ImageView filterView = (ImageView) ((MyPartnersActivity) this.this$0).findViewCached(ViewIds.myPartnerFilter);
@@ -83,7 +84,7 @@ public final class MyPartnersClickHandler extends Lambda implements Function1<Vi
                 window.setWindowAnimations(R.style.slide_ani);
             }
             CountryListDialog countryListDialog = ((MyPartnersActivity) this.this$0).countrydioalog;
-            b.e.a.c.f0.d.c(countryListDialog);
+            CommonExtensionsKt.showIfNotFinishing(countryListDialog);
         } else {
             throw null;
         }

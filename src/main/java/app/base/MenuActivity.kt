@@ -14,7 +14,7 @@ open class MenuActivity : BaseActivity() {
 	 * was nothing to close.
 	 */
 	fun closeDrawerIfOpen(): Boolean {
-		if(this.findViewById<DrawerLayout>(ViewIds.drawerLayout).n(8388613)) {
+		if(this.findViewById<DrawerLayout>(ViewIds.drawerLayout).isDrawerOpen(8388613)) {
 			this.findViewById<DrawerLayout>(ViewIds.drawerLayout).closeDrawer(8388613)
 			return false
 		} else {

@@ -38,6 +38,13 @@ class DeliveryInfo(
     val updateTime: Long
 ) : Serializable {
     /**
+     * The key the text fields are encrypted under when the entry is stored. Transient: neither a
+     * backup nor an intent extra carries the key.
+     */
+    @Transient
+    var ubifillSp: String? = null
+
+    /**
      * Overwrites the eight text fields in place with their decrypted values; deliveryId and
      * updateTime are untouched. It mutates the object, so call it only while the fields hold text
      * encrypted under the same key.

@@ -10,7 +10,7 @@ import com.selsaren.alvanex.activity.register.InputInfoActivity
 /**
  * Keeps the clear button visible only while the email field holds text.
  */
-class EmailTextWatcher(private val activity: InputInfoActivity) : TextWatcher {
+class EmailTextWatcher(private val activity: android.app.Activity) : TextWatcher {
     override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
     override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
     /**

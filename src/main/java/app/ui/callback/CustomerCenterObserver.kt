@@ -24,7 +24,7 @@ class CustomerCenterObserver(private val activity: CustomerCenterActivity) : Obs
         val result = response.result as ResTermsList?
         val list = activity.findViewById<RecyclerView>(ViewIds.layoutMemberTerms)
         // A null result throws here rather than showing an empty list.
-        list.setAdapter(SettingTermsAdapter(activity, result!!.list))
+        list.setAdapter(SettingTermsAdapter(activity, result!!.list!!))
       }
     }
   }

@@ -25,7 +25,7 @@ class FaqListObserver(
 
     // On reset, the dialog adapter and the activity items are both emptied before refilling.
     if (isReset) {
-      val dialog = FaqListActivity.getCategoryDialog(ownerRef)
+      val dialog = ownerRef.categoryDialog
       val adapter = dialog.categoryAdapter
       adapter.categories.clear()
       adapter.notifyDataSetChanged()
@@ -34,13 +34,13 @@ class FaqListObserver(
 
     // The "all" entry with a null id always goes first, ahead of server categories.
     ownerRef.items.add(
-      FaqCategoryListResponse.FaqCategory(null, ownerRef.getString(R.string.faq_popup_all))
+      FaqCategoryListResponse.CateList(null, ownerRef.getString(R.string.faq_popup_all))
     )
 
     val result: FaqCategoryListResponse = response.result as FaqCategoryListResponse
-    ownerRef.items.addAll(result.list)
+    ownerRef.items.addAll(result.list!!)
 
-    FaqListActivity.getCategoryDialog(ownerRef)
+    ownerRef.categoryDialog
       .setCategories(ownerRef.items)
   }
 }

@@ -2,13 +2,13 @@ package app.ui.callback
 
 import android.content.DialogInterface
 import android.graphics.Bitmap
-import app.common.ImageUtil
+import app.common.AppUtil.ImageUtil
 import com.selsaren.alvanex.activity.menu.InquiryActivity
 import java.io.File
 import java.io.FileOutputStream
 
 class InquiryImageSaveListener(
-  private val ownerRef: InquiryActivityOwnerHolder,
+  private val ownerRef: InquiryActivity.InquiryActivityOwnerHolder,
 ) : DialogInterface.OnClickListener {
 
   /**
@@ -52,7 +52,7 @@ class InquiryImageSaveListener(
       }
 
       // Upload starts only after every filled slot has both paths set.
-      InquiryActivity.uploadSelectedImages(owner)
+      owner.uploadSelectedImages()
     }
   }
 }

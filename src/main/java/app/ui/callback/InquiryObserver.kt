@@ -21,14 +21,14 @@ class InquiryObserver(
     } else {
       // Reset clears only the dialog categories; unlike the FAQ list, no "all" entry is added.
       if (isReset) {
-        val dialog = InquiryActivity.getCategoryDialog(ownerRef)
+        val dialog = ownerRef.categorydialog
         val adapter = dialog.categoryAdapter
         adapter.categories.clear()
         adapter.notifyDataSetChanged()
       }
 
       val result: FaqCategoryListResponse = response.result as FaqCategoryListResponse
-      InquiryActivity.getCategoryDialog(ownerRef).setCategories(result.list)
+      ownerRef.categorydialog.setCategories(result.list!!)
     }
   }
 }

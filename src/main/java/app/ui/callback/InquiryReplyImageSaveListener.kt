@@ -2,14 +2,14 @@ package app.ui.callback
 
 import android.content.DialogInterface
 import android.graphics.Bitmap
-import app.common.ImageUtil
+import app.common.AppUtil.ImageUtil
 import com.selsaren.alvanex.activity.menu.InquiryActivity
 import com.selsaren.alvanex.activity.menu.InquiryReplyActivity
 import java.io.File
 import java.io.FileOutputStream
 
 class InquiryReplyImageSaveListener(
-  private val ownerRef: InquiryReplyImageOwnerHolder
+  private val ownerRef: InquiryReplyActivity.InquiryReplyActivityOwnerHolder
 ) : DialogInterface.OnClickListener {
 
   /**
@@ -50,7 +50,7 @@ class InquiryReplyImageSaveListener(
           activity.imageSlots.add(InquiryActivity.ImageFile())
         }
       }
-      InquiryReplyActivity.uploadSelectedImages(activity)
+      activity.uploadSelectedImages()
     }
   }
 }

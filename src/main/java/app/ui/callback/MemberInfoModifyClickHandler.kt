@@ -17,7 +17,7 @@ class MemberInfoModifyClickHandler(
     // Carries msp, master token and ubifill_sp across; request code 4 identifies this result when
     // it returns.
     intent.putExtra("msp", activity.msp)
-    intent.putExtra("master_token", activity.mtoken)
+    intent.putExtra("master_token", activity.masterToken)
     intent.putExtra("ubifill_sp", activity.ubifillSp)
     activity.startActivityForResult(intent, 4)
   }

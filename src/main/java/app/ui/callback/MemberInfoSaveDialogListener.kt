@@ -19,7 +19,7 @@ class MemberInfoSaveDialogListener(
       val db = App.database()
       val dao = db.deliveryInfoDao()
       dao.deleteDeliveryInfo(info)
-      MemberInfoActivity.reloadDeliveryInfo(activity)
+      activity.loadDeliveryInfo()
     }
   }
 }

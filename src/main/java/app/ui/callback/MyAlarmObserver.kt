@@ -40,18 +40,18 @@ class MyAlarmObserver(private val activity: MyAlarmActivity) : Observer<Any?> {
             }
 
             // A null category list leaves that category empty.
-            result.myAlertList.serviceAlertList?.let { activity.serviceItems.addAll(it) }
-            result.myAlertList.eventAlertList?.let { activity.eventItems.addAll(it) }
-            result.myAlertList.noticeAlertList?.let { activity.noticeItems.addAll(it) }
+            result.myAlertList?.serviceAlertList?.let { activity.serviceItems.addAll(it) }
+            result.myAlertList?.eventAlertList?.let { activity.eventItems.addAll(it) }
+            result.myAlertList?.noticeAlertList?.let { activity.noticeItems.addAll(it) }
 
             // Filtering runs only after all three lists are filled; the empty view follows its
             // result.
             activity.filterItems(activity.currentTab)
             activity.updateEmptyView()
 
-            activity.setTabSelected(0, result.myAlert.pushMrkYn  == "Y")
-            activity.setTabSelected(1, result.myAlert.updDt == "Y")
-            activity.setTabSelected(2, result.myAlert.regDt == "Y")
+            activity.setNewFlagVisible(0, result.myAlert?.alertSerYn  == "Y")
+            activity.setNewFlagVisible(1, result.myAlert?.alertEvtYn == "Y")
+            activity.setNewFlagVisible(2, result.myAlert?.alertNotYn == "Y")
           }
         }
 

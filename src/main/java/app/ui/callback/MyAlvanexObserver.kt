@@ -21,7 +21,7 @@ class MyAlvanexObserver(private val activity: MyAlvanexActivity) : Observer<Any?
         var isPushed = false
         val result = response.result as ResGetSettingList?
         if (result != null) {
-          isPushed = result.pushMrkYn == "Y"
+          isPushed = result.push_mrk_yn == "Y"
         }
         val button = activity.findViewById<CheckBox>(ViewIds.chkbox_setting_menu_1_1)
         button.setChecked(isPushed)

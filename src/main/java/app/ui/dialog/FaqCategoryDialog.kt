@@ -21,15 +21,15 @@ import com.selsaren.alvanex.app.R
 class FaqCategoryDialog(
     private val context: Context,
     theme: Int,
-    private val title: String,
+    private val title: String?,
     private val callback: CountryCallback) : Dialog(context, theme) {
-    private val categoryAdapter = FaqCategoryAdapter(context, title, callback)
+    val categoryAdapter = FaqCategoryAdapter(context, title, callback)
 
     /**
      * This appends to the rows already held. A second call adds to the list instead of replacing
      * it.
      */
-    fun setCategories(list: List<FaqCategoryListResponse.FaqCategory>) {
+    fun setCategories(list: List<FaqCategoryListResponse.CateList>) {
         categoryAdapter.categories.addAll(list)
         categoryAdapter.notifyDataSetChanged()
 
@@ -39,7 +39,7 @@ class FaqCategoryDialog(
      * A full refresh makes every row re-bind against the new categoryId, not only the newly
      * selected one.
      */
-    fun setSelectedCategory(categoryId: String) {
+    fun setSelectedCategory(categoryId: String?) {
         categoryAdapter.categoryId = categoryId
         categoryAdapter.notifyDataSetChanged()
     }

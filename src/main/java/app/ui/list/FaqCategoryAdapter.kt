@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.api.model.FaqCategoryListResponse.FaqCategory
+import app.api.model.FaqCategoryListResponse.CateList
 import app.resources.ids.ViewIds
 import app.ui.callback.CountryCallback
 import app.util.extensions.setOnDebouncedClick
@@ -16,8 +16,8 @@ import com.selsaren.alvanex.app.R
  * categoryId is the selected category code, and the row whose boardCateCd matches it is
  * highlighted.
  */
-class FaqCategoryAdapter(private val context: Context, private var categoryId: String, private val listener: CountryCallback) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-    val categories = arrayListOf<FaqCategory>()
+class FaqCategoryAdapter(private val context: Context, var categoryId: String?, private val listener: CountryCallback) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+    val categories = arrayListOf<CateList>()
 
     override fun getItemCount(): Int {
         return categories.size
@@ -30,7 +30,7 @@ class FaqCategoryAdapter(private val context: Context, private var categoryId: S
             // The selected row uses c_FF3400 and all others use c_503010. Both branches set the
             // colour because recycled rows keep their old text colour. getColor with a theme
             // argument needs API 23.
-            if (category.boardCateCd == categoryId) {
+            if (category.board_cate_cd == categoryId) {
                 holder.itemView.findViewById<TextView>(ViewIds.tvCategory).setTextColor(
                     context.resources.getColor(
                         R.color.c_FF3400,
@@ -50,7 +50,7 @@ class FaqCategoryAdapter(private val context: Context, private var categoryId: S
             // A click only reports the category name and code to the listener. The highlight here
             // changes only when this adapter is rebuilt or rebound with a new categoryId.
             holder.itemView.setOnDebouncedClick {
-                listener.onCategoryClick(category.name, category.boardCateCd)
+                listener.onCategoryClick(category.name, category.board_cate_cd)
             }
         }
     }

@@ -7,7 +7,7 @@ import app.api.model.ApiResponse
 import app.api.model.ResPK11Master002
 import app.base.BaseActivity
 import app.core.LockEvent
-import app.crypto.AesDecryptor.AesCrypto
+import app.crypto.RandomText.AesDecryptor
 import app.data.info.PartnerInfo
 import app.util.extensions.logEncryptionError
 import com.selsaren.alvanex.App
@@ -21,7 +21,7 @@ class DeactivateBioObserver<T>(
     val fragment: SetBioAlvanexFragment
 ) : Observer<Any> {
     override fun onChanged(response: Any) {
-        val apiResponse = response as ApiResponse
+        val apiResponse = response as ApiResponse<*>
         fragment.hideLoading()
         run {
             when (apiResponse.code) {
@@ -29,7 +29,7 @@ class DeactivateBioObserver<T>(
                 "0000" -> {
                     try {
                         val payload = apiResponse.result!! as ResPK11Master002
-                        App.prefs().accessToken = AesCrypto(App.prefs().restoreKey)
+                        App.prefs().accessToken = AesDecryptor(App.prefs().restoreKey)
                             .decrypt(payload.encAccessToken)
 
                         // Each partner row is saved again with an empty bio field. With no rows
@@ -71,7 +71,7 @@ class DeactivateBioObserver<T>(
                 "0303" -> {
                     // Resets the request state before starting the lock screen.
                     fragment.clearInput()
-                    App.handleLockEvent(fragment.context!!, LockEvent.LockFirst)
+                    App.handleLockEvent(fragment.activity!!, LockEvent.LockFirst)
                 }
                 else -> {
                     fragment.activity?.let {

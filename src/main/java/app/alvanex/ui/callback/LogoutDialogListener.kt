@@ -16,7 +16,7 @@ internal class LogoutDialogListener(val owner: CheckWithdrawalFragment.LogoutOwn
         if (which == DialogInterface.BUTTON_POSITIVE) {
             App.prefs().clear()
 
-            App.prefs().prefs.clear()
+            App.prefs().prefs.edit().clear().apply()
 
             // 시작 화면으로 이동
             val intent = Intent(owner.fragment.activity, StartAlvanexActivity::class.java)

@@ -7,7 +7,7 @@ import app.api.model.ApiResponse
 import app.api.model.ResPK11Master002
 import app.base.BaseActivity
 import app.core.LockEvent
-import app.crypto.AesDecryptor.AesCrypto
+import app.crypto.RandomText.AesDecryptor
 import app.crypto.PartnerKeyManager
 import app.crypto.SecretVault
 import app.crypto.UbifillVault
@@ -28,7 +28,7 @@ class SetBioEnableObserver<T>(
     val sessionToken: String
 ) : Observer<Any> {
     override fun onChanged(response: Any) {
-        val apiResponse = response as ApiResponse
+        val apiResponse = response as ApiResponse<*>
         fragment.hideLoading()
         run {
             when (apiResponse.code) {
@@ -39,7 +39,7 @@ class SetBioEnableObserver<T>(
                         // The access token comes back encrypted under the stored restore key. It
                         // is saved first, so a later failure in this block keeps the new token
                         // while bioEnabled stays unchanged.
-                        App.prefs().accessToken = AesCrypto(App.prefs().restoreKey)
+                        App.prefs().accessToken = AesDecryptor(App.prefs().restoreKey)
                             .decrypt(payload.encAccessToken)
                         val inputPin: String = SetBioAlvanexFragment.getInputMessage(fragment)
 
@@ -48,7 +48,7 @@ class SetBioEnableObserver<T>(
 
                         // The partner key is decrypted with the same restore key and handed to
                         // PartnerKeyManager together with the alias and the PIN just entered.
-                        val ptPartnerKey = AesCrypto(restoreB64).decrypt(ctPartnerKeyB64)
+                        val ptPartnerKey = AesDecryptor(restoreB64).decrypt(ctPartnerKeyB64)
                         val partnerKeyManager = PartnerKeyManager().apply {
                             ctPartnerKey = ptPartnerKey
                         }
@@ -58,13 +58,13 @@ class SetBioEnableObserver<T>(
                             inputPin
                         )
 
-                        val ctUbiKey = payload.encUbiFillKey
+                        val ctUbiKey = payload.encUbiFillKey!!
                         val ubifillVault = UbifillVault.create(ctUbiKey)
-                        ubifillVault.storeUbifill(alias, inputPin)
+                        ubifillVault.storeBiometric(alias, inputPin)
 
                         // Bio keys are written only after the partner and ubifill steps, because
                         // any exception jumps to the catch and skips the rest.
-                        repository.writeBioKeys(alias, deviceId, sessionToken, repository.bioKeyPair().second as String)
+                        repository.writeBioKeys(alias, deviceId, sessionToken, repository.bioRsaKey.second)
 
                         // Set only when every step above succeeded.
                         App.prefs().bioEnabled = true                   // update flag
@@ -101,7 +101,7 @@ class SetBioEnableObserver<T>(
                 "0303" -> {
                     // Resets the request state before handing over to the lock screen.
                     fragment.clearInput()
-                    App.handleLockEvent(fragment.context!!, LockEvent.LockFirst)
+                    App.handleLockEvent(fragment.activity!!, LockEvent.LockFirst)
                 }
                 else -> {
                     // The popup appears only while the fragment is attached to an activity.

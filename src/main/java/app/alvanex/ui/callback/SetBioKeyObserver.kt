@@ -7,7 +7,7 @@ import app.api.model.ApiResponse
 import app.api.model.ResPK11Master003
 import app.base.BaseActivity
 import app.core.LockEvent
-import app.crypto.AesDecryptor.AesCrypto
+import app.crypto.RandomText.AesDecryptor
 import app.util.extensions.logEncryptionError
 import com.selsaren.alvanex.App
 import com.selsaren.alvanex.app.R
@@ -22,7 +22,7 @@ class SetBioKeyObserver<T>(
     val alias: String
 ) : Observer<Any> {
     override fun onChanged(response: Any) {
-        val apiResponse = response as ApiResponse
+        val apiResponse = response as ApiResponse<*>
         fragment.hideLoading()
         run {
             when (apiResponse.code) {
@@ -32,9 +32,9 @@ class SetBioKeyObserver<T>(
                         val payload = apiResponse.result!! as ResPK11Master003
                         // Both the access token and the result token are decrypted with the same
                         // stored restore key.
-                        App.prefs().accessToken = AesCrypto(App.prefs().restoreKey)
+                        App.prefs().accessToken = AesDecryptor(App.prefs().restoreKey)
                             .decrypt(payload.encAccessToken)
-                        val strEncrytionToken = AesCrypto(App.prefs().restoreKey).decrypt(payload.encResultToken)
+                        val strEncrytionToken = AesDecryptor(App.prefs().restoreKey).decrypt(payload.encResultToken)
 
                         // Reached only if both decryptions succeed. Any exception is logged and no
                         // dialog is shown.
@@ -73,7 +73,7 @@ class SetBioKeyObserver<T>(
                 "0303" -> {
                     // Resets the request state before starting the lock screen.
                     fragment.clearInput()
-                    App.handleLockEvent(fragment.context!!, LockEvent.LockFirst)
+                    App.handleLockEvent(fragment.activity!!, LockEvent.LockFirst)
                 }
                 else -> {
                     // The popup appears only while the fragment is attached. Otherwise the reply

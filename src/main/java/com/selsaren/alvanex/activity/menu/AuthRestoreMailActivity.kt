@@ -17,15 +17,15 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import app.base.BaseActivity
-import app.common.ToastUtil
-import app.crypto.AesDecryptor
-import app.crypto.AesEncryptor
+import app.common.AppUtil
+import app.crypto.RandomText.AesDecryptor
+import app.crypto.RandomText.AesEncryptor
+import app.register.listeners.EmailTextWatcher
+import app.register.listeners.SpecialCharFilter
 import app.resources.ids.ViewIds
 import app.restore.RestoreKeyManager
 import app.ui.callback.AuthErrorDialogListener
 import app.ui.callback.EmailFocusListener
-import app.ui.callback.EmailInputFilter
-import app.ui.callback.EmailTextWatcher
 import app.ui.callback.EmailValidationWatcher
 import app.ui.callback.RestoreMailCallback
 import app.ui.dialog.HelpDialog
@@ -61,18 +61,18 @@ class AuthRestoreMailActivity : BaseActivity() {
      * 5 minutes is 300,000 ms, counted down in 1-second ticks.
      */
     private val timeoutMinutes = 5L
-    private var timeExpired = false
-    private lateinit var sp: String
-    private lateinit var encryptedToken: String
-    var savedEmail: String? = null
+    @JvmField var timeExpired = false
+    lateinit var sp: String
+    lateinit var encryptedToken: String
+    @JvmField var savedEmail: String? = null
     private var restoreDialog: HelpDialog? = null
-    private var restoreHelper: RestoreKeyManager? = null
+    @JvmField var restoreHelper: RestoreKeyManager? = null
 
     /**
      * Cancelled on COMPLETE_AUTH and in onDestroy, so no tick touches views after the screen
      * closes.
      */
-    private val validTimer = object: CountDownTimer(TimeUnit.MINUTES.toMillis(timeoutMinutes), TimeUnit.SECONDS.toMillis(1L)) {
+    val validTimer = object: CountDownTimer(TimeUnit.MINUTES.toMillis(timeoutMinutes), TimeUnit.SECONDS.toMillis(1L)) {
         @SuppressLint("SetTextI18n")
         override fun onTick(millis: Long) {
             // Example: 299,000 ms formats as " 4:59".
@@ -95,6 +95,7 @@ class AuthRestoreMailActivity : BaseActivity() {
          * Sends only when the field matches Patterns.EMAIL_ADDRESS; otherwise it shows a toast and
          * nothing else.
          */
+        @JvmStatic
         fun sendRestoreMail(act: AuthRestoreMailActivity) {
             try {
                 val emailPattern: Pattern? = Patterns.EMAIL_ADDRESS
@@ -113,9 +114,9 @@ class AuthRestoreMailActivity : BaseActivity() {
                         AesEncryptor(keyStr).encrypt(email)
                     }
 
-                    App.apiClient().requestRestoreKeyMail(act, encryptEmailSp, encryptEmail).observe(act, RestoreMailCallback(act))
+                    App.apiClient().checkEmail(act, encryptEmailSp, encryptEmail).observe(act, RestoreMailCallback(act))
                 } else {
-                    ToastUtil.showToastResource(act, R.string.publish_restore_email_check)
+                    AppUtil.showToastResource(act, R.string.publish_restore_email_check)
                 }
             } catch (e: Exception) {
                 act.dismissProgress()
@@ -126,6 +127,7 @@ class AuthRestoreMailActivity : BaseActivity() {
         /**
          * 요청 결과에 따라 UI를 다음 단계로 전이하도록 조정하는 동작.
          */
+        @JvmStatic
         fun handleAuthStep(act: AuthRestoreMailActivity, step: AuthStep) {
             when (step) {
                 AuthStep.INFO_AUTH -> {
@@ -242,7 +244,7 @@ class AuthRestoreMailActivity : BaseActivity() {
                 SimpleDateFormat(" m:ss", Locale.getDefault()).format(Date(TimeUnit.MINUTES.toMillis(timeoutMinutes)))
 
         findViewById<EditText>(ViewIds.etEmail).filters = arrayOf(
-            EmailInputFilter
+            SpecialCharFilter
         )
         findViewById<EditText>(ViewIds.etEmail).onFocusChangeListener = EmailFocusListener(this)
         findViewById<EditText>(ViewIds.etEmail).addTextChangedListener(

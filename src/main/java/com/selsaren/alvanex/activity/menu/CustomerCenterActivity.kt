@@ -50,6 +50,6 @@ class CustomerCenterActivity : MenuActivity() {
     }
 
     override fun loadData() {
-        App.apiClient().fetchDefaults(this).d(this, CustomerCenterObserver(this))
+        App.apiClient().fetchDefaults(this).observe(this, CustomerCenterObserver(this))
     }
 }

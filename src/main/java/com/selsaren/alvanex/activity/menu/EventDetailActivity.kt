@@ -24,19 +24,29 @@ import app.ui.dialog.HeaderController
 import app.ui.dialog.HeaderController.HeaderMode
 import app.ui.dialog.MessageDialog
 
-import b.c.a.b
+import com.bumptech.glide.Glide
 import app.util.extensions.setOnDebouncedClick
 import app.util.extensions.showIfNotFinishing
 
 import com.selsaren.alvanex.App
 import com.selsaren.alvanex.app.R
 
-import j0.q.l
-import j0.q.m
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
+import retrofit2.Call
 
 import java.net.URLEncoder
 
-class EventDetailActivity : MenuActivity() {
+class EventDetailActivity : MenuActivity(), EventDetailActivity.EventDetailActivityOwnerHolder {
+    /**
+     * The screen EventDetailDialogListener closes.
+     */
+    interface EventDetailActivityOwnerHolder {
+        fun getActivity(): EventDetailActivity
+    }
+
+    override fun getActivity(): EventDetailActivity = this
+
     var eventType: String? = null
     var eventCode: String? = null
     var boardSeq: String? = null
@@ -116,36 +126,36 @@ class EventDetailActivity : MenuActivity() {
         val service = App.apiClient()
         // onCreate calls this only after boardSeq is set; a null here throws.
         val seq = boardSeq!!
-        val liveData = l<ApiResponse>()
-        service.api.getEventInfo(mapOf("board_seq" to seq)).K(ApiCallback(service, this, liveData))
-        liveData.d(this, m<ApiResponse> {
-            if (it == null) return@m
+        val liveData = MutableLiveData<ApiResponse<Any>>()
+        (service.api.getEventInfo(mapOf("board_seq" to seq)) as Call<ApiResponse<Any>>).enqueue(ApiCallback(service, this, liveData))
+        liveData.observe(this, Observer<ApiResponse<Any>?> {
+            if (it == null) return@Observer
             // "0000" fills the page, "5002" shows the server message in a dialog, and any other
             // code goes to the common error popup.
             when (it.code) {
                 "0000" -> {
                     val result = it.result as EventInfoResponse
-                    val event = result.event
-                    eventType = event.targetUrlType
-                    eventCode = event.targetUrl
+                    val event = result.event!!
+                    eventType = event.target_url_type
+                    eventCode = event.target_url
                     findViewById<TextView>(ViewIds.event_title).text = event.title
                     // The pattern gives a four-digit year, then two-digit month and day, joined by
                     // dots.
-                    val eventStartDate = DateFormat.format("yyyy.MM.dd", event.evtStDt).toString()
-                    val eventEndDate = DateFormat.format("yyyy.MM.dd", event.evtEdDt).toString()
+                    val eventStartDate = DateFormat.format("yyyy.MM.dd", event.evt_st_dt).toString()
+                    val eventEndDate = DateFormat.format("yyyy.MM.dd", event.evt_ed_dt).toString()
                     findViewById<TextView>(ViewIds.event_period).apply {
                         // A status of "3" marks an ended event, so the period gets the ended badge
                         // in front.
-                        if (event.boardStat == "3") //종료
+                        if (event.board_stat == "3") //종료
                             text = getString(R.string.event_end_event_badge) + " " + eventStartDate + " ~ " + eventEndDate
                         else
                             text = "$eventStartDate ~ $eventEndDate"
                     }
 
-                    if (event.appImgFullPath != null) {
-                        b.g(this)
-                            .o(event.contentImgFullPath)
-                            .y(findViewById<ImageView>(ViewIds.event_image))
+                    if (event.app_img_full_path != null) {
+                        Glide.with(this)
+                            .load(event.content_img_full_path)
+                            .into(findViewById<ImageView>(ViewIds.event_image))
                     }
                 }
                 "5002" -> (

@@ -28,8 +28,9 @@ import com.google.android.material.tabs.TabLayout
 import com.selsaren.alvanex.App
 import com.selsaren.alvanex.app.R
 
-import j0.q.l
-import j0.q.m
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
+import retrofit2.Call
 
 class EventListActivity : MenuActivity() {
     lateinit var eventlistadapter: EventListAdapter
@@ -56,17 +57,17 @@ class EventListActivity : MenuActivity() {
         val tabs = findViewById<TabLayout>(ViewIds.tablayout)
         // Add order sets the tab index: the ongoing tab must come first and the ended tab second
         // to match the position checks.
-        tabs.i().a(R.string.event_ing_event)
-            .let { tabs.b(it, tabs.b.isEmpty()) }
-        tabs.i().a(R.string.event_end_event)
-            .let { tabs.b(it, tabs.b.isEmpty()) }
-        val tabListener = object : TabLayout.d {
-            override fun a(tab: TabLayout.g) {}
+        tabs.newTab().setText(R.string.event_ing_event)
+            .let { tabs.addTab(it, tabs.tabCount == 0) }
+        tabs.newTab().setText(R.string.event_end_event)
+            .let { tabs.addTab(it, tabs.tabCount == 0) }
+        val tabListener = object : TabLayout.OnTabSelectedListener {
+            override fun onTabUnselected(tab: TabLayout.Tab) {}
 
             // A tab switch restarts at page 1 with refresh, so items of the other type are cleared
             // instead of mixed in.
-            override fun b(tab: TabLayout.g) {
-                tabPosition = tab.d
+            override fun onTabSelected(tab: TabLayout.Tab) {
+                tabPosition = tab.position
                 if (tabPosition == 0) {
                     pageNumber = 1
                     listType = "1"
@@ -78,16 +79,15 @@ class EventListActivity : MenuActivity() {
                 }
             }
 
-            override fun c(tab: TabLayout.g) {}
+            override fun onTabReselected(tab: TabLayout.Tab) {}
         }
-        if (!tabs.E.contains(tabListener))
-            tabs.E.add(tabListener)
+        tabs.addOnTabSelectedListener(tabListener)
 
         // Scroll listener
         val nestedScrollView = findViewById<NestedScrollView>(ViewIds.nestedScrollView)
         val imgTop = findViewById<ImageView>(ViewIds.imgTop)
-        nestedScrollView.setOnScrollChangeListener(object : NestedScrollView.b {
-            override fun a(v: NestedScrollView, scrollX: Int, scrollY: Int, oldScrollX: Int, oldScrollY: Int) {
+        nestedScrollView.setOnScrollChangeListener(object : NestedScrollView.OnScrollChangeListener {
+            override fun onScrollChange(v: NestedScrollView, scrollX: Int, scrollY: Int, oldScrollX: Int, oldScrollY: Int) {
                 if (scrollY == 0) {
                     imgTop.visibility = View.INVISIBLE
                 } else if(imgTop.visibility == View.INVISIBLE){
@@ -116,7 +116,7 @@ class EventListActivity : MenuActivity() {
         imgTop.setOnDebouncedClick {
             // Sends the view to the top and expands the app bar, then hides the button so it
             // matches the scrollY 0 state.
-            nestedScrollView.C(0, 0)
+            nestedScrollView.smoothScrollTo(0, 0)
             findViewById<AppBarLayout>(ViewIds.layoutAppBar).setExpanded(true)
             imgTop.visibility = View.INVISIBLE
         }
@@ -160,22 +160,22 @@ class EventListActivity : MenuActivity() {
         val service = App.apiClient()
         // Pages hold 20 items, and each request carries the stored member id.
         val req = EventListRequest(eventType, pageNum, "20", App.prefs().userCode)
-        val liveData = l<ApiResponse>()
-        service.api.getEventList(req).K(ApiCallback(service, this, liveData))
-        liveData.d(this, m<ApiResponse> {
-            if (it == null) return@m
+        val liveData = MutableLiveData<ApiResponse<Any>>()
+        (service.api.getEventList(req) as Call<ApiResponse<Any>>).enqueue(ApiCallback(service, this, liveData))
+        liveData.observe(this, Observer<ApiResponse<Any>?> {
+            if (it == null) return@Observer
             when (it.code) {
                 "0000" -> {
                     // Old items are cleared only when the new first page succeeds, so they stay
                     // visible until then.
                     if (isRefresh) {
                         eventlistadapter.items.clear()
-                        eventlistadapter.a.b()
+                        eventlistadapter.notifyDataSetChanged()
                     }
                     val resultData = it.result as EventListResponse
                     // An empty page stops paging. The empty panel shows only when the list holds
                     // nothing at all, the ended one for type "3" and the ongoing one otherwise.
-                    if (resultData.list.isEmpty()) {
+                    if (resultData.list.isNullOrEmpty()) {
                         hasMoreItems = false
                         if (eventlistadapter.items.size == 0) {
                             val emptyEnd = findViewById<LinearLayout>(ViewIds.layoutEmptyEndEvent)
@@ -195,8 +195,8 @@ class EventListActivity : MenuActivity() {
                         hasMoreItems = true
                         findViewById<LinearLayout>(ViewIds.layoutEmptyEndEvent).visibility = View.GONE
                         findViewById<LinearLayout>(ViewIds.layoutEmptyIngEvent).visibility = View.GONE
-                        eventlistadapter.items.addAll(resultData.list)
-                        eventlistadapter.a.b()
+                        eventlistadapter.items.addAll(resultData.list!!)
+                        eventlistadapter.notifyDataSetChanged()
                         pageNumber++
                     }
                 }

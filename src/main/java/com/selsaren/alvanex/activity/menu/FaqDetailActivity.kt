@@ -15,7 +15,7 @@ import app.util.extensions.setOnDebouncedClick
 
 import com.google.android.material.appbar.AppBarLayout
 import com.selsaren.alvanex.app.R
-import com.selsaren.alvanex.model.ResGetFaqList
+import app.api.model.FaqListResponse
 
 class FaqDetailActivity : MenuActivity() {
 
@@ -30,9 +30,9 @@ class FaqDetailActivity : MenuActivity() {
             drawerLayout
         ).applyStatusBarColor(Color.WHITE, true)
 
-        // The extra "faq_detail" must hold a ResGetFaqList.FaqList; if it is missing or of another
+        // The extra "faq_detail" must hold a FaqListResponse.FaqItem; if it is missing or of another
         // type, this cast throws and the screen fails to open.
-        val faqItem = intent.getSerializableExtra("faq_detail") as ResGetFaqList.FaqList
+        val faqItem = intent.getSerializableExtra("faq_detail") as FaqListResponse.FaqItem
         val articleTitle: TextView = findViewById(ViewIds.faq_title)
         val articleContent: TextView = findViewById(ViewIds.faq_content)
 

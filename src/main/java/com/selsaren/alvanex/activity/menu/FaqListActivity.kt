@@ -30,14 +30,15 @@ import app.api.model.ApiResponse
 import app.api.model.FaqCategoryListResponse
 import app.api.model.ReqGetFaqCateList
 import app.api.model.ReqGetFaqList
-import com.selsaren.alvanex.model.ResGetFaqList
+import app.api.model.FaqListResponse
+import retrofit2.Call
 
 class FaqListActivity : MenuActivity(), CountryCallback {
 
     private var page = 1
     private lateinit var adapter: FaqListAdapter
     private var hasMore = true
-    private var items = mutableListOf<FaqCategoryListResponse.FaqCategory>()
+    var items = mutableListOf<FaqCategoryListResponse.CateList>()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -54,7 +55,7 @@ class FaqListActivity : MenuActivity(), CountryCallback {
 
         findViewById<TextView>(ViewIds.faq_category).text = getString(R.string.faq_popup_all)
         // categotyId is still null here, because onRefresh runs only later in onCreate.
-        categoryDialog = FaqCategoryDialog(this, R.style.CountryListDiologTheme, categotyId, activity = this)
+        categoryDialog = FaqCategoryDialog(this, R.style.CountryListDiologTheme, categotyId, callback = this)
         categoryDialog.window?.setWindowAnimations(R.style.slide_ani)
         findViewById<LinearLayout>(ViewIds.faq_category_select).setOnDebouncedClick {
             categoryDialog.showIfNotFinishing()
@@ -99,14 +100,14 @@ class FaqListActivity : MenuActivity(), CountryCallback {
     }
 
     private var categotyId: String? = null
-    private lateinit var categoryDialog: FaqCategoryDialog
+    lateinit var categoryDialog: FaqCategoryDialog
 
     private fun loadFaqs(str: String, categoryId: String?, isRefresh: Boolean = false) {
         // Each request asks for 20 items for the given page number and category, where null means
         // all categories.
-        App.apiClient().api.getFaqList(ReqGetFaqList(str,"20", categoryId))
+        (App.apiClient().api.getFaqList(ReqGetFaqList(str,"20", categoryId)) as Call<ApiResponse<Any>>)
             .enqueue(
-                ApiCallback(App.apiClient(),this, MutableLiveData<ApiResponse>().apply {
+                ApiCallback(App.apiClient(),this, MutableLiveData<ApiResponse<Any>>().apply {
                     observe(this@FaqListActivity)  { response ->
                         when (response.code) {
                             "0000" -> {
@@ -117,15 +118,15 @@ class FaqListActivity : MenuActivity(), CountryCallback {
                                     adapter.notifyDataSetChanged()
                                 }
 
-                                val result = response.result as ResGetFaqList
+                                val result = response.result as FaqListResponse
                                 // An empty page stops further scroll loads until onRefresh sets
                                 // hasMore to true again.
-                                if (result.list.isEmpty()){
+                                if (result.list.isNullOrEmpty()){
                                     //리스트 없음
                                     hasMore = false
                                 } else {
                                     hasMore = true
-                                    adapter.items.addAll(result.list)
+                                    adapter.items.addAll(result.list!!)
                                     adapter.notifyDataSetChanged()
                                     // The page number advances only after a non-empty page has
                                     // been appended.
@@ -159,7 +160,7 @@ class FaqListActivity : MenuActivity(), CountryCallback {
         findViewById<TextView>(ViewIds.faq_category).text = getString(R.string.faq_popup_all)
     }
 
-    override fun onCountrySelected(id: String, title: String) {
+    override fun onCategoryClick(id: String?, title: String?) {
         categoryDialog.dismiss()
         findViewById<TextView>(ViewIds.faq_category).text = id
         categotyId = title
@@ -168,6 +169,6 @@ class FaqListActivity : MenuActivity(), CountryCallback {
         loadFaqs("1", title, true)
     }
 
-    override fun onCountryAction(item: String, index: Int) {
+    override fun onCountrySelected(item: String, index: Int) {
     }
 }

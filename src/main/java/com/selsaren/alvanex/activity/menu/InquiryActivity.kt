@@ -43,10 +43,19 @@ import app.ui.dialog.MessageDialog
 import app.common.AppUtil
 import app.common.ContentType
 import java.io.File
+import retrofit2.Call
 
-class InquiryActivity : MenuActivity(), CountryCallback {
+class InquiryActivity : MenuActivity(), CountryCallback, InquiryActivity.InquiryActivityOwnerHolder {
+    /**
+     * The inquiry screen InquiryImageSaveListener saves the picked images of.
+     */
+    interface InquiryActivityOwnerHolder {
+        fun getActivity(): InquiryActivity
+    }
 
-    private lateinit var  categorydialog: FaqCategoryDialog
+    override fun getActivity(): InquiryActivity = this
+
+    lateinit var  categorydialog: FaqCategoryDialog
     private lateinit var currentfilter : String
 
     /**
@@ -84,7 +93,7 @@ class InquiryActivity : MenuActivity(), CountryCallback {
             images.add(ImageFile())
         }
 
-        App.repository().postPayload(this, ReqGetFaqCateList("1","10")).observe(this, InquiryObserver(this, true))
+        App.apiClient().postPayload(this, ReqGetFaqCateList("1","10")).observe(this, InquiryObserver(this, true))
 
         findViewById<TextView>(R.id.question_category).text = resources.getText(R.string.question_select_type)
 
@@ -170,14 +179,14 @@ class InquiryActivity : MenuActivity(), CountryCallback {
     }
 
     /**
-     * A tap on a filled slot clears it without opening the picker; only Existence is reset, which
+     * A tap on a filled slot clears it without opening the picker; only existence is reset, which
      * is enough for the upload and completion loops to skip the slot.
      */
     private fun handleThumbnailClick(index: Int) {
-        if (images[index].Existence){
+        if (images[index].existence){
             thumbnailViews[index].setImageResource(R.drawable.p_add_icon)
             deleteViews[index].visibility = View.INVISIBLE
-            images[index].Existence = false
+            images[index].existence = false
         } else {
             // Request codes 71, 72 and 73 stand for slots 0, 1 and 2, and the same code is used
             // for the permission request and for the picker result.
@@ -195,32 +204,32 @@ class InquiryActivity : MenuActivity(), CountryCallback {
     }
 
     data class ImageFile(
-        var OriginBitmap: Bitmap? = null,
-        var OriginImage: String = "",
-        var ThumbnailImage: String = "",
-        var Extension: String = "",
-        var Existence: Boolean = false,   // 이미지 존재여부 체크.
+        var originBitmap: Bitmap? = null,
+        var originImage: String = "",
+        var thumbnailImage: String = "",
+        var extension: String? = "",
+        var existence: Boolean = false,   // 이미지 존재여부 체크.
         // 업로드 응답값
-        var OriginPath: String? = null,
-        var OriginFullPath: String? = null,
-        var ThumbnailPath: String? = null,
-        var ThumbnailFullPath: String? = null
+        var originPath: String? = null,
+        var originFullPath: String? = null,
+        var thumbnailPath: String? = null,
+        var thumbnailFullPath: String? = null
     )
 
     /**
-     * Uploads run only for slots with Existence set, an original and a thumbnail each; submission
+     * Uploads run only for slots with existence set, an original and a thumbnail each; submission
      * then happens from the upload callbacks. With no image selected the inquiry is sent at once
      * with null image fields.
      */
-    private fun uploadSelectedImages() {
+    fun uploadSelectedImages() {
         showProgress()
         var noImagesSelected = true
 
         for (i in 0..2) {
-            if (images[i].Existence) {
+            if (images[i].existence) {
                 noImagesSelected = false
-                uploadImage(File(images[i].OriginImage), i, ImageKind.ORIGIN)
-                uploadImage(File(images[i].ThumbnailImage), i, ImageKind.Thumb)
+                uploadImage(File(images[i].originImage), i, ImageKind.ORIGIN)
+                uploadImage(File(images[i].thumbnailImage), i, ImageKind.Thumb)
             }
         }
 
@@ -238,32 +247,32 @@ class InquiryActivity : MenuActivity(), CountryCallback {
         val app = App.apiClient()
 
         val inquiryRequest = InstInquiryRequest(
-            qinqTite = findViewById<EditText>(R.id.question_title).text.toString(),
-            qinqCone = findViewById<EditText>(R.id.question_content).text.toString(),
-            qinqOria = images[0].OriginPath,
-            qinqOrib = images[1].OriginPath,
-            qinqOric = images[2].OriginPath,
-            qinqCat = currentfilter,
-            qinqThna = images[0].ThumbnailPath,
-            qinqThnb = images[1].ThumbnailPath,
-            qinqThnc = images[2].ThumbnailPath,
-            qinqOrifa = images[0].OriginFullPath,
-            qinqOrifb = images[1].OriginFullPath,
-            qinqOrifc = images[2].OriginFullPath,
-            qinqThnfa = images[0].ThumbnailFullPath,
-            qinqThnfb = images[1].ThumbnailFullPath,
-            qinqThnfc = images[2].ThumbnailFullPath,
-            qinqOs = "1", // 안드로이드 1
-            qinqOsv = Build.VERSION.RELEASE, // 운영체제 버전
-            qinqSdk = Build.VERSION_CODES.JELLY_BEAN.toString(),
-            qinqAli = "1.0.6", // 클라이언트 어플리케이션 릴리즈 번호
-            qinqDmn = Build.MODEL, // 사용단말명
-            qinqMak = Build.MANUFACTURER // 단말기 제조사
+            title = findViewById<EditText>(R.id.question_title).text.toString(),
+            content = findViewById<EditText>(R.id.question_content).text.toString(),
+            imgPath1 = images[0].originPath,
+            imgPath2 = images[1].originPath,
+            imgPath3 = images[2].originPath,
+            typeCode = currentfilter,
+            thumbPath1 = images[0].thumbnailPath,
+            thumbPath2 = images[1].thumbnailPath,
+            thumbPath3 = images[2].thumbnailPath,
+            imgFullPath1 = images[0].originFullPath,
+            imgFullPath2 = images[1].originFullPath,
+            imgFullPath3 = images[2].originFullPath,
+            thumbFullPath1 = images[0].thumbnailFullPath,
+            thumbFullPath2 = images[1].thumbnailFullPath,
+            thumbFullPath3 = images[2].thumbnailFullPath,
+            osType = "1", // 안드로이드 1
+            osVersion = Build.VERSION.RELEASE, // 운영체제 버전
+            appCode = Build.VERSION_CODES.JELLY_BEAN.toString(),
+            appVersion = "1.0.6", // 클라이언트 어플리케이션 릴리즈 번호
+            deviceModel = Build.MODEL, // 사용단말명
+            deviceManufacturer = Build.MANUFACTURER // 단말기 제조사
         )
 
-        val submitInquiryLiveData = MutableLiveData<ApiResponse>()
+        val submitInquiryLiveData = MutableLiveData<ApiResponse<Any>>()
 
-        app.api.registerInquiry(inquiryRequest).enqueue(ApiCallback(app, this, submitInquiryLiveData))
+        (app.api.submitInstInquiry(inquiryRequest) as Call<ApiResponse<Any>>).enqueue(ApiCallback(app, this, submitInquiryLiveData))
 
         submitInquiryLiveData.observe(this) { result ->
             result?.let {
@@ -278,10 +287,10 @@ class InquiryActivity : MenuActivity(), CountryCallback {
                     }
                     else -> {
                         for (i in 0..2) {
-                            images[i].OriginPath = null
-                            images[i].OriginFullPath = null
-                            images[i].ThumbnailPath = null
-                            images[i].ThumbnailFullPath = null
+                            images[i].originPath = null
+                            images[i].originFullPath = null
+                            images[i].thumbnailPath = null
+                            images[i].thumbnailFullPath = null
                         }
 
                         showErrorPopup(it)
@@ -306,15 +315,15 @@ class InquiryActivity : MenuActivity(), CountryCallback {
 
                 when (it.code) {
                     "0000" -> {
-                        af = (it.result as ResS3Upload).file_url
+                        af = (it.result as ResS3Upload).fileUrl
                         when(imageKind) {
                             ImageKind.ORIGIN -> {
-                                images[index].OriginPath = af
-                                images[index].OriginFullPath = af
+                                images[index].originPath = af
+                                images[index].originFullPath = af
                             }
                             ImageKind.Thumb -> {
-                                images[index].ThumbnailPath = af
-                                images[index].ThumbnailFullPath = af
+                                images[index].thumbnailPath = af
+                                images[index].thumbnailFullPath = af
                             }
                         }
                     }
@@ -327,12 +336,12 @@ class InquiryActivity : MenuActivity(), CountryCallback {
 
                         when(imageKind) {
                             ImageKind.ORIGIN -> {
-                                images[index].OriginPath = af
-                                images[index].OriginFullPath = af
+                                images[index].originPath = af
+                                images[index].originFullPath = af
                             }
                             ImageKind.Thumb -> {
-                                images[index].ThumbnailPath = af
-                                images[index].ThumbnailFullPath = af
+                                images[index].thumbnailPath = af
+                                images[index].thumbnailFullPath = af
                             }
                         }
                     }
@@ -341,11 +350,11 @@ class InquiryActivity : MenuActivity(), CountryCallback {
 
                 // 선택된 이미지 중 응답값이 하나라도 비어 있으면 아직 업로드 중
                 for (i in 0..2) {
-                    if (images[i].Existence) {
-                        if(images[i].OriginPath.isNullOrBlank() ||
-                            images[i].ThumbnailPath.isNullOrBlank() ||
-                            images[i].OriginFullPath.isNullOrBlank() ||
-                            images[i].ThumbnailFullPath.isNullOrBlank()) {
+                    if (images[i].existence) {
+                        if(images[i].originPath.isNullOrBlank() ||
+                            images[i].thumbnailPath.isNullOrBlank() ||
+                            images[i].originFullPath.isNullOrBlank() ||
+                            images[i].thumbnailFullPath.isNullOrBlank()) {
                             allUploadsCompleted = false
                         }
                     }
@@ -357,10 +366,10 @@ class InquiryActivity : MenuActivity(), CountryCallback {
                     // new responses.
                     if(uploadFailed) {
                         for (i in 0..2) {
-                            images[i].OriginPath = null
-                            images[i].OriginFullPath = null
-                            images[i].ThumbnailPath = null
-                            images[i].ThumbnailFullPath = null
+                            images[i].originPath = null
+                            images[i].originFullPath = null
+                            images[i].thumbnailPath = null
+                            images[i].thumbnailFullPath = null
                         }
                         uploadFailed = false
 
@@ -424,7 +433,7 @@ class InquiryActivity : MenuActivity(), CountryCallback {
         }
     }
 
-    override fun onListItemSelected(item: String?, position: Int) {
+    override fun onCountrySelected(item: String, position: Int) {
 
     }
 
@@ -482,21 +491,21 @@ class InquiryActivity : MenuActivity(), CountryCallback {
     }
 
     /**
-     * Existence is set only after the bitmap has loaded and been shown, so a slot counts as filled
-     * only once it holds OriginBitmap and Extension.
+     * existence is set only after the bitmap has loaded and been shown, so a slot counts as filled
+     * only once it holds originBitmap and extension.
      */
     private fun setThumbnail(uri: Uri, extension: String, index: Int) {
         var loadBitmap: Bitmap? = AppUtil.ImageUtil.loadBitmap(this, uri)!!
-        loadBitmap = AppUtil.ImageUtil.rotateBitmap(this, loadBitmap, uri)
+        loadBitmap = AppUtil.ImageUtil.rotateBitmap(this, loadBitmap!!, uri)
 
         Glide.with(this)
             .load(loadBitmap)
             .placeholder(R.drawable.p_dummy_img)
             .into(thumbnailViews[index])
 
-        images[index].OriginBitmap = loadBitmap
-        images[index].Extension = extension
-        images[index].Existence = true
+        images[index].originBitmap = loadBitmap
+        images[index].extension = extension
+        images[index].existence = true
         deleteViews[index].visibility = View.VISIBLE
     }
 
@@ -504,7 +513,7 @@ class InquiryActivity : MenuActivity(), CountryCallback {
      * A null code throws here; a successful selection also closes the dialog and shows the
      * category name.
      */
-    override fun onCategorySelected(name: String?, code: String?) {
+    override fun onCategoryClick(name: String?, code: String?) {
         categorydialog.dismiss()
         findViewById<TextView>(R.id.question_category).text = name
         currentfilter = code!!

@@ -38,8 +38,18 @@ import com.selsaren.alvanex.App
 import com.selsaren.alvanex.app.R
 
 import java.util.Collections
+import retrofit2.Call
 
-class InquiryDetailActivity : MenuActivity() {
+class InquiryDetailActivity : MenuActivity(), InquiryDetailActivity.InquiryDetailActivityOwnerHolder {
+    /**
+     * The screen InquiryDetailDialogListener closes.
+     */
+    interface InquiryDetailActivityOwnerHolder {
+        fun getActivity(): InquiryDetailActivity
+    }
+
+    override fun getActivity(): InquiryDetailActivity = this
+
     var imageUrls = mutableListOf<String>()
     lateinit var imageViewer: ImageDialog
     var boardSeq = ""
@@ -160,10 +170,10 @@ class InquiryDetailActivity : MenuActivity() {
 
         val apiClient = App.apiClient()
         var param = Collections.singletonMap("board_seq", boardSeq)
-        val liveData = MutableLiveData<ApiResponse>()
-        apiClient.api.getInquiryApp(param).enqueue(ApiCallback(apiClient, this@InquiryDetailActivity, liveData))
+        val liveData = MutableLiveData<ApiResponse<Any>>()
+        (apiClient.api.getInquiryApp(param) as Call<ApiResponse<Any>>).enqueue(ApiCallback(apiClient, this@InquiryDetailActivity, liveData))
         // Each call makes its own LiveData, and the observer is tied to this activity's lifecycle.
-        liveData.observe(this@InquiryDetailActivity, Observer<ApiResponse> { j ->
+        liveData.observe(this@InquiryDetailActivity, Observer<ApiResponse<Any>?> { j ->
                 if (j != null) {
                     // Code "5002" only shows the server message with InquiryDetailDialogListener;
                     // no detail fields or replies are filled in.
@@ -182,14 +192,14 @@ class InquiryDetailActivity : MenuActivity() {
                     } else if (j.code == "0000") {
                         var result = j.result as InquiryDetailResponse
 
-                        (findViewById<TextView>(ViewIds.question_title)).setText("[${result.typeName.toString()}] ${result.title.toString()}")
-                        (findViewById<TextView>(ViewIds.question_date)).setText(DateFormat.format("yyyy.MM.dd HH:mm:ss", result.regDt).toString())
+                        (findViewById<TextView>(ViewIds.question_title)).setText("[${result.type_name.toString()}] ${result.title.toString()}")
+                        (findViewById<TextView>(ViewIds.question_date)).setText(DateFormat.format("yyyy.MM.dd HH:mm:ss", result.reg_dt).toString())
                         (findViewById<TextView>(ViewIds.question_content)).setText(result.content)
                         var answerIcon = findViewById<ImageView>(ViewIds.answer_icon)
 
                         // "2" and "1" keep the answer button. Any other value marks the question
                         // closed: the button is hidden and question_end is shown.
-                        when (result.answerStat) {
+                        when (result.answer_stat) {
                             "2" -> answerIcon.setImageResource(R.drawable.answer_icon)
                             "1" -> answerIcon.setImageResource(R.drawable.question_icon)
                             else -> {
@@ -199,7 +209,7 @@ class InquiryDetailActivity : MenuActivity() {
                             }
                         }
 
-                        (result.thumbFullPath1).let {
+                        (result.thumb_full_path1).let {
                             // Without a first thumbnail, the whole image_layout is hidden, not
                             // just thumbnail1.
                             if (it.isNullOrEmpty()) {
@@ -213,27 +223,27 @@ class InquiryDetailActivity : MenuActivity() {
                                 // The thumbnail is shown, but the viewer gets the full-size URL.
                                 // This assumes imgFullPath1 is non-null whenever thumbFullPath1 is
                                 // set; !! throws otherwise.
-                                imageUrls.add(result.imgFullPath1!!)
+                                imageUrls.add(result.img_full_path1!!)
                             }
                         }
-                        (result.thumbFullPath2).let {
+                        (result.thumb_full_path2).let {
                             if (it.isNullOrEmpty()) findViewById<ImageView>(ViewIds.thumbnail2).visibility = View.GONE
                             else {
                                 Glide.with(this@InquiryDetailActivity)
                                     .load(it)
                                     .placeholder(R.drawable.p_dummy_img)
                                     .into(findViewById<ImageView>(ViewIds.thumbnail2) as ImageView)
-                                imageUrls.add(result.imgFullPath2!!)
+                                imageUrls.add(result.img_full_path2!!)
                             }
                         }
-                        (result.thumbFullPath3).let {
+                        (result.thumb_full_path3).let {
                             if (it.isNullOrEmpty()) findViewById<ImageView>(ViewIds.thumbnail3).visibility = View.GONE
                             else {
                                 Glide.with(this@InquiryDetailActivity)
                                     .load(it)
                                     .placeholder(R.drawable.p_dummy_img)
                                     .into(findViewById<ImageView>(ViewIds.thumbnail3) as ImageView)
-                                imageUrls.add(result.imgFullPath3!!)
+                                imageUrls.add(result.img_full_path3!!)
                             }
                         }
                         // The viewer gets the list only after all three slots are checked, so
@@ -254,8 +264,8 @@ class InquiryDetailActivity : MenuActivity() {
         // Page size is fixed at 10. page is the next page to request.
         val request = InquiryListRequest2((page).toString(), "10", boardSeq)
         val apiClient = App.apiClient()
-        val liveData = MutableLiveData<ApiResponse>()
-        apiClient.api.getInquiryListReplyApp(request).enqueue(ApiCallback(apiClient, this@InquiryDetailActivity, liveData))
+        val liveData = MutableLiveData<ApiResponse<Any>>()
+        (apiClient.api.getInquiryListReplyApp(request) as Call<ApiResponse<Any>>).enqueue(ApiCallback(apiClient, this@InquiryDetailActivity, liveData))
         liveData.observe(
             this@InquiryDetailActivity
         ) { j ->
@@ -272,7 +282,7 @@ class InquiryDetailActivity : MenuActivity() {
                     // An empty page stops further scroll loading. The empty-state view appears
                     // only when no replies were loaded at all, not when a later page comes back
                     // empty.
-                    if (result.replyList.isEmpty()) {
+                    if (result.replyList.isNullOrEmpty()) {
                         hasMoreReplies = false
 
                         if(replyAdapter.replies.size == 0) {
@@ -283,7 +293,7 @@ class InquiryDetailActivity : MenuActivity() {
                         hasMoreReplies = true
                         findViewById<RecyclerView>(ViewIds.recyclerView).visibility = View.VISIBLE
                         findViewById<LinearLayout>(ViewIds.answer_empty).visibility = View.GONE
-                        replyAdapter.replies.addAll(result.replyList)
+                        replyAdapter.replies.addAll(result.replyList!!.filterNotNull())
                         replyAdapter.notifyDataSetChanged()
                         // page advances only after a non-empty page, so the next scroll asks for
                         // the following page.

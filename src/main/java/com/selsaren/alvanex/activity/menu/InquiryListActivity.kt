@@ -28,6 +28,7 @@ import app.util.extensions.setOnDebouncedClick
 import com.google.android.material.appbar.AppBarLayout
 import com.selsaren.alvanex.App
 import com.selsaren.alvanex.app.R
+import retrofit2.Call
 
 /**
  * 문의 목록 화면
@@ -66,7 +67,7 @@ class InquiryListActivity : MenuActivity() {
         }
 
         // 스크롤 처리: 맨 아래까지 내려가면 다음 페이지를 불러옴
-        findViewById<NestedScrollView>(ViewIds.nestedScrollView).setOnScrollChangeListener { v, _, scrollY, _, oldScrollY ->
+        findViewById<NestedScrollView>(ViewIds.nestedScrollView).setOnScrollChangeListener(NestedScrollView.OnScrollChangeListener { v, _, scrollY, _, oldScrollY ->
             if (scrollY == 0) {
                 findViewById<ImageView>(ViewIds.imgTop).visibility = View.INVISIBLE
             } else {
@@ -81,7 +82,7 @@ class InquiryListActivity : MenuActivity() {
             if (diff >= 0 && scrollY > oldScrollY) {
                 if (hasMoreItems) loadInquiries(pageNumber.toString(), false)
             }
-        }
+        })
 
         findViewById<ImageView>(ViewIds.imgTop).setOnDebouncedClick {
             findViewById<NestedScrollView>(ViewIds.nestedScrollView).smoothScrollTo(0, 0)
@@ -127,13 +128,13 @@ class InquiryListActivity : MenuActivity() {
         val apiClient = App.apiClient()
         // Requests 20 items per page, with the page number sent as a string.
         val inquiryListRequest = InquiryListRequest(pageNo, "20")
-        val liveData: MutableLiveData<ApiResponse> = MutableLiveData<ApiResponse>()
-        apiClient.api.fetchInquiryList(inquiryListRequest)
+        val liveData: MutableLiveData<ApiResponse<Any>> = MutableLiveData<ApiResponse<Any>>()
+        (apiClient.api.getInquiryListApp(inquiryListRequest) as Call<ApiResponse<Any>>)
             .enqueue(ApiCallback(apiClient, this, liveData))
         // Each request gets its own LiveData, observed with this activity as lifecycle owner, so
         // results stop arriving once it is destroyed.
-        liveData.observe(this, object : Observer<ApiResponse?> {
-            override fun onChanged(apiResponse: ApiResponse?) {
+        liveData.observe(this, object : Observer<ApiResponse<Any>?> {
+            override fun onChanged(apiResponse: ApiResponse<Any>?) {
                 if (apiResponse != null) {
                     when (apiResponse.code) {
                         "0000" -> {
@@ -146,7 +147,7 @@ class InquiryListActivity : MenuActivity() {
                             }
                             val inquiryListResponse =
                                 apiResponse.result as InquiryListResponse
-                            if (inquiryListResponse.list.isEmpty()) {
+                            if (inquiryListResponse.list.isNullOrEmpty()) {
                                 // An empty page stops further loads from the scroll listener until
                                 // a refresh sets this back to true.
                                 hasMoreItems = false
@@ -164,7 +165,7 @@ class InquiryListActivity : MenuActivity() {
                                     View.VISIBLE
                                 findViewById<LinearLayout>(ViewIds.layoutEmptyQuestionHistory)
                                     .visibility = View.GONE
-                                adapter.inquiries.addAll(inquiryListResponse.list)
+                                adapter.inquiries.addAll(inquiryListResponse.list!!)
                                 adapter.notifyDataSetChanged()
                                 // Advances only after a non-empty page, so pageNumber always names
                                 // the next page to request.

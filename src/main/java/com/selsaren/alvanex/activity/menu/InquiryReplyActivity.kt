@@ -44,12 +44,22 @@ import com.selsaren.alvanex.App
 import com.selsaren.alvanex.app.R
 
 import java.io.File
+import retrofit2.Call
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
 
 @Suppress("UNCHECKED_CAST")
-class InquiryReplyActivity : MenuActivity() {
+class InquiryReplyActivity : MenuActivity(), InquiryReplyActivity.InquiryReplyActivityOwnerHolder {
+    /**
+     * The reply screen its dialog listeners act on.
+     */
+    interface InquiryReplyActivityOwnerHolder {
+        fun getActivity(): InquiryReplyActivity
+    }
+
+    override fun getActivity(): InquiryReplyActivity = this
+
     companion object {
         const val REQUEST_CODE_FOR_GALLERY1 = 71
         const val REQUEST_CODE_FOR_GALLERY2 = 72
@@ -460,7 +470,7 @@ class InquiryReplyActivity : MenuActivity() {
         val repository = App.apiClient()
         // ApiCallback posts the response into this LiveData, and the observer below reacts to it.
         val viewModel = MutableLiveData<ApiResponse<Any>>()
-        repository.apiService.registerInquiryReply(
+        (repository.api.submitInstInquiryReply(
             InquiryReplyRequest(
                 boardSeq,
                 App.prefs().userCode,
@@ -479,7 +489,7 @@ class InquiryReplyActivity : MenuActivity() {
                 imageSlots[1].thumbnailFullPath,
                 imageSlots[2].thumbnailFullPath
             )
-        ).enqueue(ApiCallback(repository, this, viewModel))
+        ) as Call<ApiResponse<Any>>).enqueue(ApiCallback(repository, this, viewModel))
 
         viewModel.observe(this) { r ->
             if (null != r) {

@@ -11,7 +11,7 @@ import app.resources.ids.ViewIds
 import app.ui.callback.ManageCertObserver
 import app.ui.callback.PublishRestoreKeyClickHandler
 import app.ui.dialog.HeaderController
-import app.ui.dialog.HeaderController.MenuType.BACK_MENU
+import app.ui.dialog.HeaderController.HeaderMode.BACK_MENU
 import app.util.extensions.setOnDebouncedClick
 
 class ManageCertActivity : MenuActivity(){
@@ -33,6 +33,6 @@ class ManageCertActivity : MenuActivity(){
 		// screen returns to the foreground. The result is observed against this activity's
 		// lifecycle.
 		showProgress()
-		App.apiClient().fetchActivityInfo(this, ActivityInfoRequest(App.prefs().userCode)).observe(this, ManageCertObserver(this))
+		App.apiClient().sendMessage(this, ActivityInfoRequest(App.prefs().userCode)).observe(this, ManageCertObserver(this))
 	}
 }

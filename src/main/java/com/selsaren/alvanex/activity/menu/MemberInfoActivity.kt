@@ -18,13 +18,13 @@ import app.ui.callback.MemberInfoModifyClickHandler
 import app.ui.callback.MemberInfoSaveDialogListener
 import app.ui.callback.UserName
 import app.ui.dialog.HeaderController
-import app.ui.dialog.HeaderController.MenuType.BACK_MENU
+import app.ui.dialog.HeaderController.HeaderMode.BACK_MENU
 import app.ui.dialog.MessageDialog
 import app.ui.list.DeliveryAdapter
 import app.util.extensions.logEncryptionError
 import app.util.extensions.setOnDebouncedClick
 import app.util.extensions.showIfNotFinishing
-import j0.t.e.y
+import androidx.recyclerview.widget.PagerSnapHelper
 import org.greenrobot.eventbus.EventBus
 
 /**
@@ -35,9 +35,9 @@ class MemberInfoActivity : MenuActivity() {
 	private lateinit var progressBar: HeaderController
 	private lateinit var adapter: DeliveryAdapter
 
-	private lateinit var msp: String
-	private lateinit var masterToken: String
-	private lateinit var ubifillSp: String
+	lateinit var msp: String
+	lateinit var masterToken: String
+	lateinit var ubifillSp: String
 	/**
 	 * The header takes one colour when there are no delivery entries and another when there are
 	 * some.
@@ -102,7 +102,7 @@ class MemberInfoActivity : MenuActivity() {
 			msg = getString(R.string.my_info_popup_ask_delete),
 			positive = getString(R.string.popup_button_yes),
 			negative = getString(R.string.popup_button_no),
-			clickListener = MemberInfoSaveDialogListener(activity, item = item)
+			clickListener = MemberInfoSaveDialogListener(activity, info = item)
 		).build().showIfNotFinishing()
 	}
 	private fun setupRecyclerView(deliveryList: List<DeliveryInfo>) {
@@ -122,7 +122,7 @@ class MemberInfoActivity : MenuActivity() {
 			// separates the cards side by side.
 			layoutManager = LinearLayoutManager(context,LinearLayoutManager.HORIZONTAL,false)
 		}
-		y().a(findViewById(ViewIds.recyclerView))
+		PagerSnapHelper().attachToRecyclerView(findViewById(ViewIds.recyclerView))
 	}
 
 	override fun onCreate(savedInstanceState: Bundle?) {

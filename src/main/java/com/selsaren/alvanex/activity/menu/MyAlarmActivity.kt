@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.api.model.MyAlertListRequest
 import app.api.model.MyAlertListResponse
 import app.api.model.MyAlarmYn
+import app.api.model.ApiResponse
 import app.base.MenuActivity
 import app.network.ApiCallback
 import app.resources.ids.ViewIds
@@ -27,7 +28,8 @@ import app.ui.list.AlarmListAdapter
 import app.util.extensions.setOnDebouncedClick
 import com.selsaren.alvanex.App
 import com.selsaren.alvanex.app.R
-import q0.a.a.c
+import org.greenrobot.eventbus.EventBus
+import retrofit2.Call
 import java.util.ArrayList
 import java.util.HashMap
 
@@ -56,7 +58,7 @@ class MyAlarmActivity : MenuActivity() {
         (findViewCached(ViewIds.recyclerView) as RecyclerView).adapter = alarmAdapter
 
         // Post the alarm flag event
-        c.b().h(MyAlarmYn(false))
+        EventBus.getDefault().post(MyAlarmYn(false))
         setNewFlagVisible(currentTab, false)
 
         // This clears the selected style of the tab currentTab held before it is forced to 0, so
@@ -105,7 +107,7 @@ class MyAlarmActivity : MenuActivity() {
     }
 
     fun updateEmptyView() {
-        if (alarmAdapter.dataSize == 0) {
+        if (alarmAdapter.getDataSize() == 0) {
             (findViewCached(ViewIds.layoutEmptyHistory) as LinearLayout).visibility = View.VISIBLE
         } else {
             (findViewCached(ViewIds.layoutEmptyHistory) as LinearLayout).visibility = View.GONE
@@ -193,8 +195,8 @@ class MyAlarmActivity : MenuActivity() {
         val request = MyAlertListRequest(App.prefs().userCode)
         // Each refresh makes a fresh LiveData and observer, both tied to this activity's
         // lifecycle.
-        val liveData = MutableLiveData<MyAlertListResponse>()
-        app.api.getMyAlertList(request).K(ApiCallback(app, this, liveData))
+        val liveData = MutableLiveData<ApiResponse<Any>>()
+        (app.api.getMyAlertList(request) as Call<ApiResponse<Any>>).enqueue(ApiCallback(app, this, liveData))
         
         liveData.observe(this, MyAlarmObserver(this))
     }

@@ -25,7 +25,7 @@ import app.ui.callback.BioSettingClickListener
 import app.ui.callback.BioSettingObserver
 import app.ui.callback.MyAlvanexObserver
 import app.ui.dialog.HeaderController
-import app.ui.dialog.HeaderMode
+import app.ui.dialog.HeaderController.HeaderMode
 import app.ui.dialog.HelpDialog
 import app.ui.dialog.MessageDialog
 import app.util.extensions.setOnDebouncedClick
@@ -34,6 +34,7 @@ import com.selsaren.alvanex.App
 import com.selsaren.alvanex.MainActivity
 import com.selsaren.alvanex.app.R
 import unnamed.MyAlvanexClickHandler
+import retrofit2.Call
 
 /**
  * Menu screen summarising account activity, with entry points to certificate, biometric, push,
@@ -69,9 +70,9 @@ class MyAlvanexActivity : MenuActivity() {
             // Each call gets its own LiveData, so the observer only ever sees the response to this
             // one request, tied to the activity's lifecycle.
             val repository = App.apiClient()
-            val obj = MutableLiveData<ApiResponse>()
+            val obj = MutableLiveData<ApiResponse<Any>>()
             // The push flag goes to the server as "Y" or "N", not as a boolean.
-            repository.service.updateSetting(ReqUpdateSetting(if (isPushOn) "Y" else "N"))
+            (repository.api.updateSetting(ReqUpdateSetting(if (isPushOn) "Y" else "N")) as Call<ApiResponse<Any>>)
                 .enqueue(ApiCallback(repository, activity, obj))
             obj.observe(activity, BioSettingObserver(activity, isPushOn))
         }
@@ -81,14 +82,14 @@ class MyAlvanexActivity : MenuActivity() {
     fun refreshSummary() {
         showProgress()
 
-        App.apiClient().getActivityInfo(
+        App.apiClient().sendMessage(
             this,
             ActivityInfoRequest(
-                commDto = App.prefs().userCode
+                cusCd = App.prefs().userCode
             )
-        ).observe(this, object : Observer<ApiResponse?> {
+        ).observe(this, object : Observer<ApiResponse<ActivityInfoResponse>?> {
             @SuppressLint("UseKtx")
-            override fun onChanged(data: ApiResponse?) {
+            override fun onChanged(data: ApiResponse<ActivityInfoResponse>?) {
                 data?.let {
                     // The progress indicator is dismissed only once a non-null response arrives.
                     dismissProgress()

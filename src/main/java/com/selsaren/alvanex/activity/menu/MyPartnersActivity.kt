@@ -46,8 +46,8 @@ class MyPartnersActivity : MenuActivity(), CountryCallback, PartnerCallback {
 
     private var page = 1
     private val pageSize = 20
-    private val orderRecent = "1"
-    private val orderUse = "2"
+    val orderRecent = "1"
+    val orderUse = "2"
     private var orderType: String = orderRecent
     private var country = "all"
 
@@ -130,12 +130,12 @@ class MyPartnersActivity : MenuActivity(), CountryCallback, PartnerCallback {
                 override fun onChanged(t: Any?) {
                     // Values that are not an ApiResponse are ignored, and the progress indicator
                     // stays shown.
-                    val rz = t as? ApiResponse ?: return
+                    val rz = t as? ApiResponse<*> ?: return
                     dismissProgress()
                     when (rz.code) {
                         "0000" ->  {
                             (findViewCached(ViewIds.tvUsingNPartners) as TextView).text = getString(
-                                R.string.mypartner_using_partner, (rz.result as ResGetPartnerJoinInfo).joinCount.toString()
+                                R.string.mypartner_using_partner, (rz.result as ResGetPartnerJoinInfo).ptnJoinCnt.toString()
                             )
 
                             // needClear must be non-null here. true drops earlier pages so a reset
@@ -145,11 +145,11 @@ class MyPartnersActivity : MenuActivity(), CountryCallback, PartnerCallback {
                                 getCategoryAdapter().notifyDataSetChanged()
                             }
 
-                            getCategoryAdapter().items.addAll((rz.result as ResGetPartnerJoinInfo).partnerJoinList)
+                            getCategoryAdapter().items.addAll((rz.result as ResGetPartnerJoinInfo).list.orEmpty())
                             getCategoryAdapter().notifyDataSetChanged()
                             // joinCount is the total the scroll listener compares with loaded rows
                             // to decide whether more pages exist.
-                            partnerCount = (rz.result as ResGetPartnerJoinInfo).joinCount
+                            partnerCount = (rz.result as ResGetPartnerJoinInfo).ptnJoinCnt
 
                             (findViewCached(ViewIds.myPartnerCount) as TextView).text =
                                 partnerCount.toString()
@@ -175,7 +175,7 @@ class MyPartnersActivity : MenuActivity(), CountryCallback, PartnerCallback {
         )
     }
 
-    override fun onMessage(countryName: String, key: String) {
+    override fun onCategoryClick(countryName: String?, key: String?) {
     }
 
     override fun onCountrySelected(countryName: String, key: Int) {
@@ -187,12 +187,12 @@ class MyPartnersActivity : MenuActivity(), CountryCallback, PartnerCallback {
             country = countryCode
             page = 1
             loadPartners(true)
-            itemTouchHelperCallback.clearSwipe()
+            itemTouchHelperCallback.resetSwipeState()
         }
         countrydioalog.dismiss()
     }
 
-    override fun onRefresh3() {
+    override fun onPartnerRemoved() {
         onRefresh()
     }
 
@@ -205,7 +205,7 @@ class MyPartnersActivity : MenuActivity(), CountryCallback, PartnerCallback {
 
         page = 1
         loadPartners(true)
-        itemTouchHelperCallback.clearSwipe()
+        itemTouchHelperCallback.resetSwipeState()
     }
 
     fun getCategoryAdapter(): MyPartnersAdapter = categoryAdapter
@@ -217,7 +217,7 @@ class MyPartnersActivity : MenuActivity(), CountryCallback, PartnerCallback {
             orderType = newOrder
             page = 1
             loadPartners(true)
-            itemTouchHelperCallback.clearSwipe()
+            itemTouchHelperCallback.resetSwipeState()
         }
     }
 

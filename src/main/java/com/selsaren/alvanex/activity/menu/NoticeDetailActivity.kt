@@ -13,11 +13,12 @@ import app.network.ApiCallback
 import app.resources.ids.ViewIds
 import app.ui.callback.FinishOnClickListener
 import app.ui.dialog.HeaderController
-import app.ui.dialog.HeaderMode
+import app.ui.dialog.HeaderController.HeaderMode
 import app.ui.dialog.MessageDialog
 import app.util.extensions.showIfNotFinishing
 import com.selsaren.alvanex.App
 import com.selsaren.alvanex.app.R
+import retrofit2.Call
 
 /**
  * Shows one notice, identified by board_seq.
@@ -59,11 +60,11 @@ class NoticeDetailActivity : MenuActivity() {
         val repository = App.apiClient()
         // Relies on boardSeq being set; onCreate calls this only after checking for null.
         val seq = boardSeq!!
-        val obj = MutableLiveData<ApiResponse>()
-        repository.service.getNoticeByLang(mapOf("board_seq" to seq))
+        val obj = MutableLiveData<ApiResponse<Any>>()
+        (repository.api.getNoticeByLang(mapOf("board_seq" to seq)) as Call<ApiResponse<Any>>)
             .enqueue(ApiCallback(repository, this, obj))
-        obj.observe(this, object : Observer<ApiResponse?> {
-            override fun onChanged(data: ApiResponse?) {
+        obj.observe(this, object : Observer<ApiResponse<Any>?> {
+            override fun onChanged(data: ApiResponse<Any>?) {
                 when (data!!.code) {
                     "0000" -> {
                         findViewById<TextView>(ViewIds.notice_title).text =

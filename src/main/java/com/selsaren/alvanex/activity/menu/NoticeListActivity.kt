@@ -18,12 +18,13 @@ import app.base.MenuActivity
 import app.network.ApiCallback
 import app.resources.ids.ViewIds
 import app.ui.dialog.HeaderController
-import app.ui.dialog.HeaderMode
+import app.ui.dialog.HeaderController.HeaderMode
 import app.ui.list.NoticeListAdapter
 import app.util.extensions.setOnDebouncedClick
 import com.google.android.material.appbar.AppBarLayout
 import com.selsaren.alvanex.App
 import com.selsaren.alvanex.app.R
+import retrofit2.Call
 
 /**
  * Paged notice list that loads the next page of 20 when the user scrolls to the bottom.
@@ -136,14 +137,14 @@ class NoticeListActivity : MenuActivity() {
     fun loadPage(pageNumber: String, clear: Boolean) {
         val repository = App.apiClient()
         val request = ReqGetNoticeListByLang(
-            pageNumber = pageNumber,
-            pageSize = "20"
+            pageIndex = pageNumber,
+            recordCountPerPage = "20"
         )
-        val localObj = MutableLiveData<ApiResponse>()
-        repository.service.getNoticeListByLang(request)
+        val localObj = MutableLiveData<ApiResponse<Any>>()
+        (repository.api.getNoticeListByLang(request) as Call<ApiResponse<Any>>)
             .enqueue(ApiCallback(repository, this, localObj))
-        localObj.observe(this, object : Observer<ApiResponse?> {
-            override fun onChanged(data: ApiResponse?) {
+        localObj.observe(this, object : Observer<ApiResponse<Any>?> {
+            override fun onChanged(data: ApiResponse<Any>?) {
                 data?.let {
                     when (data.code) {
                         "0000" -> {
@@ -154,7 +155,7 @@ class NoticeListActivity : MenuActivity() {
 
                             // An empty page ends paging. The empty-state view replaces the list
                             // only when no items have been loaded at all.
-                            if ((data.result as NoticeListResponse).list.isEmpty()) {
+                            if ((data.result as NoticeListResponse).list.isNullOrEmpty()) {
                                 hasMore = false
                                 if (adapter.items.size == 0) {
                                     findViewById<RecyclerView>(ViewIds.recyclerView).visibility = View.GONE
@@ -162,7 +163,7 @@ class NoticeListActivity : MenuActivity() {
                                 }
                             } else {
                                 hasMore = true
-                                adapter.items.addAll((data.result as NoticeListResponse).list)
+                                adapter.items.addAll((data.result as NoticeListResponse).list!!)
                                 adapter.notifyDataSetChanged()
                                 // After two full pages this is 3, and the next bottom scroll
                                 // requests page 3.

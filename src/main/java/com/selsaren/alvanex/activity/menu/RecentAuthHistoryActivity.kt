@@ -26,6 +26,7 @@ import app.util.extensions.setOnDebouncedClick
 import app.util.extensions.showIfNotFinishing
 import com.selsaren.alvanex.App
 import com.selsaren.alvanex.app.R
+import retrofit2.Call
 
 class RecentAuthHistoryActivity : MenuActivity() {
     /** 최근 인증 이력 RecyclerView 어댑터 */
@@ -64,7 +65,7 @@ class RecentAuthHistoryActivity : MenuActivity() {
             this,
             findViewById<Toolbar>(R.id.toolbar),
             drawerLayout
-        ).applyStatusBarColor(Color.WHITE, light = true)
+        ).applyStatusBarColor(Color.WHITE, lightStatusBar = true)
 
         findViewById<ImageView>(R.id.authHistoryImgTop).setOnDebouncedClick(BackClickListener(this))
 
@@ -119,11 +120,11 @@ class RecentAuthHistoryActivity : MenuActivity() {
         showProgress()
         val client = App.apiClient()
         val apiRequest = PartnerAuthInfoRequest(page.toString(), historyType, App.prefs().userCode, pageSize)
-        val response = MutableLiveData<ApiResponse>()
-        client.service.getPartnerAuthInfo(apiRequest).enqueue(ApiCallback(client, this, response))
+        val response = MutableLiveData<ApiResponse<Any>>()
+        (client.api.getPartnerAuthInfo(apiRequest) as Call<ApiResponse<Any>>).enqueue(ApiCallback(client, this, response))
         // A new LiveData is made for each call, and it is observed with the activity's lifecycle
         // so the result is delivered only while the screen is active.
-        response.observe(this, Observer {
+        response.observe(this, Observer<ApiResponse<Any>?> {
             it?.let {
                 // The progress indicator is dismissed for every result code, not only on success.
                 dismissProgress()
@@ -137,7 +138,7 @@ class RecentAuthHistoryActivity : MenuActivity() {
                             partnerAdapter.items.clear()
                             partnerAdapter.notifyDataSetChanged()
                         }
-                        partnerAdapter.items.addAll(result.list)
+                        partnerAdapter.items.addAll(result.list.orEmpty())
                         partnerAdapter.notifyDataSetChanged()
 
                         val tv = findViewById<TextView>(R.id.tvAuthCount)

@@ -22,14 +22,14 @@ import com.selsaren.alvanex.App
 import com.selsaren.alvanex.MainActivity
 import com.selsaren.alvanex.app.R
 import app.base.BaseActivity
-import com.selsaren.alvanex.base.callback.ModifyClickHandler
+import app.ui.callback.ModifyClickHandler
 import app.crypto.BackupCrypto
 import app.ui.dialog.MessageDialog
 import app.api.model.ApiResponse
-import com.selsaren.alvanex.model.ResGetNationList
+import app.api.model.NationListResponse
 import app.resources.ids.ViewIds
 import app.restore.UserProfile
-import com.selsaren.alvanex.room.entity.DeliveryInfo
+import app.data.info.DeliveryInfo
 import unnamed.RegisterDeliveryInfoClickHandler
 
 class RegisterDeliveryInfoActivity : BaseActivity() {
@@ -39,7 +39,7 @@ class RegisterDeliveryInfoActivity : BaseActivity() {
 
     lateinit var msp: String
     lateinit var mtoken: String
-    private lateinit var ubifillSp: String
+    lateinit var ubifillSp: String
     lateinit var ubifillData: UserProfile
 
     lateinit var isDeliveryInfo: DeliveryInfo
@@ -56,7 +56,7 @@ class RegisterDeliveryInfoActivity : BaseActivity() {
                 mtoken,
                 msp,
                 ubifillData,
-                App.repository().backupKey()
+                App.database().partnerInfoDao().getAll().onEach { it.bio = "" }
             ) { apiResult: ApiResponse<Unit> ->
                 when (apiResult.code) {
                     "0000" -> {
@@ -131,7 +131,7 @@ class RegisterDeliveryInfoActivity : BaseActivity() {
             && checkMinLength(findViewById(ViewIds.etAddr2), 1, getString(R.string.alert_input_detail2))
     }
 
-    var nationCode: String? = null
+    @JvmField var nationCode: String? = null
     lateinit var nationName: String
 
     /**
@@ -171,7 +171,7 @@ class RegisterDeliveryInfoActivity : BaseActivity() {
                 data.toString()
                 // Replaces the nation chosen in onCreate. The code is what gets saved, and the
                 // name is what is shown.
-                val nationItem = data.getSerializableExtra("nation_item") as ResGetNationList.NationInfo
+                val nationItem = data.getSerializableExtra("nation_item") as NationListResponse.NationInfo
                 nationCode = nationItem.nationCode
                 nationName = nationItem.nationName
                 val tvNation =

@@ -14,7 +14,7 @@ import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.api.model.ApiResponse
-import app.api.model.NationInfo
+import app.api.model.NationListResponse.NationInfo
 import app.api.model.NationListResponse
 import app.base.MenuActivity
 import app.ui.dialog.HeaderController
@@ -230,7 +230,7 @@ class SelectNationActivity : MenuActivity() {
     }
 
     override fun onRefresh() {
-        App.apiClient().fetchAppConfig(this).observe(this, Observer<ApiResponse?> { response ->
+        App.apiClient().fetchAppConfig(this).observe(this, Observer<ApiResponse<NationListResponse>?> { response ->
             if (response != null) {
                 // Null responses are ignored. "0000" is the success code, and anything else goes
                 // to showErrorPopup.
@@ -238,7 +238,7 @@ class SelectNationActivity : MenuActivity() {
                     "0000" -> {
                         val result = response.result!! as NationListResponse
                         nationList.clear()
-                        nationList.addAll(result.nations)
+                        nationList.addAll(result.nations!!)
 
                         showNationList(nationList)
                         // Defaults to "KR" when no code was passed, unlike the extra-list path.

@@ -167,7 +167,7 @@ class CheckChangeAlvanexFragment : InputAlvanexFragment() {
             showLoading()
 
             App.apiClient().fetchMasterRecord(activity ?: throw NullPointerException(), App.prefs().userCode, encAesKey)
-                .observe(this, Observer { res: ApiResponse ->
+                .observe(this, Observer { res: ApiResponse<MasterKeyResponse> ->
                     hideLoading()
                     when (res.code) {
                         "0000" -> {
@@ -213,13 +213,13 @@ class CheckChangeAlvanexFragment : InputAlvanexFragment() {
                             (findViewCached(R.id.tvInfoBig) as TextView).apply {
                                 text = String.format(
                                     getString(R.string.pinpad_error_2),
-                                    (res.result!! as MasterKeyResponse).masterFailCnt)
+                                    (res.result!! as MasterKeyResponse).masterFailCount)
                             }
                             (findViewCached(R.id.tvInfo) as TextView)
                                 .setText(R.string.pinpad_error_1)
                         }
                         "0303" -> {
-                            App.handleLockEvent(context!!, LockEvent.LockFirst)
+                            App.handleLockEvent(activity!!, LockEvent.LockFirst)
                         }
                         else -> {
                             showErrorDialog(res)

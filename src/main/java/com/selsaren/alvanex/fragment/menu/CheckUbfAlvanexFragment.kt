@@ -24,6 +24,7 @@ import app.crypto.UbifillVault
 import app.alvanex.ui.callback.CheckUbfClick
 import app.alvanex.ui.callback.DismissDialogListener
 import app.alvanex.ui.callback.RetryFragmentDialogListener
+import app.alvanex.ui.callback.RetryFragmentOwner
 import app.resources.ids.ViewIds
 import app.restore.RequestDispatcher
 import app.ui.dialog.MessageDialog
@@ -35,7 +36,9 @@ import com.selsaren.alvanex.activity.menu.MemberInfoActivity
 import com.selsaren.alvanex.app.R
 import com.selsaren.alvanex.fragment.InputAlvanexFragment
 
-class CheckUbfAlvanexFragment : InputAlvanexFragment() {
+class CheckUbfAlvanexFragment : InputAlvanexFragment(), RetryFragmentOwner {
+
+    override val fragment: InputAlvanexFragment get() = this
 
     // 51: 액세스 토큰 갱신 모드
     private var checkMode = 0
@@ -250,9 +253,9 @@ class CheckUbfAlvanexFragment : InputAlvanexFragment() {
                                 // Otherwise the PIN does, read from inputPin() when the
                                 // response arrives, so the input must not be cleared before then.
                                 val ubifillSp = if (secureMode) {
-                                    UbifillVault.Companion.create(response.ubifillKey).readUbifillSp(masterToken)
+                                    UbifillVault.create(response.ubifillKey!!).readUbifillSp(masterToken)
                                 } else {
-                                    UbifillVault.Companion.create(response.ubifillKey).decryptUbifillCt(inputPin())
+                                    UbifillVault.create(response.ubifillKey!!).decryptUbifillCt(inputPin())
                                 }
 
                                 // A null ubifillSp means no navigation and no message. Loading is
@@ -306,7 +309,7 @@ class CheckUbfAlvanexFragment : InputAlvanexFragment() {
                                 .findViewById<View>(ViewIds.tvInfo) as TextView).setText(R.string.pinpad_error_1)
                         }
 
-                        "0303" -> App.handleLockEvent(requireContext(), LockEvent.LockFirst)
+                        "0303" -> App.handleLockEvent(requireActivity(), LockEvent.LockFirst)
                         else -> showErrorDialog(it)
                     }
                 }

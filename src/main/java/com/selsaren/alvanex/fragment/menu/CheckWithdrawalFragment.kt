@@ -11,7 +11,9 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.MutableLiveData
+import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
+import app.common.logger
 import app.util.extensions.logEncryptionError
 import app.util.extensions.setOnDebouncedClick
 import app.util.extensions.showIfNotFinishing
@@ -37,6 +39,7 @@ import com.selsaren.alvanex.activity.register.AccountLockActivity
 import com.selsaren.alvanex.app.R
 import com.selsaren.alvanex.fragment.CoreFragment
 import com.selsaren.alvanex.fragment.InputAlvanexFragment
+import retrofit2.Call
 
 /**
  * 인증서 인증을 수행하고 해지/탈퇴 처리를 진행함.
@@ -55,7 +58,7 @@ class CheckWithdrawalFragment : InputAlvanexFragment() {
             // its try block.
             revokedCd = it.getString("revoked_cd", "")
             revokedReason = it.getString("revoked_reason", null)
-            log("revokedCd : " + revokedCd + "  revokedReason : " + revokedReason)
+            ("revokedCd : " + revokedCd + "  revokedReason : " + revokedReason).logger()
         }
         return inflater.inflate(R.layout.fragment_check_alvanex, container, false)
     }
@@ -105,7 +108,7 @@ class CheckWithdrawalFragment : InputAlvanexFragment() {
         pushTokenUpdateHelper = RequestDispatcher(activity as AppCompatActivity)
 
         /** 계정 잠금 확인 */
-        if(!App.prefs().getBoolean("is_first_lock", true)){
+        if(!App.prefs().prefs.getBoolean("is_first_lock", true)){
             AccountLockActivity.start(activity!!, LockEvent.Lock)
             finishWithResult()
         }
@@ -119,7 +122,7 @@ class CheckWithdrawalFragment : InputAlvanexFragment() {
         // This runs on every resume, so push data is requested again each time the screen returns
         // to the foreground.
         showLoading()
-        helper.request(ReqPK19Master001(null, 1), CheckWithdrawalResultHandler(this, helper))
+        helper.request(ReqPK19Master001(), CheckWithdrawalResultHandler(this, helper))
     }
 
     override fun submitInput() {
@@ -186,17 +189,19 @@ class CheckWithdrawalFragment : InputAlvanexFragment() {
             val apiClient = App.apiClient()
             val currentActivity = activity!!
             val request = ReqPK19Master002(
-                AccessCode = App.prefs().accessToken,
-                RevokedCd = revokedCd,
-                encRequestToken = encryptedRequest,
-                RevokedReason = revokedReason
+                userCode = App.prefs().userCode,
+                revokedCd = revokedCd,
+                encMasterSp = encryptedRequest,
+                revokedReason = revokedReason
             )
-            val result = MutableLiveData<ApiResponse>()
-            apiClient.service.withdraw(request).enqueue(ApiCallback(apiClient, currentActivity, result))
+            val result = MutableLiveData<ApiResponse<Any>>()
+            (apiClient.api.fetchPk19Master002(request) as Call<ApiResponse<Any>>).enqueue(ApiCallback(apiClient, currentActivity, result))
             // The fragment is the lifecycle owner, so the result is delivered only while the
             // fragment is at least started. Each call observes its own new LiveData.
-            result.observe(this, object: Observer<ApiResponse?> {
-                override fun onChanged(response: ApiResponse?) {
+            result.observe(this, object: Observer<ApiResponse<Any>?>, LogoutOwner {
+                override val fragment: Fragment get() = this@CheckWithdrawalFragment
+
+                override fun onChanged(response: ApiResponse<Any>?) {
                     hideLoading()
                     // A null response only hides the loading indicator, and no popup is shown.
                     if (response != null) {
@@ -235,7 +240,7 @@ class CheckWithdrawalFragment : InputAlvanexFragment() {
                                 clearInput()
                                 // Code "0303" clears the PIN and raises the LockFirst lock event
                                 // instead of showing a popup.
-                                App.handleLockEvent(context!!, LockEvent.LockFirst)
+                                App.handleLockEvent(activity!!, LockEvent.LockFirst)
                             }
                             else -> {
                                 clearInput()
@@ -267,7 +272,7 @@ class CheckWithdrawalFragment : InputAlvanexFragment() {
     override fun updatePushToken() {
         val callback = pushTokenUpdateHelper
         showLoading()
-        callback.request(ReqPK19Master001(null, 1), CheckWithdrawalResultHandler(this, callback))
+        callback.request(ReqPK19Master001(), CheckWithdrawalResultHandler(this, callback))
     }
 
     override fun allowsBackPress() : Boolean{
@@ -279,5 +284,12 @@ class CheckWithdrawalFragment : InputAlvanexFragment() {
         activity!!.finish()
         // The activity is already finished before this returns false.
         return false
+    }
+
+    /**
+     * What LogoutDialogListener leaves from once the withdrawal has gone through.
+     */
+    interface LogoutOwner {
+        val fragment: Fragment
     }
 }

@@ -224,7 +224,7 @@ class PublishRestoreKeyCheckAlvanexFragment : InputAlvanexFragment() {
             showLoading()
 
             helper.request(
-                PK14Master001Request(null, 1),
+                PK14Master001Request(),
                 PublishRestoreKeyResultHandler(this, helper)
             )
 
@@ -315,7 +315,7 @@ class PublishRestoreKeyCheckAlvanexFragment : InputAlvanexFragment() {
                         "0303" -> {
                             // Hands the lock to the app-wide handler instead of handling it on
                             // this screen.
-                            requireContext().let { context ->
+                            requireActivity().let { context ->
                                 App.handleLockEvent(
                                     context,
                                     LockEvent.LockFirst
@@ -353,7 +353,7 @@ class PublishRestoreKeyCheckAlvanexFragment : InputAlvanexFragment() {
             showLoading()
 
             helper.request(
-                PK14Master001Request(null, 1),
+                PK14Master001Request(),
                 PublishRestoreKeyResultHandler(this, helper)
             )
 

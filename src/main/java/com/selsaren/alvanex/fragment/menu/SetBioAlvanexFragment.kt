@@ -13,13 +13,21 @@ import app.util.extensions.setOnDebouncedClick
 import com.selsaren.alvanex.App
 import com.selsaren.alvanex.app.R
 import app.restore.RequestDispatcher
-import com.selsaren.alvanex.common.view.dialog.BioInfoDialogBuilder
-import com.selsaren.alvanex.crypto.Aes
+import app.restore.biometric.prompt.BioAuthRequest
+import app.crypto.RandomText
 import app.crypto.SecretVault
 import com.selsaren.alvanex.fragment.InputAlvanexFragment
 import app.api.model.Push
 import app.api.model.ReqPk11Master001
 import app.api.model.ReqPk11Master002
+import app.api.model.ResPK11Master002
+import app.api.model.ResPK11Master003
+import app.alvanex.ui.callback.BioAuthCallback
+import app.alvanex.ui.callback.BioSetupClickListener
+import app.alvanex.ui.callback.DeactivateBioObserver
+import app.alvanex.ui.callback.SetBioBackLambda
+import app.alvanex.ui.callback.SetBioEnableObserver
+import app.alvanex.ui.callback.SetBioKeyObserver
 
 /**
  * PIN screen that turns biometric unlock on or off; activation picks which, and is sent as status
@@ -71,14 +79,14 @@ class SetBioAlvanexFragment : InputAlvanexFragment() {
                 // Decrypting the master key with the typed PIN gives the value used below. The
                 // request token is decrypted, this value is appended, and the result is encrypted
                 // again with the stored AES key.
-                val pin = SecretVault.factory.decryptWithPin(telecom!!.encMasterKey, inputPin())
-                val encToken = Aes.Encryptor(App.prefs().selsarenKey).encrypt(
-                    Aes.Decryptor(App.prefs().selsarenKey).decrypt(telecom!!.encRequestToken) + pin
+                val pin = SecretVault.Factory.decryptWithPin(telecom!!.encMasterKey, inputPin())
+                val encToken = RandomText.AesEncryptor(App.prefs().selsarenKey).encrypt(
+                    RandomText.AesDecryptor(App.prefs().selsarenKey).decrypt(telecom!!.encRequestToken) + pin
                 )
                 // This branch runs only when activation is true, so the status sent here is always
                 // "1".
-                App.apiClient().enableBiometric(activity!!, App.prefs().fcmToken, encToken, if (activation) "1" else "2")
-                    .observe(this, SetBioKeyObserver(this, pin))
+                App.apiClient().enableBiometric(activity!!, App.prefs().userCode, encToken, if (activation) "1" else "2")
+                    .observe(this, SetBioKeyObserver<ResPK11Master003>(this, pin))
 
             } catch (e: Exception) {
                 // No observer was attached, so progress has to be hidden here.
@@ -90,14 +98,14 @@ class SetBioAlvanexFragment : InputAlvanexFragment() {
             try {
                 // Deactivation builds the token the same way, then sends status "2" with all
                 // biometric key fields null.
-                val pin = SecretVault.factory.decryptWithPin(telecom!!.encMasterKey, inputPin())
-                val encToken = Aes.Encryptor(App.prefs().selsarenKey).encrypt(
-                    Aes.Decryptor(App.prefs().selsarenKey).decrypt(telecom!!.encRequestToken) + pin
+                val pin = SecretVault.Factory.decryptWithPin(telecom!!.encMasterKey, inputPin())
+                val encToken = RandomText.AesEncryptor(App.prefs().selsarenKey).encrypt(
+                    RandomText.AesDecryptor(App.prefs().selsarenKey).decrypt(telecom!!.encRequestToken) + pin
                 )
                 // Req PK11-2
-                App.apiClient().requestAccountInfo(activity!!, ReqPk11Master002(App.prefs().fcmToken,
-                    "2", encToken, encAndroidAESBioKey = null, encBioKey = null, encAndroidRsaBioKey = null))
-                    .observe(this, DeactivateBioObserver(this))
+                App.apiClient().requestAccountInfo(activity!!, ReqPk11Master002(App.prefs().userCode,
+                    "2", encToken, encBioPushKey = null, encBioKey = null, encBioPublicKey = null))
+                    .observe(this, DeactivateBioObserver<ResPK11Master002>(this))
             } catch (e: Exception) {
                 hideLoading()
                 e.logEncryptionError("Req PK11-2 deactivation")
@@ -122,7 +130,7 @@ class SetBioAlvanexFragment : InputAlvanexFragment() {
         showLoading()
         // The host must be an AppCompatActivity, or this cast throws.
         val dispatcher = RequestDispatcher(activity as AppCompatActivity)
-        dispatcher.request(ReqPk11Master001(null, if (activation) "1" else "2"), TelecomResponse(dispatcher, this))
+        dispatcher.request(ReqPk11Master001(bioEnableType = if (activation) "1" else "2"), TelecomResponse(dispatcher, this))
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -170,35 +178,35 @@ class SetBioAlvanexFragment : InputAlvanexFragment() {
         fun requestActivation(fragment: SetBioAlvanexFragment, it: String, bioKey: String) {
             try {
                 val mstKey =
-                    Aes.Encryptor(App.prefs().selsarenKey).encrypt(bioKey + it)
-                val factory = SecretVault.factory
+                    RandomText.AesEncryptor(App.prefs().selsarenKey).encrypt(bioKey + it)
+                val factory = SecretVault.Factory
                 val vault = factory.create(null)
                 val encAndroidBioKey =
-                    Aes.Encryptor(App.prefs().selsarenKey).encrypt(vault.bioPushKey)
+                    RandomText.AesEncryptor(App.prefs().selsarenKey).encrypt(vault.bioPushKey)
                 val encBioKey =
-                    Aes.Encryptor(App.prefs().selsarenKey).encrypt(vault.bioKey)
+                    RandomText.AesEncryptor(App.prefs().selsarenKey).encrypt(vault.bioKey)
                 val encAndroidRsaBioKey =
-                    Aes.Encryptor(App.prefs().selsarenKey).encrypt(vault.getBioRsaKey().second as String)
+                    RandomText.AesEncryptor(App.prefs().selsarenKey).encrypt(vault.bioRsaKey.first)
                 // Req PK11-2
                 App.apiClient()
                     .requestAccountInfo(
                         fragment.activity!!,
                         ReqPk11Master002(
-                            pushToken = App.prefs().fcmToken,
-                            statusCode = "1",
-                            encRequestToken = mstKey,
-                            encAndroidAESBioKey = encAndroidBioKey,
+                            userCode = App.prefs().userCode,
+                            bioEnableType = "1",
+                            encMasterSp = mstKey,
+                            encBioPushKey = encAndroidBioKey,
                             encBioKey = encBioKey,
-                            encAndroidRsaBioKey = encAndroidRsaBioKey
+                            encBioPublicKey = encAndroidRsaBioKey
                         )
                     ).observe(
                         fragment,
-                        SetBioEnableObserver(
+                        SetBioEnableObserver<ResPK11Master002>(
                             fragment = fragment,
-                            bioPin = it,
-                            vault = vault,
-                            bioKey = encBioKey,
-                            pushKey = encAndroidBioKey
+                            alias = it,
+                            repository = vault,
+                            deviceId = encBioKey,
+                            sessionToken = encAndroidBioKey
                         )
                     )
             } catch (e: Exception) {
@@ -215,12 +223,12 @@ class SetBioAlvanexFragment : InputAlvanexFragment() {
         }
 
         fun showBioInfoDialog(fragment: SetBioAlvanexFragment, bioKey: String, bioPin: String) {
-            BioInfoDialogBuilder(
+            BioAuthRequest(
                 fragment.activity!!, BioAuthCallback(fragment, bioKey, bioPin)
             ).apply {
                 title = " "
-                subtitle(" ")
-                message = fragment.getString(
+                subtitle = " "
+                description = fragment.getString(
                     com.selsaren.alvanex.app.R.string.pinpad_cert_bio_info)
             }.build().show()
         }

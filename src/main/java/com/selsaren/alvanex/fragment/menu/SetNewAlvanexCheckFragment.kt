@@ -19,8 +19,8 @@ import app.util.extensions.logEncryptionError
 import app.util.extensions.setOnDebouncedClick
 import com.selsaren.alvanex.app.R
 import com.selsaren.alvanex.fragment.InputAlvanexFragment
-import com.selsaren.alvanex.model.Push
-import com.selsaren.alvanex.model.MasterKeyResponse
+import app.api.model.Push
+import app.api.model.MasterKeyResponse
 
 /**
  * Second step of setting a new PIN. The digits entered here are compared with the "pwd" argument

@@ -5,13 +5,14 @@ import app.util.extensions.logEncryptionError
 import app.base.BaseActivity
 import app.restore.RequestDispatcher
 import app.api.model.ApiResponse
-import com.selsaren.alvanex.model.Telecom
+import app.api.model.Telecom
+import app.alvanex.ui.callback.DeactivateRetryListener
 
 /**
  * Callback for ReqPk11Master001. It stores the decrypted auth data on the fragment.
  */
 class TelecomResponse(private val dispatcher: RequestDispatcher,
-                      private val fragment: SetBioAlvanexFragment
+                      val fragment: SetBioAlvanexFragment
 ) : (ApiResponse<*>) -> Unit {
 
         override fun invoke(response: ApiResponse<*>) {
