@@ -259,7 +259,7 @@ class MainActivity : MenuActivity(), AlarmActionListener {
     private fun maybeChangeMenu(intent: Intent): Boolean {
         if (intent.action != "action_change_menu") return false
         val menu = intent.getSerializableExtra("menu") ?: return false
-        if (menu !is PMenu.Item) return false
+        if (menu !is PMenu.MenuTarget) return false
         if ((menu.activityClass as Any) is Activity) return false
         startActivity(Intent(this, menu.activityClass))
         return true
