@@ -17,6 +17,8 @@ import app.restore.RestoreResponseObserver
 import app.register.listeners.RestoreCheckPinHandler
 import app.network.ApiCallback
 import androidx.lifecycle.MutableLiveData
+import app.api.model.ApiResponse
+import retrofit2.Call
 
 /**
  * 복원 화면 버튼 핸들러.
@@ -46,14 +48,14 @@ class RestoreScreenClickHandler(branch: Int, host: Any) : (View) -> Unit {
             1 -> {
                 if (RestoreKeyManager(_activity.findViewById<EditText>(ViewIds.etKey).text.toString()).isValid()) {
                     // [START] 값 복원 시작
-                    val manager = RestoreManager.getInstance()
+                    val manager = RestoreManager.value
                     val key = RestoreKeyManager(_activity.findViewById<EditText>(ViewIds.etKey).text.toString())
 
                     if (key.isValid().not()) {
                         _activity.findViewById<LinearLayout>(ViewIds.layoutError).visibility = View.VISIBLE
                     } else {
                         // 서버 응답에 대한 대기중 팝업 표시
-                        manager.setResponse(key)
+                        manager.response = key
                         _activity.showProgress()
                         // Throws if the activity has no email.
                         val customerId = _activity.email!!
@@ -61,14 +63,14 @@ class RestoreScreenClickHandler(branch: Int, host: Any) : (View) -> Unit {
 
                         // When getResponse gives null, no request is sent and the progress display
                         // stays shown.
-                        manager.getResponse()?.let { response ->
+                        manager.response?.let { response ->
                             val emailAPI = App.apiClient()
-                            val backupPw = response.getBackupPw()!!
-                            val liveData: MutableLiveData<Map<String, String>> = MutableLiveData()
+                            val backupPw = response.backupPw
+                            val liveData: MutableLiveData<ApiResponse<Any>> = MutableLiveData()
 
                             // The server expects the customer id and backup password under the
                             // keys cus_id and backup_pw.
-                            emailAPI.service.getBackupInfo(mapOf("cus_id" to customerId, "backup_pw" to backupPw)).enqueue(
+                            (emailAPI.api.fetchPk9Master001(mapOf("cus_id" to customerId, "backup_pw" to backupPw)) as Call<ApiResponse<Any>>).enqueue(
                                 ApiCallback(
                                     emailAPI,
                                     _activity,
@@ -78,7 +80,7 @@ class RestoreScreenClickHandler(branch: Int, host: Any) : (View) -> Unit {
 
                             // Observing with the activity as lifecycle owner delivers results only
                             // while it is active and drops the observer when it is destroyed.
-                            liveData.observe(_activity, RestoreResponseObserver(manager, _activity, customerId, _activity, handler))
+                            liveData.observe(_activity, RestoreResponseObserver(manager, _activity, customerId, liveData, handler))
                         }
                         // [E N D] 값 복원 시작
                     }

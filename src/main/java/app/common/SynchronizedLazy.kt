@@ -3,7 +3,7 @@ package app.common
 /**
  * Value computed once by [initializer] on first access, thread-safe.
  */
-class SynchronizedLazy<T: Any>(initializer: (() -> T)?) {
+open class SynchronizedLazy<T: Any>(initializer: (() -> T)?) {
 
     private var initializer: (() -> T)? = initializer
     @Volatile private var cachedValue: T? = null

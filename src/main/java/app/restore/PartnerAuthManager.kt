@@ -11,15 +11,17 @@ import app.api.model.ReqPK4Master002
 import app.api.model.ResPK12Master001
 import app.api.model.Telecom
 import app.base.BaseActivity
-import app.crypto.AesCipher
 import app.crypto.PartnerKeyManager
-import app.crypto.RsaCipher
+import app.crypto.RandomText.AesDecryptor
+import app.crypto.RandomText.AesEncryptor
 import app.crypto.SecretVault
+import app.crypto.encryptRsa
 import app.data.info.PartnerInfo
 import app.network.ApiCallback
 import app.util.extensions.logEncryptionError
 import com.selsaren.alvanex.App
 import com.selsaren.alvanex.app.R
+import retrofit2.Call
 
 /**
  * Holds the telecom push data and the partner client id for one flow. The intended order is
@@ -40,7 +42,7 @@ class PartnerAuthManager(
         if (telcomInfo == null || encToken == null) return null
         val encPartnerKey = telcomInfo.encPartnerKey
         val manager = PartnerKeyManager().apply {
-            ctPartnerKey = AesCipher(App.prefs().selsarenKey).decrypt(encPartnerKey)
+            ctPartnerKey = AesDecryptor(App.prefs().selsarenKey).decrypt(encPartnerKey)
         }
         return manager.findPartner(encToken)
     }
@@ -63,12 +65,12 @@ class PartnerAuthManager(
         val liveData: MutableLiveData<ApiResponse<AppCallResponse?>> =
             MutableLiveData<ApiResponse<AppCallResponse?>>()
 
-        apiProvider.api.requestPK4Master002(reqParams)
+        (apiProvider.api.fetchPk4Master002(reqParams) as Call<ApiResponse<Any>>)
             .enqueue(
                 ApiCallback(
-                    apiProvider = apiProvider,
-                    activity = activity,
-                    liveData = liveData
+                    apiProvider,
+                    activity,
+                    liveData as MutableLiveData<ApiResponse<Any>>
                 )
             )
 
@@ -92,16 +94,16 @@ class PartnerAuthManager(
 
     fun verify(listener: (ApiResponse<*>) -> Unit) {
         //Requester Info
-        val usedType = AesCipher(App.prefs().selsarenKey).decrypt(telecomInfo!!.usedType)
-        val signData = AesCipher(App.prefs().selsarenKey).decrypt(telecomInfo!!.encSignData)
-        val bioPushKey = AesCipher(App.prefs().selsarenKey).decrypt(telecomInfo!!.encBioPushKey)
+        val usedType = AesDecryptor(App.prefs().selsarenKey).decrypt(telecomInfo!!.encUsedType)
+        val signData = AesDecryptor(App.prefs().selsarenKey).decrypt(telecomInfo!!.encBioToken)
+        val bioPushKey = AesDecryptor(App.prefs().selsarenKey).decrypt(telecomInfo!!.encBioPushKey)
         val encBioPriKey = App.prefs().prefs.getString("bio_private", "") ?: ""
         // The stored biometric private key is encrypted under the push key decrypted from
         // telecomInfo.
-        val bioPriKey = AesCipher(bioPushKey).decrypt(encBioPriKey)
+        val bioPriKey = AesDecryptor(bioPushKey).decrypt(encBioPriKey)
         // signData is signed with the biometric private key, then wrapped with selsarenKey for
         // transport.
-        val encSignedData = AesCipher(App.prefs().selsarenKey).encrypt(RsaCipher.sign(bioPriKey, signData))
+        val encSignedData = AesEncryptor(App.prefs().selsarenKey).encrypt(encryptRsa(bioPriKey, signData))
 
         App.apiClient().verifyBiometric(
             activity,
@@ -114,7 +116,7 @@ class PartnerAuthManager(
                 if (response.code == "0000") {
                     try {
                         val encBioKey = (response.result!! as ResPK12Master001).encBioKey
-                        val bioSp = SecretVault.factory.decryptBioSp(
+                        val bioSp = SecretVault.decryptBioSp(
                             encBioKey,
                             telecomInfo!!.encBioPushKey!!
                         )
@@ -137,7 +139,7 @@ class PartnerAuthManager(
                                 val encPartnerKey = telecomInfo!!.encPartnerKey
                                 val partnerData = PartnerKeyManager().apply {
                                     ctPartnerKey =
-                                        AesCipher(App.prefs().selsarenKey).decrypt(encPartnerKey)
+                                        AesDecryptor(App.prefs().selsarenKey).decrypt(encPartnerKey)
                                 }.decryptPartnerData(
                                     partnerInfo.clientId,
                                     bioSp!!
@@ -168,8 +170,8 @@ class PartnerAuthManager(
     }
 
     fun verifyByPin(pin: String, listener: (ApiResponse<*>) -> Unit) {
-        val masterSp = SecretVault.factory.decryptWithPin(telecomInfo!!.encMasterKey, pin)
-        val usedType = AesCipher(App.prefs().selsarenKey).decrypt(telecomInfo!!.usedType)
+        val masterSp = SecretVault.decryptWithPin(telecomInfo!!.encMasterKey, pin)
+        val usedType = AesDecryptor(App.prefs().selsarenKey).decrypt(telecomInfo!!.encUsedType)
         when (usedType) {
             "12" -> {
                 submitMasterSp(masterSp, listener)
@@ -190,10 +192,10 @@ class PartnerAuthManager(
     }
 
     private fun submitMasterSp(masterSp: String, listenerOnAll: (ApiResponse<*>) -> Unit) {
-        val requestToken = AesCipher(App.prefs().selsarenKey).decrypt(telecomInfo!!.encRequestToken)
+        val requestToken = AesDecryptor(App.prefs().selsarenKey).decrypt(telecomInfo!!.encRequestToken)
         // The SP is encrypted twice: first with the request token as key, then with selsarenKey.
-        val encMasterSp = AesCipher(App.prefs().selsarenKey)
-            .encrypt(AesCipher(requestToken).encrypt(masterSp))
+        val encMasterSp = AesEncryptor(App.prefs().selsarenKey)
+            .encrypt(AesEncryptor(requestToken).encrypt(masterSp))
 
         val apiProvider = App.apiClient()
         val params = mapOf(
@@ -201,13 +203,13 @@ class PartnerAuthManager(
             "enc_master_sp" to encMasterSp
         )
 
-        val liveData = MutableLiveData<ApiResponse<*>>()
-        apiProvider.api.requestPK18Master003(params)
+        val liveData = MutableLiveData<ApiResponse<Any>>()
+        (apiProvider.api.fetchPk18Master003(params) as Call<ApiResponse<Any>>)
             .enqueue(
                 ApiCallback(
-                    apiProvider = apiProvider,
-                    activity = activity,
-                    liveData = liveData
+                    apiProvider,
+                    activity,
+                    liveData
                 )
             )
 
@@ -219,7 +221,7 @@ class PartnerAuthManager(
                         try {
                             // The access token is stored before the listener runs, so the listener
                             // already sees it.
-                            App.prefs().accessToken = AesCipher(App.prefs().selsarenKey)
+                            App.prefs().accessToken = AesDecryptor(App.prefs().selsarenKey)
                                 .decrypt((response.result!! as PartnerSpResponse).encAccessToken)
                             listenerOnAll(response)
                         } catch (e: Exception) {
@@ -247,15 +249,15 @@ class PartnerAuthManager(
         masterSp: String,
         listenerOnAll: (ApiResponse<*>) -> Unit
     ) {
-        val requestToken = AesCipher(App.prefs().selsarenKey).decrypt(telecomInfo!!.encRequestToken)
+        val requestToken = AesDecryptor(App.prefs().selsarenKey).decrypt(telecomInfo!!.encRequestToken)
         // enc_req_token carries the SP wrapped with the request token and then with selsarenKey, the
         // same way as in submitMasterSp.
-        val encRequestToken = AesCipher(App.prefs().selsarenKey)
-            .encrypt(AesCipher(requestToken).encrypt(masterSp))
+        val encRequestToken = AesEncryptor(App.prefs().selsarenKey)
+            .encrypt(AesEncryptor(requestToken).encrypt(masterSp))
 
         val publicKey = partnerInfo.key
-        val encPartnerSp = AesCipher(App.prefs().selsarenKey)
-            .encrypt(AesCipher(publicKey).encrypt(encPinCode + requestToken))
+        val encPartnerSp = AesEncryptor(App.prefs().selsarenKey)
+            .encrypt(AesEncryptor(publicKey).encrypt(encPinCode + requestToken))
 
         val apiProvider = App.apiClient()
         val params = mapOf(
@@ -264,14 +266,14 @@ class PartnerAuthManager(
             "enc_partner_sp" to encPartnerSp
         )
 
-        val liveData = MutableLiveData<ApiResponse<*>>()
-        apiProvider.api.requestPK4Master003(params).enqueue(ApiCallback(apiProvider, activity, liveData))
+        val liveData = MutableLiveData<ApiResponse<Any>>()
+        (apiProvider.api.fetchPk4Master003(params) as Call<ApiResponse<Any>>).enqueue(ApiCallback(apiProvider, activity, liveData))
 
         liveData.observe(activity, Observer<ApiResponse<*>> { response ->
             if (response != null) {
                 if (response.code == "0000") {
                     try {
-                        App.prefs().accessToken = AesCipher(App.prefs().selsarenKey)
+                        App.prefs().accessToken = AesDecryptor(App.prefs().selsarenKey)
                             .decrypt((response.result!! as PartnerSpResponse).encAccessToken)
                         listenerOnAll(response)
                     } catch (e: Exception) {
@@ -294,21 +296,21 @@ class PartnerAuthManager(
 
     fun requestTelecomInfo(
         rresPushData: ApiResponse<AppCallResponse?>,
-        listenerOnAll: (ApiResponse<Telecom?>) -> Unit
+        listenerOnAll: (ApiResponse<Telecom>) -> Unit
     ) {
         // The request token from the push response also authenticates the echo call to appCallUrl.
-        val requestToken = AesCipher(App.prefs().selsarenKey).decryptWithLabel(
+        val requestToken = AesDecryptor(App.prefs().selsarenKey).decryptWithLabel(
             rresPushData.result!!.encRequestToken,
             "REQ-DEC(encRequestToken)"
         )
         val appCallUrl = rresPushData.result!!.appCallUrl
         App.apiClient()
-            .requestTelecomEcho(
-                activity = activity,
-                url = appCallUrl,
-                userCode = App.prefs().userCode,
-                requestToken = requestToken
-            ).observe(activity, Observer<ApiResponse<Telecom?>> { response ->
+            .fetchFromPath(
+                activity,
+                appCallUrl!!,
+                App.prefs().userCode,
+                requestToken
+            ).observe(activity, Observer<ApiResponse<Telecom>> { response ->
 
                 if (response != null) {
                     if (response.code == "0000") {
@@ -321,7 +323,7 @@ class PartnerAuthManager(
                         } catch (e: Exception) {
                             e.logEncryptionError("Resp TelcomEcho")
                             listenerOnAll(
-                                ApiResponse<Telecom?>(
+                                ApiResponse<Telecom>(
                                     "10001",
                                     activity.getString(R.string.error_unknown_popup),
                                     null

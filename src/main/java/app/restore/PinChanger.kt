@@ -20,9 +20,10 @@ import app.util.extensions.logEncryptionError
 import com.google.gson.Gson
 import com.selsaren.alvanex.App
 import com.selsaren.alvanex.app.R
-import j0.n.a.d
-import j0.q.l
-import j0.q.m
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
+import retrofit2.Call
 import java.security.KeyPairGenerator
 
 class PinChanger(
@@ -49,7 +50,7 @@ class PinChanger(
     private val partners = arrayListOf<PartnerInfo>()
 
     // 새 핀번호 기준으로 파트너/유비필/백업 데이타를 재암호화하고 서버에 반영한다
-    fun changePinAndBackup(activity: d, complete: (Boolean, data: ApiResponse<Unit>?) -> Unit) {
+    fun changePinAndBackup(activity: FragmentActivity, complete: (Boolean, data: ApiResponse<Unit>?) -> Unit) {
         val encPartnerKey = accountInfo.encPartnerKey
         val partnerManager = PartnerKeyManager().apply {
             this.ctPartnerKey = AesDecryptor(App.prefs().selsarenKey).decrypt(encPartnerKey)
@@ -170,15 +171,15 @@ class PinChanger(
 
         when(mode){
             Mode.Pin -> {
-                ubifill = repository.loadUbifill(oldPin)
+                ubifill = repository.load(oldPin)
             }
             Mode.Bio -> {
                 val oldUbifillCt = repository.readUbifillSp(oldMsp)
-                ubifill = UbifillVault.parse(oldUbifillCt)
+                ubifill = UbifillVault.toPassData(oldUbifillCt)
             }
         }
         ubifill.items?.forEach { item ->
-            item.encryptFields(keyBundle.ctUbifillSP)
+            item.encryptFields(keyBundle.ctUbifillWrapped)
         }
 
         // ctPartnerKey 새거로 같은처리
@@ -249,13 +250,13 @@ class PinChanger(
                 savedUbifill?.items?.forEach { item ->
                     AesDecryptor(ctUbifill).run {
                         decrypt(item.name)
-                        decrypt(item.phone)
-                        decrypt(item.email)
+                        decrypt(item.tell)
+                        decrypt(item.nick)
                         decrypt(item.zipCode)
-                        decrypt(item.address)
-                        decrypt(item.addressDetail)
-                        decrypt(item.city)
-                        decrypt(item.country)
+                        decrypt(item.addr1)
+                        decrypt(item.addr2)
+                        decrypt(item.nationCode)
+                        decrypt(item.nationName)
                     }
                 }
             }
@@ -274,7 +275,7 @@ class PinChanger(
         val newCtMasterKey = aes.encrypt(keyBundle.ctMasterKey)
         val newCtUbifillKey = aes.encrypt(keyBundle.ctUbifillKey)
         val newCtPartnerKey = aes.encrypt(keyBundle.ctPartnerKey)
-        val newCtBackupKey = aes.encrypt(keyBundle.ctBackupSP)
+        val newCtBackupKey = aes.encrypt(keyBundle.ctBackupWrapped)
         val newCtPartner = aes.encrypt(strPartneres)
         // ctBackup is wrapped twice: inside with the restore secret, outside with selsarenKey, like
         // every other request field.
@@ -292,10 +293,10 @@ class PinChanger(
         )
 
         App.apiClient().run {
-            val liveData = l<ApiResponse<Unit>>()
-            api.F(req).K(ApiCallback(this, activity, liveData))
-            liveData.d(activity, object : m<ApiResponse<Unit>> {
-                override fun a(data: ApiResponse<Unit>?) {
+            val liveData = MutableLiveData<ApiResponse<Unit>>()
+            (api.fetchPk7Master003(req) as Call<ApiResponse<Any>>).enqueue(ApiCallback(this, activity, liveData as MutableLiveData<ApiResponse<Any>>))
+            liveData.observe(activity, object : Observer<ApiResponse<Unit>> {
+                override fun onChanged(data: ApiResponse<Unit>?) {
                     if (null != data) {
                         when(data.code){
                             "0000" -> {
@@ -312,7 +313,7 @@ class PinChanger(
                                         Mode.Pin -> repository.decryptUbifillCt(oldPin)
                                         Mode.Bio -> repository.readUbifillSp(oldMsp)
                                     }
-                                    repository.replaceUbifill(
+                                    repository.replaceWith(
                                         ubifillData,
                                         keyBundle.ctUbifill.shuffledTable,
                                         keyBundle.ctUbifillKey,
@@ -332,7 +333,7 @@ class PinChanger(
                                         AesDecryptor(oldMsp).decrypt(App.prefs().restoreKey))
 
                                     // 새 키 정보 저장
-                                    keyBundle.saveKeys(
+                                    keyBundle.persistWithBioKeys(
                                         App.prefs().bioEnabled,
                                         accountInfo.encBioKey,
                                         pushData.encBioPushKey

@@ -18,6 +18,7 @@ import app.network.ApiCallback
 import app.util.extensions.logEncryptionError
 import com.selsaren.alvanex.App
 import com.selsaren.alvanex.app.R
+import retrofit2.Call
 
 class RequestDispatcher(private val activity: AppCompatActivity) {
     /**
@@ -51,7 +52,7 @@ class RequestDispatcher(private val activity: AppCompatActivity) {
                     // failure, into code "10001".
                     val value = (t.result!! as PushDataResponse).encRequestToken
                     val decrypted = RandomText.AesDecryptor(aesKey).decrypt(value)
-                    val appCallUrl = (t.result!! as PushDataResponse).appCallUrl
+                    val appCallUrl = (t.result!! as PushDataResponse).appCallUrl!!
                     // The follow-up call's response reaches the listener through ResultObserver,
                     // whatever its code.
                     App.apiClient().fetchFromPath(
@@ -70,7 +71,7 @@ class RequestDispatcher(private val activity: AppCompatActivity) {
                     callback(
                         ApiResponse<String>(
                             code = "10001",
-                            msg = activity.getString(R.string.error_unknown_popup),
+                            message = activity.getString(R.string.error_unknown_popup),
                             result = null
                         )
                     )
@@ -85,44 +86,44 @@ class RequestDispatcher(private val activity: AppCompatActivity) {
                 val service = App.apiClient()
                 // Each call gets a fresh LiveData, so responses from earlier requests stay apart.
                 // Observing with the activity stops delivery once it is destroyed.
-                val liveData = MutableLiveData<ApiResponse<*>>()
-                service.api.getNonMemberKey(request).enqueue(ApiCallback(service, activity, liveData))
+                val liveData = MutableLiveData<ApiResponse<Any>>()
+                (service.api.fetchPk6Master001(request) as Call<ApiResponse<Any>>).enqueue(ApiCallback(service, activity, liveData))
                 liveData.observe(activity, result)
             }
             is PasskeyMasterRequest -> {
                 val service = App.apiClient()
-                val liveData = MutableLiveData<ApiResponse<*>>()
-                service.api.getPasskeyMaster(request).enqueue(ApiCallback(service, activity, liveData))
+                val liveData = MutableLiveData<ApiResponse<Any>>()
+                (service.api.fetchPk7Master001(request) as Call<ApiResponse<Any>>).enqueue(ApiCallback(service, activity, liveData))
                 liveData.observe(activity, result)
             }
             is MasterUsedTypeRequest -> {
                 val service = App.apiClient()
-                val liveData = MutableLiveData<ApiResponse<*>>()
-                service.api.getPasskeyTypeList(request).enqueue(ApiCallback(service, activity, liveData))
+                val liveData = MutableLiveData<ApiResponse<Any>>()
+                (service.api.fetchPk10Master001(request) as Call<ApiResponse<Any>>).enqueue(ApiCallback(service, activity, liveData))
                 liveData.observe(activity, result)
             }
             is ReqPk11Master001 -> {
                 val service = App.apiClient()
-                val liveData = MutableLiveData<ApiResponse<*>>()
-                service.api.getPurchaseList(request).enqueue(ApiCallback(service, activity, liveData))
+                val liveData = MutableLiveData<ApiResponse<Any>>()
+                (service.api.fetchPk11Master001(request) as Call<ApiResponse<Any>>).enqueue(ApiCallback(service, activity, liveData))
                 liveData.observe(activity, result)
             }
             is PK14Master001Request -> {
                 val service = App.apiClient()
-                val liveData = MutableLiveData<ApiResponse<*>>()
-                service.api.getDeliveryInfo(request).enqueue(ApiCallback(service, activity, liveData))
+                val liveData = MutableLiveData<ApiResponse<Any>>()
+                (service.api.fetchPk14Master001(request) as Call<ApiResponse<Any>>).enqueue(ApiCallback(service, activity, liveData))
                 liveData.observe(activity, result)
             }
             is PK16Master001Request -> {
                 val service = App.apiClient()
-                val liveData = MutableLiveData<ApiResponse<*>>()
-                service.api.getResidenceList(request).enqueue(ApiCallback(service, activity, liveData))
+                val liveData = MutableLiveData<ApiResponse<Any>>()
+                (service.api.fetchPk16Master001(request) as Call<ApiResponse<Any>>).enqueue(ApiCallback(service, activity, liveData))
                 liveData.observe(activity, result)
             }
             is ReqPK19Master001 -> {
                 val service = App.apiClient()
-                val liveData = MutableLiveData<ApiResponse<*>>()
-                service.api.getVersionJson(request).enqueue(ApiCallback(service, activity, liveData))
+                val liveData = MutableLiveData<ApiResponse<Any>>()
+                (service.api.fetchPk19Master001(request) as Call<ApiResponse<Any>>).enqueue(ApiCallback(service, activity, liveData))
                 liveData.observe(activity, result)
             }
         }

@@ -5,8 +5,8 @@ import java.security.MessageDigest
 
 // result layout: 10-char backup password, 32-char restore key, 4-char hash prefix
 class RestoreKeyManager(private var result:String) {
-    private var backupPw:String = ""
-    private var restoreKey:String = ""
+    @JvmField var backupPw:String = ""
+    @JvmField var restoreKey:String = ""
     private var hash:String? = null
     private var hash4:String? = null
 
@@ -16,8 +16,8 @@ class RestoreKeyManager(private var result:String) {
      */
     init {
         if( result.isEmpty() ){
-            backupPw = RandomText.RandomUtil.randomString(10)
-            restoreKey = RandomText.RandomUtil.randomString(32)
+            backupPw = RandomText.randomString(10)
+            restoreKey = RandomText.randomString(32)
             this.hash = sha256(backupPw + restoreKey)
             this.hash4 = hash?.substring(0, 4)
             result = backupPw+restoreKey+hash4

@@ -11,8 +11,8 @@ import app.api.model.ResPk9Master002
 import app.common.SynchronizedLazy
 import app.crypto.BackupCrypto
 import app.crypto.PinCodec
-import app.crypto.AesDecryptor
-import app.crypto.AesEncryptor
+import app.crypto.RandomText.AesDecryptor
+import app.crypto.RandomText.AesEncryptor
 import app.common.logger
 import app.util.extensions.logEncryptionError
 import com.google.gson.Gson
@@ -44,7 +44,7 @@ class RestoreManager {
         "PRestoreManager -> BackupData parsed".logger()
 
         // 1.2 masterCT
-        val selsarenKey = backupData.selsarenKey
+        val selsarenKey = backupData.vendorKey
         ("<-- AES : D - value=" + restoreKeyManager!!.encMasterKey).logger()
         val saltMasterCT = AesDecryptor(selsarenKey).decryptWithLabel(restoreKeyManager!!.encMasterKey, "Restore(masterCTkey)")
         "<-- AES : D - masterCT".logger()
@@ -87,7 +87,7 @@ class RestoreManager {
                 AesEncryptor(selsarenKey).encryptWithLabel(sb, "REQ(encBackupData)")
         )
 
-        App.apiClient().requestRestore(activity, request)
+        App.apiClient().sendTokenRequest(activity, request)
                 .observe(activity, RestoreObserver(selsarenKey, `object`, encodedPin, callback, activity))
     }
 

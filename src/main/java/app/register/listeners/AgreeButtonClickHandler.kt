@@ -25,7 +25,7 @@ internal class AgreeButtonClickHandler(internal val activity: AgreeTermsActivity
             for (terms in activity.termsList) {
                 // A term counts as required only when requireYn is exactly "Y". A single required
                 // term with addFlag false blocks the step.
-                if (terms.requireYn == "Y" && !terms.addFlag) {
+                if (terms.require_yn == "Y" && !terms.addFlag) {
                     isallTermsAgreed = false
                     break
                 }
@@ -48,8 +48,8 @@ internal class AgreeButtonClickHandler(internal val activity: AgreeTermsActivity
                     if (activity.termsList[i].addFlag) {
                         activity.extraTerms.add(
                             ReqRegisterComplete.TermsHist(
-                                activity.termsList[i].seq,
-                                activity.termsList[i].commCd,
+                                activity.termsList[i].seq!!,
+                                activity.termsList[i].comm_cd!!,
                                 "Y"
                             )
                         )

@@ -19,9 +19,9 @@ import app.resources.ids.ViewIds
  *   - anything else — surface the error and re-enable the Send Email button.
  */
 internal class AuthEmailResultObserver(private val activity: AuthEmailActivity) :
-    Observer<ApiResponse?> {
+    Observer<ApiResponse<*>?> {
 
-    override fun onChanged(apiResponse: ApiResponse?) {
+    override fun onChanged(apiResponse: ApiResponse<*>?) {
         if (apiResponse != null) {
             // The progress is hidden for every non-null response before branching. A null response
             // leaves it showing.
@@ -42,9 +42,9 @@ internal class AuthEmailResultObserver(private val activity: AuthEmailActivity) 
                         // when decryption fails.
                         activity.expiryTimer.cancel()
                         val pref = App.prefs()
-                        val key: String = activity.selsarenKey
+                        val key: String = activity.pendingEmail!!
                         val encUserCode: String =
-                            (apiResponse.result!! as EncUserCodeResponse).encUserCode
+                            (apiResponse.result!! as EncUserCodeResponse).encUserCode!!
 
                         val aesDecryptor = RandomText.AesDecryptor(key)
                         val decodedEnc = aesDecryptor.decrypt(encUserCode)

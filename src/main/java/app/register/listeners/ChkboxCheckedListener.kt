@@ -4,7 +4,7 @@ import android.widget.CompoundButton
 import com.selsaren.alvanex.activity.register.AgreeTermsActivity
 
 /**
- * Forwards checkbox state changes to [AgreeTermsActivity.chkboxOnCheckedChangeListener].
+ * Forwards checkbox state changes to [AgreeTermsActivity.syncAllCheckBox].
  */
 internal class ChkboxCheckedListener(private val activity: AgreeTermsActivity) :
     (CompoundButton, Boolean) -> Unit {
@@ -14,6 +14,6 @@ internal class ChkboxCheckedListener(private val activity: AgreeTermsActivity) :
      * every term checkbox.
      */
     override fun invoke(buttonView: CompoundButton, isChecked: Boolean) {
-        activity.chkboxOnCheckedChangeListener(buttonView, isChecked)
+        AgreeTermsActivity.syncAllCheckBox(activity, buttonView, isChecked)
     }
 }

@@ -13,8 +13,8 @@ import com.selsaren.alvanex.activity.register.InputInfoActivity
 import com.selsaren.alvanex.app.R
 
 class InputInfoObserver<T>(
-    private val activity: InputInfoActivity,
-    private val email: String
+    val activity: InputInfoActivity,
+    val email: String
 ) : Observer<T> {
 
     override fun onChanged(t: T?) {
@@ -29,7 +29,7 @@ class InputInfoObserver<T>(
             // The email is saved from the text field before the code is checked, so it is stored
             // whichever branch runs, error codes included. The constructor email only fills the
             // dialog text.
-            app.setEmail(etEmail.text.toString())
+            app.email = etEmail.text.toString()
             // "0000" moves on to the terms screen, the listed codes get their own dialogs, and
             // every other code goes to the activity's generic error handling.
             when (apiResponse.code) {

@@ -20,7 +20,7 @@ class NationResultObserver<T>(private val activity: InputNationActivity) : Obser
                 "0000" -> {
                     val result = it.result as NationListResponse
                     // This appends to the activity's list rather than replacing it.
-                    activity.nations.addAll(result.nations)
+                    activity.nations.addAll(result.nations.orEmpty())
 
                     var myNation: NationListResponse.NationInfo? = null
                     for (nation in activity.nations) {

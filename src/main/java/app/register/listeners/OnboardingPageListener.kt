@@ -23,12 +23,12 @@ class OnboardingPageListener(
 
     override fun onPageSelected(position: Int) {
         for (i in 0 until activity.imageIds.size) {
-            activity.indicatorLines!![i].visibility = View.INVISIBLE
+            activity.indicatorLines!![i]?.visibility = View.INVISIBLE
         }
 
         if (position >= 0) {
             for (i in 0..position) {
-                activity.indicatorLines!![i].visibility = View.VISIBLE
+                activity.indicatorLines!![i]?.visibility = View.VISIBLE
             }
         }
 
@@ -57,7 +57,7 @@ class OnboardingPageListener(
 
         // radioButtons and indicatorLines need at least imageIds.size entries, or indexing throws.
         // Checking the button fires OnboardingRadioListener, which selects this same page again.
-        activity.radioButtons!![position].isChecked = true
+        activity.radioButtons!![position]?.isChecked = true
         activity.currentPage = position
     }
 

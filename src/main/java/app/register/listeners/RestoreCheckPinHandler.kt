@@ -10,13 +10,13 @@ import com.selsaren.alvanex.activity.register.RestoreDataActivity
 internal class RestoreCheckPinHandler(
     private val activity: RestoreDataActivity,
     private val callback: RestoreManager
-) : (String, String, Boolean, String) -> Unit {
+) : (String, String?, Boolean, Any?) -> Unit {
 
     override fun invoke(
         responseCode: String,
-        successMessage: String,
+        successMessage: String?,
         isValid: Boolean,
-        errMsg: String
+        errMsg: Any?
     ) {
         // Only code "0000" moves on to CheckPinActivity. Any other code hides the progress and
         // shows the error layout.

@@ -11,8 +11,8 @@ import com.selsaren.alvanex.activity.register.RestoreDataActivity
  *   - any other response: starts it in `UnLock` mode.
  */
 internal class RestoreDialogClickListener(
-    private val response: ApiResponse,
-    private val host: InputInfoObserver
+    private val response: ApiResponse<*>,
+    private val host: InputInfoObserver<*>
 ) : DialogInterface.OnClickListener {
 
     override fun onClick(dialog: DialogInterface, which: Int) {

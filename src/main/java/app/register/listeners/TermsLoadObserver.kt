@@ -10,9 +10,9 @@ import com.selsaren.alvanex.activity.register.AgreeTermsActivity
  * On non-`0000` codes, delegates to `showErrorPopup`.
  */
 internal class TermsLoadObserver(private val activity: AgreeTermsActivity) :
-    Observer<ApiResponse?> {
+    Observer<ApiResponse<*>?> {
 
-    override fun onChanged(apiResponse: ApiResponse?) {
+    override fun onChanged(apiResponse: ApiResponse<*>?) {
         // A null response is ignored, and the current list stays shown.
         if (apiResponse != null) {
             if (apiResponse.code != "0000") {
@@ -28,7 +28,7 @@ internal class TermsLoadObserver(private val activity: AgreeTermsActivity) :
             activity.termsList.clear()
             // A "0000" response without a result, or one that is not a ResTermsList, throws here.
             val termsResponse = apiResponse.result!! as ResTermsList
-            activity.termsList.addAll(termsResponse.list)
+            activity.termsList.addAll(termsResponse.list.orEmpty())
             activity.termsAdapter.apply {
                 terms.addAll(activity.termsList)
                 notifyDataSetChanged()

@@ -73,7 +73,7 @@ class AgreeTermsActivity : BaseActivity(), TermsItemCallback {
     override fun onTermChecked(item: ResTermsList.TermsInfo, checked: Boolean) {
         allChecked = true
         for (i in termsList.indices) {
-            if (termsList[i].commCd == item.commCd) {
+            if (termsList[i].comm_cd == item.comm_cd) {
                 termsList[i].addFlag = checked
             }
         }
@@ -87,7 +87,7 @@ class AgreeTermsActivity : BaseActivity(), TermsItemCallback {
 
     override fun onRefresh() {
         // The observer is tied to this activity's lifecycle; each refresh adds another observer.
-        App.apiClient().loadTerms(this).observe(this, TermsLoadObserver(this))
+        App.apiClient().fetchDefaults(this).observe(this, TermsLoadObserver(this))
     }
 
     companion object {

@@ -29,6 +29,7 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 import java.util.concurrent.TimeUnit
+import retrofit2.Call
 import unnamed.AuthEmailClickHandler
 import unnamed.PopupClickListener
 
@@ -61,7 +62,7 @@ class AuthEmailActivity : BaseActivity() {
      * Runs 5 minutes (300,000 ms) and ticks every 1,000 ms. A tick with 299,000 ms left shows
      * "4:59".
      */
-    private val expiryTimer: CountDownTimer = object : CountDownTimer(TimeUnit.MINUTES.toMillis(validMinutes), TimeUnit.SECONDS.toMillis(1)) {
+    val expiryTimer: CountDownTimer = object : CountDownTimer(TimeUnit.MINUTES.toMillis(validMinutes), TimeUnit.SECONDS.toMillis(1)) {
         // On expiry the send button is enabled again so a new mail can be requested.
         override fun onFinish() {
             with (findViewById<TextView>(R.id.tvValidTimeTitle)!!) {
@@ -92,9 +93,9 @@ class AuthEmailActivity : BaseActivity() {
         timeExpired = false
         val repository = App.apiClient()
         val pkId = App.prefs().email
-        val liveData = MutableLiveData<ApiResponse>()
+        val liveData = MutableLiveData<ApiResponse<Any>>()
         // The address sent is the stored pk_id; each call observes a fresh LiveData.
-        repository.api.requestEmailAuth(mapOf("pk_id" to pkId)).enqueue(ApiCallback(repository, this, liveData))
+        (repository.api.fetchPk1Master002(mapOf("pk_id" to pkId)) as Call<ApiResponse<Any>>).enqueue(ApiCallback(repository, this, liveData))
         liveData.observe(this, Observer { response ->
             dismissProgress()
             // A null response ends here after the progress is dismissed.

@@ -10,6 +10,7 @@ import android.util.Patterns
 import android.view.View
 import android.view.inputmethod.InputMethodManager
 import androidx.lifecycle.MutableLiveData
+import app.api.model.ApiResponse
 import app.common.AppUtil
 import app.network.ApiCallback
 import app.base.BaseActivity
@@ -20,6 +21,7 @@ import app.util.extensions.setOnDebouncedClick
 import com.selsaren.alvanex.App
 import com.selsaren.alvanex.app.R
 import java.util.Collections
+import retrofit2.Call
 import kotlinx.android.synthetic.main.activity_input_info.*
 import unnamed.InputInfoClickHandler
 
@@ -46,9 +48,9 @@ class InputInfoActivity : BaseActivity() {
                 activity.showProgress()
                 val userEmail = activity.etEmail.text.toString()
                 val repository = App.apiClient()
-                val result = MutableLiveData<Any>()
+                val result = MutableLiveData<ApiResponse<Any>>()
                 // The entered e-mail is sent under the key "pk_id".
-                repository.apiService.fetchPk1Master001(Collections.singletonMap("pk_id", userEmail))
+                (repository.api.fetchPk1Master001(Collections.singletonMap("pk_id", userEmail)) as Call<ApiResponse<Any>>)
                     .enqueue(ApiCallback(repository, activity, result))
                 // The observer is tied to this activity's lifecycle, so a reply that arrives after
                 // the screen is destroyed is not delivered. Each valid click makes a new request

@@ -8,7 +8,7 @@ import android.text.Html
 import android.view.View
 import app.common.StartActivityClickListener
 import app.ui.dialog.MessageDialog
-import app.model.ResGetNationList.NationInfo
+import app.api.model.NationListResponse.NationInfo
 import app.base.BaseActivity
 import app.register.listeners.NationResultObserver
 import app.util.extensions.setOnDebouncedClick

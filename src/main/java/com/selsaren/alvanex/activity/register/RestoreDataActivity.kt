@@ -42,8 +42,8 @@ class RestoreDataActivity : BaseActivity() {
         UnLock
     }
 
-    private var mode: RestoreMode? = null
-    private var email: String? = null
+    var mode: RestoreMode? = null
+    var email: String? = null
     private var confirmDialog: MessageDialog? = null
 
     public override fun onCreate(savedInstanceState: Bundle?) {

@@ -27,7 +27,7 @@ class StartAlvanexActivity : BaseActivity() {
             android.view.View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
         
         findViewById<LinearLayout>(R.id.layoutStart).setOnDebouncedClick(StartAlvanexClickListener(this))
-        findViewById<LinearLayout>(R.id.layoutStart).setOnLongClickListener(NoOpLongClickListener.INSTANCE)
+        findViewById<LinearLayout>(R.id.layoutStart).setOnLongClickListener(NoOpLongClickListener)
     }
 
     override fun onNewIntent(intent: Intent?) {
@@ -53,7 +53,7 @@ class StartAlvanexActivity : BaseActivity() {
                 return
             }
             // No push token yet: fetch the instance id first, the listener continues the registration
-            FirebaseInstanceId.getInstance().instanceId.b(TaskExecutors.MAIN_THREAD, FcmTokenListener(activity))
+            FirebaseInstanceId.getInstance().instanceId.addOnCompleteListener(TaskExecutors.MAIN_THREAD, FcmTokenListener(activity))
         }
 
         /**

@@ -70,7 +70,7 @@ class CheckPinFragment : InputAlvanexFragment() {
 
     override fun submitInput() {
         val enteredPin = inputPin()
-        val restore = RestoreManager.getInstance()
+        val restore = RestoreManager.value
 
         // Both the callback and the catch block hide the loading indicator, so it is cleared
         // whether a response arrives or restore throws.
