@@ -16,12 +16,12 @@ import com.selsaren.alvanex.fragment.main.CheckRegistPartnerAlvanexFragment
  * including null.
  */
 class CheckPartnerObserver(
-    private val fragment: CheckRegistPartnerAlvanexFragment,
+    val fragment: CheckRegistPartnerAlvanexFragment,
     private val partnerKeyHolder: RegistPartnerInfo,
     private val listener: PartnerInfo,
-) : Observer<ApiResponse> {
+) : Observer<ApiResponse<*>?> {
 
-    override fun onChanged(apiResponse: ApiResponse?) {
+    override fun onChanged(apiResponse: ApiResponse<*>?) {
         apiResponse.toString()
         fragment.hideLoading()
         apiResponse?.let { response ->
@@ -49,20 +49,20 @@ class CheckPartnerObserver(
                 }
                 "0104" -> {
                     // The codes 0104, 0305 and 0309 all report 8020 with the server code.
-                    fragment.getSchemeListener().onResult("8020", response.code)
+                    fragment.schemeListener.onMessage("8020", response.code)
                 }
                 "0305" -> {
-                    fragment.getSchemeListener().onResult("8020", response.code)
+                    fragment.schemeListener.onMessage("8020", response.code)
                 }
                 "0309" -> {
-                    fragment.getSchemeListener().onResult("8020", response.code)
+                    fragment.schemeListener.onMessage("8020", response.code)
                 }
                 "40401" -> {
                     // The codes 40401 and 40402 report 8003.
-                    fragment.getSchemeListener().onResult("8003", response.code)
+                    fragment.schemeListener.onMessage("8003", response.code)
                 }
                 "40402" -> {
-                    fragment.getSchemeListener().onResult("8003", response.code)
+                    fragment.schemeListener.onMessage("8003", response.code)
                 }
                 else -> {
                     // Other codes show the server message. CheckDialogListener handles the OK

@@ -59,18 +59,18 @@ internal class CheckResultHandler(
                 // Input state is cleared first, then 8020 is reported, then App.startLock runs
                 // with LockFirst.
                 fragment.clearInput()
-                CheckRegistPartnerAlvanexFragment
-                    .getSchemeListener(fragment)
-                    .sendError("8020", response.code)
-                App.handleLockEvent(fragment.context!!, LockEvent.LockFirst)
+                fragment
+                    .schemeListener
+                    .onMessage("8020", response.code)
+                App.handleLockEvent(fragment.activity!!, LockEvent.LockFirst)
             }
 
             "40401", "40402" -> {
                 // 40401 and 40402 go out under 8003 instead of 8020, the same mapping used by
                 // every handler here.
-                CheckRegistPartnerAlvanexFragment
-                    .getSchemeListener(fragment)
-                    .sendError("8003", response.code)
+                fragment
+                    .schemeListener
+                    .onMessage("8003", response.code)
             }
 
             else -> {

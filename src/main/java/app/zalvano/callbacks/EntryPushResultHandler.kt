@@ -24,7 +24,7 @@ internal class EntryPushResultHandler(val fragment: CheckRegistPartnerAlvanexFra
                     // A result that is not a Telecom is ignored. Nothing is submitted and no error
                     // is sent.
                     if (dataInfo is Telecom) {
-                        fragment.authData = dataInfo.decryptAuthData()
+                        fragment.encryptedInfo = dataInfo.decryptAuthData()
                         // Input is submitted only after authData is set and the input check
                         // passes. Otherwise nothing more happens here.
                         if (fragment.isPinComplete())
@@ -34,23 +34,23 @@ internal class EntryPushResultHandler(val fragment: CheckRegistPartnerAlvanexFra
                     // A decryptAuthData failure is logged as "Resp TelcomEcho" and reported as
                     // 8001 under 8020.
                     e.logEncryptionError("Resp TelcomEcho")
-                    CheckRegistPartnerAlvanexFragment
-                        .getSchemeListener(fragment)
-                        .sendError("8020", "8001")
+                    fragment
+                        .schemeListener
+                        .onMessage("8020", "8001")
                 }
             }
 
             "0104", "0105", "0305", "0309", "0317", "0320" -> {
                 // This set adds 0320 to PinRequestResultHandler's list and leaves out 0301.
-                CheckRegistPartnerAlvanexFragment
-                    .getSchemeListener(fragment)
-                    .sendError("8020", response.code)
+                fragment
+                    .schemeListener
+                    .onMessage("8020", response.code)
             }
 
             "40401", "40402" -> {
-                CheckRegistPartnerAlvanexFragment
-                    .getSchemeListener(fragment)
-                    .sendError("8003", response.code)
+                fragment
+                    .schemeListener
+                    .onMessage("8003", response.code)
             }
 
             else -> {

@@ -4,15 +4,15 @@ import android.content.DialogInterface
 import app.api.model.ApiResponse
 
 class ErrorDialogOkListener(
-    private val apiResponse: ApiResponse,
+    private val apiResponse: ApiResponse<*>,
     private val owner: RegisterPartnerObserver,
-    response: ApiResponse,
+    response: ApiResponse<*>,
 ) : DialogInterface.OnClickListener {
     override fun onClick(dialog: DialogInterface, which: Int) {
         if (which == DialogInterface.BUTTON_POSITIVE) {
             // Only the positive button reports 8020 with the response code. Other buttons do
             // nothing.
-            owner.fragment.getSchemeListener().onResult("8020", apiResponse.code)
+            owner.fragment.getSchemeListener().onMessage("8020", apiResponse.code)
         }
     }
 }

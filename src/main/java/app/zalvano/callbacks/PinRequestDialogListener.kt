@@ -16,9 +16,9 @@ internal class PinRequestDialogListener(
     override fun onClick(dialog: DialogInterface?, id: Int) {
         // Closing the dialog with any other button sends nothing.
         if (id == DialogInterface.BUTTON_POSITIVE) {
-            CheckRegistPartnerAlvanexFragment
-                .getSchemeListener(handler.telcomHandler.fragment)
-                .sendError("8020", response.code)
+            handler.telcomHandler.fragment
+                .schemeListener
+                .onMessage("8020", response.code)
         }
     }
 }

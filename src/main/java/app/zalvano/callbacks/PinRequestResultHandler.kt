@@ -24,7 +24,7 @@ internal class PinRequestResultHandler(
             "0000" -> {
                 fragment.showLoading()
                 try {
-                    telcomHandler.service.verifyPin(
+                    telcomHandler.service.verifyByPin(
                         fragment.inputPin(),
                         CheckResultHandler(this)
                     )
@@ -33,22 +33,22 @@ internal class PinRequestResultHandler(
                     // failure is reported as 8001 under 8020.
                     fragment.hideLoading()
                     e.logEncryptionError("Req PK4-3")
-                    CheckRegistPartnerAlvanexFragment
-                        .getSchemeListener(fragment)
-                        .sendError("8020", "8001")
+                    fragment
+                        .schemeListener
+                        .onMessage("8020", "8001")
                 }
             }
 
             "0104", "0105", "0301", "0305", "0309", "0317" -> {
-                CheckRegistPartnerAlvanexFragment
-                    .getSchemeListener(fragment)
-                    .sendError("8020", response.code)
+                fragment
+                    .schemeListener
+                    .onMessage("8020", response.code)
             }
 
             "40401", "40402" -> {
-                CheckRegistPartnerAlvanexFragment
-                    .getSchemeListener(fragment)
-                    .sendError("8003", response.code)
+                fragment
+                    .schemeListener
+                    .onMessage("8003", response.code)
             }
 
             else -> {

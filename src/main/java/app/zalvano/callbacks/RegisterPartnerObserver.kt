@@ -19,8 +19,8 @@ import com.selsaren.alvanex.fragment.main.RegisterPartnerFragment
 
 class RegisterPartnerObserver(
     val fragment: RegisterPartnerFragment,
-) : Observer<ApiResponse> {
-    override fun onChanged(response: ApiResponse?) {
+) : Observer<ApiResponse<*>?> {
+    override fun onChanged(response: ApiResponse<*>?) {
         response?.let { response ->
             if (fragment.isDetached || fragment.isRemoving) return
             // This runs only after the detach/removing check, because the steps below call
@@ -34,11 +34,11 @@ class RegisterPartnerObserver(
                     fragment.optionalInfoSet = partnerDetail
                     // Both lists are cleared first so that repeated emissions do not duplicate
                     // rows.
-                    fragment.compulsoryItems.clear()
-                    fragment.optionalItems.clear()
+                    fragment.optionalUbfInfoList.clear()
+                    fragment.ubfInfoList.clear()
                     // optionalItems always starts with a fixed agreement row of the fragment's
                     // partnerType, flagged true.
-                    fragment.optionalItems.add(
+                    fragment.ubfInfoList.add(
                         UbfInfo(
                             "",
                             fragment.getString(R.string.alliance_join_agree_1_1_1),
@@ -52,21 +52,21 @@ class RegisterPartnerObserver(
                     ubFlist.forEach {
                         if (it.provideType == fragment.partnerType) {
                             it.addFlag = true
-                            fragment.optionalItems.add(it)
+                            fragment.ubfInfoList.add(it)
                         } else {
-                            fragment.compulsoryItems.add(it)
+                            fragment.optionalUbfInfoList.add(it)
                         }
                     }
                     // compulsoryItems fills the OptionalList view, so that section is hidden when
                     // the list is empty.
-                    if (fragment.compulsoryItems.size == 0) {
+                    if (fragment.optionalUbfInfoList.size == 0) {
                         val LL = fragment.requireView().findViewById<LinearLayout>(ViewIds.layoutOptional)
                         LL.visibility = View.GONE
                     } else {
                         val LL = fragment.requireView().findViewById<LinearLayout>(ViewIds.layoutOptional)
                         LL.visibility = View.VISIBLE
                         val context = fragment.context ?: throw NullPointerException()
-                        fragment.optionaladpater = TermsAdapter(context, fragment.compulsoryItems, fragment)
+                        fragment.optionaladpater = TermsAdapter(context, fragment.optionalUbfInfoList, fragment)
                         fragment.requireView().findViewById<RecyclerView>(ViewIds.OptionalList).adapter = fragment.optionaladpater
                         fragment.requireView().findViewById<RecyclerView>(ViewIds.OptionalList).layoutManager =
                             LinearLayoutManager(context)
@@ -75,7 +75,7 @@ class RegisterPartnerObserver(
                     val context = fragment.context ?: throw NullPointerException()
                     // optionalItems fills the CompulsoryList view.
                     fragment.requireView().findViewById<RecyclerView>(ViewIds.CompulsoryList).adapter =
-                        TermsAdapter(context, fragment.optionalItems, fragment)
+                        TermsAdapter(context, fragment.ubfInfoList, fragment)
                     fragment.requireView().findViewById<RecyclerView>(ViewIds.CompulsoryList).layoutManager =
                         LinearLayoutManager(context)
                     fragment.optionalInfoSet?.ptnInfo?.let { partner ->
@@ -84,10 +84,10 @@ class RegisterPartnerObserver(
                 }
                 "0317" -> {
                     // The codes 0317 and 0320 report 8020. The codes 40401 and 40402 report 8003.
-                    fragment.getSchemeListener().onResult("8020", response.code)
+                    fragment.getSchemeListener().onMessage("8020", response.code)
                 }
                 "0320" -> {
-                    fragment.getSchemeListener().onResult("8020", response.code)
+                    fragment.getSchemeListener().onMessage("8020", response.code)
                 }
                 "8000", "9999" -> {
                     // Network-type errors show a dialog whose positive button reports 8020.
@@ -101,10 +101,10 @@ class RegisterPartnerObserver(
                     ).showIfNotFinishing()
                 }
                 "40401" -> {
-                    fragment.getSchemeListener().onResult("8003", response.code)
+                    fragment.getSchemeListener().onMessage("8003", response.code)
                 }
                 "40402" -> {
-                    fragment.getSchemeListener().onResult("8003", response.code)
+                    fragment.getSchemeListener().onMessage("8003", response.code)
                 }
                 else -> {
                     // Other codes use the activity's error popup. Nothing is shown without an

@@ -15,9 +15,9 @@ internal class ResponseDialogListener(
 
     override fun onClick(dialog: DialogInterface?, id: Int) {
         if (id == DialogInterface.BUTTON_POSITIVE) {
-            CheckRegistPartnerAlvanexFragment
-                .getSchemeListener(observer.fragment)
-                .sendError("8020", response.code)
+            observer.fragment
+                .schemeListener
+                .onMessage("8020", response.code)
         }
     }
 }

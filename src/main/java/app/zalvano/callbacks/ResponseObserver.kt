@@ -45,13 +45,13 @@ internal class ResponseObserver<T>(
                     app.accessToken = RandomText.AesDecryptor(appKey).decrypt(encAccessToken)
                     // Registration is requested only after the decrypted access token has been
                     // stored. A failure in either step lands in the catch.
-                    CheckRegistPartnerAlvanexFragment.requestPartnerRegistration(fragment, message, request, result)
+                    fragment.requestPartnerRegistration(message, request, result)
                 } catch (e: Exception) {
                     // Logged as "Resp PK6-2" and reported as 8001 under 8020.
                     e.logEncryptionError("Resp PK6-2")
-                    CheckRegistPartnerAlvanexFragment
-                        .getSchemeListener(fragment)
-                        .sendError("8020", "8001")
+                    fragment
+                        .schemeListener
+                        .onMessage("8020", "8001")
                 }
             }
 
@@ -60,9 +60,9 @@ internal class ResponseObserver<T>(
             }
 
             "0104", "0305", "0309" -> {
-                CheckRegistPartnerAlvanexFragment
-                    .getSchemeListener(fragment)
-                    .sendError("8020", response.code)
+                fragment
+                    .schemeListener
+                    .onMessage("8020", response.code)
             }
 
             "0302" -> {
@@ -81,15 +81,15 @@ internal class ResponseObserver<T>(
             "0303" -> {
                 // Unlike CheckResultHandler, 0303 here only reports the code, with no state reset
                 // or App.startLock.
-                CheckRegistPartnerAlvanexFragment
-                    .getSchemeListener(fragment)
-                    .sendError("8020", response.code)
+                fragment
+                    .schemeListener
+                    .onMessage("8020", response.code)
             }
 
             "40401", "40402" -> {
-                CheckRegistPartnerAlvanexFragment
-                    .getSchemeListener(fragment)
-                    .sendError("8003", response.code)
+                fragment
+                    .schemeListener
+                    .onMessage("8003", response.code)
             }
 
             else -> {

@@ -15,9 +15,9 @@ internal class ServerErrorDialogListener(
     override fun onClick(dialog: DialogInterface?, id: Int) {
         // Only the positive button reports the error. Other buttons close the dialog silently.
         if (id == DialogInterface.BUTTON_POSITIVE) {
-            CheckRegistPartnerAlvanexFragment
-                .getSchemeListener(owner.pinRequestHandler.telcomHandler.fragment)
-                .sendError("8020", response.code)
+            owner.pinRequestHandler.telcomHandler.fragment
+                .schemeListener
+                .onMessage("8020", response.code)
         }
     }
 }

@@ -15,9 +15,9 @@ internal class TelcomEchoDialogListener(
 
     override fun onClick(dialog: DialogInterface?, id: Int) {
         if (id == DialogInterface.BUTTON_POSITIVE) {
-            CheckRegistPartnerAlvanexFragment
-                .getSchemeListener(handler.fragment)
-                .sendError("8020", response.code)
+            handler.fragment
+                .schemeListener
+                .onMessage("8020", response.code)
         }
     }
 }

@@ -15,9 +15,9 @@ import com.selsaren.alvanex.fragment.main.CheckRegistPartnerAlvanexFragment
 internal class TelcomEchoResultHandler(
     val service: PartnerAuthManager,
     val fragment: CheckRegistPartnerAlvanexFragment
-) : (ApiResponse<AppCallResponse>?) -> Unit {
+) : (ApiResponse<AppCallResponse?>?) -> Unit {
 
-    override fun invoke(response: ApiResponse<AppCallResponse>?) {
+    override fun invoke(response: ApiResponse<AppCallResponse?>?) {
         if (fragment.isRemoving || fragment.isDetached) return
         fragment.hideLoading()
 
@@ -27,22 +27,22 @@ internal class TelcomEchoResultHandler(
                 try {
                     // The whole response is passed on, and the next reply goes to
                     // PinRequestResultHandler.
-                    service.updateTelecomInfo(response, PinRequestResultHandler(this))
+                    service.requestTelecomInfo(response, PinRequestResultHandler(this))
                 } catch (e: Exception) {
                     // If updateTelecomInfo throws, no reply follows. Progress is hidden, the error
                     // is logged as "Req TelcomEcho", and it is reported as 8001 under 8020.
                     fragment.hideLoading()
                     e.logEncryptionError("Req TelcomEcho")
-                    CheckRegistPartnerAlvanexFragment
-                        .getSchemeListener(fragment)
-                        .sendError("8020", "8001")
+                    fragment
+                        .schemeListener
+                        .onMessage("8020", "8001")
                 }
             }
 
             "40401", "40402" -> {
-                CheckRegistPartnerAlvanexFragment
-                    .getSchemeListener(fragment)
-                    .sendError("8003", response.code)
+                fragment
+                    .schemeListener
+                    .onMessage("8003", response.code)
             }
 
             else -> {

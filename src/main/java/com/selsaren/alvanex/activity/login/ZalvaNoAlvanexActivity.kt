@@ -8,7 +8,7 @@ import android.os.Bundle
 import app.base.BaseActivity
 import app.callback.MessageCallback
 import app.api.model.PartnerAuthParams
-import app.common.IntentLogger
+import app.common.logIntent
 
 import com.selsaren.alvanex.App
 import com.selsaren.alvanex.activity.register.StartAlvanexActivity
@@ -19,13 +19,13 @@ import com.selsaren.alvanex.fragment.main.RegisterPartnerFragment
 class ZalvaNoAlvanexActivity : BaseActivity(), MessageCallback {
     private var resultCode = "-1"
     private var errorCode = "-1"
-    private var partnerAuthInfo : PartnerAuthParams? = null
+    var partnerAuthInfo : PartnerAuthParams? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
         setContentView(R.layout.activity_set_alvanex);
-        IntentLogger.logIntent(intent)
+        logIntent(intent)
 
         if (!App.prefs().isLoggedIn) {
             val intent = Intent(this, StartAlvanexActivity::class.java)
@@ -93,7 +93,7 @@ class ZalvaNoAlvanexActivity : BaseActivity(), MessageCallback {
             finish()
             return
         } else if (partnerAuthInfo!!.clientId != null && partnerAuthInfo!!.clientId!!.isNotBlank()) {
-            val partnerInfo =  App.partners().findPartner(partnerAuthInfo!!.clientId!!)
+            val partnerInfo =  App.database().partnerInfoDao().loadPartner(partnerAuthInfo!!.clientId!!)
             if (partnerInfo == null) {
                 showRegisterFragment(partnerAuthInfo!!)
             } else {
@@ -162,8 +162,8 @@ class ZalvaNoAlvanexActivity : BaseActivity(), MessageCallback {
         super.finish()
     }
 
-    override fun onMessage(code: String, msg: String?) {
-        resultCode = code
+    override fun onMessage(code: String?, msg: String?) {
+        resultCode = code ?: resultCode
         if (msg != null) {
             errorCode = msg
         }

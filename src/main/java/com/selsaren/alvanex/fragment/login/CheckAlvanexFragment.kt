@@ -57,7 +57,7 @@ class CheckAlvanexFragment : InputAlvanexFragment() {
      * Home is opened before returning false.
      */
     override fun allowsBackPress(): Boolean {
-        MainActivity.openHome(requireActivity())
+        MainActivity.launch(requireActivity())
         return false
     }
 
@@ -97,7 +97,7 @@ class CheckAlvanexFragment : InputAlvanexFragment() {
         }
         else {
             try {
-                val passkey = SecretVault.factory.decryptWithPin(alvanexData!!.encMasterKey, passkey)
+                val passkey = SecretVault.decryptWithPin(alvanexData!!.encMasterKey, passkey)
                 sendPasskeyRequest(passkey)
             } catch (e: Exception) {
                 hideLoading()
@@ -183,7 +183,7 @@ class CheckAlvanexFragment : InputAlvanexFragment() {
         showLoading()
         // 디스패처에게 요청(Request)을 전달합니다.
         helper.request(
-            MasterUsedTypeRequest(null, 1),
+            MasterUsedTypeRequest(),
             PushTokenCallback(this, helper)
         )
     }
@@ -205,7 +205,7 @@ class CheckAlvanexFragment : InputAlvanexFragment() {
             // passkey "1234" give "abc1234" before encryption.
             val desKey = RandomText.AesDecryptor(value).decrypt(alvanexData!!.encRequestToken) + passkey
             val enc = RandomText.AesEncryptor(App.prefs().selsarenKey).encrypt(desKey)
-            App.apiClient().fetchSecretInfo(requireActivity(), App.prefs().userCode, enc).observe(this, { response: ApiResponse? ->
+            App.apiClient().fetchSecretInfo(requireActivity(), App.prefs().userCode, enc).observe(this, { response: ApiResponse<AccessTokenResponse>? ->
                 hideLoading()
                 // A null response changes nothing on screen; only the loading indicator is
                 // removed.
@@ -215,7 +215,7 @@ class CheckAlvanexFragment : InputAlvanexFragment() {
                     "0000" -> {
                         try {
                             val enc = App.prefs().selsarenKey
-                            App.prefs().accessToken = RandomText.AesDecryptor(enc).decrypt((response.data!! as AccessTokenResponse).encAccessToken)
+                            App.prefs().accessToken = RandomText.AesDecryptor(enc).decrypt((response.result!! as AccessTokenResponse).encAccessToken)
 
                             // Mode 50 finishes without setting a result. Mode 51 sets RESULT_OK
                             // first, so the caller sees success. Any other value, including the
@@ -226,7 +226,7 @@ class CheckAlvanexFragment : InputAlvanexFragment() {
                                     requireActivity().setResult(Activity.RESULT_OK)
                                     finishWithResult()
                                 }
-                                else -> MainActivity.openHome(requireActivity())
+                                else -> MainActivity.launch(requireActivity())
                             }
                         }catch (e: Exception) {
                             e.logEncryptionError("Resp PK2-1")
@@ -240,13 +240,13 @@ class CheckAlvanexFragment : InputAlvanexFragment() {
                         showInputError(requireView().findViewById<LinearLayout>(ViewIds.layoutTextBox))
                         requireView().findViewById<TextView>(ViewIds.tvInfoBig).text = String.format(
                             getString(R.string.pinpad_error_2),
-                            (response.data!! as AccessTokenResponse).masterFailCount
+                            (response.result!! as AccessTokenResponse).masterFailCount
                         )
                         requireView().findViewById<TextView>(ViewIds.tvInfo).setText(R.string.pinpad_error_1)
                     }
                     "0303" -> {
                         // "0303" hands off to the lock-first flow instead of updating this screen.
-                        App.handleLockEvent(requireContext(), LockEvent.LockFirst)
+                        App.handleLockEvent(requireActivity(), LockEvent.LockFirst)
                     }
                     else -> {
                         // Unlisted codes go to the shared handler, and then the entered digits are

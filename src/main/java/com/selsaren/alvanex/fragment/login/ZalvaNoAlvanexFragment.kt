@@ -13,14 +13,14 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 
-import com.selsaren.alvanex.activity.CoreActivity
-import com.selsaren.alvanex.activity.listener.SchemeListener
+import app.base.BaseActivity
+import app.callback.MessageCallback
 import app.ui.dialog.MessageDialog
-import com.selsaren.alvanex.helper.CheckAlvanexHelper
+import app.restore.PartnerAuthManager
 import app.api.model.ApiResponse
 import app.api.model.AppCallResponse
-import com.selsaren.alvanex.model.PartnerAuthInfo
-import com.selsaren.alvanex.model.ResReqCheckPartnerSp
+import app.api.model.PartnerAuthParams
+import app.api.model.PartnerSpResponse
 import app.util.extensions.logEncryptionError
 import app.util.extensions.setOnDebouncedClick
 import app.util.extensions.showIfNotFinishing
@@ -30,12 +30,12 @@ import com.selsaren.alvanex.fragment.InputAlvanexFragment
 
 class ZalvaNoAlvanexFragment : InputAlvanexFragment() {
 
-    private lateinit var checkAlvanexHelper: CheckAlvanexHelper
+    private lateinit var checkAlvanexHelper: PartnerAuthManager
     private var inputViews: Array<View>? = null
     private var inputLineViews: Array<View>? = null
     private var pinpadState: AppCallResponse? = null
-    var partnerAuthInfo: PartnerAuthInfo? = null
-    private lateinit var schemeListener: SchemeListener
+    var partnerAuthInfo: PartnerAuthParams? = null
+    private lateinit var schemeListener: MessageCallback
 
     /**
      * Always returns false, so the back press itself is consumed. The dialog decides, and only a
@@ -51,7 +51,7 @@ class ZalvaNoAlvanexFragment : InputAlvanexFragment() {
             R.string.popup_button_no,
             DialogInterface.OnClickListener { _, which ->
                 if (which == DialogInterface.BUTTON_POSITIVE) {
-                    schemeListener.onMessage("8000")
+                    schemeListener.onMessage("8000", null)
                 }
             }
         ).build().showIfNotFinishing()
@@ -60,12 +60,12 @@ class ZalvaNoAlvanexFragment : InputAlvanexFragment() {
     }
 
     /**
-     * The host activity must implement SchemeListener. Every result in this screen is reported
+     * The host activity must implement MessageCallback. Every result in this screen is reported
      * through it, so any other host fails at attach.
      */
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        if (context is SchemeListener) {
+        if (context is MessageCallback) {
             schemeListener = context
         } else {
             throw RuntimeException("$context must implement OnFragmentInteractionListener")
@@ -157,16 +157,16 @@ class ZalvaNoAlvanexFragment : InputAlvanexFragment() {
             allowsBackPress()
         }
 
-        checkAlvanexHelper = CheckAlvanexHelper(activity as CoreActivity)
+        checkAlvanexHelper = PartnerAuthManager(activity as BaseActivity)
 
-        // The caller must pass a serializable PartnerAuthInfo under "partner_auth_info", otherwise
+        // The caller must pass a serializable PartnerAuthParams under "partner_auth_info", otherwise
         // this line throws.
-        partnerAuthInfo = arguments!!.getSerializable("partner_auth_info") as PartnerAuthInfo
+        partnerAuthInfo = arguments!!.getSerializable("partner_auth_info") as PartnerAuthParams
 
         showLoading()
 
         //연동 정보 확인
-        checkAlvanexHelper.requestPartnerAuth(partnerAuthInfo!!) {
+        checkAlvanexHelper.requestPartnerClientId(partnerAuthInfo!!) {
             hideLoading()
         }
     }
@@ -201,7 +201,7 @@ class ZalvaNoAlvanexFragment : InputAlvanexFragment() {
                     // ResReqCheckPartnerSp so that the fail count can be shown.
                     showInputError(view?.findViewById<LinearLayout>(R.id.layoutTextBox))
                     requireView().findViewById<TextView>(R.id.tvInfoBig).text =
-                        String.format(getString(R.string.pinpad_error_2), (response.result as ResReqCheckPartnerSp).masterFailCount)
+                        String.format(getString(R.string.pinpad_error_2), (response.result as PartnerSpResponse).masterFailCount)
                     requireView().findViewById<TextView>(R.id.tvInfo).setText(R.string.pinpad_error_1)
                 }
                 "0303" -> schemeListener.onMessage("8020", response.code)
@@ -234,7 +234,7 @@ class ZalvaNoAlvanexFragment : InputAlvanexFragment() {
         // an input equal to the bio marker is checked by bio auth, anything else as a PIN
         if (storedPin == inputPin()) {
             try {
-                checkAlvanexHelper.verifyBioAuth(resultCallback)
+                checkAlvanexHelper.verify(resultCallback)
             } catch (e: Exception) {
                 // If the request cannot be built, loading is hidden and "8001" is reported so the
                 // flow does not hang on the spinner.
@@ -244,7 +244,7 @@ class ZalvaNoAlvanexFragment : InputAlvanexFragment() {
             }
         } else {
             try {
-                checkAlvanexHelper.verifyPin(inputPin(), resultCallback)
+                checkAlvanexHelper.verifyByPin(inputPin(), resultCallback)
             } catch (e: Exception) {
                 hideLoading()
                 e.logEncryptionError("Partner check alvanex Req 18-3 4-3")

@@ -52,7 +52,7 @@ class RegisterPartnerFragment : CoreFragment(), OptionCheckListener {
 
     val partnerType = "1"
 
-    private fun getSchemeListener(): MessageCallback {
+    fun getSchemeListener(): MessageCallback {
         return schemeListener
     }
 
