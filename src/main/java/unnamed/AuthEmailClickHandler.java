@@ -9,6 +9,7 @@ import app.network.ApiCallback;
 import app.network.ApiClient;
 import app.register.listeners.AuthEmailResultObserver;
 import app.crypto.RandomText;
+import app.util.extensions.CommonExtensionsKtKt;
 
 import com.selsaren.alvanex.App;
 import com.selsaren.alvanex.activity.register.AuthEmailActivity;
@@ -18,18 +19,17 @@ import kotlin.Pair;
 import kotlin.Unit;
 import kotlin.collections.MapsKt;
 import kotlin.jvm.functions.Function1;
-import kotlin.jvm.internal.Lambda;
+import retrofit2.Call;
 
 /**
  * Runs one of four actions on AuthEmailActivity, chosen by $id (0 to 3). Any other id throws a
  * NullPointerException.
  */
-public final class AuthEmailClickHandler extends Lambda implements Function1<View, Unit> {
+public final class AuthEmailClickHandler implements Function1<View, Unit> {
     public final int $id;
     public final Object this$0;
 
     public AuthEmailClickHandler(int i, Object owner) {
-        super(1);
         this.$id = i;
         this.this$0 = owner;
     }
@@ -40,7 +40,7 @@ public final class AuthEmailClickHandler extends Lambda implements Function1<Vie
         int i = this.$id;
         if (i == 0) {
             result = Unit.INSTANCE;
-            AuthEmailActivity.handleState((AuthEmailActivity) this.this$0, AuthEmailActivity.AuthState.INFO_AUTH);
+            ((AuthEmailActivity) this.this$0).handleState(AuthEmailActivity.AuthState.INFO_AUTH);
         } else if (i == 1) {
             result = Unit.INSTANCE;
             ((AuthEmailActivity) this.this$0).onBackPressed();
@@ -55,7 +55,7 @@ public final class AuthEmailClickHandler extends Lambda implements Function1<Vie
             AuthEmailActivity activity = (AuthEmailActivity) this.this$0;
             // Once the time has run out, only the expiry popup is shown and no request is sent.
             if (activity.timeExpired) {
-                b.e.a.c.f0.d.c(new Builder(activity, R.string.join_006_exceed_email_auth_time, R.string.join_006_exceed_email_auth_desc, R.string.popup_button_ok, null, null).build());
+                CommonExtensionsKtKt.showIfNotFinishing(new Builder(activity, R.string.join_006_exceed_email_auth_time, R.string.join_006_exceed_email_auth_desc, R.string.popup_button_ok, null, null).build());
             } else {
                 activity.showProgress();
                 // A fresh 32-character key is made on every tap and sent as selsaren_key. It replaces
@@ -67,9 +67,9 @@ public final class AuthEmailClickHandler extends Lambda implements Function1<Vie
                 String key = activity.pendingEmail;
                 // Each tap gets its own LiveData, observed with the activity's lifecycle.
                 MutableLiveData liveData = new MutableLiveData<>();
-                apiClient.api.sendAuthEmail(MapsKt.mapOf(new Pair<>("pk_id", email), new Pair<>("auth_token", authToken), new Pair<>("selsaren_key", key)))
-                        .K(new ApiCallback(apiClient, activity, liveData));
-                liveData.observe(activity, new AuthEmailResultObserver<>(activity));
+                ((Call) apiClient.getApi().fetchPk1Master003(MapsKt.mapOf(new Pair<>("pk_id", email), new Pair<>("auth_token", authToken), new Pair<>("selsaren_key", key))))
+                        .enqueue(new ApiCallback(apiClient, activity, liveData));
+                liveData.observe(activity, new AuthEmailResultObserver(activity));
             }
         } else {
             throw null;

@@ -5,6 +5,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageButton;
 
+import androidx.lifecycle.MutableLiveData;
+
 import app.network.ApiCallback;
 import app.network.ApiClient;
 import app.resources.ids.ViewIds;
@@ -18,21 +20,20 @@ import com.selsaren.alvanex.app.R;
 import kotlin.Pair;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
-import kotlin.jvm.internal.Lambda;
 import m0.g.b_2;
 import m0.i.c.h;
+import retrofit2.Call;
 
 /**
  * Click handler for the nickname screen, and target must be an InputNickActivity. Kind 0 submits,
  * kind 1 goes back, and kinds 2 and 3 clear the first and last name fields. Any other kind throws
  * a NullPointerException.
  */
-public final class InputNickClickListener extends Lambda implements Function1<View, Unit> {
+public final class InputNickClickListener implements Function1<View, Unit> {
     public final int kind;
     public final Object target;
 
     public InputNickClickListener(int kind, Object target) {
-        super(1);
         this.kind = kind;
         this.target = target;
     }
@@ -79,11 +80,11 @@ public final class InputNickClickListener extends Lambda implements Function1<Vi
                         }
                         // The same nickResult object is passed both to the request callback and to
                         // the NickResultObserver registration below.
-                        j0.q.l nickResult = new j0.q.l<>();
+                        MutableLiveData nickResult = new MutableLiveData<>();
                         // The request body has three fields: pk_id is the stored email, nick_name
                         // is the nick, and language is the nation code.
-                        apiClient.api.updateNick(b_2.c(new Pair<>("pk_id", email), new Pair<>("nick_name", nick), new Pair<>("language", nationCode))).K(new ApiCallback(apiClient, inputNickActivity, nickResult));
-                        nickResult.d(inputNickActivity, new NickResultObserver<>(inputNickActivity));
+                        ((Call) apiClient.getApi().fetchPk1Master006(b_2.c(new Pair<>("pk_id", email), new Pair<>("nick_name", nick), new Pair<>("language", nationCode)))).enqueue(new ApiCallback(apiClient, inputNickActivity, nickResult));
+                        nickResult.observe(inputNickActivity, new NickResultObserver<>(inputNickActivity));
                     } else {
                         EditText firstNameCheck = (EditText) ((InputNickActivity) this.target).findViewCached(ViewIds.etFirstName);
                         h.b(firstNameCheck, "etFirstName");

@@ -4,11 +4,11 @@ import app.crypto.RandomText
 import java.security.MessageDigest
 
 // result layout: 10-char backup password, 32-char restore key, 4-char hash prefix
-class RestoreKeyManager(private var result:String) {
+class RestoreKeyManager(@JvmField var result:String) {
     @JvmField var backupPw:String = ""
     @JvmField var restoreKey:String = ""
     private var hash:String? = null
-    private var hash4:String? = null
+    @JvmField var hash4:String? = null
 
     /**
      * Empty input generates a new key, and a 46-char input (10 + 32 + 4) is split. Any other

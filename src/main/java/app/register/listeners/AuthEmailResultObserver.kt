@@ -51,6 +51,8 @@ internal class AuthEmailResultObserver(private val activity: AuthEmailActivity) 
 
                         // userCode is stored before the state change.
                         pref.userCode = decodedEnc
+                        // The key the code came under is the one every later request uses.
+                        pref.selsarenKey = key
                         activity.handleState(AuthEmailActivity.AuthState.COMPLETE_AUTH)
                         return
                     } catch (e: Exception) {

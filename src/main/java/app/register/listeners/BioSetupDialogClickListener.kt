@@ -12,7 +12,7 @@ class BioSetupDialogClickListener(private val owner: RegisterBioActivity.BioSetu
             // The positive choice clears both preference stores, then restarts at the start screen
             // and finishes this activity. Other buttons do nothing here.
             App.prefs().clear()
-            App.prefs().prefs.reset()
+            App.database().clearAllTables()
             owner.activity.startActivity(Intent(owner.activity, StartAlvanexActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP))
             owner.activity.finish()
         }

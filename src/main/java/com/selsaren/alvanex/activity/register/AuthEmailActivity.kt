@@ -41,16 +41,16 @@ class AuthEmailActivity : BaseActivity() {
     /**
      * Set from a "0000" response; stays null until the first successful request.
      */
-    var authToken: String? = null
-    var pendingEmail: String? = null
+    @JvmField var authToken: String? = null
+    @JvmField var pendingEmail: String? = null
     /**
      * Only when true does a successful request show the resend toast.
      */
-    var resendRequested = false
+    @JvmField var resendRequested = false
     /**
      * Set by the timer's onFinish and reset at the start of every request.
      */
-    var timeExpired = false
+    @JvmField var timeExpired = false
     lateinit var authPopup: HelpDialog
     enum class AuthState { INFO_AUTH, REQUEST_COMPLETE_AUTH, TIMEOVER_AUTH, COMPLETE_AUTH }
 ////////////////////////////////////////////////////////////////////////////////////////////////////
