@@ -36,7 +36,7 @@ class RegisterPartnerObserver(
                     // rows.
                     fragment.optionalUbfInfoList.clear()
                     fragment.ubfInfoList.clear()
-                    // optionalItems always starts with a fixed agreement row of the fragment's
+                    // ubfInfoList always starts with a fixed agreement row of the fragment's
                     // partnerType, flagged true.
                     fragment.ubfInfoList.add(
                         UbfInfo(
@@ -47,8 +47,8 @@ class RegisterPartnerObserver(
                     )
                     val ubFlist = fragment.optionalInfoSet?.ptnInfo?.ubfInfo ?: throw NullPointerException()
 
-                    // Items matching partnerType get addFlag and join optionalItems. All others go
-                    // to compulsoryItems.
+                    // Items matching partnerType get addFlag and join ubfInfoList. All others go
+                    // to optionalUbfInfoList.
                     ubFlist.forEach {
                         if (it.provideType == fragment.partnerType) {
                             it.addFlag = true
@@ -57,7 +57,7 @@ class RegisterPartnerObserver(
                             fragment.optionalUbfInfoList.add(it)
                         }
                     }
-                    // compulsoryItems fills the OptionalList view, so that section is hidden when
+                    // optionalUbfInfoList fills the OptionalList view, so that section is hidden when
                     // the list is empty.
                     if (fragment.optionalUbfInfoList.size == 0) {
                         val LL = fragment.requireView().findViewById<LinearLayout>(ViewIds.layoutOptional)
@@ -73,7 +73,7 @@ class RegisterPartnerObserver(
 
                     }
                     val context = fragment.context ?: throw NullPointerException()
-                    // optionalItems fills the CompulsoryList view.
+                    // ubfInfoList fills the CompulsoryList view.
                     fragment.requireView().findViewById<RecyclerView>(ViewIds.CompulsoryList).adapter =
                         TermsAdapter(context, fragment.ubfInfoList, fragment)
                     fragment.requireView().findViewById<RecyclerView>(ViewIds.CompulsoryList).layoutManager =
