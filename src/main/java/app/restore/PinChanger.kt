@@ -255,8 +255,8 @@ class PinChanger(
                         decrypt(item.zipCode)
                         decrypt(item.addr1)
                         decrypt(item.addr2)
-                        decrypt(item.nationName)
                         decrypt(item.nationCode)
+                        decrypt(item.nationName)
                     }
                 }
             }
@@ -295,7 +295,7 @@ class PinChanger(
         App.apiClient().run {
             val liveData = MutableLiveData<ApiResponse<Unit>>()
             (api.fetchPk7Master003(req) as Call<ApiResponse<Any>>).enqueue(ApiCallback(this, activity, liveData as MutableLiveData<ApiResponse<Any>>))
-            liveData.observe(activity, object : Observer<ApiResponse<Unit>?> {
+            liveData.observe(activity, object : Observer<ApiResponse<Unit>> {
                 override fun onChanged(data: ApiResponse<Unit>?) {
                     if (null != data) {
                         when(data.code){

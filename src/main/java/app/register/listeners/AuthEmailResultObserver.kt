@@ -19,9 +19,9 @@ import app.resources.ids.ViewIds
  *   - anything else — surface the error and re-enable the Send Email button.
  */
 internal class AuthEmailResultObserver(private val activity: AuthEmailActivity) :
-    Observer<ApiResponse?> {
+    Observer<ApiResponse<*>?> {
 
-    override fun onChanged(apiResponse: ApiResponse?) {
+    override fun onChanged(apiResponse: ApiResponse<*>?) {
         if (apiResponse != null) {
             // The progress is hidden for every non-null response before branching. A null response
             // leaves it showing.
@@ -42,15 +42,17 @@ internal class AuthEmailResultObserver(private val activity: AuthEmailActivity) 
                         // when decryption fails.
                         activity.expiryTimer.cancel()
                         val pref = App.prefs()
-                        val key: String = activity.selsarenKey
+                        val key: String = activity.pendingEmail!!
                         val encUserCode: String =
-                            (apiResponse.result!! as EncUserCodeResponse).encUserCode
+                            (apiResponse.result!! as EncUserCodeResponse).encUserCode!!
 
                         val aesDecryptor = RandomText.AesDecryptor(key)
                         val decodedEnc = aesDecryptor.decrypt(encUserCode)
 
                         // userCode is stored before the state change.
                         pref.userCode = decodedEnc
+                        // The key the code came under is the one every later request uses.
+                        pref.selsarenKey = key
                         activity.handleState(AuthEmailActivity.AuthState.COMPLETE_AUTH)
                         return
                     } catch (e: Exception) {
