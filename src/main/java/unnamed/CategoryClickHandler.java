@@ -17,6 +17,7 @@ import com.selsaren.alvanex.app.R;
 
 import app.ui.dialog.CountryListDialog;
 import app.resources.ids.ViewIds;
+import app.util.extensions.CommonExtensionsKt;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
@@ -53,17 +54,17 @@ public final class CategoryClickHandler extends Lambda implements Function1<View
                     return Unit.INSTANCE;
                 case 1:
                     // Show the country list dialog with a slide animation
-                    ((CategoryActivity)this.initialized).countrydioalog = new CountryListDialog((CategoryActivity)this.initialized,
+                    ((CategoryActivity)this.initialized).countryDialog = new CountryListDialog((CategoryActivity)this.initialized,
                             R.style.CountryListDiologTheme, (CategoryActivity)this.initialized);
-                    final Dialog dialog = ((CategoryActivity)this.initialized).countrydioalog;
+                    final Dialog dialog = ((CategoryActivity)this.initialized).countryDialog;
                     final Window window = dialog.getWindow();
                     // The dialog may have no window yet, so the animation is applied only when one
                     // exists.
                     if (window != null) {
                         window.setWindowAnimations(R.style.slide_ani);
                     }
-                    final CountryListDialog countryDialog = ((CategoryActivity)this.initialized).countrydioalog;
-                    b.e.a.c.f0.d.c(countryDialog);
+                    final CountryListDialog countryDialog = ((CategoryActivity)this.initialized).countryDialog;
+                    CommonExtensionsKt.showIfNotFinishing(countryDialog);
                     return Unit.INSTANCE;
                 case 2:
                     // Show the partner filter popup below the filter icon
@@ -75,7 +76,7 @@ public final class CategoryClickHandler extends Lambda implements Function1<View
                             null));
                     CategoryActivity activity = (CategoryActivity)this.initialized;
                     final View contentView = popupWindow.getContentView();
-                    CategoryActivity.bindFilterViews(activity, contentView, popupWindow);
+                    activity.bindFilterViews(contentView, popupWindow);
                     // Focusable and outside-touchable together make the popup close on a back
                     // press or an outside tap.
                     popupWindow.setFocusable(true);

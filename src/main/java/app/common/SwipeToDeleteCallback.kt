@@ -23,16 +23,16 @@ import kotlin.properties.Delegates
 @SuppressLint("ClickableViewAccessibility")
 class SwipeToDeleteCallback : ItemTouchHelper.Callback {
     private val activity: Activity
-    private val callback: SwipeCallback
+    val callback: SwipeCallback
     private lateinit var canvas: Canvas
     private lateinit var recyclerView: RecyclerView
-    private lateinit var viewHolder: RecyclerView.ViewHolder
+    lateinit var viewHolder: RecyclerView.ViewHolder
 
     /**
      * These copy the last onChildDraw arguments so resetSwipeState can redraw at 0. Reading them
      * before the first draw throws IllegalStateException, which hasDrawn guards against.
      */
-    private var dxDelegate by Delegates.notNull<Float>()
+    var dxDelegate by Delegates.notNull<Float>()
     private var dyDelegate by Delegates.notNull<Float>()
     private var actionStateDelegate by Delegates.notNull<Int>()
     private var isActiveDelegate by Delegates.notNull<Boolean>()
@@ -78,6 +78,19 @@ class SwipeToDeleteCallback : ItemTouchHelper.Callback {
             0,
             ItemTouchHelper.START
         )
+    }
+
+    override fun onMove(
+        recyclerView: RecyclerView,
+        viewHolder: RecyclerView.ViewHolder,
+        target: RecyclerView.ViewHolder
+    ): Boolean = false
+
+    /**
+     * A swipe carried through to the end reports the row, like a tap on its delete area.
+     */
+    override fun onSwiped(viewHolder: RecyclerView.ViewHolder, direction: Int) {
+        callback.onSwiped(viewHolder.adapterPosition, viewHolder)
     }
 
     override fun onChildDraw(

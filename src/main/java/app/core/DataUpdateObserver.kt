@@ -4,7 +4,7 @@ import androidx.lifecycle.Observer
 import app.api.model.ApiResponse
 import app.api.model.MainAdapterItem
 import app.api.model.MainInfoResponse
-import app.api.model.MyAlertYn
+import app.api.model.MyAlarmYn
 import app.ui.dialog.EventPopupDialog
 import app.ui.dialog.TextPopupDialog
 import app.util.extensions.showIfNotFinishing
@@ -25,7 +25,7 @@ public class DataUpdateObserver<T> internal constructor(private val activity: Ma
             if (response.code != "0000") {
                 activity.showErrorPopup(it)
             } else {
-                val adapter = activity.adapter
+                val adapter = activity.mainAdapter
                 val l = response.result!! as MainInfoResponse
 
                 // Drops old header and ad rows back to front, so indices not yet visited stay
@@ -34,16 +34,16 @@ public class DataUpdateObserver<T> internal constructor(private val activity: Ma
                 while (d >= 0) {
                     if (adapter.items[d].type == adapter.TYPE_HEADER || adapter.items[d].type == adapter.TYPE_AD) {
                         adapter.items.removeAt(d)
-                        adapter.notifyRemoved(d)
+                        adapter.notifyItemRemoved(d)
                     }
                     --d
                 }
                 var pos = 0
                 if (!l.banners.isNullOrEmpty()) {
-                    adapter.banners = l.banners
+                    adapter.homeBannerList = l.banners!!
                     // Banners always go to the top of the list.
                     adapter.items.add(pos, MainAdapterItem(adapter.TYPE_HEADER, l.banners))
-                    adapter.notifyInserted(pos)
+                    adapter.notifyItemInserted(pos)
                     // Refresh callbacks fire only while enabled is set, and it is cleared after
                     // the first successful update.
                     if (adapter.enabled) adapter.listener.onRefresh2()
@@ -70,8 +70,8 @@ public class DataUpdateObserver<T> internal constructor(private val activity: Ma
                         }
                         ++i
                     }
-                    adapter.items.add(pos, MainAdapterItem(adapter.TYPE_AD, l.bannerSash[0]))
-                    adapter.notifyInserted(pos)
+                    adapter.items.add(pos, MainAdapterItem(adapter.TYPE_AD, l.bannerSash!![0]))
+                    adapter.notifyItemInserted(pos)
                     if (adapter.enabled) adapter.listener.onRefresh2()
                 }
                 adapter.enabled = false
@@ -84,8 +84,8 @@ public class DataUpdateObserver<T> internal constructor(private val activity: Ma
                 val imageList = ArrayList<MainInfoResponse.PopImage>()
                 val textList = ArrayList<MainInfoResponse.PopText>()
 
-                imageList.addAll(l.popImages)
-                textList.addAll(l.popTexts)
+                imageList.addAll(l.popImages.orEmpty())
+                textList.addAll(l.popTexts.orEmpty())
 
                 val app = activity.application as App
                 // Set when SplashActivity is created and cleared once any popup shows, so popups
@@ -117,7 +117,7 @@ public class DataUpdateObserver<T> internal constructor(private val activity: Ma
                 alert?.run {
                     // Posts only when some alert flag is "Y"; otherwise nothing is posted.
                     if (alertSerYn == "Y" || alertEvtYn == "Y" || alertNotYn == "Y") {
-                        EventBus.getDefault().post(MyAlertYn(true))
+                        EventBus.getDefault().post(MyAlarmYn(true))
                     }
                 }
             }

@@ -22,7 +22,7 @@ public class FcmTokenListener internal constructor(private val activity: SplashA
                     // Registers only when logged in and the flag is explicitly false. A missing
                     // flag counts as true.
                     if (!App.prefs().prefs.getBoolean("fcm_push_flag", true)) {
-                        activity.registerFcmToken(App.prefs().fcmToken)
+                        activity.sendPushToken(App.prefs().fcmToken)
                     }
                 }
             } else {

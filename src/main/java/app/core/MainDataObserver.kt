@@ -17,7 +17,7 @@ public class MainDataObserver<T> internal constructor(private val activity: Main
             if (it.code != "0000") {
                 activity.showErrorPopup(it)
             } else {
-                val adapter = activity.adapter
+                val adapter = activity.mainAdapter
 
                 val r = response.result!! as HomeChannelListResponse
                 // Walks backwards so removals don't shift indices still to visit. All old channel
@@ -26,11 +26,11 @@ public class MainDataObserver<T> internal constructor(private val activity: Main
                 while (d >= 0) {
                     if (adapter.items[d].type == adapter.TYPE_CHANNEL) {
                         adapter.items.removeAt(d)
-                        adapter.notifyRemoved(d)
+                        adapter.notifyItemRemoved(d)
                     }
                     --d
                 }
-                if (r.list.isNotEmpty()) {
+                if (!r.list.isNullOrEmpty()) {
                     // Inserts before the first non-header row: [HEADER, X] gives 1, [HEADER] gives
                     // 1, and an empty list gives 0.
                     var pos = 0
@@ -48,7 +48,7 @@ public class MainDataObserver<T> internal constructor(private val activity: Main
                         ++i
                     }
                     adapter.items.add(pos, MainAdapterItem(adapter.TYPE_CHANNEL, r))
-                    adapter.notifyInserted(pos)
+                    adapter.notifyItemInserted(pos)
                     adapter.listener.onRefresh2()
                 }
             }

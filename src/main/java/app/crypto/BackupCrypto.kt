@@ -9,15 +9,15 @@ import app.data.info.PartnerInfo
 import app.network.ApiCallback
 import app.restore.UserProfile
 import app.text.TextHelpers
-import cipher.AesCipher
-import cipher.DesCipher
+import app.crypto.RandomText.AesDecryptor
+import app.crypto.RandomText.AesEncryptor
 import com.google.gson.Gson
 import com.selsaren.alvanex.App
 
 object BackupCrypto {
     fun encryptBackupData(key: String, backupData: BackupData): String {
         val json = Gson().toJson(backupData)
-        return AesCipher(key).process(json, "Make BackupData(restoreKey)")
+        return AesEncryptor(key).encryptWithLabel(json, "Make BackupData(restoreKey)")
     }
 
     fun makeBackupData(
@@ -28,7 +28,7 @@ object BackupCrypto {
         val userCode = App.prefs().userCode
         val ctMaster = App.prefs().ctMaster
         val ctBackup = App.prefs().prefs.getString("ct_backup", "") ?: ""
-        val decryptedCtBackup = DesCipher(masterSp).process(ctBackup, "DES-makeBackupData(ctBackup)")
+        val decryptedCtBackup = AesDecryptor(masterSp).decryptWithLabel(ctBackup, "DES-makeBackupData(ctBackup)")
         val ctUbifill = App.prefs().ctUbifill
         val selsarenKey = App.prefs().selsarenKey
         val restoreKey = App.prefs().restoreKey
@@ -38,12 +38,12 @@ object BackupCrypto {
             backupCt = decryptedCtBackup,
             ubifillCt = ctUbifill,
             partners = partners,
-            selsarenKey = selsarenKey,
+            vendorKey = selsarenKey,
             restoreKey = restoreKey,
             ubifill = userProfile
         )
         return encryptBackupData(
-            key = DesCipher(masterSp).process(App.prefs().restoreKey, "DES-makeBackupDataString(restoreKey)"),
+            key = AesDecryptor(masterSp).decryptWithLabel(App.prefs().restoreKey, "DES-makeBackupDataString(restoreKey)"),
             backupData = backupData
         )
     }
@@ -72,8 +72,8 @@ object BackupCrypto {
     ) {
         val apiClient = App.apiClient()
         val userCode = App.prefs().userCode
-        val liveData = MutableLiveData<ApiResponse<Unit>>()
-        apiClient.service.uploadBackup(
+        val liveData = MutableLiveData<ApiResponse<Any>>()
+        apiClient.api.fetchPk14Master004(
             mapOf(
                 "user_code" to userCode,
                 "enc_master_sp" to encMasterSp,
@@ -98,20 +98,20 @@ object BackupCrypto {
         App.prefs().prefs.edit().putString("device_id", deviceId).apply()
         App.prefs().prefs.edit().putBoolean("is_login", true).apply()
         App.prefs().userCode = backupData.userCode
-        App.prefs().selsarenKey = backupData.selsarenKey
+        App.prefs().selsarenKey = backupData.vendorKey
         App.prefs().ctMaster = backupData.masterCt
         App.prefs().ctUbifill = backupData.ubifillCt
-        App.prefs().ctBackup = AesCipher(masterSp).process(backupData.backupCt, "Restore BackupData(ctBackup)")
+        App.prefs().ctBackup = AesEncryptor(masterSp).encryptWithLabel(backupData.backupCt, "Restore BackupData(ctBackup)")
         App.prefs().restoreKey = backupData.restoreKey
         backupData.partners?.let { partners ->
             App.database().partnerInfoDao().insertAll(partners)
         }
         backupData.ubifill?.let { up ->
             App.prefs().email = up.email
-            App.prefs().nationCode = up.firstName
-            App.prefs().nationName = up.lastName
-            App.prefs().firstName = up.nationCode
-            App.prefs().lastName = up.nationName
+            App.prefs().nationCode = up.nationCode
+            App.prefs().nationName = up.nationName
+            App.prefs().firstName = up.firstName
+            App.prefs().lastName = up.lastName
             up.items?.let { App.database().deliveryInfoDao().insertAll(it) }
         }
     }

@@ -2,7 +2,7 @@ package app.crypto
 
 import app.data.info.PartnerInfo
 import app.text.TextHelpers
-import cipher.AesCipher
+import app.crypto.RandomText.AesEncryptor
 import com.selsaren.alvanex.App
 
 class PartnerKeyManager {
@@ -10,7 +10,7 @@ class PartnerKeyManager {
 
     fun savePartner(partnerInfo: PartnerInfo) {
         val database = App.database()
-        partnerInfo.ct = AesCipher(ctPartnerKey).process(partnerInfo.ct, "savePartnerInfo(ct)")
+        partnerInfo.ct = AesEncryptor(ctPartnerKey).encryptWithLabel(partnerInfo.ct, "savePartnerInfo(ct)")
         database.partnerInfoDao().insert(partnerInfo)
     }
 
@@ -33,7 +33,7 @@ class PartnerKeyManager {
             val updated = partner.copy(bio = encryptedWithPartnerKey)
             val database = App.database()
             updated.ct = TextHelpers.applySecondTransform(ctPartnerKey, updated.ct)
-            database.updatePartner(updated)
+            database.partnerInfoDao().update(updated)
         }
     }
 

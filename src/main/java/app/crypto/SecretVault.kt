@@ -1,8 +1,9 @@
 package app.crypto
 
 import android.util.Base64
-import app.text.applyFirstTransform
-import app.text.applySecondTransform
+import app.crypto.RandomText.AesEncryptor
+import app.text.TextHelpers.applyFirstTransform
+import app.text.TextHelpers.applySecondTransform
 import com.selsaren.alvanex.App
 import java.security.KeyPairGenerator
 
@@ -66,10 +67,10 @@ class SecretVault private constructor() {
 		// Wraps ctMasterSP with bioKey first, then bioPushKey, so reading it back must remove the
 		// layers in reverse order.
 		val msp = applySecondTransform(
-			sub = bioPushKey,
-			text = applySecondTransform(
-				sub = bioKey,
-				text = ctMasterSP
+			bioPushKey,
+			applySecondTransform(
+				bioKey,
+				ctMasterSP
 			)
 		)
 		App.prefs().bioMasterSp = msp
@@ -84,17 +85,17 @@ class SecretVault private constructor() {
 		if (msp != null) {
 
 			val decSk = applyFirstTransform(
-				sub = App.prefs().selsarenKey,
-				text = sk
+				App.prefs().selsarenKey,
+				sk
 			)
 			val decCtk = applyFirstTransform(
-				sub = App.prefs().selsarenKey,
-				text = ctk
+				App.prefs().selsarenKey,
+				ctk
 			)
 
 			val mspExtra = applySecondTransform(
-				sub = decCtk,
-				text = applySecondTransform(sub = decSk, text = msp)
+				decCtk,
+				applySecondTransform(decSk, msp)
 			)
 
 			App.prefs().bioMasterSp = mspExtra
@@ -136,7 +137,7 @@ class SecretVault private constructor() {
 				pin?.also {
 					ctMasterSP = ctMaster.encode(pin)
 					// computed but not stored
-					ctMasterSP + RandomText.randomSuffix()
+					ctMasterSP + RandomText.randomKey()
 					ctUbifillWrapped = ctUbifill.encode(pin)
 					ctBackupWrapped = ctBackup.encode(pin)
 				}
@@ -146,14 +147,14 @@ class SecretVault private constructor() {
 		fun decryptBioSp(ctMaster: String?, bioMasterSp: String?): String? {
 			val encSK = App.prefs().selsarenKey.let {
 				applyFirstTransform(
-					sub = it,
-					text = ctMaster
+					it,
+					ctMaster
 				)
 			}
 			val encCK = App.prefs().selsarenKey.let {
 				applyFirstTransform(
-					sub = it,
-					text = bioMasterSp
+					it,
+					bioMasterSp
 				)
 			}
 
@@ -164,13 +165,13 @@ class SecretVault private constructor() {
 			if (!ctMaster.isNullOrEmpty()) {
 				// The outer layer comes off with encCK first, then the inner one with encSK.
 				val decMsp = applyFirstTransform(
-					sub = encCK,
-					text = enc
+					encCK,
+					enc
 				)
 
 				return applyFirstTransform(
-					sub = encSK,
-					text = decMsp
+					encSK,
+					decMsp
 				)
 
 			}
@@ -185,13 +186,13 @@ class SecretVault private constructor() {
 		fun decryptWithPin(encKey: String?, pin: String): String {
 			val password = App.prefs().selsarenKey.let {
 				applyFirstTransform(
-					sub = it,
-					text = encKey
+					it,
+					encKey
 				)
 			}.let {
 				applyFirstTransform(
-					sub = it,
-					text = App.prefs().ctMaster
+					it,
+					App.prefs().ctMaster
 				)
 			}
 			return PinCodec(password).encode(pin)

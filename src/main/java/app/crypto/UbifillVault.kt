@@ -1,8 +1,9 @@
 package app.crypto
 
 import app.restore.UserProfile
-import app.text.applyFirstTransform
-import app.text.applySecondTransform
+import app.crypto.RandomText.AesEncryptor
+import app.text.TextHelpers.applyFirstTransform
+import app.text.TextHelpers.applySecondTransform
 import com.selsaren.alvanex.App
 
 class UbifillVault {
@@ -17,11 +18,11 @@ class UbifillVault {
 		// Wraps with msp first, then ctUbfillKey, and readUbifillSp removes the layers in reverse
 		// order.
 		val bioUbifillSp = applySecondTransform(
-			sub = ctUbfillKey,
-			text = msp.let {
+			ctUbfillKey,
+			msp.let {
 				applySecondTransform(
-					sub = it,
-					text = shuffled
+					it,
+					shuffled
 				)
 			}
 		)
@@ -58,9 +59,9 @@ class UbifillVault {
 
 		if (App.prefs().bioEnabled) {
 			val bioUbifillSp = newMsp.let {
-				applySecondTransform(sub = it, text = newUbifillSp)
+				applySecondTransform(it, newUbifillSp)
 			}
-			App.prefs().setBioUbifillSp(
+			App.prefs().bioUbifillSp = (
 				AesEncryptor(newUbifillCTKey).encrypt(bioUbifillSp)
 			)
 		}
@@ -71,18 +72,18 @@ class UbifillVault {
 		return Factory.toPassData(cta)
 	}
 
-	fun decryptUbifillCt(pin: String) = ctUbfill.encode(pin = pin)
+	fun decryptUbifillCt(pin: String) = ctUbfill.encode(pin)
 
 	fun readUbifillSp(msp: String): String {
 		return (App.prefs().prefs.getString("bio_ubifill_sp", "") ?: "").let {
 			applyFirstTransform(
-				sub = ctUbfillKey,
-				text = it
+				ctUbfillKey,
+				it
 			)
 		}.let {
 			applyFirstTransform(
-				sub = msp,
-				text = it
+				msp,
+				it
 			)
 		}
 	}
@@ -95,14 +96,14 @@ class UbifillVault {
 			return UbifillVault().apply {
 				this.ctUbfillKey = App.prefs().selsarenKey.let {
 					applyFirstTransform(
-						sub = it,
-						text = encUbifillCTKey
+						it,
+						encUbifillCTKey
 					)
 				}
 				this.ctUbfill = App.prefs().ctUbifill.let {
 					applyFirstTransform(
-						sub = ctUbfillKey,
-						text = it
+						ctUbfillKey,
+						it
 					)
 				}.let {
 					PinCodec(it)

@@ -13,10 +13,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.network.ApiCallback;
 import app.network.ApiClient;
-import app.crypto.AesDecryptor;
-import app.crypto.AesEncryptor;
+import app.crypto.RandomText.AesDecryptor;
+import app.crypto.RandomText.AesEncryptor;
 
-import j0.q.l;
+import androidx.lifecycle.MutableLiveData;
 
 import java.util.Arrays;
 
@@ -24,7 +24,7 @@ import m0.i.c.h;
 
 import org.xmlpull.v1.XmlPullParser;
 
-import r0.b_2;
+import retrofit2.Call;
 
 /**
  * Shared string-building, logging and small view helpers.
@@ -148,9 +148,9 @@ public class TextHelpers {
 
     public static void attachListener(ApiClient client,
                                       Context context,
-                                      l owner,
-                                      b_2 subscriber) {
-        subscriber.K(
+                                      MutableLiveData owner,
+                                      Call subscriber) {
+        subscriber.enqueue(
             new ApiCallback(client, context, owner));
     }
 
@@ -165,12 +165,6 @@ public class TextHelpers {
     public static void setHtmlText(CharSequence text,
                                    TextView view) {
         view.setText(Html.fromHtml(text.toString()));
-    }
-
-    public static void emitConcatenated(String a,
-                                        String b,
-                                        b.e.b.h.e.b_2 sink) {
-        sink.b(a + b);
     }
 
     // The message string is passed to the null check on the formatted result.
@@ -191,12 +185,6 @@ public class TextHelpers {
                                   String message) {
         h.b(field, message);
         return field.getText().toString();
-    }
-
-    public static String appendExceptionLabel(RecyclerView view,
-                                              StringBuilder builder) {
-        builder.append(view.exceptionLabel());
-        return builder.toString();
     }
 
     public static String appendSimpleNames(Class cls,

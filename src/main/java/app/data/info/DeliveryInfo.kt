@@ -9,33 +9,33 @@ import java.io.Serializable
  */
 
 class DeliveryInfo(
-    val deliveryId: Int?,
+    @JvmField val deliveryId: Int?,
 
     @SerializedName("550")
-    var nick: String,
+    @JvmField var nick: String,
 
     @SerializedName("551")
-    var name: String,
+    @JvmField var name: String,
 
     @SerializedName("552")
-    var tell: String,
+    @JvmField var tell: String,
 
     @SerializedName("553")
-    var nationCode: String,
+    @JvmField var nationCode: String,
 
     @SerializedName("554")
-    var nationName: String,
+    @JvmField var nationName: String,
 
     @SerializedName("555")
-    var zipCode: String,
+    @JvmField var zipCode: String,
 
     @SerializedName("556")
-    var addr1: String,
+    @JvmField var addr1: String,
 
     @SerializedName("557")
-    var addr2: String,
+    @JvmField var addr2: String,
 
-    val updateTime: Long
+    @JvmField val updateTime: Long
 ) : Serializable {
     /**
      * Overwrites the eight text fields in place with their decrypted values; deliveryId and

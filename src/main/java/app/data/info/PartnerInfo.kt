@@ -9,16 +9,16 @@ import com.google.gson.annotations.SerializedName
 
 data class PartnerInfo(
     @SerializedName("clientId")
-    val clientId: String,
+    @JvmField val clientId: String,
 
     @SerializedName("key")
-    var key: String,
+    @JvmField var key: String,
 
     @SerializedName("ct")
-    var ct: String,
+    @JvmField var ct: String,
 
     @SerializedName("bio")
-    var bio: String?
+    @JvmField var bio: String?
 ) {
     /**
      * Encodes with a new PinCodec built from ct on each call; no field of this object changes.

@@ -14,7 +14,7 @@ import com.selsaren.alvanex.activity.setting.SettingActivity
  */
 class MemberTermsObserver<T> (val activity: SettingActivity) : Observer<T> {
     override fun onChanged(t: T?) {
-        val response = t as ApiResponse?
+        val response = t as ApiResponse<*>?
 
         when {
             response != null -> {     // null 아닐 경우
@@ -26,7 +26,7 @@ class MemberTermsObserver<T> (val activity: SettingActivity) : Observer<T> {
                     val terms = response.result!! as ResTermsList
                     // Each success sets a new adapter, so repeated responses replace the list
                     // rather than append.
-                    rv.adapter =  SettingTermsAdapter(activity, terms.list)
+                    rv.adapter =  SettingTermsAdapter(activity, terms.list.orEmpty())
                 }
             }
         }

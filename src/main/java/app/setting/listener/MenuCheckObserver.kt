@@ -13,7 +13,7 @@ import com.selsaren.alvanex.activity.setting.SettingActivity
  */
 class MenuCheckObserver<T> (val activity: SettingActivity) : Observer<T> {
     override fun onChanged(t: T?) {
-        val response = t as ApiResponse?
+        val response = t as ApiResponse<*>?
 
         when {
             response != null -> {
@@ -24,7 +24,7 @@ class MenuCheckObserver<T> (val activity: SettingActivity) : Observer<T> {
                     val chk_pushAlarm: CheckBox = activity.findViewById(ViewIds.chkbox_setting_menu_1_1) as CheckBox
                     val pushAlarm_result = response.result!! as ResGetSettingList
                     // Only exactly "Y" checks the box; null or any other value unchecks it.
-                    chk_pushAlarm.isChecked = if("Y" == pushAlarm_result.pushMrkYn) true else false
+                    chk_pushAlarm.isChecked = if("Y" == pushAlarm_result.push_mrk_yn) true else false
                 }
             }
         }

@@ -13,7 +13,7 @@ import com.selsaren.alvanex.app.R
 
 class ReasonListObserver<T> (val activity: WithdrawalReasonActivity) : Observer<T> {
     override fun onChanged(t: T?) {
-        val response = t as ApiResponse?
+        val response = t as ApiResponse<*>?
 
         activity.dismissProgress()
 
@@ -27,7 +27,7 @@ class ReasonListObserver<T> (val activity: WithdrawalReasonActivity) : Observer<
                     // RestartMenuClickListener.
                     activity.showErrorPopup(response, RestartMenuClickListener(this))
                 } else {                 // 정상
-                    val res: List<RevokedReasonListResponse.RevokedReason> = (response.result!! as RevokedReasonListResponse).revokedReasonList
+                    val res: List<RevokedReasonListResponse.RevokedReason> = (response.result!! as RevokedReasonListResponse).revokedReasonList.orEmpty()
 
                     activity.radioButtonList = res
                     // rb is sized to the reason list, so rb[i] pairs with radioButtonList[i].
@@ -43,7 +43,7 @@ class ReasonListObserver<T> (val activity: WithdrawalReasonActivity) : Observer<
                         activity.rb[i]!!.text = activity.radioButtonList[i].revokedReason
                         // The id is revokedCd as a number, and ReasonRadioChangeListener compares
                         // checkedId against it. toInt throws on a non-numeric code.
-                        activity.rb[i]!!.id = activity.radioButtonList[i].revokedCd.toInt()
+                        activity.rb[i]!!.id = activity.radioButtonList[i].revokedCd!!.toInt()
                         activity.rb[i]!!.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15f)
                         activity.rb[i]!!.setTextColor(activity.resources.getColor(R.color.c_5D5D5D, null));
                         activity.rb[i]!!.setCompoundDrawablesWithIntrinsicBounds( null, null, ContextCompat.getDrawable(activity,R.drawable.selec_onoff), null );

@@ -11,7 +11,7 @@ import org.greenrobot.eventbus.EventBus
 
 class UpdateButtonObserver<T> (val activity: SettingActivity) : Observer<T> {
     override fun onChanged(t: T) {
-        val response = t as ApiResponse?
+        val response = t as ApiResponse<*>?
 
         val code: String = response!!.code!!
 
@@ -21,7 +21,7 @@ class UpdateButtonObserver<T> (val activity: SettingActivity) : Observer<T> {
 
             // Posted before the button is handled, so subscribers get every successful response,
             // even ones that return early below.
-            EventBus.getDefault().post(response);
+            response.result?.let { EventBus.getDefault().post(it) }
 
             val appVersion = response.result as AppVersion?
             var isAlive = false

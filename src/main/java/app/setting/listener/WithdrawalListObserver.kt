@@ -16,7 +16,7 @@ import com.selsaren.alvanex.activity.setting.WithdrawalActivity
  */
 class WithdrawalListObserver<T> (val activity:WithdrawalActivity, val refresh:Boolean?) : Observer<T> {
     override fun onChanged(t: T?) {
-        val response = t as ApiResponse?
+        val response = t as ApiResponse<*>?
 
         when {
             response != null -> {
@@ -28,7 +28,7 @@ class WithdrawalListObserver<T> (val activity:WithdrawalActivity, val refresh:Bo
                     val ress = response!!.result as ResGetPartnerJoinInfo?
                     activity.sortOrder = ress?.devcenterJoinYn
 
-                    val partnerJoinList = (response.result!! as ResGetPartnerJoinInfo).partnerJoinList
+                    val partnerJoinList = (response.result!! as ResGetPartnerJoinInfo).list.orEmpty()
                     // An empty page only swaps the list for the empty text; partners and adapter
                     // stay untouched, even when refresh is true.
                     if(partnerJoinList.isEmpty()) {

@@ -25,26 +25,26 @@ class HelpDialog(context: Context, private val type: HelpType) : AppCompatDialog
             HelpType.REGISTER_EMAIL -> {
                 setContentView(R.layout.dialog_email_auth_help)
                 setCancelable(true)
-                findViewById<ImageView>(ViewIds.email_help).setImageResource(R.drawable.b_email_icon)
-                findViewById<TextView>(ViewIds.email_help_desc1).setText(R.string.join_006_email_cert_info_popup_desc1)
-                findViewById<TextView>(ViewIds.email_help_desc2).setText(R.string.join_006_email_cert_info_popup_desc2)
-                findViewById<Button>(ViewIds.bt_email_help_confirm).setOnDebouncedClick { dismiss() }
+                findViewById<ImageView>(ViewIds.email_help)!!.setImageResource(R.drawable.b_email_icon)
+                findViewById<TextView>(ViewIds.email_help_desc1)!!.setText(R.string.join_006_email_cert_info_popup_desc1)
+                findViewById<TextView>(ViewIds.email_help_desc2)!!.setText(R.string.join_006_email_cert_info_popup_desc2)
+                findViewById<Button>(ViewIds.bt_email_help_confirm)!!.setOnDebouncedClick { dismiss() }
             }
             // This shares the REGISTER_EMAIL layout. Only the icon and the two description strings
             // differ.
             HelpType.RESTOREKEY_EMAIL -> {
                 setContentView(R.layout.dialog_email_auth_help)
                 setCancelable(true)
-                findViewById<ImageView>(ViewIds.email_help).setImageResource(R.drawable.key_icon)
-                findViewById<TextView>(ViewIds.email_help_desc1).setText(R.string.publish_restore_email_cert_info_popup_desc_01)
-                findViewById<TextView>(ViewIds.email_help_desc2).setText(R.string.publish_restore_email_cert_info_popup_desc_02)
-                findViewById<Button>(ViewIds.bt_email_help_confirm).setOnDebouncedClick { dismiss() }
+                findViewById<ImageView>(ViewIds.email_help)!!.setImageResource(R.drawable.key_icon)
+                findViewById<TextView>(ViewIds.email_help_desc1)!!.setText(R.string.publish_restore_email_cert_info_popup_desc_01)
+                findViewById<TextView>(ViewIds.email_help_desc2)!!.setText(R.string.publish_restore_email_cert_info_popup_desc_02)
+                findViewById<Button>(ViewIds.bt_email_help_confirm)!!.setOnDebouncedClick { dismiss() }
             }
             // The Cert layout has its own confirm button id, not bt_email_help_confirm.
             HelpType.Cert -> {
                 setContentView(R.layout.dialog_mypassikey_menu_cert_manage_help)
                 setCancelable(true)
-                findViewById<Button>(ViewIds.bt_cert_help_confirm).setOnDebouncedClick { dismiss() }
+                findViewById<Button>(ViewIds.bt_cert_help_confirm)!!.setOnDebouncedClick { dismiss() }
             }
         }
 

@@ -29,7 +29,7 @@ class PermissionInfoDialog(
         // FROM_HTML_MODE_LEGACY exists from API 24 (N); older versions take the path without
         // flags.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            TextHelpers.setHtmlTextWithFlags(descText, Html.FROM_HTML_MODE_LEGACY, tvDesc)
+            TextHelpers.setHtmlText(descText, Html.FROM_HTML_MODE_LEGACY, tvDesc)
         } else {
             TextHelpers.setHtmlText(descText, tvDesc)
         }

@@ -7,10 +7,10 @@ import app.api.model.HomePartner
 import app.common.AppUtil
 import com.selsaren.alvanex.activity.main.BrandDetailActivity
 
-class AlarmItemClickAction(val clickTarget: AlarmClickContext) : (View) -> Unit {
+class AlarmItemClickAction(val clickTarget: MainAdapter.PartnerImageHolder) : (View) -> Unit {
 
     override fun invoke(view: View) {
-        val item = clickTarget.adapter.items[clickTarget.position()].value as? HomePartner ?: return
+        val item = clickTarget.adapter.items[clickTarget.adapterPosition].any as? HomePartner ?: return
 
         if(item.detailUsedYn == "Y") {
             val intent = Intent(clickTarget.adapter.context, BrandDetailActivity::class.java)

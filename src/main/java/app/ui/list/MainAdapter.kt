@@ -26,14 +26,15 @@ import app.util.extensions.setOnDebouncedClick
 import com.bumptech.glide.Glide
 import com.selsaren.alvanex.activity.setting.PWebViewActivity
 import com.selsaren.alvanex.app.R
+import unnamed.CustomerMenuClickListener
 
 /**
  * app.ui.list
  * 02.MAIN ›  MainAdapter 및 ViewHolder
  */
 class MainAdapter(
-    private val context: Context,
-    private val listener: MainListener):
+    @JvmField val context: Context,
+    val listener: AlarmActionListener):
     RecyclerView.Adapter<RecyclerView.ViewHolder>()
 {
     val items: ArrayList<MainAdapterItem> = arrayListOf()
@@ -41,13 +42,13 @@ class MainAdapter(
     var enabled = true
 
     // 메인 목록
-    private val TYPE_HEADER = 2200
-    private val TYPE_CHANNEL = 2201
-    private val TYPE_PARTNER = 2202
-    private val TYPE_PARTNER_IMAGE = 2203
-    private val TYPE_PARTNER_MORE = 2204
-    private val TYPE_AD = 2205
-    private val TYPE_FOOTER = 2206
+    val TYPE_HEADER = 2200
+    val TYPE_CHANNEL = 2201
+    val TYPE_PARTNER = 2202
+    val TYPE_PARTNER_IMAGE = 2203
+    val TYPE_PARTNER_MORE = 2204
+    val TYPE_AD = 2205
+    val TYPE_FOOTER = 2206
 
     // HEADER 배너
     lateinit var homeBannerList: List<MainInfoResponse.Banner>
@@ -60,7 +61,7 @@ class MainAdapter(
         items.clear()
 
         // FOOTER
-        items.add(MainAdapterItem(TYPE_FOOTER))
+        items.add(MainAdapterItem(TYPE_FOOTER, null))
 
         notifyDataSetChanged()
     }
@@ -127,10 +128,10 @@ class MainAdapter(
                     .into(holder.partnerImage)
                 // A new debounced listener is attached on every bind, replacing the one from the
                 // holder's previous item.
-                holder.partnerImage.setOnDebouncedClick(PartnerImageClick(holder))
+                holder.partnerImage.setOnDebouncedClick(AlarmItemClickAction(holder))
             }
             is PartnerMoreHolder -> {
-                holder.roundImage.setOnDebouncedClick(PartnerMoreClick(holder))
+                holder.roundImage.setOnDebouncedClick(AlarmFooterClickAction(holder))
             }
             is AdHolder -> {
                 val ad = items[holder.adapterPosition].any as? MainInfoResponse.Banner
@@ -138,7 +139,7 @@ class MainAdapter(
                     .load(ad?.bnrImgFullPath)
                     .placeholder(R.drawable.p_dummy_img)
                     .into(holder.adImage)
-                holder.adImage.setOnDebouncedClick(AdClick(holder))
+                holder.adImage.setOnDebouncedClick(UrlOpenAction(holder))
             }
             is FooterHolder -> {
                 // Each footer menu gets its own index: 0 for the customer center, 1 for FAQ and 2
@@ -378,6 +379,7 @@ class MainAdapter(
      */
     inner class PartnerImageHolder(v: View): RecyclerView.ViewHolder(v) {
         val partnerImage = v.findViewById<ImageView>(R.id.ivPartner)
+        val adapter = this@MainAdapter
 
     }
 
@@ -386,6 +388,7 @@ class MainAdapter(
      */
     inner class PartnerMoreHolder(v: View): RecyclerView.ViewHolder(v) {
         val roundImage = v.findViewById<ImageView>(R.id.ivRound)
+        val adapter = this@MainAdapter
 
     }
 
@@ -394,6 +397,7 @@ class MainAdapter(
      */
     inner class AdHolder(v: View): RecyclerView.ViewHolder(v) {
         val adImage = v.findViewById<ImageView>(R.id.ivAd)
+        val adapter = this@MainAdapter
 
     }
 
@@ -404,6 +408,7 @@ class MainAdapter(
         val customerCenterView = v.findViewById<TextView>(R.id.tvCustomerCenter)
         val faqView =  v.findViewById<TextView>(R.id.tvFAQ)
         val questionView = v.findViewById<TextView>(R.id.tvQuestion)
+        @JvmField val adapter = this@MainAdapter
 
     }
 
@@ -434,7 +439,7 @@ class MainAdapter(
                 // PARTNER_IMAGE. For [HEADER, CHANNEL, PARTNER, IMAGE, IMAGE, FOOTER] that is
                 // index 5, just before the footer. If every item is one of those four types, it
                 // goes at items.size.
-                items.add(targetIndex, MainAdapterItem(TYPE_PARTNER_MORE))
+                items.add(targetIndex, MainAdapterItem(TYPE_PARTNER_MORE, null))
                 notifyItemInserted(targetIndex)
             }
         } else {

@@ -12,7 +12,7 @@ class UrlOpenAction(val holder: MainAdapter.AdHolder) : (View) -> Unit {
   override fun invoke(p1: View) {
     // The row is looked up at click time. Data that is not a Banner gives null and matches no
     // branch.
-    val banner = holder.adapter.items[holder.adapterPosition].data as? MainInfoResponse.Banner
+    val banner = holder.adapter.items[holder.adapterPosition].any as? MainInfoResponse.Banner
     when (banner?.bnrUrlType) {
       "1" -> {
       }

@@ -27,7 +27,7 @@ class BrandDetailClickListener(
                 // Mobile first Launch!
                 AppUtil.launchApp(
                     activity,
-                    brandDetail.andUrl,
+                    brandDetail.andUrl!!,
                     brandDetail.andDownUrl
                 )
             } else {
@@ -53,7 +53,7 @@ class BrandDetailClickListener(
             if (!brandDetail.andUrl.isNullOrEmpty()) {
                 AppUtil.launchApp(
                     activity,
-                    brandDetail.andUrl,
+                    brandDetail.andUrl!!,
                     brandDetail.andDownUrl
                 )
             } else if (!brandDetail.webSiteUrl.isNullOrEmpty()) {

@@ -34,7 +34,7 @@ class BrandDetailObserver<T>(@JvmField val activity: BrandDetailActivity) : Obse
 
             } else {
                 val apiResult = it.result as HomePartnerResponse
-                val partnerDto = apiResult.data
+                val partnerDto = apiResult.data!!
 
                 // Color.parseColor throws IllegalArgumentException unless detailFontColor is a
                 // valid color string such as "#RRGGBB".

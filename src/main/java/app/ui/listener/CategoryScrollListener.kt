@@ -26,7 +26,7 @@ class CategoryScrollListener(@JvmField val activity: CategoryActivity) :
             (activity.findViewCached(ViewIds.imgTop) as ImageView).visibility = View.VISIBLE
         }
         // 모든 데이터를 표시했으면 아무 것도 하지 않는다.
-        if (CategoryActivity.getAdapter(activity).itemCount >= activity.partnerCount) {
+        if (activity.categoryAdapter.itemCount >= activity.partnerCount) {
             // Once every partner is loaded, further scrolling never requests another page.
             return
         }

@@ -13,12 +13,12 @@ import com.selsaren.alvanex.app.R
 /**
  * requestEntryPush 응답을 처리한다.
  */
-class QrAuthEntryHandler(@JvmField val activity: QrAuthCodeActivity) : (ApiResponse<AppCallResponse>) -> Unit {
+class QrAuthEntryHandler(@JvmField val activity: QrAuthCodeActivity) : (ApiResponse<AppCallResponse?>) -> Unit {
 
     /**
      * Every outcome dismisses the progress first, so no branch leaves it shown.
      */
-    override fun invoke(response: ApiResponse<AppCallResponse>) {
+    override fun invoke(response: ApiResponse<AppCallResponse?>) {
         val msg = TextHelpers.newBuilder("requestEntryPush - end ")
             .append(response.code)
             .append(" > ")

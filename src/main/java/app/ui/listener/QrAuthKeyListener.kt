@@ -16,8 +16,7 @@ class QrAuthKeyListener(@JvmField val activity: QrAuthCodeActivity) : View.OnKey
             // Acting only on key down submits once per Enter press, and the matching key up falls
             // through to return false.
             if (event.action == KeyEvent.ACTION_DOWN) {
-                QrAuthCodeActivity.handleScannedCode(
-                    activity,
+                activity.handleScannedCode(
                     (activity.findViewCached(ViewIds.etAuthCode) as EditText).text.toString()
                 )
                 return true

@@ -1,3 +1,5 @@
+@file:JvmName("CommonExtensionsKt")
+
 package app.util.extensions
 
 import android.app.Activity
@@ -11,7 +13,6 @@ import android.view.View
 import android.view.WindowManager
 import app.common.ClickCallbackAdapter
 import app.common.DebouncedClickListener
-import app.base.view.AlertHost
 import app.core.SystemLogger
 import app.crypto.BackupException
 import com.selsaren.alvanex.App
@@ -19,15 +20,13 @@ import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicLong
-import kotlin.jvm.internal.ClassBasedDeclarationContainer
 import kotlin.math.sqrt
-import kotlin.reflect.KClass
-import o0.t
-
-// The second argument is never passed on; the alert is always shown with null.
-fun AlertHost.showAlertMessage(message: String, detail: String? = null) {
-    showAlert(message, null)
-}
+import androidx.core.view.ViewCompat
+import com.google.android.material.shape.CornerTreatment
+import com.google.android.material.shape.CutCornerTreatment
+import com.google.android.material.shape.MaterialShapeDrawable
+import com.google.android.material.shape.RoundedCornerTreatment
+import okhttp3.HttpUrl
 
 fun isNotGetOrHead(method: String): Boolean {
     return !method.equals("GET") && !method.equals("HEAD")
@@ -36,18 +35,17 @@ fun isNotGetOrHead(method: String): Boolean {
 /**
  * When there is no query, the URL is returned without a trailing "?".
  */
-fun t.buildUrlWithQuery(): String {
-    val url = f()
-    val query = h()
+fun HttpUrl.buildUrlWithQuery(): String {
+    val url = encodedPath()
+    val query = encodedQuery()
     return if (query != null) "$url?$query" else url
 }
 
 fun View.setShadowAlpha(value: Float) {
-    (background as? b.e.a.c.i0.g)?.let {
+    (background as? MaterialShapeDrawable)?.let {
         // The drawable is only written and refreshed when the alpha actually changes.
-        if (it.b_4.o != value) {
-            it.b_4.o = value
-            it.w()
+        if (it.elevation != value) {
+            it.elevation = value
         }
     }
 }
@@ -65,22 +63,21 @@ fun View.setOnDebouncedClick(
     )
 }
 
-fun View.updateElevationOffset(drawable: b.e.a.c.i0.g) {
-    drawable.b_4.b?.let { config ->
-        if (!config.a) return
+fun View.updateElevationOffset(drawable: MaterialShapeDrawable) {
+    drawable.let { config ->
+        if (!config.isElevationOverlayEnabled) return
 
         var offset = 0f
         var parent = this.parent
         // Adds up the m() value of every ancestor that is a View, up to the first non-View parent.
         while (parent is View) {
-            offset += j0.i.n.n.m(parent)
+            offset += ViewCompat.getElevation(parent)
             parent = parent.parent
         }
 
         // Redrawing only happens when the summed offset differs from the stored one.
-        if (drawable.b_4.n != offset) {
-            drawable.b_4.n = offset
-            drawable.w()
+        if (drawable.parentAbsoluteElevation != offset) {
+            drawable.parentAbsoluteElevation = offset
         }
     }
 }
@@ -117,22 +114,6 @@ fun <T> Appendable.appendElement(element: T, transform: ((T) -> CharSequence)?) 
         element is Char -> append(element)
         else -> append(element.toString())
     }
-}
-
-fun newBackgroundExecutor(namePrefix: String): ExecutorService {
-    val threadCount = AtomicLong(1)
-    val executor: ExecutorService =
-        Executors.newSingleThreadExecutor(b.e.b.h.e.k.p0_2(namePrefix, threadCount))
-    val timeout = 2L
-    val timeoutUnit = TimeUnit.SECONDS
-    Runtime.getRuntime()
-        .addShutdownHook(
-            Thread(
-                b.e.b.h.e.k.q0_2(namePrefix, executor, timeout, timeoutUnit),
-                "Crashlytics Shutdown Hook for " + namePrefix
-            )
-        )
-    return executor
 }
 
 /**
@@ -256,20 +237,12 @@ fun binomialCoefficient(n: Int, k: Int): Int {
     return r
 }
 
-fun createComponent(name: String, value: String): b.e.b.g.d<*> {
-    val entry = b.e.b.r.a(name, value)
-    val builder = b.e.b.g.d.a(b.e.b.r.e::class.java)
-    builder.d_4 = 1
-    builder.c(b.e.b.g.c(entry))
-    return builder.b()
-}
-
-/** Returns a [b.e.a.c.i0.e] for type 1, otherwise a [b.e.a.c.i0.i]. */
-fun createStrategy(strategyType: Int): b.e.a.c.i0.d {
+/** Returns a [CutCornerTreatment] for type 1, otherwise a [RoundedCornerTreatment]. */
+fun createStrategy(strategyType: Int): CornerTreatment {
     return when(strategyType) {
-        0 -> b.e.a.c.i0.i()
-        1 -> b.e.a.c.i0.e()
-        else -> b.e.a.c.i0.i()
+        0 -> RoundedCornerTreatment()
+        1 -> CutCornerTreatment()
+        else -> RoundedCornerTreatment()
     }
 }
 
@@ -301,27 +274,6 @@ fun Char.equals(other: Char, ignoreCase: Boolean): Boolean {
     // Both mappings are compared because some characters only match under one of them.
     return Character.toUpperCase(this) == Character.toUpperCase(other) ||
             Character.toLowerCase(this) == Character.toLowerCase(other)
-}
-
-// Primitive classes are mapped to their wrapper classes.
-@Suppress("UNCHECKED_CAST", "PLATFORM_CLASS_MAPPED_TO_KOTLIN")
-fun <T : Any> KClass<T>.toJavaObjectType(): Class<T> {
-    val thisJClass = (this as ClassBasedDeclarationContainer).jClass
-    // A primitive class is swapped for its boxed class, so "int" yields Integer and "void" yields
-    // Void.
-    if (!thisJClass.isPrimitive) return thisJClass as Class<T>
-    return when (thisJClass.name) {
-        "double" -> java.lang.Double::class.java
-        "int" -> java.lang.Integer::class.java
-        "byte" -> java.lang.Byte::class.java
-        "char" -> java.lang.Character::class.java
-        "long" -> java.lang.Long::class.java
-        "void" -> java.lang.Void::class.java
-        "boolean" -> java.lang.Boolean::class.java
-        "float" -> java.lang.Float::class.java
-        "short" -> java.lang.Short::class.java
-        else -> thisJClass
-    } as Class<T>
 }
 
 // Counts the width combinations that come before [widths], with no single width above [maxWidth].

@@ -8,6 +8,8 @@ import android.os.Bundle
 import android.view.View
 import android.widget.ImageView
 import androidx.appcompat.widget.Toolbar
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.core.DataUpdateObserver
@@ -24,6 +26,8 @@ import app.api.model.LinkUrl
 import app.api.model.MainAdapterItem
 import app.api.model.ReqGetHomePartnerList
 import app.network.ApiCallback
+import app.api.model.HomeChannelListResponse
+import app.api.model.MainInfoResponse
 import app.resources.ids.ViewIds
 import app.util.extensions.setOnDebouncedClick
 import app.util.extensions.showIfNotFinishing
@@ -31,13 +35,12 @@ import com.google.android.material.appbar.AppBarLayout
 import com.selsaren.alvanex.activity.register.OnboardingActivity
 import com.selsaren.alvanex.app.R
 import com.selsaren.alvanex.widget.PMenu
-import j0.q.l
-import j0.q.m
-import q0.a.a.c
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 
 class MainActivity : MenuActivity(), AlarmActionListener {
     private lateinit var pActionBar: HeaderController
-    private lateinit var mainAdapter: MainAdapter
+    lateinit var mainAdapter: MainAdapter
 
     // For partner list
     private val category = 5
@@ -48,15 +51,15 @@ class MainActivity : MenuActivity(), AlarmActionListener {
     private fun loadItems() {
         showProgress()
         val client = App.apiClient()
-        val liveData = l<ApiResponse>()
-        client.server.getHomePartnerList(ReqGetHomePartnerList(category, page, pageSize))
+        val liveData = MutableLiveData<ApiResponse<HomePartnerListResponse>>()
+        client.api.getHomePartnerList(ReqGetHomePartnerList(category, page, pageSize))
             .enqueue(ApiCallback(client, this, liveData))
-        liveData.d(this, m<ApiResponse> { apiResponse ->
-            if (apiResponse == null) return@m
+        liveData.observe(this, Observer<ApiResponse<HomePartnerListResponse>> { apiResponse ->
+            if (apiResponse == null) return@Observer
             dismissProgress()
             if (apiResponse.code != "0000") {
                 showErrorPopup(apiResponse)
-                return@m
+                return@Observer
             }
 
             // Add partner list section and items.
@@ -68,7 +71,7 @@ class MainActivity : MenuActivity(), AlarmActionListener {
                 var removedCount = 0
                 var removedStart = -1
                 for (i in items.size - 1 downTo 0) {
-                    if (items[i].type == mainAdapter.partnerSectionType || items[i].type == mainAdapter.partnerItemType) {
+                    if (items[i].type == mainAdapter.TYPE_PARTNER || items[i].type == mainAdapter.TYPE_PARTNER_IMAGE) {
                         items.removeAt(i)
                         removedCount++
                         removedStart = i
@@ -78,11 +81,11 @@ class MainActivity : MenuActivity(), AlarmActionListener {
                     mainAdapter.notifyItemRangeRemoved(removedStart, removedCount)
                 }
 
-                if (rsp.list.isNotEmpty()) {
+                if (!rsp.list.isNullOrEmpty()) {
                     // Insert right after the leading top items.
                     var position = 0
                     for (i in 0 until items.size) {
-                        if (items[i].type != mainAdapter.topSectionType && items[i].type != mainAdapter.topItemType) {
+                        if (items[i].type != mainAdapter.TYPE_HEADER && items[i].type != mainAdapter.TYPE_CHANNEL) {
                             position = i
                             break
                         }
@@ -90,23 +93,23 @@ class MainActivity : MenuActivity(), AlarmActionListener {
                             position = items.size
                         }
                     }
-                    items.add(position, MainAdapterItem(mainAdapter.partnerSectionType, rsp.section))
-                    for (i in 0 until rsp.list.size) {
-                        items.add(position + i + 1, MainAdapterItem(mainAdapter.partnerItemType, rsp.list[i]))
+                    items.add(position, MainAdapterItem(mainAdapter.TYPE_PARTNER, rsp.section))
+                    for (i in 0 until rsp.list!!.size) {
+                        items.add(position + i + 1, MainAdapterItem(mainAdapter.TYPE_PARTNER_IMAGE, rsp.list!![i]))
                     }
-                    mainAdapter.notifyItemRangeInserted(position, rsp.list.size + 1)
+                    mainAdapter.notifyItemRangeInserted(position, rsp.list!!.size + 1)
                     mainAdapter.listener.onRefresh2()
                 }
             } else {
-                val list = (apiResponse.result!! as HomePartnerListResponse).list
+                val list = (apiResponse.result!! as HomePartnerListResponse).list.orEmpty()
                 if (list.isNotEmpty()) {
                     val items = mainAdapter.items
 
                     // Append after the top items and the partner items already shown.
                     var position = 0
                     for (i in 0 until items.size) {
-                        if (items[i].type != mainAdapter.topSectionType && items[i].type != mainAdapter.topItemType
-                            && items[i].type != mainAdapter.partnerSectionType && items[i].type != mainAdapter.partnerItemType
+                        if (items[i].type != mainAdapter.TYPE_HEADER && items[i].type != mainAdapter.TYPE_CHANNEL
+                            && items[i].type != mainAdapter.TYPE_PARTNER && items[i].type != mainAdapter.TYPE_PARTNER_IMAGE
                         ) {
                             position = i
                             break
@@ -116,7 +119,7 @@ class MainActivity : MenuActivity(), AlarmActionListener {
                         }
                     }
                     for (i in 0 until list.size) {
-                        items.add(position + i, MainAdapterItem(mainAdapter.partnerItemType, list[i]))
+                        items.add(position + i, MainAdapterItem(mainAdapter.TYPE_PARTNER_IMAGE, list[i]))
                     }
                     mainAdapter.notifyItemRangeInserted(position, list.size)
                 }
@@ -133,9 +136,9 @@ class MainActivity : MenuActivity(), AlarmActionListener {
     }
 
     override fun finish() {
-        c.b().n(pActionBar)
+        EventBus.getDefault().unregister(pActionBar)
         super.finish()
-        c.b().n(this)
+        EventBus.getDefault().unregister(this)
     }
 
     override fun onMoreClick() {
@@ -199,17 +202,12 @@ class MainActivity : MenuActivity(), AlarmActionListener {
         }
 
         findViewById<RecyclerView>(ViewIds.recyclerView).addOnScrollListener(
-            object : RecyclerView.t() {
-                override fun a(recyclerView: RecyclerView, newState: Int) {
+            object : RecyclerView.OnScrollListener() {
+                override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                     when (newState) {
                         RecyclerView.SCROLL_STATE_IDLE -> {
                             val layoutManager = recyclerView.layoutManager as LinearLayoutManager
-                            val firstView = layoutManager.q1(0, layoutManager.A(), true, false)
-                            val firstVisibleItem = if (firstView == null) {
-                                RecyclerView.NO_POSITION
-                            } else {
-                                layoutManager.S(firstView)
-                            }
+                            val firstVisibleItem = layoutManager.findFirstCompletelyVisibleItemPosition()
                             if (firstVisibleItem == 0) {
                                 findViewById<ImageView>(ViewIds.imgTop).visibility = View.INVISIBLE
                             }
@@ -217,7 +215,7 @@ class MainActivity : MenuActivity(), AlarmActionListener {
                     }
                 }
 
-                override fun b(rv: RecyclerView, dx: Int, dy: Int) {
+                override fun onScrolled(rv: RecyclerView, dx: Int, dy: Int) {
                     if (dy != 0) {
                         if (findViewById<ImageView>(ViewIds.imgTop).visibility == View.INVISIBLE) {
                             findViewById<ImageView>(ViewIds.imgTop).visibility = View.VISIBLE
@@ -240,7 +238,7 @@ class MainActivity : MenuActivity(), AlarmActionListener {
         }
     }
 
-    @q0.a.a.m
+    @Subscribe
     fun onMessageEvent(linkUrlData: LinkUrl) {
         // Update intent.
         val intent = Intent(this, MainActivity::class.java)
@@ -259,8 +257,8 @@ class MainActivity : MenuActivity(), AlarmActionListener {
     private fun maybeChangeMenu(intent: Intent): Boolean {
         if (intent.action != "action_change_menu") return false
         val menu = intent.getSerializableExtra("menu") ?: return false
-        if (menu !is PMenu.Item) return false
-        if ((menu.activityClass as Any) is Activity) return false
+        if (menu !is PMenu.MenuTarget) return false
+        if (!Activity::class.java.isAssignableFrom(menu.activityClass)) return false
         startActivity(Intent(this, menu.activityClass))
         return true
     }
@@ -277,20 +275,20 @@ class MainActivity : MenuActivity(), AlarmActionListener {
         page = 1
         showProgress()
         val client = App.apiClient()
-        val liveData = l<ApiResponse>()
-        val response = client.server.getMainInfo(mapOf("" to ""))
+        val liveData = MutableLiveData<ApiResponse<MainInfoResponse>>()
+        val response = client.api.getMainInfo(mapOf("" to ""))
         response.enqueue(ApiCallback(client, this, liveData))
-        liveData.d(this, DataUpdateObserver(this))
+        liveData.observe(this, DataUpdateObserver(this))
 
         if (!isFirstLoad) return
         isFirstLoad = false
 
         showProgress()
         val client2 = App.apiClient()
-        val liveData2 = l<ApiResponse>()
-        val response2 = client2.server.getMainData(mapOf("" to ""))
+        val liveData2 = MutableLiveData<ApiResponse<HomeChannelListResponse>>()
+        val response2 = client2.api.getHomeChannelList(mapOf("" to ""))
         response2.enqueue(ApiCallback(client2, this, liveData2))
-        liveData2.d(this, MainDataObserver(this))
+        liveData2.observe(this, MainDataObserver(this))
 
         // for partner list
         loadItems()
@@ -300,12 +298,12 @@ class MainActivity : MenuActivity(), AlarmActionListener {
         super.onStart()
         pActionBar.registerEventBusIfNeeded()
         // Register with the event bus only if not registered yet.
-        val eventBus = c.b()
+        val eventBus = EventBus.getDefault()
         val registered = synchronized(eventBus) {
-            eventBus.b.containsKey(this)
+            eventBus.isRegistered(this)
         }
         if (!registered) {
-            c.b().l(this)
+            EventBus.getDefault().register(this)
         }
     }
 

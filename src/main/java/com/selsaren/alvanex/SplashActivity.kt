@@ -9,11 +9,12 @@ import android.view.animation.Animation
 import android.view.animation.AnimationUtils
 import android.widget.ImageView
 import app.core.ApiResponseCallback
+import app.core.FcmTokenListener
 import app.core.PermissionDialogListener
 import app.core.SplashResultHandler
 import app.base.BaseActivity
 import app.ui.dialog.PermissionInfoDialog
-import app.common.IntentLogger
+import app.common.logIntent
 import app.resources.ids.ViewIds
 import app.util.extensions.showIfNotFinishing
 import com.google.firebase.iid.FirebaseInstanceId
@@ -23,12 +24,12 @@ import java.util.concurrent.TimeUnit
 
 class SplashActivity : BaseActivity() {
 
-    private fun initApp() {
+    fun initApp() {
         // Initialize app data.
         (application as App).initialize(this, SplashResultHandler(this))
     }
 
-    private fun checkPermission() {
+    fun checkPermission() {
         if (!App.prefs().prefs.getBoolean("permission_popup_show", false)) {
             // 권한 정보 팝업
             (
@@ -58,7 +59,7 @@ class SplashActivity : BaseActivity() {
         finish()
     }
 
-    private fun startSplashAnimation(): Boolean {
+    fun startSplashAnimation(): Boolean {
         return Handler().postDelayed({
             findViewById<ImageView>(ViewIds.imgBackground).startAnimation(
                 AnimationUtils.loadAnimation(
@@ -93,16 +94,11 @@ class SplashActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         updateLocale()
         setContentView(R.layout.activity_splash)
-        IntentLogger.logIntent(intent)
-        FirebaseInstanceId.getInstance().instanceId.addOnCompleteListener { task ->
-            if (!task.isSuccessful) return@addOnCompleteListener
-            // Get new Instance ID token.
-            val token = task.result.token
-            sendPushToken(token)
-        }
+        logIntent(intent)
+        FirebaseInstanceId.getInstance().instanceId.addOnCompleteListener(FcmTokenListener(this))
     }
 
-    private fun sendPushToken(token: String) {
+    fun sendPushToken(token: String) {
         val response = App.apiClient().registerPushToken(token)
         response.enqueue(ApiResponseCallback())
     }

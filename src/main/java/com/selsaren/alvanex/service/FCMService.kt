@@ -31,7 +31,7 @@ class FCMService : FirebaseMessagingService() {
         intent.flags = Intent.FLAG_INCLUDE_STOPPED_PACKAGES
         // With request code 0 and FLAG_CANCEL_CURRENT, any earlier pending intent is cancelled, so
         // a tap always delivers the latest target.
-        val pendingIntent : PendingIntent = android.app.PendingIntent.getBroadcast(this, 0, intent, android.app.PendingIntent.FLAG_CANCEL_CURRENT)
+        val pendingIntent : PendingIntent = android.app.PendingIntent.getBroadcast(this, 0, intent, android.app.PendingIntent.FLAG_CANCEL_CURRENT or android.app.PendingIntent.FLAG_IMMUTABLE)
 
         val builder = NotificationCompat.Builder(this, getString(R.string.notification_channel_id))
         builder.setSmallIcon(R.drawable.passi_icon)
@@ -64,7 +64,7 @@ class FCMService : FirebaseMessagingService() {
 
         // send token to server
         if (App.prefs().isLoggedIn) {
-            App.apiClient().updateFcmToken(token).enqueue(TokenCallback())
+            App.apiClient().registerPushToken(token).enqueue(TokenCallback())
         }
     }
 

@@ -113,7 +113,7 @@ class PMenu(private val activity: AppCompatActivity, private val drawerLayout: D
         val tvVersion = drawerLayout.findViewById<TextView>(R.id.naviTvVersion)
         tvVersion.text = String.format(activity.getString(R.string.side_menu_8), "v1.0.6")
 
-        if (event.appInfo!!.appCode <= 16.toString()) {
+        if ((event.appInfo!!.appCode?.toIntOrNull() ?: 0) <= 16) {
             drawerLayout.findViewById<TextView>(R.id.latest_version).visibility = View.VISIBLE
             drawerLayout.findViewById<Button>(R.id.btnUpdate).visibility = View.GONE
         } else {

@@ -7,6 +7,8 @@ import androidx.appcompat.widget.Toolbar
 import androidx.lifecycle.MutableLiveData
 
 import app.network.ApiCallback
+import app.api.model.ApiResponse
+import app.api.model.HomePartnerResponse
 import app.base.MenuActivity
 import app.ui.listener.BrandDetailObserver
 import app.resources.ids.ViewIds
@@ -28,7 +30,7 @@ class BrandDetailActivity : MenuActivity() {
         val brand = intent.getIntExtra("brand_detail", 0)
         showProgress();
         val repository = App.apiClient()
-        val liveData = MutableLiveData<Any>()
+        val liveData = MutableLiveData<ApiResponse<HomePartnerResponse>>()
         repository.api.getHomePartner(Collections.singletonMap("seq", brand))
             .enqueue(ApiCallback(repository, this, liveData))
         liveData.observe(this, BrandDetailObserver(this))

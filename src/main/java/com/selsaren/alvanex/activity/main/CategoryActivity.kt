@@ -30,7 +30,7 @@ import app.api.model.ApiResponse
 import app.api.model.MyAlarmYn
 import app.api.model.PartnerInfoRequest
 import app.api.model.ResGetPartnerInfo
-import com.selsaren.alvanex.model.ResMainInfo
+import app.api.model.MainInfoResponse
 import app.network.ApiCallback
 import app.resources.ids.ViewIds
 import app.ui.dialog.CountryListDialog
@@ -52,14 +52,14 @@ class CategoryActivity : MenuActivity() , CountryCallback {
      */
     var countryId = "0"
     lateinit var categoryAdapter: CategoryAdapter
-    lateinit var categoryData: ResMainInfo.Category
+    lateinit var categoryData: MainInfoResponse.Category
     lateinit var pActionBar: HeaderController
     lateinit var countryDialog: CountryListDialog
 
     // Sort Code
-    val filterRecent = "1"
-    val filterPopular = "2"
-    val filterName = "3"
+    @JvmField val filterRecent = "1"
+    @JvmField val filterPopular = "2"
+    @JvmField val filterName = "3"
     /**
      * Holds one of the three sort codes above. It is sent as the request's sort value and decides
      * which option bindFilterViews highlights.
@@ -71,7 +71,7 @@ class CategoryActivity : MenuActivity() , CountryCallback {
         setContentView(R.layout.activity_category)
 
         // categoryData 初始化
-        categoryData = intent.getSerializableExtra("category_data") as ResMainInfo.Category
+        categoryData = intent.getSerializableExtra("category_data") as MainInfoResponse.Category
 
         // Toolbar & HeaderController
         pActionBar = HeaderController(
@@ -197,13 +197,13 @@ class CategoryActivity : MenuActivity() , CountryCallback {
      * The position is sent as the country code, and the sort switches to name. countryDialog must
      * already be assigned, or the lateinit access throws.
      */
-    override fun onPartnerSelected(name: String, position: Int) {
+    override fun onCountrySelected(name: String, position: Int) {
         findViewById<TextView>(ViewIds.partner).text = name
         resetList(filterName, position.toString())
         countryDialog.dismiss()
     }
 
-    override fun onPartnerInfoUpdated(name: String, imageUrl: String) {
+    override fun onCategoryClick(name: String?, code: String?) {
 
     }
 
@@ -221,14 +221,14 @@ class CategoryActivity : MenuActivity() , CountryCallback {
         showProgress()
         val client = App.apiClient()
         val requestData = PartnerInfoRequest(
-            cateNo = categoryData.cateNo,
+            cateNo = categoryData.cateNo!!,
             cusCd = App.prefs().userCode,
-            page = page.toString(),
-            pageSize = pageSize,
-            country = countryId,
+            pageIndex = page.toString(),
+            recordCountPerPage = pageSize,
+            filter = countryId,
             sort = currentFilter // Sort Code
         )
-        val resultLiveData = MutableLiveData<ApiResponse>() // LiveData 생성
+        val resultLiveData = MutableLiveData<ApiResponse<ResGetPartnerInfo>>() // LiveData 생성
 
         client.api.getPartnerInfo(requestData).enqueue(ApiCallback(client, this@CategoryActivity, resultLiveData))
 
@@ -254,7 +254,7 @@ class CategoryActivity : MenuActivity() , CountryCallback {
 
                         // A non-numeric cnt keeps the previous partnerCount, while the raw cnt
                         // text is still shown below.
-                        it.cnt.toIntOrNull()?.let { intValue ->
+                        it.cnt?.toIntOrNull()?.let { intValue ->
                             partnerCount = intValue
                         }
                         // 초기화여부에 따라 그리는 방식을 달리한다
@@ -270,7 +270,7 @@ class CategoryActivity : MenuActivity() , CountryCallback {
 
                         // 아이템을 더한다
                         categoryAdapter.items.apply {
-                            addAll(it.partners)
+                            addAll(it.list.orEmpty())
                         }.also {
                             categoryAdapter.notifyDataSetChanged()
                         }
@@ -288,7 +288,7 @@ class CategoryActivity : MenuActivity() , CountryCallback {
                             findViewById<LinearLayout>(ViewIds.layoutFooter).visibility = View.VISIBLE
                         }
                         //  알람 여부를 이벤트 버스에 전파 (필요한 경우에만)
-                        it.myAlert?.let{ alerts ->
+                        it.myalert?.let{ alerts ->
                             if(alerts.alertSerYn == "Y" ||
                                 alerts.alertEvtYn == "Y" ||
                                 alerts.alertNotYn == "Y") {

@@ -90,7 +90,7 @@ class QrAuthCodeActivity : BaseActivity() {
     }
 
     // 인가코드는 16자리여야 하며, 아니면 오류 팝업을 띄운다
-    private fun handleScannedCode(rawResult: String) {
+    fun handleScannedCode(rawResult: String) {
         // A fixed locale keeps lowercasing free of device locale rules, such as the Turkish dotted
         // i.
         val code: String = rawResult.lowercase(Locale.ENGLISH)
@@ -112,8 +112,8 @@ class QrAuthCodeActivity : BaseActivity() {
         } else {
             // Only the last argument carries the code.
             authRequest = PartnerAuthParams(null, null, null, null, null, code)
-            checkAlvanexHelper.verifyBioAuth(
-                authRequest = authRequest!!,
+            checkAlvanexHelper.requestPartnerClientId(
+                partnerAuthInfo = authRequest!!,
                 QrAuthEntryHandler(this)
             )
         }

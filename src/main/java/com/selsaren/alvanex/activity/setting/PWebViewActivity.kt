@@ -42,7 +42,7 @@ class PWebViewActivity : MenuActivity() {
             this,
             toolbar,
             drawerLayout
-        ).applyStatusBarColor(color = Color.WHITE, isDarkIcon = true)
+        ).applyStatusBarColor(color = Color.WHITE, lightStatusBar = true)
         
         // A null intent or missing "url" becomes empty, and an empty URL closes the screen before
         // the WebView is configured.

@@ -25,7 +25,7 @@ class SetLangActivity : MenuActivity() {
             this,
             toolbar,
             drawerLayout
-        ).applyStatusBarColor(color = Color.WHITE, isDarkIcon = true)
+        ).applyStatusBarColor(color = Color.WHITE, lightStatusBar = true)
 
         val recyclerView = findViewById<RecyclerView>(R.id.recyclerView)
         // The adapter gets the language code of the stored locale setting.

@@ -38,7 +38,7 @@ class SettingActivity : BaseActivity() {
             this,
             toolbar,
             drawerLayout
-        ).applyStatusBarColor(color = Color.WHITE, isDarkIcon = true)
+        ).applyStatusBarColor(color = Color.WHITE, lightStatusBar = true)
 
         // Only the layout manager is set here. This class attaches no adapter to the terms list.
         findViewById<RecyclerView>(R.id.layoutMemberTerms).layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
@@ -62,8 +62,8 @@ class SettingActivity : BaseActivity() {
     override fun loadData() {
         findViewById<TextView>(R.id.tvCurrentLang).text =
             App.prefs().localeStatus.label
-        App.apiClient().getMenuCheck(this).observe(this, MenuCheckObserver(this))
-        App.apiClient().getUpdateInfo(this).observe(this, UpdateButtonObserver(this))
-        App.apiClient().getMemberTerms(this).observe(this, MemberTermsObserver(this))
+        App.apiClient().fetchHeartbeat(this).observe(this, MenuCheckObserver(this))
+        App.apiClient().fetchAppInfo(this).observe(this, UpdateButtonObserver(this))
+        App.apiClient().fetchDefaults(this).observe(this, MemberTermsObserver(this))
     }
 }

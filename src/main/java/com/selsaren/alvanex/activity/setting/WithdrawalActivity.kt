@@ -38,7 +38,7 @@ class WithdrawalActivity : MenuActivity() {
     var partners = mutableListOf<ResGetPartnerJoinInfo.PartnerJoinInfo>()
     private val defaultCode = "1"
     private var partnerCode : String = defaultCode
-    private var sortOrder = "N"
+    @JvmField var sortOrder: String? = "N"
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -66,7 +66,7 @@ class WithdrawalActivity : MenuActivity() {
             this,
             toolbar,
             drawerLayout
-        ).applyStatusBarColor(color = Color.WHITE, isDarkIcon = true)
+        ).applyStatusBarColor(color = Color.WHITE, lightStatusBar = true)
         
         partnerAdapter = PartnerListAdapter(this)
         findViewById<RecyclerView>(R.id.recyclerView).adapter = partnerAdapter
@@ -77,7 +77,7 @@ class WithdrawalActivity : MenuActivity() {
     override fun loadData() {
         // loadData never changes page or partnerCode, so it requests whatever page and code are
         // currently set.
-        App.apiClient().getPartnerJoinInfo(this, PartnerJoinInfoRequest(page.toString(), pageSize.toString(), partnerCode))
+        App.apiClient().submitDevice(this, PartnerJoinInfoRequest(page.toString(), pageSize.toString(), partnerCode))
             .observe(this, WithdrawalListObserver(this, true))
     }
 

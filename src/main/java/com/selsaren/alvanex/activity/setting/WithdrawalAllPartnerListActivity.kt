@@ -17,7 +17,7 @@ import app.resources.ids.ViewIds
 import app.util.extensions.setOnDebouncedClick
 import com.selsaren.alvanex.App
 import com.selsaren.alvanex.app.R
-import j0.q.m
+import androidx.lifecycle.Observer
 
 class WithdrawalAllPartnerListActivity : BaseActivity() {
     private val pageSize = 20
@@ -26,7 +26,7 @@ class WithdrawalAllPartnerListActivity : BaseActivity() {
     private val defaultFilter = "1"
     /**
      * Starts equal to pageSize so the first scroll check passes while the list is empty. Each
-     * successful response replaces it with joinCount.
+     * successful response replaces it with ptnJoinCnt.
      */
     private var totalCount = 20
     private var filter = "1"
@@ -74,22 +74,22 @@ class WithdrawalAllPartnerListActivity : BaseActivity() {
 
     fun loadPartners(isRefresh: Boolean?) {
         App.apiClient().submitDevice(this, PartnerJoinInfoRequest(page.toString(), pageSize.toString(), filter))
-            .d(
-                this, object : m<ApiResponse<ResGetPartnerJoinInfo>?> {
-                    override fun a(response: ApiResponse<ResGetPartnerJoinInfo>?) {
+            .observe(
+                this, object : Observer<ApiResponse<ResGetPartnerJoinInfo>?> {
+                    override fun onChanged(response: ApiResponse<ResGetPartnerJoinInfo>?) {
                         // A null response is ignored. A code other than "0000" shows an error
                         // popup and leaves the list unchanged.
                         if (response == null) return
                         when (response.code) {
                             "0000" -> {
-                                totalCount = response.result!!.joinCount
+                                totalCount = response.result!!.ptnJoinCnt
                                 // Callers pass only true or false, so this never throws. A refresh
                                 // replaces the list; a paging load appends to it.
                                 if (isRefresh!!) {
                                     partnerAdapter.items.clear()
                                     partnerAdapter.notifyDataSetChanged()
                                 }
-                                partnerAdapter.items.addAll(response.result!!.partnerJoinList)
+                                partnerAdapter.items.addAll(response.result!!.list.orEmpty())
                                 partnerAdapter.notifyDataSetChanged()
                             }
 

@@ -20,14 +20,14 @@ import app.util.extensions.setOnDebouncedClick
 import com.selsaren.alvanex.App
 import com.selsaren.alvanex.activity.menu.CheckWithdrawalActivity
 import com.selsaren.alvanex.app.R
-import j0.q.l
+import androidx.lifecycle.MutableLiveData
 import m0.o.f
 import unnamed.WithdrawalReasonClickHandler
 
 class WithdrawalReasonActivity : BaseActivity() {
 
-    var reasons: List<RevokedReasonListResponse.RevokedReason?>? = null
-    var radioButtons: Array<RadioButton?>? = null
+    lateinit var radioButtonList: List<RevokedReasonListResponse.RevokedReason>
+    lateinit var rb: Array<RadioButton?>
     /**
      * Used when no radio button is checked.
      */
@@ -41,9 +41,9 @@ class WithdrawalReasonActivity : BaseActivity() {
         val repository = App.apiClient()
         // ApiCallback puts the result into reasonListData. ReasonListObserver then handles it for
         // this activity.
-        val reasonListData = l<ApiResponse<RevokedReasonListResponse>>()
-        repository.service.getRevokedReasonList(mapOf("" to "")).K(ApiCallback(repository, this, reasonListData))
-        reasonListData.d(this, ReasonListObserver(this))
+        val reasonListData = MutableLiveData<ApiResponse<RevokedReasonListResponse>>()
+        repository.api.getRevokedReasonList(mapOf("" to "")).enqueue(ApiCallback(repository, this, reasonListData))
+        reasonListData.observe(this, ReasonListObserver(this))
 
         findViewById<EditText>(ViewIds.etReason).isFocusable = false
 
