@@ -23,11 +23,11 @@ class AlarmListAdapter(
     override fun getItemCount(): Int = items.size + 1
 
     override fun getItemViewType(position: Int): Int {
-        return if (position == getDataSize()) footerType else itemType
+        return if (position == dataSize) footerType else itemType
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        val item = if (position < getDataSize()) items[position] else null
+        val item = if (position < dataSize) items[position] else null
         if (holder is NoticeViewHolder) {
             holder.titleView.text = item!!.title
             holder.dateView.text = DateFormat.format("yyyy.MM.dd.", item.regDt).toString()
@@ -82,20 +82,23 @@ class AlarmListAdapter(
         val titleView: TextView = itemView.findViewById(R.id.title)
         val dateView: TextView = itemView.findViewById(R.id.start_date)
         val icon: ImageView = itemView.findViewById(R.id.icon)
+        val adapter: AlarmListAdapter get() = this@AlarmListAdapter
     }
 
     inner class EventViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         val titleView: TextView = itemView.findViewById(R.id.title)
         val dateView: TextView = itemView.findViewById(R.id.start_date)
         val icon: ImageView = itemView.findViewById(R.id.icon)
+        val adapter: AlarmListAdapter get() = this@AlarmListAdapter
     }
 
     inner class ServiceViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         val titleView: TextView = itemView.findViewById(R.id.title)
         val dateView: TextView = itemView.findViewById(R.id.start_date)
         val icon: ImageView = itemView.findViewById(R.id.icon)
+        val adapter: AlarmListAdapter get() = this@AlarmListAdapter
     }
 
-    fun getDataSize(): Int = items.size
+    val dataSize: Int get() = items.size
 
 }

@@ -39,7 +39,7 @@ class CategoryAdapter(val activity: Activity) : RecyclerView.Adapter<RecyclerVie
         if (viewHolder is CategoryViewHolder) {
             val holder: CategoryViewHolder = viewHolder
             val item = items[holder.adapterPosition]
-            if (item.redirectUrl.isNullOrBlank() || item.webSiteUrl == "null") {
+            if (item.webRedirectUrl.isNullOrBlank() || item.webRedirectUrl == "null") {
                 holder.webIcon.visibility = View.GONE
             } else {
                 holder.webIcon.visibility = View.VISIBLE
@@ -75,7 +75,7 @@ class CategoryAdapter(val activity: Activity) : RecyclerView.Adapter<RecyclerVie
                     .with(activity)
                     .load(item.eventImg)
             rBuilder1.into(BackgroundTarget(holder))
-            if (item.redirectUrl.isNullOrBlank() || item.redirectUrl == "null") {
+            if (item.webRedirectUrl.isNullOrBlank() || item.webRedirectUrl == "null") {
                 holder.webIcon.visibility = View.GONE
             } else {
                 holder.webIcon.visibility = View.VISIBLE

@@ -22,7 +22,7 @@ import com.selsaren.alvanex.app.R
 class EventListAdapter(
     private val context: Context
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-    val items = ArrayList<EventInfoResponse.EventItem>()
+    val items = ArrayList<EventInfoResponse.Event>()
     private val typeFooter = 1
 
     inner class EventFooterHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
@@ -55,7 +55,7 @@ class EventListAdapter(
             // Here position is always below items.size because the footer takes the last position.
             val item = items[position]
             // glide로 대표 이미지 표시.
-            val evtImageUrl = item.appImgFullPath
+            val evtImageUrl = item.app_img_full_path
             // The image view is reused across rows, and loading into it replaces any earlier
             // request on that view.
             Glide.with(context)
@@ -64,11 +64,11 @@ class EventListAdapter(
 
             holder.itemView.findViewById<TextView>(ViewIds.event_title).text = item.title
             // EndDt 까지 표시한다.
-            val startDate = DateFormat.format("yyyy.MM.dd", item.evtStDt).toString()
-            val endDate = DateFormat.format("yyyy.MM.dd", item.evtEdDt).toString()
+            val startDate = DateFormat.format("yyyy.MM.dd", item.evt_st_dt).toString()
+            val endDate = DateFormat.format("yyyy.MM.dd", item.evt_ed_dt).toString()
             // 종료된 이벤트 처리.
-            if(item.boardStat == "3")
-                // boardStat is compared as the text "3". Ended events get the badge text and a
+            if(item.board_stat == "3")
+                // board_stat is compared as the text "3". Ended events get the badge text and a
                 // space before the period "start ~ end".
                 holder.itemView.findViewById<TextView>(ViewIds.event_period).text = context.resources.getString(R.string.event_end_event_badge) + " " + startDate + " ~ " + endDate
             // 일반 이벤트
@@ -78,7 +78,7 @@ class EventListAdapter(
             // The click is bound again on every bind so a recycled row opens the current event.
             holder.itemView.setOnDebouncedClick {
                 val intent = Intent(context, EventDetailActivity::class.java).apply {
-                    putExtra("boardSeq", item.boardSeq)
+                    putExtra("board_seq", item.board_seq)
                 }
                 context.startActivity(intent)
             }

@@ -63,7 +63,9 @@ class FaqListAdapter(
         return holder
     }
 
-    internal inner class FaqItemHolder(view: View) : RecyclerView.ViewHolder(view)
+    inner class FaqItemHolder(view: View) : RecyclerView.ViewHolder(view) {
+        val adapter: FaqListAdapter get() = this@FaqListAdapter
+    }
 
     internal inner class FooterHolder(view: View) : RecyclerView.ViewHolder(view)
 }

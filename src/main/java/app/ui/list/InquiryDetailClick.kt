@@ -5,7 +5,7 @@ import android.view.View
 import app.api.model.MyAlertListResponse
 import com.selsaren.alvanex.activity.menu.InquiryDetailActivity
 
-class InquiryDetailClick(private val holder: AlarmListAdapter.InquiryViewHolder, private val item: MyAlertListResponse.MyAlertDivision.MyAlertItem) : (View) -> Unit {
+class InquiryDetailClick(private val holder: AlarmListAdapter.ServiceViewHolder, private val item: MyAlertListResponse.MyAlertDivision.MyAlertItem) : (View) -> Unit {
     override fun invoke(view: View) {
         // Only type "1" opens the inquiry detail; every other type makes the click do nothing.
         when (item.type) {

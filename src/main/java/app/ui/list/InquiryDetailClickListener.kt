@@ -5,7 +5,7 @@ import android.view.View
 import app.api.model.InquiryListResponse
 import com.selsaren.alvanex.activity.menu.InquiryDetailActivity
 
-class InquiryDetailClickListener(val holder: InquiryListAdapter.InquiryViewHolder, val inquiry: InquiryListResponse.InquiryListItem): (View) -> Unit {
+class InquiryDetailClickListener(val holder: InquiryListAdapter.InquiryViewHolder, val inquiry: InquiryListResponse.QuestionList): (View) -> Unit {
     override fun invoke(p1: View) {
         val i = Intent(holder.adapter.activity, InquiryDetailActivity::class.java)
         // Only board_seq is passed, not the whole item.

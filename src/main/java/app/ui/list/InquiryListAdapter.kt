@@ -13,7 +13,7 @@ import kotlinx.android.synthetic.main.item_question_list.view.*
 
 class InquiryListAdapter(val activity: Activity): RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     // RecyclerView redraws only after the caller sends a notify call for a new or changed list.
-    var inquiries = arrayListOf<InquiryListResponse.InquiryListItem>()
+    var inquiries = arrayListOf<InquiryListResponse.QuestionList>()
 
     override fun getItemCount(): Int {
         return inquiries.size
@@ -23,13 +23,13 @@ class InquiryListAdapter(val activity: Activity): RecyclerView.Adapter<RecyclerV
         val inquiry = inquiries[position]
         when (holder) {
             is InquiryViewHolder -> {
-                holder.itemView.question_title.text = "[${inquiry.typeName}] ${inquiry.title}"
+                holder.itemView.question_title.text = "[${inquiry.type_name}] ${inquiry.title}"
                 // Shown in the device's time zone, with a 24-hour clock (HH).
-                holder.itemView.question_date.text = DateFormat.format("yyyy.MM.dd HH:mm:ss", inquiry.regDt).toString()
+                holder.itemView.question_date.text = DateFormat.format("yyyy.MM.dd HH:mm:ss", inquiry.reg_dt).toString()
 
                 // Status "1" and "2" pick their own icons. Any other value, including null, falls
                 // back to q_end_icon.
-                when(inquiry.answerStat) {
+                when(inquiry.answer_stat) {
                     "1" -> { holder.itemView.answer_icon.setImageResource(R.drawable.question_icon) }
                     "2" -> { holder.itemView.answer_icon.setImageResource(R.drawable.answer_icon) }
                     else -> { holder.itemView.answer_icon.setImageResource(R.drawable.q_end_icon) }

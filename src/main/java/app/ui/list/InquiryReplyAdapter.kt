@@ -37,7 +37,7 @@ class InquiryReplyAdapter(val context: Context): RecyclerView.Adapter<RecyclerVi
 
                 // A null admin_id marks the user's own reply, which is titled with the user's
                 // first name.
-                if (reply.admin_id == null) {
+                if (reply.adminId == null) {
                     holder.itemView.answer_title.text = "${App.prefs().firstName} ${context.getString(R.string.question_user_reply)}"
                 } else {
                     holder.itemView.answer_title.text = context.getString(R.string.question_admin_reply)
@@ -124,5 +124,6 @@ class InquiryReplyAdapter(val context: Context): RecyclerView.Adapter<RecyclerVi
     }
 
     inner class InquiryReplyViewHolder(view: View): RecyclerView.ViewHolder(view) {
+        val adapter: InquiryReplyAdapter get() = this@InquiryReplyAdapter
     }
 }

@@ -4,6 +4,7 @@ import android.content.DialogInterface
 import android.content.Intent
 import androidx.lifecycle.MutableLiveData
 import app.api.model.ApiResponse
+import app.text.TextHelpers
 import com.selsaren.alvanex.App
 import com.selsaren.alvanex.MainActivity
 import com.selsaren.alvanex.activity.setting.SetLangActivity
@@ -15,10 +16,10 @@ class LanguageConfirmListener(val owner: LanguageConfirmAction): DialogInterface
         when (which) {
             DialogInterface.BUTTON_POSITIVE -> {
                 val repository = App.apiClient()
-                val result = MutableLiveData<ApiResponse>()
+                val result = MutableLiveData<ApiResponse<Unit>>()
                 // Sent as Locale.toString(), for example en_US.
                 val params = Collections.singletonMap("language_code", owner.language.locale.toString())
-                repository.request(owner.holder.adapter.context, result, repository.api.updateLanguage(params))
+                TextHelpers.attachListener(repository, owner.holder.adapter.context, result, repository.api.updateLang(params))
                 // The context must be a SetLangActivity. Observing on it delivers the result only
                 // while it is started.
                 result.observe(owner.holder.adapter.context as SetLangActivity) {
@@ -43,7 +44,7 @@ class LanguageConfirmListener(val owner: LanguageConfirmAction): DialogInterface
                                 // Started after updateLocale() so MainActivity opens with the new
                                 // locale.
                                 val intent = Intent(owner.holder.adapter.context, MainActivity::class.java)
-                                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
+                                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
                                 owner.holder.adapter.context.startActivity(intent)
                             }
                             else -> (owner.holder.adapter.context as SetLangActivity).showErrorPopup(it)

@@ -379,7 +379,7 @@ class MainAdapter(
      */
     inner class PartnerImageHolder(v: View): RecyclerView.ViewHolder(v) {
         val partnerImage = v.findViewById<ImageView>(R.id.ivPartner)
-        val adapter = this@MainAdapter
+        val adapter: MainAdapter get() = this@MainAdapter
 
     }
 
@@ -388,7 +388,7 @@ class MainAdapter(
      */
     inner class PartnerMoreHolder(v: View): RecyclerView.ViewHolder(v) {
         val roundImage = v.findViewById<ImageView>(R.id.ivRound)
-        val adapter = this@MainAdapter
+        val adapter: MainAdapter get() = this@MainAdapter
 
     }
 
@@ -397,7 +397,7 @@ class MainAdapter(
      */
     inner class AdHolder(v: View): RecyclerView.ViewHolder(v) {
         val adImage = v.findViewById<ImageView>(R.id.ivAd)
-        val adapter = this@MainAdapter
+        val adapter: MainAdapter get() = this@MainAdapter
 
     }
 

@@ -41,7 +41,7 @@ class MyPartnersAdapter(val activity: Activity, val callback: PartnerCallback) :
         override fun onClick(di: DialogInterface, i: Int) {
             if (i == DialogInterface.BUTTON_POSITIVE) {
                 val api = App.apiClient().api
-                val apiCallback =  MutableLiveData<ApiResponse>()
+                val apiCallback =  MutableLiveData<ApiResponse<Unit>>()
                 // The partner to revoke is identified only by the client_id request header.
                 val headers = mapOf("client_id" to clientId)
                 val response = api.revokePartner(headers)
@@ -55,8 +55,8 @@ class MyPartnersAdapter(val activity: Activity, val callback: PartnerCallback) :
             }
         }
 
-        inner class DisconnectObserver: Observer<ApiResponse> {
-            override fun onChanged(response: ApiResponse?) {
+        inner class DisconnectObserver: Observer<ApiResponse<Unit>> {
+            override fun onChanged(response: ApiResponse<Unit>?) {
                 // A null response is ignored, so the row stays in place.
                 response?.let {
                     when (it.code) {
@@ -98,7 +98,7 @@ class MyPartnersAdapter(val activity: Activity, val callback: PartnerCallback) :
      * until the revoke request succeeds.
      */
     override fun onSwiped(position: Int, viewHolder: RecyclerView.ViewHolder) {
-        val clientId = items[position].clientId
+        val clientId = items[position].clientId!!
         val title = activity.getString(R.string.mypartner_disconnect_popup_title, items[position].serviceName)
         val desc = activity.getString(R.string.mypartner_disconnect_popup_desc)
         val build = MessageDialog.Builder(
@@ -132,7 +132,7 @@ class MyPartnersAdapter(val activity: Activity, val callback: PartnerCallback) :
             holder.date.text = DateFormat.format("yyyy.MM.dd HH:mm:ss", src.authEndDt).toString()
             // The click handler is replaced on every bind, so a recycled row opens its current
             // item.
-            holder.itemView.setOnDebouncedClick(OpenLinkClick(holder, src))
+            holder.itemView.setOnDebouncedClick(OpenLinkClick(this, holder, src))
         }
     }
 

@@ -29,14 +29,14 @@ class RegisterTermsAdapter(val context: Context, val callback: TermsItemCallback
                 holder.itemView.agreeCheckBox.isChecked = agreed
                 // Only an exact "Y" marks a term required. Any other value, including null, gets
                 // the optional suffix.
-                if (term.required_yn == "Y") {
+                if (term.require_yn == "Y") {
                     holder.itemView.terms_name.text = "${term.terms_name}${context.resources.getText(R.string.join_004_agree_necessary)}"
                 } else {
                     holder.itemView.terms_name.text = "${term.terms_name}${context.resources.getText(R.string.join_004_agree_option)}"
                 }
 
                 // Listeners are replaced on every bind because holders are recycled across terms.
-                holder.agreeBox.setOnCheckedChangeListener(FaqCheckListener(holder, term))
+                holder.agreeBox.setOnCheckedChangeListener(FaqCheckListener(holder, term, callback))
                 holder.itemView.setOnDebouncedClick(TermsAgreeClickListener(holder, term))
 
                 holder.agreeBox.isChecked = agreed

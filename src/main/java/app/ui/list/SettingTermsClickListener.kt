@@ -8,7 +8,7 @@ import app.util.extensions.showIfNotFinishing
 class SettingTermsClickListener(val holder: SettingTermsAdapter.SettingTermsViewHolder, val term: ResTermsList.TermsInfo): (View) -> Unit {
     override fun invoke(v: View) {
         // Rows with a null file path do nothing when clicked.
-        term.fileFullPath?.let {
+        term.file_full_path?.let {
             val dialog = TermsDialog(holder.adapter.context, it)
             dialog.showIfNotFinishing()
         }

@@ -17,7 +17,7 @@ class EntryDialogListener(private val kind: Int, @JvmField val handler: QrAuthEn
             (activity.findViewCached(ViewIds.etAuthCode) as EditText).text.clear()
         }
         activity.scannerView?.setResultHandler(activity.scanFragment)
-        activity.scannerView?.resumeCameraPreview()
+        activity.scannerView?.resumeCameraPreview(activity.scanFragment)
     }
 
 }

@@ -19,7 +19,7 @@ class QrAuthDialogListener(@JvmField val activity: QrAuthCodeActivity) : DialogI
             DialogInterface.BUTTON_POSITIVE -> {
                 (activity.findViewCached(ViewIds.etAuthCode) as EditText).text.clear()
                 activity.scannerView?.setResultHandler(activity.scanFragment)
-                activity.scannerView?.resumeCameraPreview()
+                activity.scannerView?.resumeCameraPreview(activity.scanFragment)
             }
         }
     }

@@ -9,9 +9,9 @@ import app.api.model.ApiResponse
 
 open class CoreFragment : Fragment(), ResultCallback, RefreshListener {
 
-    override fun T() {
-        // E is set before onFragmentShown, so overrides already see it as true.
-        E = true
+    override fun onResume() {
+        // The base resume runs before onFragmentShown, so overrides see a resumed fragment.
+        super.onResume()
         onFragmentShown()
     }
 
@@ -26,8 +26,8 @@ open class CoreFragment : Fragment(), ResultCallback, RefreshListener {
     open fun finishWithResult(res: Int = 0) {
         // The loading bar is hidden before the host activity finishes.
         hideLoading()
-        // Does nothing when i() returns null.
-        i()?.run {
+        // Does nothing when activity is null.
+        activity?.run {
             setResult(res)
             finish()
         }
@@ -49,7 +49,7 @@ open class CoreFragment : Fragment(), ResultCallback, RefreshListener {
      * 로딩바 보여주기
      */
     fun showLoading() {
-        i()?.run {
+        activity?.run {
             (this as BaseActivity).showProgress()
         }
     }
@@ -58,7 +58,7 @@ open class CoreFragment : Fragment(), ResultCallback, RefreshListener {
      * 로딩바 숨기기
      */
     fun hideLoading() {
-        i()?.run {
+        activity?.run {
             (this as BaseActivity).dismissProgress()
         }
     }
@@ -67,7 +67,7 @@ open class CoreFragment : Fragment(), ResultCallback, RefreshListener {
         res: ApiResponse<*>,
         listener: DialogInterface.OnClickListener? = null
     ) {
-        i()?.run {
+        activity?.run {
             (this as BaseActivity).showErrorPopup(res, listener)
         }
     }
