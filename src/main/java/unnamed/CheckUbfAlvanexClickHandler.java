@@ -32,7 +32,7 @@ public final class CheckUbfAlvanexClickHandler extends Lambda implements Functio
             // getActivity() returns null when the fragment is not attached, and the value is
             // passed on as is.
             FragmentActivity activity = ((CheckUbfAlvanexFragment) this.this$0).getActivity();
-            MainActivity.openMenu(activity);
+            MainActivity.Companion.launch(activity);
         } else if (i == 1) {
             // 0 is the default result code of finishWithResult.
             ((CheckUbfAlvanexFragment) this.this$0).finishWithResult(0);

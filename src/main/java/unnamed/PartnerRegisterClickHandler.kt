@@ -30,11 +30,11 @@ class PartnerRegisterClickHandler(id: Int, owner: Any) : (View) -> Unit {
             // The optional-consent rows follow this checkbox; notifyDataSetChanged redraws them
             // all.
             0 -> if (_owner.requireView().findViewById<CheckBox>(ViewIds.chkboxOptional).isChecked) {
-                _owner.optionalAdapter.isAllAgree = true
-                _owner.optionalAdapter.notifyDataSetChanged()
+                _owner.optionaladpater.checked = true
+                _owner.optionaladpater.notifyDataSetChanged()
             } else {
-                _owner.optionalAdapter.isAllAgree = false
-                _owner.optionalAdapter.notifyDataSetChanged()
+                _owner.optionaladpater.checked = false
+                _owner.optionaladpater.notifyDataSetChanged()
             }
             1 -> // 필수 항목 동의 여부를 확인합니다.
                 if (_owner.requireView().findViewById<CheckBox>(ViewIds.chkboxCompulsory).isChecked.not()) {
@@ -48,7 +48,7 @@ class PartnerRegisterClickHandler(id: Int, owner: Any) : (View) -> Unit {
                     // 비밀번호 확인 다음 페이지 프래그먼트를 표시합니다.
                     (_owner.activity as ZalvaNoAlvanexActivity).run {
                         // Throws if the optional info set or its partner info is null.
-                        _owner.optionalInfoSet!!.getPtnInfo()!!.let {
+                        _owner.optionalInfoSet!!.ptnInfo!!.let {
                             CheckRegistPartnerAlvanexFragment().apply {
                                 // The arguments Bundle is created first so both values can be
                                 // stored; they must be Serializable.

@@ -14,7 +14,7 @@ import m0.i.c.h;
 
 /**
  * Buttons of PublishRestoreKeyCheckAlvanexFragment. Kind 0 leaves for MyAlvanexActivity and kind
- * 1 calls onConfirm. Any other kind throws a NullPointerException.
+ * 1 submits the entered PIN through submitInput. Any other kind throws a NullPointerException.
  */
 public final class RestoreKeyCheckClickListener extends Lambda implements Function1<View, Unit> {
     public final int kind;
@@ -31,10 +31,10 @@ public final class RestoreKeyCheckClickListener extends Lambda implements Functi
         int kind = this.kind;
         if (kind == 0) {
             if (view != null) {
-                Intent intent = new Intent(((PublishRestoreKeyCheckAlvanexFragment) this.target).i(), MyAlvanexActivity.class);
+                Intent intent = new Intent(((PublishRestoreKeyCheckAlvanexFragment) this.target).getActivity(), MyAlvanexActivity.class);
                 // FLAG_ACTIVITY_CLEAR_TOP
                 intent.addFlags(67108864);
-                ((PublishRestoreKeyCheckAlvanexFragment) this.target).z0(intent);
+                ((PublishRestoreKeyCheckAlvanexFragment) this.target).startActivity(intent);
                 // This screen is finished only after the intent for MyAlvanexActivity has been
                 // started. With the clear-top flag, screens above an existing MyAlvanexActivity
                 // are closed.
@@ -45,7 +45,7 @@ public final class RestoreKeyCheckClickListener extends Lambda implements Functi
             throw null;
         } else if (kind == 1) {
             if (view != null) {
-                ((PublishRestoreKeyCheckAlvanexFragment) this.target).onConfirm();
+                ((PublishRestoreKeyCheckAlvanexFragment) this.target).submitInput();
                 return Unit.INSTANCE;
             }
             h.e("it");

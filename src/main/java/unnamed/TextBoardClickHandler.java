@@ -38,7 +38,7 @@ public final class TextBoardClickHandler extends Lambda implements Function1<Vie
             instance.setTime(new Date());
             DateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
             // Stores today's date under this board's key
-            String str = "Text_Board_" + ((TextPopupDialog) this.this$0).popupText.boardId;
+            String str = "Text_Board_" + ((TextPopupDialog) this.this$0).popText.getSeq();
             Prefs prefs = App.prefs();
             String format = simpleDateFormat.format(instance.getTime());
             prefs.putString(str, format);

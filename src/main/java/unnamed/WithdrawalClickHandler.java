@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.view.View;
 
 import app.ui.dialog.MessageDialog.Builder;
+import app.util.extensions.CommonExtensionsKt;
 
 import com.selsaren.alvanex.activity.setting.WithdrawalActivity;
 import com.selsaren.alvanex.activity.setting.WithdrawalAllPartnerListActivity;
@@ -42,7 +43,7 @@ public final class WithdrawalClickHandler extends Lambda implements Function1<Vi
                     Context context = (WithdrawalActivity) this.this$0;
                     String string = context.getString(R.string.withdraw_member_do_error);
                     String positiveId = context.getString(R.string.popup_button_ok);
-                    b.e.a.c.f0.d.c(new Builder(context, null, string, positiveId, null, null).build());
+                    CommonExtensionsKt.showIfNotFinishing(new Builder(context, null, string, positiveId, null, null).build());
                 } else {
                     WithdrawalActivity withdrawalActivity = (WithdrawalActivity) this.this$0;
                     Intent intent = new Intent(withdrawalActivity, WithdrawalReasonActivity.class);
@@ -51,7 +52,7 @@ public final class WithdrawalClickHandler extends Lambda implements Function1<Vi
             } else {
                 String string2 = activity.getString(R.string.withdraw_agree_policy);
                 String positiveId2 = activity.getString(R.string.popup_button_ok);
-                b.e.a.c.f0.d.c(new Builder(activity, null, string2, positiveId2, null, null).build());
+                CommonExtensionsKt.showIfNotFinishing(new Builder(activity, null, string2, positiveId2, null, null).build());
             }
         } else if (i == 1) {
             WithdrawalActivity withdrawalActivity2 = (WithdrawalActivity) this.this$0;

@@ -44,7 +44,7 @@ object AppUtil {
     fun showToastResource(context: Context, msgId: Int) {
         showToast(context, context.getString(msgId))
     }
-    private var currentToast: Toast? = null
+    var currentToast: Toast? = null
     fun showToast(context: Context, message: String) {
         val toast = Toast.makeText(context, message, Toast.LENGTH_LONG)
         // Cancels the previous toast so a new message replaces it instead of queuing behind it.

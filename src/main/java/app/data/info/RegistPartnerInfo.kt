@@ -24,7 +24,7 @@ class RegistPartnerInfo(
      */
     fun decryptWithRsa(clientId: String, encPartnerKey: String, bio: String?): PartnerInfo {
         // 파트너 생성 시, 첫 번째 - rsaKey는 무조건 존재해야 한다
-        val privateKey = rsaKey!!.first
+        val privateKey = rsaKey!!.second
 
         val aesKey = App.prefs().selsarenKey
         val partnerKey = RandomText.AesDecryptor(aesKey).decryptWithLabel(

@@ -15,7 +15,7 @@ import app.util.extensions.setOnDebouncedClick
 import com.selsaren.alvanex.app.R
 import unnamed.TextBoardClickHandler
 
-class TextPopupDialog(private val context: Context, private val popText: MainInfoResponse.PopText) : Dialog(context, R.style.NoticeEventDiologTheme) {
+class TextPopupDialog(private val context: Context, @JvmField val popText: MainInfoResponse.PopText) : Dialog(context, R.style.NoticeEventDiologTheme) {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.dialog_main_text_popup)

@@ -9,7 +9,7 @@ class TermsAgreeClickListener(val holder: RegisterTermsAdapter.AgreeViewHolder, 
     override fun invoke(v: View) {
         // A row click opens this term's document. Checking the box is handled by a separate
         // listener.
-        val dialog = TermsDialog(holder.adapter.context, term.file_full_path)
+        val dialog = TermsDialog(holder.adapter.context, term.file_full_path.orEmpty())
         dialog.showIfNotFinishing()
     }
 }

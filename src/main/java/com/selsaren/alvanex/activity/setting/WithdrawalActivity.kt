@@ -27,7 +27,7 @@ class WithdrawalActivity : MenuActivity() {
      * getPartnerAdapter.
      */
     lateinit var partnerAdapter: PartnerListAdapter
-    var isLoading = false
+    @JvmField var isLoading = false
 
     /**
      * Paging starts at 1 with 20 items per request. page, pageSize and partnerCode are sent as

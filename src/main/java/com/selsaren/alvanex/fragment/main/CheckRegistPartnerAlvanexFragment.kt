@@ -27,20 +27,20 @@ import app.crypto.BackupCrypto
 import app.crypto.PinCodec
 import app.crypto.SecretVault
 import app.crypto.UbifillVault
-import app.crypto.AesDecryptor
-import app.crypto.AesEncryptor
+import app.crypto.RandomText.AesDecryptor
+import app.crypto.RandomText.AesEncryptor
 import app.crypto.RandomText
 import app.data.info.PartnerInfo
 import app.data.info.RegistPartnerInfo
 import app.ui.dialog.MessageDialog
 import com.selsaren.alvanex.fragment.InputAlvanexFragment
-import com.selsaren.alvanex.model.PartnerAuthInfo
+import app.api.model.PartnerAuthParams
 import app.api.model.PartnerKeyResponse
-import com.selsaren.alvanex.model.PartnerKeyServerResult
+import app.api.model.ApiResponse
 import app.api.model.Push
 import app.api.model.ReqPK6Master001
 import app.api.model.ReqRegisterPartnerInfo
-import com.selsaren.alvanex.model.ResGetPartnerDetail.PtnInfo
+import app.api.model.ResGetPartnerDetail.PtnInfo
 import app.network.ApiCallback
 import app.zalvano.callbacks.CheckPartnerObserver
 import app.zalvano.callbacks.EntryPushResultHandler
@@ -52,7 +52,7 @@ import app.resources.ids.ViewIds
 import app.restore.PartnerAuthManager
 import app.restore.RequestDispatcher
 import app.restore.UserProfile
-import com.selsaren.alvanex.widget.PToast
+import app.common.AppUtil
 import java.security.KeyPairGenerator
 
 class CheckRegistPartnerAlvanexFragment : InputAlvanexFragment() {
@@ -65,7 +65,7 @@ class CheckRegistPartnerAlvanexFragment : InputAlvanexFragment() {
     var partnerInfo: PtnInfo? = null
 
 
-    var partnerAuthInfo: PartnerAuthInfo? = null
+    var partnerAuthInfo: PartnerAuthParams? = null
     lateinit var schemeListener: MessageCallback
 
     /**
@@ -115,7 +115,7 @@ class CheckRegistPartnerAlvanexFragment : InputAlvanexFragment() {
     override fun submitInput() {
         try {
             val pinStr = inputPin()
-            val plainMasterKey = SecretVault.factory
+            val plainMasterKey = SecretVault
                     .decryptWithPin(encryptedInfo!!.encMasterKey, pinStr)
             // The request token is the local-key decryption of encRequestToken with the plain
             // master key appended, then encrypted again with the local key.
@@ -127,7 +127,7 @@ class CheckRegistPartnerAlvanexFragment : InputAlvanexFragment() {
             val pinCodec = PinCodec()
             val encodePin = pinCodec.encode(pinStr)
             // A fresh RSA pair is made on every submit, Base64 NO_WRAP keeps both strings on one
-            // line, and only the private half is sent, encrypted with the local key.
+            // line, and only the public half is sent, encrypted with the local key.
             val keyGen = KeyPairGenerator.getInstance("RSA")
             keyGen.initialize(1024)
             val kp = keyGen.generateKeyPair()
@@ -137,13 +137,13 @@ class CheckRegistPartnerAlvanexFragment : InputAlvanexFragment() {
 
             val registPartnerInfo = RegistPartnerInfo(pinCodec.shuffledTable, partnerKey, rsaKey, encodePin)
 
-            val encRsaKey = AesEncryptor(App.prefs().selsarenKey).encrypt(registPartnerInfo.rsaKey.second)
+            val encRsaKey = AesEncryptor(App.prefs().selsarenKey).encrypt(registPartnerInfo.rsaKey!!.first)
 
             // Progress is shown only after all local key work has succeeded, so the catch path
             // never leaves a spinner up.
             showLoading()
-            App.apiClient().requestRegistPartner(activity!!, App.prefs().userCode, reqToken, encRsaKey)
-                    .observe(this, ResponseObserver(this, plainMasterKey, registPartnerInfo))
+            App.apiClient().registerPublicKey(activity!!, App.prefs().userCode, reqToken, encRsaKey)
+                    .observe(this, ResponseObserver<PartnerKeyResponse>(this, plainMasterKey, registPartnerInfo))
         } catch (e: Exception) {
             e.logEncryptionError("Req PK6-2")
             schemeListener.onMessage("8020", "8001")
@@ -195,7 +195,7 @@ class CheckRegistPartnerAlvanexFragment : InputAlvanexFragment() {
         // missing bundle leaves partnerInfo null.
         val bundle = arguments
         if (bundle != null) {
-            partnerAuthInfo = bundle.getSerializable("partner_auth_info") as PartnerAuthInfo
+            partnerAuthInfo = bundle.getSerializable("partner_auth_info") as PartnerAuthParams
             partnerInfo = bundle.getSerializable("partner_info") as PtnInfo
         }
 
@@ -204,9 +204,9 @@ class CheckRegistPartnerAlvanexFragment : InputAlvanexFragment() {
             val context: Context = activity!!
             val toast = Toast.makeText(context, "정보 없음", Toast.LENGTH_LONG)
             // 이전에 띄운 토스트가 있으면 닫는다.
-            PToast.current?.let {
+            AppUtil.currentToast?.let {
                 it.cancel()
-                PToast.current = null
+                AppUtil.currentToast = null
             }
             toast.setGravity(Gravity.BOTTOM or Gravity.FILL_HORIZONTAL, 0,
                     context.resources.getDimension(R.dimen.ptoast_vertical_margin).toInt())
@@ -215,7 +215,7 @@ class CheckRegistPartnerAlvanexFragment : InputAlvanexFragment() {
             @Suppress("DEPRECATION")
             toast.view = layout
             // Kept so the next toast can cancel this one first.
-            PToast.current = toast
+            AppUtil.currentToast = toast
             toast.show()
             schemeListener.onMessage("8020", "8001")
         }
@@ -230,14 +230,14 @@ class CheckRegistPartnerAlvanexFragment : InputAlvanexFragment() {
 
         val requestHelper = PartnerAuthManager(activity!! as BaseActivity)
         val resultHandler = TelcomEchoResultHandler( requestHelper, this)
-        requestHelper.requestPartnerAuth(partnerAuthInfo!!, resultHandler)
+        requestHelper.requestPartnerClientId(partnerAuthInfo!!, resultHandler)
     }
 
     /**
      * bioSp stays null unless biometrics are on; otherwise sp is wrapped first with reqToken and
      * then with the user ctKey.
      */
-    fun requestPartnerRegistration(reqToken: String, master_rsaKey: RegistPartnerInfo, info3: PartnerKeyServerResult) {
+    fun requestPartnerRegistration(reqToken: String, master_rsaKey: RegistPartnerInfo, info3: PartnerKeyResponse) {
         try {
             var bioSp: String? = null
             if (App.prefs().bioEnabled) {
@@ -245,10 +245,10 @@ class CheckRegistPartnerAlvanexFragment : InputAlvanexFragment() {
                 bioSp = AesEncryptor(master_rsaKey.ctKey).encryptWithLabel(mp, "REQ(bioSp-ct)")
             }
             val cek = master_rsaKey.decryptWithRsa(
-                partnerInfo!!.clientId, info3.encPartnerClientKey, bioSp
+                partnerInfo!!.clientId!!, info3.encPartnerClientKey!!, bioSp
             )
 
-            val ubifillJson = makeUbifillJson(inputPin(), info3.encUbiFillKey)
+            val ubifillJson = makeUbifillJson(inputPin(), info3.encUbiFillKey!!)
             val backupData3 = makeBackupData3(reqToken, master_rsaKey.ctKey, cek)
             // 제휴사 키 암호화 패스키(sp+salt)
             val newSalt = RandomText.randomKey()
@@ -262,7 +262,7 @@ class CheckRegistPartnerAlvanexFragment : InputAlvanexFragment() {
             )
 
             val requestData = ReqRegisterPartnerInfo(App.prefs().userCode,
-                cek.clientId, partner_sp, info3.encResultToken, // resultToken
+                cek.clientId, partner_sp, info3.encResultToken!!, // resultToken
                 encryptUbfill, AesEncryptor(App.prefs().selsarenKey).encryptWithLabel(backupData3, "REQ(encBackupData)"))
 
             showLoading()
@@ -270,8 +270,8 @@ class CheckRegistPartnerAlvanexFragment : InputAlvanexFragment() {
             val act = activity!!
             // A new LiveData per call; the observer can be attached after enqueue because LiveData
             // hands its latest value to an observer once it becomes active.
-            val callLiveData = MutableLiveData<PartnerKeyResponse>()
-            network.api.registPartner(requestData).enqueue(ApiCallback(network, act, callLiveData))
+            val callLiveData = MutableLiveData<ApiResponse<Unit>>()
+            network.api.fetchPk6Master003(requestData).enqueue(ApiCallback(network, act, callLiveData))
             callLiveData.observe( this, CheckPartnerObserver( this, master_rsaKey, cek))
         } catch (e: Exception) {
             e.logEncryptionError("Req PK6-3")
@@ -284,7 +284,7 @@ class CheckRegistPartnerAlvanexFragment : InputAlvanexFragment() {
      * an empty string; Gson leaves null items out by default.
      */
     fun makeUbifillJson(partnerPin: String, _ubiFillKey: String): String {
-        val loadedUbiFill: UserProfile = UbifillVault.factory.create(_ubiFillKey).loadUbifill(partnerPin)
+        val loadedUbiFill: UserProfile = UbifillVault.create(_ubiFillKey).load(partnerPin)
         val ubiFillJson = UserProfile()
         ubiFillJson.let {
             it.email = ""
@@ -295,16 +295,16 @@ class CheckRegistPartnerAlvanexFragment : InputAlvanexFragment() {
             it.items = null
         }
         // 제휴사가 요청한 항목만 복사한다.
-        for (i in 0 until partnerInfo!!.ubfInfo.size) {
-            val ubfInfo = partnerInfo!!.ubfInfo[i]
-            if (ubfInfo.selected) {
+        for (i in 0 until partnerInfo!!.ubfInfo!!.size) {
+            val ubfInfo = partnerInfo!!.ubfInfo!![i]
+            if (ubfInfo.addFlag) {
                 // Codes other than the five listed are ignored even when selected.
-                when (ubfInfo.code) {
+                when (ubfInfo.commCd) {
                     "10" -> ubiFillJson.email = loadedUbiFill.email
-                    "15" -> ubiFillJson.firstName = loadedUbiFill.firstName
-                    "16" -> ubiFillJson.lastName = loadedUbiFill.lastName
-                    "21" -> ubiFillJson.nationName = loadedUbiFill.nationName
-                    "22" -> ubiFillJson.nationCode = loadedUbiFill.nationCode
+                    "15" -> ubiFillJson.nationCode = loadedUbiFill.nationCode
+                    "16" -> ubiFillJson.nationName = loadedUbiFill.nationName
+                    "21" -> ubiFillJson.lastName = loadedUbiFill.lastName
+                    "22" -> ubiFillJson.firstName = loadedUbiFill.firstName
                 }
             }
         }
@@ -314,14 +314,14 @@ class CheckRegistPartnerAlvanexFragment : InputAlvanexFragment() {
     }
 
     /**
-     * The first argument goes to makeBackupData2 unchanged; requestPartnerRegistration passes its
+     * The first argument goes to makeBackupData unchanged; requestPartnerRegistration passes its
      * reqToken here.
      */
     fun makeBackupData3(pinStr: String, userCTKey: String, cekData: PartnerInfo): String {
         val backupList3 = ArrayList<PartnerInfo>()
 
 
-        val plainPartnerList = App.partnerStore().plainList()
+        val plainPartnerList = App.database().partnerInfoDao().getAll()
         // 백업 데이터에는 생체 인증 정보를 넣지 않는다.
         for (i in 0 until plainPartnerList.size) {
             val partnerInfo = plainPartnerList[i]
@@ -339,7 +339,7 @@ class CheckRegistPartnerAlvanexFragment : InputAlvanexFragment() {
                 ""))
         }
 
-        return BackupCrypto.instance.makeBackupData2(pinStr, backupList = backupList3)
+        return BackupCrypto.makeBackupData(pinStr, partners = backupList3)
     }
 
     /**
@@ -349,7 +349,7 @@ class CheckRegistPartnerAlvanexFragment : InputAlvanexFragment() {
     override fun onResume() {
         super.onResume()
         showLoading()
-        pushTokenUpdateHelper.request(ReqPK6Master001(partnerInfo!!.clientId),
+        pushTokenUpdateHelper.request(ReqPK6Master001(partnerInfo!!.clientId!!),
             EntryPushResultHandler( this@CheckRegistPartnerAlvanexFragment))
     }
 
@@ -362,7 +362,7 @@ class CheckRegistPartnerAlvanexFragment : InputAlvanexFragment() {
         val listener = DialogInterface.OnClickListener { _, which ->
             when (which) {
                 DialogInterface.BUTTON_POSITIVE -> {
-                    schemeListener.onMessage("8000")
+                    schemeListener.onMessage("8000", null)
                 }
                 else -> {
                 }

@@ -28,13 +28,14 @@ import app.util.extensions.showIfNotFinishing
 import com.selsaren.alvanex.App
 import com.selsaren.alvanex.app.R
 import com.selsaren.alvanex.fragment.CoreFragment
-import com.selsaren.alvanex.model.PartnerAuthInfo
+import app.api.model.PartnerAuthParams
+import app.api.model.ApiResponse
 import app.api.model.ResGetPartnerDetail
-import unnamed.RegisterPartnerClickAction
+import unnamed.PartnerRegisterClickHandler
 
 class RegisterPartnerFragment : CoreFragment(), OptionCheckListener {
 
-    var partnerAuthInfo: PartnerAuthInfo? = null
+    var partnerAuthInfo: PartnerAuthParams? = null
 
     var clientId: String? = null
 
@@ -52,7 +53,7 @@ class RegisterPartnerFragment : CoreFragment(), OptionCheckListener {
 
     val partnerType = "1"
 
-    private fun getSchemeListener(): MessageCallback {
+    fun getSchemeListener(): MessageCallback {
         return schemeListener
     }
 
@@ -103,7 +104,7 @@ class RegisterPartnerFragment : CoreFragment(), OptionCheckListener {
         super.onCreate(savedInstanceState)
         this.arguments?.let {
             partnerAuthInfo =
-                it.getSerializable("partner_auth_info") as PartnerAuthInfo
+                it.getSerializable("partner_auth_info") as PartnerAuthParams
         }
 
         // Requires a "partner_auth_info" argument with a non-null clientId; without it this throws
@@ -150,11 +151,11 @@ class RegisterPartnerFragment : CoreFragment(), OptionCheckListener {
     override fun onResume() {
         super.onResume()
         val layoutOptional2 = requireView().findViewById<LinearLayout>(R.id.layoutOptional2)
-        // Read again on every resume, since App.getOptionalInfo() may have changed while this
+        // Read again on every resume, since the stored delivery info may have changed while this
         // screen was in the background.
         if (layoutOptional2.visibility == View.VISIBLE) {
             //input_info가 없으면 회색 디폴트
-            if (App.getOptionalInfo().items.isEmpty()) {
+            if (App.database().deliveryInfoDao().getAll().isEmpty()) {
                 // With no input info, the box is disabled and forced off, so the option cannot
                 // stay selected.
                 requireView().findViewById<CheckBox>(R.id.chkboxOptional2).isEnabled = false
@@ -182,24 +183,24 @@ class RegisterPartnerFragment : CoreFragment(), OptionCheckListener {
         activity!!.let { activity -> ContextCompat.getColor(activity, R.color.c_FF3400) }
             .let {
                 requireView().findViewById<CheckBox>(R.id.chkboxCompulsory).setOnCheckedChangeListener(NoOpCheckedListener)
-                // Each view passes its own integer code to RegisterPartnerClickAction to select
+                // Each view passes its own integer code to PartnerRegisterClickHandler to select
                 // its action.
                 requireView().findViewById<CheckBox>(R.id.chkboxOptional)
-                    .setOnDebouncedClick(RegisterPartnerClickAction(0, this))
+                    .setOnDebouncedClick(PartnerRegisterClickHandler(0, this))
 
                 // 뷰 클릭 리스너 세팅
                 requireView().findViewById<LinearLayout>(R.id.layoutViewTerms)
                     .setOnDebouncedClick(NoticeDialogAction(this))
                 requireView().findViewById<TextView>(R.id.tvRegister)
-                    .setOnDebouncedClick(RegisterPartnerClickAction(1, this))
+                    .setOnDebouncedClick(PartnerRegisterClickHandler(1, this))
 
                 requireView().findViewById<ImageView>(R.id.imgQuestion)
-                    .setOnDebouncedClick(RegisterPartnerClickAction(2, this))
+                    .setOnDebouncedClick(PartnerRegisterClickHandler(2, this))
                 requireView().findViewById<TextView>(R.id.tvModifyPersonalInfo)
-                    .setOnDebouncedClick(RegisterPartnerClickAction(3, this))
+                    .setOnDebouncedClick(PartnerRegisterClickHandler(3, this))
 
                 requireView().findViewById<ImageView>(R.id.imgClose)
-                    .setOnDebouncedClick(RegisterPartnerClickAction(4, this))
+                    .setOnDebouncedClick(PartnerRegisterClickHandler(4, this))
 
                 // 정보를 요청한다.
                 onRefresh()
@@ -216,7 +217,7 @@ class RegisterPartnerFragment : CoreFragment(), OptionCheckListener {
 
         // Each refresh makes a new LiveData, so an earlier request's result never reaches this
         // observer.
-        val liveData = MutableLiveData<ResGetPartnerDetail>()
+        val liveData = MutableLiveData<ApiResponse<ResGetPartnerDetail>>()
         client.api.getPartnerDetail(
             mapOf(
                 "cus_cd" to cusCd,
