@@ -258,7 +258,7 @@ class MainActivity : MenuActivity(), AlarmActionListener {
         if (intent.action != "action_change_menu") return false
         val menu = intent.getSerializableExtra("menu") ?: return false
         if (menu !is PMenu.MenuTarget) return false
-        if (!Activity::class.java.isAssignableFrom(menu.activityClass)) return false
+        if ((menu.activityClass as Any) is Activity) return false
         startActivity(Intent(this, menu.activityClass))
         return true
     }
