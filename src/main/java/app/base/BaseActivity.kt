@@ -12,6 +12,7 @@ import android.view.View
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.app.AppCompatDialog
+import androidx.core.app.ActivityCompat
 import androidx.fragment.app.Fragment
 import app.api.model.ApiResponse
 import app.common.AppContextWrapper
@@ -51,7 +52,7 @@ open class BaseActivity : AppCompatActivity(), ResultCallback, RefreshListener {
 		override fun onClick(dialog: DialogInterface, which: Int) {
 			when (this.type) {
 				0 -> if (which == -1) {
-					j0.i.e.a.g(this.value as BaseActivity)
+					ActivityCompat.finishAffinity(this.value as BaseActivity)
 				}
 				// With a null listener the click is ignored here.
 				1, 2 -> if (value == null) return else (this.value as DialogInterface.OnClickListener).onClick(dialog, which)
@@ -93,9 +94,9 @@ open class BaseActivity : AppCompatActivity(), ResultCallback, RefreshListener {
 
 	open fun replaceFragment(container: Int, fragment: CoreFragment) {
 		val transaction = this.supportFragmentManager.beginTransaction()
-		transaction.k(container, fragment)
+		transaction.replace(container, fragment)
 		transaction.setTransition(4097)
-		transaction.h()
+		transaction.commit()
 	}
 
     /**

@@ -23,11 +23,11 @@ class AlarmListAdapter(
     override fun getItemCount(): Int = items.size + 1
 
     override fun getItemViewType(position: Int): Int {
-        return if (position == dataSize) footerType else itemType
+        return if (position == getDataSize()) footerType else itemType
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        val item = if (position < dataSize) items[position] else null
+        val item = if (position < getDataSize()) items[position] else null
         if (holder is NoticeViewHolder) {
             holder.titleView.text = item!!.title
             holder.dateView.text = DateFormat.format("yyyy.MM.dd.", item.regDt).toString()
@@ -99,6 +99,6 @@ class AlarmListAdapter(
         val adapter: AlarmListAdapter get() = this@AlarmListAdapter
     }
 
-    val dataSize: Int get() = items.size
+    fun getDataSize(): Int = items.size
 
 }
