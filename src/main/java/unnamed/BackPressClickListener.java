@@ -13,7 +13,7 @@ import m0.i.c.h;
  * Kinds 0 and 1 both call onBackPressed on the activity of the HeaderController in target, so
  * target must be a HeaderController.
  */
-public final class BackPressClickListener extends Lambda implements Function1<View, Unit> {
+public final class BackPressClickListener extends Lambda<Unit> implements Function1<View, Unit> {
     public final int kind;
     public final Object target;
 

@@ -25,7 +25,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Click handler for {@link CategoryActivity}; the mode selects which action runs.
  */
-public final class CategoryClickHandler extends Lambda implements Function1<View, Unit> {
+public final class CategoryClickHandler extends Lambda<Unit> implements Function1<View, Unit> {
         /**
          * Each instance runs one fixed action per click, selected by this mode. Only 0 to 3 are
          * handled, and any other value throws a NullPointerException.

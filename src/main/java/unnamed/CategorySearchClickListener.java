@@ -17,7 +17,7 @@ import m0.i.c.h;
  * back, kind 1 reads the search text and kind 2 clears it. Any other kind throws a
  * NullPointerException.
  */
-public final class CategorySearchClickListener extends Lambda implements Function1<View, Unit> {
+public final class CategorySearchClickListener extends Lambda<Unit> implements Function1<View, Unit> {
     public final int kind;
     public final Object target;
 

@@ -15,7 +15,7 @@ import m0.i.c.h;
  * Kind 0 applies filterRecent, kind 1 filterPopular and kind 2 filterName. Any other kind throws a
  * NullPointerException.
  */
-public final class CategorySortClickListener extends Lambda implements Function1<View, Unit> {
+public final class CategorySortClickListener extends Lambda<Unit> implements Function1<View, Unit> {
     public final int kind;
     public final Object target;
     public final Object popup;

@@ -15,7 +15,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * $id 0 opens the menu and 1 closes this fragment. Other ids throw a NullPointerException.
  */
-public final class CheckUbfAlvanexClickHandler extends Lambda implements Function1<View, Unit> {
+public final class CheckUbfAlvanexClickHandler extends Lambda<Unit> implements Function1<View, Unit> {
     public final int $id;
     public final Object this$0;
 

@@ -19,7 +19,7 @@ import m0.i.c.h;
  * started from its adapter's context. Kind 0 opens CustomerCenterActivity, kind 1 opens
  * FaqListActivity and kind 2 opens InquiryListActivity.
  */
-public final class CustomerMenuClickListener extends Lambda implements Function1<View, Unit> {
+public final class CustomerMenuClickListener extends Lambda<Unit> implements Function1<View, Unit> {
     public final int kind;
     public final Object target;
 

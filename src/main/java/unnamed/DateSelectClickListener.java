@@ -20,7 +20,7 @@ import m0.i.c.h;
  * Event popup buttons, and target must be an EventPopupDialog. Kind 0 stores today's date and then
  * closes, while kind 1 only closes. Any other kind throws a NullPointerException.
  */
-public final class DateSelectClickListener extends Lambda implements Function1<View, Unit> {
+public final class DateSelectClickListener extends Lambda<Unit> implements Function1<View, Unit> {
     public final int kind;
     public final Object target;
 

@@ -13,7 +13,7 @@ import m0.i.c.h;
  * One listener class serves three click targets, picked by kind. Kinds 0, 1 and 2 all dismiss the
  * HelpDialog held in target, so target must be a HelpDialog.
  */
-public final class DialogDismissListener extends Lambda implements Function1<View, Unit> {
+public final class DialogDismissListener extends Lambda<Unit> implements Function1<View, Unit> {
     public final int kind;
     public final Object target;
 

@@ -16,7 +16,7 @@ import m0.i.c.h;
  * Buttons of PublishRestoreKeyCheckAlvanexFragment. Kind 0 leaves for MyAlvanexActivity and kind
  * 1 submits the PIN entered. Any other kind throws a NullPointerException.
  */
-public final class RestoreKeyCheckClickListener extends Lambda implements Function1<View, Unit> {
+public final class RestoreKeyCheckClickListener extends Lambda<Unit> implements Function1<View, Unit> {
     public final int kind;
     public final Object target;
 

@@ -18,7 +18,7 @@ import m0.i.c.h;
  * kind 1 opens the store page through AppUtil.openPlayStore. Any other kind throws a
  * NullPointerException.
  */
-public final class SettingClickListener extends Lambda implements Function1<View, Unit> {
+public final class SettingClickListener extends Lambda<Unit> implements Function1<View, Unit> {
     public final int kind;
     public final Object target;
 

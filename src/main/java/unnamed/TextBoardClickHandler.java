@@ -20,7 +20,7 @@ import kotlin.jvm.internal.Lambda;
  * $id 0 records the date before closing, and 1 closes without recording it. Other ids throw a
  * NullPointerException.
  */
-public final class TextBoardClickHandler extends Lambda implements Function1<View, Unit> {
+public final class TextBoardClickHandler extends Lambda<Unit> implements Function1<View, Unit> {
     public final int $id;
     public final Object this$0;
 

@@ -20,7 +20,7 @@ import kotlin.jvm.internal.Lambda;
  * $id 0 handles the withdraw button and 1 opens the full partner list. Other ids throw a
  * NullPointerException.
  */
-public final class WithdrawalClickHandler extends Lambda implements Function1<View, Unit> {
+public final class WithdrawalClickHandler extends Lambda<Unit> implements Function1<View, Unit> {
     public final int $id;
     public final Object this$0;
 

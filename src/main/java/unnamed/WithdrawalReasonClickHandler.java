@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * $id 0 goes back and 1 submits the reason. Any other id throws a NullPointerException.
  */
-public final class WithdrawalReasonClickHandler extends Lambda implements Function1<View, Unit> {
+public final class WithdrawalReasonClickHandler extends Lambda<Unit> implements Function1<View, Unit> {
     public final int $id;
     public final Object this$0;
 

@@ -24,7 +24,7 @@ import org.greenrobot.eventbus.Subscribe
  */
 class HeaderController(
     val mode: HeaderMode,
-    val activity: BaseActivity,
+    @JvmField val activity: BaseActivity,
     val toolbar: Toolbar,
     val drawerLayout: DrawerLayout?
 ) {
