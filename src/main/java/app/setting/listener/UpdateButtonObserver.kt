@@ -19,8 +19,8 @@ class UpdateButtonObserver<T> (val activity: SettingActivity) : Observer<T> {
             activity.showErrorPopup(response)
         } else {                     // 정상
 
-            // Posted before the button is handled, so subscribers get every successful response,
-            // even ones that return early below.
+            // Posted before the button is handled, so subscribers get the version of every
+            // successful response, even ones that return early below.
             response.result?.let { EventBus.getDefault().post(it) }
 
             val appVersion = response.result as AppVersion?

@@ -69,7 +69,7 @@ fun View.updateElevationOffset(drawable: MaterialShapeDrawable) {
 
         var offset = 0f
         var parent = this.parent
-        // Adds up the m() value of every ancestor that is a View, up to the first non-View parent.
+        // Adds up the elevation of every ancestor that is a View, up to the first non-View parent.
         while (parent is View) {
             offset += ViewCompat.getElevation(parent)
             parent = parent.parent
