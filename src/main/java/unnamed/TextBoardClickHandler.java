@@ -20,7 +20,7 @@ import kotlin.jvm.internal.Lambda;
  * $id 0 records the date before closing, and 1 closes without recording it. Other ids throw a
  * NullPointerException.
  */
-public final class TextBoardClickHandler extends Lambda implements Function1<View, Unit> {
+public final class TextBoardClickHandler extends Lambda<Unit> implements Function1<View, Unit> {
     public final int $id;
     public final Object this$0;
 
@@ -38,7 +38,7 @@ public final class TextBoardClickHandler extends Lambda implements Function1<Vie
             instance.setTime(new Date());
             DateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
             // Stores today's date under this board's key
-            String str = "Text_Board_" + ((TextPopupDialog) this.this$0).popupText.boardId;
+            String str = "Text_Board_" + ((TextPopupDialog) this.this$0).popText.getSeq();
             Prefs prefs = App.prefs();
             String format = simpleDateFormat.format(instance.getTime());
             prefs.putString(str, format);

@@ -11,7 +11,7 @@ import org.greenrobot.eventbus.EventBus
 
 class UpdateButtonObserver<T> (val activity: SettingActivity) : Observer<T> {
     override fun onChanged(t: T) {
-        val response = t as ApiResponse?
+        val response = t as ApiResponse<*>?
 
         val code: String = response!!.code!!
 
@@ -19,9 +19,9 @@ class UpdateButtonObserver<T> (val activity: SettingActivity) : Observer<T> {
             activity.showErrorPopup(response)
         } else {                     // 정상
 
-            // Posted before the button is handled, so subscribers get every successful response,
-            // even ones that return early below.
-            EventBus.getDefault().post(response);
+            // Posted before the button is handled, so subscribers get the version of every
+            // successful response, even ones that return early below.
+            response.result?.let { EventBus.getDefault().post(it) }
 
             val appVersion = response.result as AppVersion?
             var isAlive = false

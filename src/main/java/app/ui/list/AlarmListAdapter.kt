@@ -82,18 +82,21 @@ class AlarmListAdapter(
         val titleView: TextView = itemView.findViewById(R.id.title)
         val dateView: TextView = itemView.findViewById(R.id.start_date)
         val icon: ImageView = itemView.findViewById(R.id.icon)
+        val adapter: AlarmListAdapter get() = this@AlarmListAdapter
     }
 
     inner class EventViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         val titleView: TextView = itemView.findViewById(R.id.title)
         val dateView: TextView = itemView.findViewById(R.id.start_date)
         val icon: ImageView = itemView.findViewById(R.id.icon)
+        val adapter: AlarmListAdapter get() = this@AlarmListAdapter
     }
 
     inner class ServiceViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         val titleView: TextView = itemView.findViewById(R.id.title)
         val dateView: TextView = itemView.findViewById(R.id.start_date)
         val icon: ImageView = itemView.findViewById(R.id.icon)
+        val adapter: AlarmListAdapter get() = this@AlarmListAdapter
     }
 
     fun getDataSize(): Int = items.size
