@@ -13,7 +13,7 @@ rm -rf $T/build-src && mkdir -p $T/build-src
 cp -r src/main/java/. $T/build-src/
 [ -d stubs/main/java ] && cp -r stubs/main/java/. $T/build-src/
 if [ "$whole" != "true" ] && [ -f build-exclude.txt ]; then
-  grep -v '^\s*\(#\|$\)' build-exclude.txt | while read -r f; do rm -f "$T/build-src/$f"; done
+  { grep -v '^\s*\(#\|$\)' build-exclude.txt || true; } | while read -r f; do rm -f "$T/build-src/$f"; done
 fi
 
 # 2. AARs: classes.jar and libs/*.jar onto the class path; res compiled once per AAR.

@@ -9,7 +9,7 @@ import app.network.ApiCallback;
 import app.network.ApiClient;
 import app.register.listeners.AuthEmailResultObserver;
 import app.crypto.RandomText;
-import app.util.extensions.CommonExtensionsKtKt;
+import app.util.extensions.CommonExtensionsKt;
 
 import com.selsaren.alvanex.App;
 import com.selsaren.alvanex.activity.register.AuthEmailActivity;
@@ -55,7 +55,7 @@ public final class AuthEmailClickHandler implements Function1<View, Unit> {
             AuthEmailActivity activity = (AuthEmailActivity) this.this$0;
             // Once the time has run out, only the expiry popup is shown and no request is sent.
             if (activity.timeExpired) {
-                CommonExtensionsKtKt.showIfNotFinishing(new Builder(activity, R.string.join_006_exceed_email_auth_time, R.string.join_006_exceed_email_auth_desc, R.string.popup_button_ok, null, null).build());
+                CommonExtensionsKt.showIfNotFinishing(new Builder(activity, R.string.join_006_exceed_email_auth_time, R.string.join_006_exceed_email_auth_desc, R.string.popup_button_ok, null, null).build());
             } else {
                 activity.showProgress();
                 // A fresh 32-character key is made on every tap and sent as selsaren_key. It replaces

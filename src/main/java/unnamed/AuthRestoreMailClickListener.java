@@ -32,7 +32,7 @@ import m0.i.c.h;
  * clears the email, 1 goes back, 2 sends the restore mail, 3 builds and uploads the encrypted
  * backup, and 4 returns to the INFO_AUTH step. Any other kind throws a NullPointerException.
  */
-public final class AuthRestoreMailClickListener extends Lambda implements Function1<View, Unit> {
+public final class AuthRestoreMailClickListener extends Lambda<Unit> implements Function1<View, Unit> {
     public final int kind;
     public final Object target;
 

@@ -34,7 +34,7 @@ import kotlin.jvm.internal.Lambda;
  * Runs one of twelve menu actions against the MyAlvanexActivity held in this$0, chosen by $id (0
  * to 11). The id is fixed at construction, so each instance serves exactly one control.
  */
-public final class MyAlvanexClickHandler extends Lambda implements Function1<View, Unit> {
+public final class MyAlvanexClickHandler extends Lambda<Unit> implements Function1<View, Unit> {
     public final int $id;
     public final Object this$0;
 

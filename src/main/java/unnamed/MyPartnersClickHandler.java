@@ -27,7 +27,7 @@ import kotlin.jvm.internal.Lambda;
  * $id picks the filter popup (0), scroll to top (1) or the country list (2). Other ids throw a
  * NullPointerException.
  */
-public final class MyPartnersClickHandler extends Lambda implements Function1<View, Unit> {
+public final class MyPartnersClickHandler extends Lambda<Unit> implements Function1<View, Unit> {
     public final int $id;
     public final Object this$0;
 

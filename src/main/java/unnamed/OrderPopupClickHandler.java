@@ -14,7 +14,7 @@ import kotlin.jvm.internal.Lambda;
  * the list by most recent and 1 by most used; either closes the popup afterwards. Any other kind
  * throws a NullPointerException.
  */
-public final class OrderPopupClickHandler extends Lambda implements Function1<View, Unit> {
+public final class OrderPopupClickHandler extends Lambda<Unit> implements Function1<View, Unit> {
     public final int kind;
     public final Object target;
     public final PopupWindow popup;

@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * $id 0 goes back and 1 opens nation selection. Other ids throw a NullPointerException.
  */
-public final class RegisterDeliveryInfoClickHandler extends Lambda implements Function1<View, Unit> {
+public final class RegisterDeliveryInfoClickHandler extends Lambda<Unit> implements Function1<View, Unit> {
     public final int $id;
     public final Object this$0;
 

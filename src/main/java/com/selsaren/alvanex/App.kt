@@ -80,11 +80,11 @@ class App : Application() {
 
     enum class ForegroundState { Fore, Back, ReturnFore }
 
-    /** The app's languages; `locale_status` holds the name of one. */
-    enum class AppLocale(val locale: Locale, val label: String) {
-        Korea(Locale.KOREA, "한국어"),
-        Vietnam(Locale("vi", "VN"), "Tiếng Việt"),
-        Us(Locale.US, "English");
+    /** The app's languages, each with its flag; `locale_status` holds the name of one. */
+    enum class AppLocale(val locale: Locale, val label: String, val flagRes: Int) {
+        Korea(Locale.KOREA, "한국어", R.drawable.flag_korea),
+        Vietnam(Locale("vi", "VN"), "Tiếng Việt", R.drawable.flag_vietnam),
+        Us(Locale.US, "English", R.drawable.flag_us);
 
         companion object {
             /** An unknown or missing name reads as Us. */
