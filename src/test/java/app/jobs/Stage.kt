@@ -1,0 +1,74 @@
+package app.jobs
+
+import android.app.Activity
+import android.app.Dialog
+import android.content.Intent
+import android.graphics.Bitmap
+import android.os.Looper
+import androidx.appcompat.app.AppCompatActivity
+import java.io.File
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
+import stubs.server.StandInServer
+
+/**
+ * Runs the app's screens under Robolectric against the backend stand-in: starts screens, waits for
+ * the server's answers, follows the screens they start, and draws each to target/screens/.
+ */
+object Stage {
+    val server: StandInServer by lazy {
+        StandInServer().also { System.setProperty("alvanex.server", it.start()) }
+    }
+
+    private val controllers = ArrayList<ActivityController<out Activity>>()
+
+    fun <T : Activity> launch(type: Class<T>, intent: Intent? = null): T {
+        server
+        val controller = Robolectric.buildActivity(type, intent).setup()
+        controllers.add(controller)
+        settle()
+        return controller.get()
+    }
+
+    /** Runs the main looper until the app has had its answers and nothing is due within [ms]. */
+    fun settle(ms: Long = 2500) {
+        val end = System.currentTimeMillis() + ms
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50))
+            Thread.sleep(10)
+        }
+    }
+
+    /** Waits until [done] holds, running the main looper meanwhile; fails after [ms]. */
+    fun until(ms: Long = 8000, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + ms
+        while (!done()) {
+            check(System.currentTimeMillis() < end) { "timed out" }
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50))
+            Thread.sleep(10)
+        }
+    }
+
+    /** The screen [from] started last, started for real. */
+    fun <T : Activity> follow(from: Activity, type: Class<T>): T {
+        val next = shadowOf(from).nextStartedActivity ?: error("${from.javaClass.simpleName} started nothing")
+        check(next.component?.className == type.name) { "started ${next.component?.className}" }
+        return launch(type, next)
+    }
+
+    fun dialog(): Dialog? = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }
+
+    /** Draws [activity]'s window, and the dialog over it if one shows, into target/screens/[name].png. */
+    fun snap(activity: Activity, name: String) {
+        val dir = File("target/screens").apply { mkdirs() }
+        for ((suffix, view) in listOf("" to activity.window.decorView, "-dialog" to dialog()?.window?.decorView)) {
+            view ?: continue
+            if (view.width == 0) continue
+            val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
+            view.draw(android.graphics.Canvas(bitmap))
+            File(dir, "$name$suffix.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        }
+    }
+}
