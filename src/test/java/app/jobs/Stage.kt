@@ -2,10 +2,13 @@ package app.jobs
 
 import android.app.Activity
 import android.app.Dialog
+import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
 import android.os.Looper
-import androidx.appcompat.app.AppCompatActivity
+import app.common.Prefs
+import app.common.SingletonHolder
+import app.core.SystemLogger
 import java.io.File
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -23,6 +26,21 @@ object Stage {
     }
 
     private val controllers = ArrayList<ActivityController<out Activity>>()
+
+    /**
+     * Each test runs in a new application, while the app's singletons outlive it in the same class
+     * loader: they are made again for the new one, as a new process would.
+     */
+    fun fresh() {
+        server
+        for ((holder, type) in listOf(Prefs.Companion to Prefs::class.java, SystemLogger.Companion to SystemLogger::class.java)) {
+            val make = type.getDeclaredConstructor(Context::class.java).apply { isAccessible = true }
+            SingletonHolder::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(holder, null)
+            SingletonHolder::class.java.getDeclaredField("creator").apply { isAccessible = true }
+                .set(holder, { c: Context -> make.newInstance(c) })
+        }
+        controllers.clear()
+    }
 
     fun <T : Activity> launch(type: Class<T>, intent: Intent? = null): T {
         server
