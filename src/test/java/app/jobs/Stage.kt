@@ -40,6 +40,7 @@ object Stage {
                 .set(holder, { c: Context -> make.newInstance(c) })
         }
         controllers.clear()
+        synchronized(server.received) { server.received.clear() }
     }
 
     fun <T : Activity> launch(type: Class<T>, intent: Intent? = null): T {
@@ -49,6 +50,17 @@ object Stage {
         settle()
         return controller.get()
     }
+
+    fun controllerOf(activity: Activity) = controllers.first { it.get() === activity }
+
+    /** Takes [activity] to the background and back, as a user leaving and returning would. */
+    fun leaveAndReturn(activity: Activity) {
+        controllerOf(activity).pause().stop().restart().start().resume()
+        settle()
+    }
+
+    /** The requests the server has had on [path], as "path body". */
+    fun requests(path: String) = synchronized(server.received) { server.received.filter { it.startsWith("$path ") } }
 
     /** Runs the main looper until the app has had its answers and nothing is due within [ms]. */
     fun settle(ms: Long = 2500) {
@@ -74,6 +86,16 @@ object Stage {
         val next = shadowOf(from).nextStartedActivity ?: error("${from.javaClass.simpleName} started nothing")
         check(next.component?.className == type.name) { "started ${next.component?.className}" }
         return launch(type, next)
+    }
+
+    /** Draws [activity]'s frames for [ms], as a screen would, so animations that run on drawing move on. */
+    fun frames(activity: Activity, ms: Long = 1000) {
+        val view = activity.window.decorView
+        val bitmap = Bitmap.createBitmap(view.width.coerceAtLeast(1), view.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
+        repeat((ms / 16).toInt()) {
+            view.draw(android.graphics.Canvas(bitmap))
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16))
+        }
     }
 
     fun dialog(): Dialog? = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }

@@ -54,6 +54,7 @@ class App : Application() {
         val owner = VersionCheckCallback(activity, callback)
         apiClient().fetchAppInfo(activity).observe(activity as LifecycleOwner) { response ->
             val info = (response.result as AppVersion?)?.appInfo
+            info?.appCode?.let { prefs().putString("latest_app_code", it) }
             val dialog = when {
                 response.code != "0000" -> MessageDialog.Builder(activity, null, response.message,
                     R.string.popup_button_ok, null, DismissCallbackListener(owner))

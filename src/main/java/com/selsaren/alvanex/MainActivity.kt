@@ -258,7 +258,7 @@ class MainActivity : MenuActivity(), AlarmActionListener {
         if (intent.action != "action_change_menu") return false
         val menu = intent.getSerializableExtra("menu") ?: return false
         if (menu !is PMenu.MenuTarget) return false
-        if ((menu.activityClass as Any) is Activity) return false
+        if (!Activity::class.java.isAssignableFrom(menu.activityClass)) return false
         startActivity(Intent(this, menu.activityClass))
         return true
     }
@@ -272,7 +272,6 @@ class MainActivity : MenuActivity(), AlarmActionListener {
     override fun onResume() {
         super.onResume()
 
-        page = 1
         showProgress()
         val client = App.apiClient()
         val liveData = MutableLiveData<ApiResponse<MainInfoResponse>>()
@@ -282,6 +281,7 @@ class MainActivity : MenuActivity(), AlarmActionListener {
 
         if (!isFirstLoad) return
         isFirstLoad = false
+        page = 1
 
         showProgress()
         val client2 = App.apiClient()

@@ -3,6 +3,7 @@ package com.selsaren.alvanex.service
 import android.app.PendingIntent
 import android.content.Intent
 import androidx.core.app.NotificationCompat
+import androidx.core.app.NotificationChannelCompat
 import androidx.core.app.NotificationManagerCompat
 import app.api.model.ApiResponse
 import com.google.firebase.messaging.FirebaseMessagingService
@@ -49,6 +50,8 @@ class FCMService : FirebaseMessagingService() {
         builder.setAutoCancel(true)
 
         val notificationManager = NotificationManagerCompat.from(this)
+        notificationManager.createNotificationChannel(NotificationChannelCompat.Builder(getString(R.string.notification_channel_id),
+            NotificationManagerCompat.IMPORTANCE_HIGH).setName(getString(R.string.app_name)).build())
 
         val notification = builder.build()
         val notifTag: String? = null
