@@ -40,6 +40,9 @@ class StandInServer {
     /** Routes that fail with the given code and message, for a job's error path. */
     val failures = HashMap<String, Pair<String, String>>()
 
+    /** Accounts by user code: each area's routes keep what they know of the user in its object. */
+    val users = HashMap<String, JsonObject>()
+
     init {
         route("/api/common/appVersion/getCodeVersion") { req ->
             val app = data.getAsJsonObject("app_version")
@@ -84,6 +87,12 @@ class StandInServer {
         route("/api/user/getHomePartnerList") { req ->
             page(data.getAsJsonArray("home_partners"), req.int("page_index", 1), req.int("record_count_per_page", 5))
         }
+    }
+
+    init {
+        signUpRoutes()
+        restoreRoutes()
+        boardRoutes()
     }
 
     fun route(path: String, handler: (Request) -> Answer) {
