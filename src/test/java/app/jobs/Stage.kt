@@ -41,6 +41,8 @@ object Stage {
         }
         controllers.clear()
         synchronized(server.received) { server.received.clear() }
+        server.pushTokens.clear()
+        server.sysLogs.clear()
     }
 
     fun <T : Activity> launch(type: Class<T>, intent: Intent? = null): T {
