@@ -93,6 +93,9 @@ class StandInServer {
         signUpRoutes()
         restoreRoutes()
         boardRoutes()
+        partnerRoutes()
+        myAlvanexRoutes()
+        settingRoutes()
     }
 
     fun route(path: String, handler: (Request) -> Answer) {

@@ -1,0 +1,5 @@
+// Part of the backend stand-in (see StandInServer).
+package stubs.server
+
+fun StandInServer.settingRoutes() {
+}
