@@ -76,7 +76,7 @@ class StandInServer {
         route("/api/user/getMainInfo") { _ ->
             ok(JsonObject().apply {
                 add("banner", data.get("banners"))
-                add("banner_sash", JsonArray())
+                add("banner_sash", data.get("banner_sash"))
                 add("category", data.get("categories"))
                 add("pop_image", data.get("pop_images"))
                 add("pop_text", data.get("pop_texts"))

@@ -68,9 +68,8 @@ class WithdrawalReasonActivity : BaseActivity() {
             }
             var revokedReason: String? = null
             // 코드 100이 선택된 경우 직접 입력한 사유를 함께 전달
-            if (activity.findViewById<RadioGroup>(ViewIds.rgReason).checkedRadioButtonId == 100) {
+            if (activity.selectedReasonCd == "100") {
                 if (!f.h(activity.findViewById<EditText>(ViewIds.etReason).text.toString())
-                    && !f.h(activity.findViewById<EditText>(ViewIds.etReason).text.toString())
                 ) {
                     revokedReason = activity.findViewById<EditText>(ViewIds.etReason).text.toString()
                 }
