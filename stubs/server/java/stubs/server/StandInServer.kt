@@ -157,4 +157,7 @@ class StandInServer {
         if (bytes.isNotEmpty()) exchange.responseBody.use { it.write(bytes) }
         exchange.close()
     }
+
+    /** E-mail confirmations under way, by address: the mailed token, its expiry, whether its link was clicked, and the sign-up it leads to. */
+    val mailAuths = HashMap<String, JsonObject>()
 }

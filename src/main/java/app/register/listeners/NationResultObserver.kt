@@ -19,7 +19,8 @@ class NationResultObserver<T>(private val activity: InputNationActivity) : Obser
             when (it.code) {
                 "0000" -> {
                     val result = it.result as NationListResponse
-                    // This appends to the activity's list rather than replacing it.
+                    // Each fetch replaces the activity's list.
+                    activity.nations.clear()
                     activity.nations.addAll(result.nations.orEmpty())
 
                     var myNation: NationListResponse.NationInfo? = null

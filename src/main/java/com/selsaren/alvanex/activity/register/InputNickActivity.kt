@@ -30,9 +30,9 @@ class InputNickActivity : BaseActivity() {
             val imm = getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
             imm.hideSoftInputFromWindow(v.windowToken, 0)
         }
-        // String concatenation turns a missing "AgreeTerms" list into the text "null" rather than
+        // String concatenation turns a missing "agree_terms" list into the text "null" rather than
         // throwing.
-        Log.d("TermsCheck", "" + intent.getStringArrayListExtra("AgreeTerms"))
+        Log.d("TermsCheck", "" + intent.getSerializableExtra("agree_terms"))
         window.statusBarColor = Color.WHITE
         window.decorView.systemUiVisibility =
             window.decorView.systemUiVisibility or View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR

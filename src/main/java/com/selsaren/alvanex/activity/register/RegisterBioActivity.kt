@@ -1,5 +1,6 @@
 package com.selsaren.alvanex.activity.register
 
+import android.content.Intent
 import android.os.Bundle
 import android.widget.Button
 import android.widget.TextView
@@ -25,7 +26,6 @@ import app.util.extensions.setOnDebouncedClick
 import app.util.extensions.showIfNotFinishing
 import com.google.gson.Gson
 import com.selsaren.alvanex.App
-import com.selsaren.alvanex.MainActivity
 import com.selsaren.alvanex.app.R
 import retrofit2.Call
 import unnamed.RegisterBioClickListener
@@ -132,7 +132,10 @@ class RegisterBioActivity : BaseActivity() {
                     App.prefs().firstName = firstName
                     App.prefs().lastName = lastName
                     App.prefs().isLoggedIn = true
-                    MainActivity.launch(this)
+                    // The start screen at the bottom of the sign-up steps clears them and opens the
+                    // main screen.
+                    startActivity(Intent(this, StartAlvanexActivity::class.java).setAction("start_main")
+                        .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP))
                     finish()
                 } catch (e: Exception) {
                     e.logEncryptionError("Resp PK1-4")

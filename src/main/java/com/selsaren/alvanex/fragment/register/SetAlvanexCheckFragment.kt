@@ -58,11 +58,12 @@ class SetAlvanexCheckFragment : InputAlvanexFragment() {
                 startActivity(intent)
         } else {
             // On a mismatch the target fragment gets RESULT_OK with "check_result" set to true,
-            // and then this screen is popped back to it.
+            // once this screen has been popped back to it, so that its view is there again.
             val intent = Intent()
             intent.putExtra("check_result", true)
-            targetFragment?.onActivityResult(targetRequestCode, Activity.RESULT_OK, intent)
-            fragmentManager?.popBackStack()
+            val target = targetFragment
+            fragmentManager?.popBackStackImmediate()
+            target?.onActivityResult(targetRequestCode, Activity.RESULT_OK, intent)
         }
     }
     
