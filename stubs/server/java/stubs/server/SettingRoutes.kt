@@ -45,7 +45,6 @@ fun StandInServer.settingRoutes() {
         user.addProperty("language", language)
         ok(null)
     }
-    route("api/user/terms/list") { _ -> ok(JsonObject().apply { add("list", data.get("terms")) }) }
     route("api/common/user/getRevokedReasonList") { _ ->
         ok(JsonObject().apply { add("revokedReasonList", data.get("revoked_reasons")) })
     }
