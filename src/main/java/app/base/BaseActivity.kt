@@ -135,7 +135,7 @@ open class BaseActivity : AppCompatActivity(), ResultCallback, RefreshListener {
             // refresh. Codes 40401 and 40402 show a fixed message. Any other code shows
             // res.message and passes the caller's listener on.
             when (res.code) {
-                "0303" -> App.handleLockEvent(this, LockEvent.Lock)
+                "0303" -> App.handleLockEvent(this, LockEvent.LockFirst)
                 "0305" -> App.handleLockEvent(this, LockEvent.SuspendAdmin)
                 "0309", "0104", "0105" -> (
                     MessageDialog.Builder(

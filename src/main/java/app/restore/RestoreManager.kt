@@ -48,8 +48,8 @@ class RestoreManager {
         ("<-- AES : D - value=" + restoreKeyManager!!.encMasterKey).logger()
         val saltMasterCT = AesDecryptor(selsarenKey).decryptWithLabel(restoreKeyManager!!.encMasterKey, "Restore(masterCTkey)")
         "<-- AES : D - masterCT".logger()
-        // The codec source is the decrypted salt followed by masterCt; the order matters.
-        val encodedSource = saltMasterCT + backupData.masterCt
+        // The master CT key opens masterCt, the stored master table the codec is built from.
+        val encodedSource = AesDecryptor(saltMasterCT).decryptWithLabel(backupData.masterCt, "Restore(masterCT)")
         val pinCodec = PinCodec(encodedSource)
         val encodedPin = pinCodec.encode(pin)
 

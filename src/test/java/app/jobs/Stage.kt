@@ -112,3 +112,9 @@ object Stage {
         }
     }
 }
+
+/** [to] has finished: [from], which started it for a result, gets that result as the system hands it back. */
+fun Stage.returnResult(from: Activity, to: Activity) {
+    shadowOf(from).receiveResult(to.intent, shadowOf(to).resultCode, shadowOf(to).resultIntent)
+    settle()
+}

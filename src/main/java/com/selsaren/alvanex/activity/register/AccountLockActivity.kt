@@ -33,6 +33,9 @@ class AccountLockActivity : BaseActivity() {
             // A missing or null "mode" extra falls back to LockEvent.Lock.
             mode = it.getSerializableExtra("mode") as LockEvent? ?: LockEvent.Lock
         }
+        // Once the account has locked, is_first_lock is false: the PIN screens open this screen in
+        // Lock mode until a restore unlocks it.
+        if (mode == LockEvent.LockFirst) App.prefs().setFirstLock(false)
 
         findViewById<LinearLayout>(R.id.layout_restart).setOnDebouncedClick {
             // Stored preferences and the session cache are wiped before returning to the start

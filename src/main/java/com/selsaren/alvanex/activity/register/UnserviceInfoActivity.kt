@@ -47,7 +47,7 @@ class UnserviceInfoActivity : BaseActivity() {
             val emailIntent = Intent(Intent.ACTION_SEND)
             emailIntent.type = "text/plain"
             // The address sent is whatever text the tvCsEmail view currently shows.
-            emailIntent.putExtra(Intent.EXTRA_EMAIL, (it as TextView).text.toString())
+            emailIntent.putExtra(Intent.EXTRA_EMAIL, arrayOf((it as TextView).text.toString()))
             val chooser = Intent.createChooser(emailIntent, "")
             if (chooser != null) {
                 startActivity(chooser)

@@ -85,6 +85,8 @@ class CheckPinFragment : InputAlvanexFragment() {
                         // The restored flag is set before the dialog is shown, so it stays set
                         // even if the user never taps OK.
                         App.prefs().isLoggedIn = true
+                        // A restore, in either mode, lifts the lock the PIN screens check.
+                        App.prefs().setFirstLock(true)
                         val context = activity!!
                         MessageDialog.Builder(
                             context,
