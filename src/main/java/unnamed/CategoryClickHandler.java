@@ -50,6 +50,8 @@ public final class CategoryClickHandler extends Lambda<Unit> implements Function
                 case 0:
                     // Open the category search screen
                     Intent searchIntent = new Intent((CategoryActivity)this.initialized, CategorySearchActivity.class);
+                    // The search looks through this category's partners.
+                    searchIntent.putExtra("category_data", ((CategoryActivity)this.initialized).getCategoryData());
                     ((CategoryActivity)this.initialized).startActivity(searchIntent);
                     return Unit.INSTANCE;
                 case 1:

@@ -43,9 +43,9 @@ public final class CategorySearchClickListener extends Lambda<Unit> implements F
                 h.b(editText, "etSearch");
                 // Leftover of a removed log call: the message is only built and null-checked.
                 String searchLog = "search " + editText.getText();
-                // A string concatenation is never null, so kind 1 always returns here and starts
-                // no search.
+                // A string concatenation is never null, so kind 1 always searches for the text.
                 if (searchLog != null) {
+                    ((CategorySearchActivity) this.target).search(editText.getText().toString());
                     return Unit.INSTANCE;
                 }
                 h.e("msg");

@@ -160,4 +160,10 @@ class StandInServer {
         if (bytes.isNotEmpty()) exchange.responseBody.use { it.write(bytes) }
         exchange.close()
     }
+
+    /** Sign-ins partners have asked for, by the token their link or QR code carries: the partner (none for the service itself) and who approved it. */
+    val partnerSignIns = HashMap<String, JsonObject>()
+
+    /** Push data waiting for the telecom echo, by the request token it was issued under: the user, what it is for ("about") and the data ("push"). */
+    val telecomPushes = LinkedHashMap<String, JsonObject>()
 }

@@ -21,6 +21,7 @@ class CategorySearchEditorListener(@JvmField val activity: CategorySearchActivit
         if (actionId == EditorInfo.IME_ACTION_SEARCH) {
             val etSearch = activity.findViewCached(ViewIds.etSearch) as EditText
             val text = etSearch.text
+            activity.search(text.toString())
             return true
         }
         return false

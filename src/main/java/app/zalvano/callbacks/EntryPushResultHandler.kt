@@ -25,7 +25,7 @@ internal class EntryPushResultHandler(val fragment: CheckRegistPartnerAlvanexFra
                     // is sent.
                     if (dataInfo is Telecom) {
                         fragment.encryptedInfo = dataInfo.decryptAuthData()
-                        // Input is submitted only after authData is set and the input check
+                        // Input is submitted only after encryptedInfo is set and the input check
                         // passes. Otherwise nothing more happens here.
                         if (fragment.isPinComplete())
                             fragment.submitInput()

@@ -20,7 +20,7 @@ internal class PartnerMoveClickListener(
         // scheme, the result goes back through the scheme listener and MyPartnersActivity is not
         // opened.
         if (fragment.partnerAuthInfo!!.hasReturnScheme()) {
-            fragment.schemeListener.onMessage("8020", "0000")
+            fragment.schemeListener.onMessage("0000", null)
         } else {
             fragment.requireActivity().setResult(Activity.RESULT_OK)
             fragment.startActivity(

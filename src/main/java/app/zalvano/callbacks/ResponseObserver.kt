@@ -72,7 +72,7 @@ internal class ResponseObserver<T>(
                 fragment.requireView().findViewById<TextView>(R.id.tvInfoBig).text =
                     String.format(
                         fragment.getString(R.string.pinpad_error_2),
-                        response.result!!.encPartnerInfo
+                        response.result!!.masterFailCount
                     )
                 fragment.requireView().findViewById<TextView>(R.id.tvInfo)
                     .setText(R.string.pinpad_error_1)

@@ -90,7 +90,7 @@ class CategoryActivity : MenuActivity() , CountryCallback {
 
         // 顯示分類名稱與說明
         findViewById<TextView>(ViewIds.categoryName).text = categoryData.name
-        findViewById<TextView>(ViewIds.categoryTitle).text = categoryData.desc
+        findViewById<TextView>(ViewIds.categoryTitle).text = categoryData.name
         findViewById<TextView>(ViewIds.categoryDesc).text = categoryData.desc
 
         // 初始化 Adapter

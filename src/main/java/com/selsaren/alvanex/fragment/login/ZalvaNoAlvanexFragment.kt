@@ -168,6 +168,15 @@ class ZalvaNoAlvanexFragment : InputAlvanexFragment() {
         //연동 정보 확인
         checkAlvanexHelper.requestPartnerClientId(partnerAuthInfo!!) {
             hideLoading()
+            // Once the server knows the request, its push data (the telecom info the PIN is checked
+            // with) is fetched; a failure of either step goes to resultCallback.
+            if (it.code != "0000") {
+                resultCallback(it)
+            } else {
+                checkAlvanexHelper.requestTelecomInfo(it) { telecom ->
+                    if (telecom.code != "0000") resultCallback(telecom)
+                }
+            }
         }
     }
 
@@ -189,7 +198,7 @@ class ZalvaNoAlvanexFragment : InputAlvanexFragment() {
                         R.string.popup_button_ok,
                         null,
                         DialogInterface.OnClickListener { _, _ ->
-                            schemeListener.onMessage("8020", "0000")
+                            schemeListener.onMessage("0000", null)
                         }
                     ).build().showIfNotFinishing()
                 }
