@@ -163,4 +163,10 @@ class StandInServer {
 
     /** E-mail confirmations under way, by address: the mailed token, its expiry, whether its link was clicked, and the sign-up it leads to. */
     val mailAuths = HashMap<String, JsonObject>()
+
+    /** Sign-ins partners have asked for, by the token their link or QR code carries: the partner (none for the service itself) and who approved it. */
+    val partnerSignIns = HashMap<String, JsonObject>()
+
+    /** Push data waiting for the telecom echo, by the request token it was issued under: the user, what it is for ("about") and the data ("push"). */
+    val telecomPushes = LinkedHashMap<String, JsonObject>()
 }
