@@ -72,8 +72,8 @@ object BackupCrypto {
     ) {
         val apiClient = App.apiClient()
         val userCode = App.prefs().userCode
-        val liveData = MutableLiveData<ApiResponse<Any>>()
-        apiClient.api.fetchPk14Master004(
+        val liveData = MutableLiveData<ApiResponse<Unit>>()
+        apiClient.api.fetchPk8Master001(
             mapOf(
                 "user_code" to userCode,
                 "enc_master_sp" to encMasterSp,

@@ -59,6 +59,11 @@ class PinChanger(
 
         val oldPartnerList = partnerManager.loadDecryptedPartners()
         val checkClientId = mutableListOf<String>()
+        // The partners the server keeps an sp of (PK7-2's partner list) get a new table and send
+        // their old and new sp; the others keep their sp under a table rebuilt for the new PIN.
+        accountInfo.encPartnerList?.let {
+            checkClientId.addAll(Gson().fromJson(AesDecryptor(App.prefs().selsarenKey).decrypt(it), Array<String>::class.java))
+        }
         val ctPartnerInfoList = arrayListOf<ReqChangePartnerSp>()
         for (p in oldPartnerList) {
 

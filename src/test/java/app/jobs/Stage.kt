@@ -113,4 +113,11 @@ object Stage {
             File(dir, "$name$suffix.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         }
     }
+
+    /** Hands [child]'s result, set as it finished, to [parent], which started it for a result. */
+    fun returnResult(child: Activity, parent: Activity) {
+        check(child.isFinishing) { "${child.javaClass.simpleName} has not finished" }
+        shadowOf(parent).receiveResult(child.intent, shadowOf(child).resultCode, shadowOf(child).resultIntent)
+        settle()
+    }
 }

@@ -1,5 +1,213 @@
-// Part of the backend stand-in (see StandInServer).
+// Part of the backend stand-in (see StandInServer): My Alvanex. A PIN check opens with its PKx-1
+// request, which keeps a request token and the keys the PIN pad needs (the push) on the account and
+// points the app at the telecom echo to fetch them. The check itself (PK7-2, PK11-3, PK14-2, PK16-2)
+// proves the master sp after that token and hands out a token the next steps prove it after: the new
+// PIN (PK7-3), the bio keys (PK11-2), the restore mail and key (PK14-3/4) and the backup (PK8-1).
+// The activity counts, the push setting and the nation list are served here too.
 package stubs.server
 
+import app.crypto.RandomText
+import com.google.gson.JsonArray
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import java.util.UUID
+import java.util.concurrent.TimeUnit
+
+/** Where the app fetches a push: the telecom echo. */
+private const val ECHO = "/telecom/echo"
+
+/** Wrong PINs in a row that lock the account. */
+private const val MAX_FAILS = 5
+
 fun StandInServer.myAlvanexRoutes() {
+    for (pk in listOf("PK7", "PK11", "PK14", "PK16")) route("/process/${pk}Master001") { req -> openPush(req) }
+    route(ECHO) { req ->
+        val account = users[req.str("user_code") ?: ""]
+        if (account == null || account.get("request_token")?.asString != req.str("req_token")) fail("0101", "This request is no longer valid")
+        else ok(JsonObject().apply {
+            addProperty("req_token", req.str("req_token"))
+            addProperty("auth_data", account.enc(gson.toJson(account.get("push"))))
+        })
+    }
+    route("/process/PK7Master002") { req ->
+        proving(req, "request_token") { account ->
+            ok(JsonObject().apply {
+                addProperty("enc_partner_key", account.encOf("partner_key"))
+                addProperty("enc_ubifill_key", account.encOf("ubifill_key"))
+                addProperty("enc_partner_list", account.enc(gson.toJson(account.partners().keySet())))
+                addProperty("enc_auth_token", account.enc(account.newToken("auth_token")))
+                account.get("bio_key")?.let { addProperty("enc_bio_key", account.enc(it.asString)) }
+                addProperty("enc_access_token", account.newAccessToken())
+            })
+        }
+    }
+    route("/process/PK7Master003") { req ->
+        proving(req, "auth_token", "enc_old_master_sp") { account ->
+            // Each partner the server holds an sp of sends it old and new, after the partner key,
+            // each with a 16-character random tail.
+            val partnerKey = RandomText.AesDecryptor(account.get("partner_key").asString)
+            val changes = JsonParser.parseString(account.dec(req.str("partner_li"))).asJsonArray.map { it.asJsonObject }
+            val sps = changes.associate { it.get("client_id").asString to partnerKey.decrypt(it.get("enc_new_partner_sp").asString).dropLast(16) }
+            if (changes.any { account.partners().get(it.get("client_id").asString)?.asString != partnerKey.decrypt(it.get("enc_old_partner_sp").asString).dropLast(16) })
+                return@proving fail("9002", "A partner's sp does not match")
+            sps.forEach { (clientId, sp) -> account.partners().addProperty(clientId, sp) }
+            account.addProperty("master_sp", account.dec(req.str("enc_new_master_sp")).removePrefix(account.get("auth_token").asString))
+            for (name in listOf("master_key", "ubifill_key", "partner_key", "backup_sp", "backup_data")) account.addProperty(name, account.dec(req.str("enc_$name")))
+            account.addProperty("pwd_upd_dt", System.currentTimeMillis())
+            account.remove("auth_token")
+            ok(null)
+        }
+    }
+    route("/process/PK11Master003") { req ->
+        proving(req, "request_token") { account -> ok(resultToken(account)) }
+    }
+    route("/process/PK11Master002") { req ->
+        val on = req.str("bio_enable_type") == "1"
+        proving(req, if (on) "result_token" else "request_token") { account ->
+            for (name in listOf("bio_public_key", "bio_push_key", "bio_key")) {
+                if (on) account.addProperty(name, account.dec(req.str("enc_$name"))) else account.remove(name)
+            }
+            account.addProperty("bioinfo_use_yn", if (on) "Y" else "N")
+            account.remove("result_token")
+            ok(JsonObject().apply {
+                if (on) addProperty("enc_partner_key", account.encOf("partner_key"))
+                if (on) addProperty("enc_ubi_fill_key", account.encOf("ubifill_key"))
+                addProperty("enc_access_token", account.newAccessToken())
+            })
+        }
+    }
+    route("/process/PK14Master002") { req ->
+        proving(req, "request_token") { account -> ok(resultToken(account)) }
+    }
+    route("/process/PK14Master003") { req ->
+        proving(req, "result_token") { account ->
+            account.addProperty("mail_to", account.dec(req.str("enc_email")))
+            account.addProperty("mail_expires_at", System.currentTimeMillis() + TimeUnit.MINUTES.toMillis(5))
+            account.addProperty("mail_confirmed", false)
+            ok(JsonObject().apply { addProperty("enc_mail_token", account.enc(account.newToken("mail_token"))) })
+        }
+    }
+    route("/process/PK14Master004") { req ->
+        proving(req, "mail_token") { account ->
+            // The new key's result ends in its hash4, which the backup password joins to the token PK14-2 gave.
+            val restoreKey = account.dec(req.str("enc_restore_key"))
+            when {
+                System.currentTimeMillis() > account.get("mail_expires_at").asLong -> fail("0101", "The mail's time is over")
+                !account.get("mail_confirmed").asBoolean -> fail("0103", "The mail has not been confirmed yet")
+                account.dec(req.str("backup_pw")) != account.get("result_token")?.asString + restoreKey.takeLast(4) -> fail("9002", "The backup password does not match")
+                else -> {
+                    account.addProperty("restore_key", restoreKey)
+                    account.addProperty("backup_data", account.dec(req.str("enc_backup_data")))
+                    account.addProperty("restore_key_issue_dt", System.currentTimeMillis())
+                    for (name in listOf("mail_token", "result_token")) account.remove(name)
+                    ok(null)
+                }
+            }
+        }
+    }
+    route("/process/PK16Master002") { req ->
+        proving(req, "request_token") { account ->
+            ok(resultToken(account).apply { addProperty("enc_ubifill_key", account.encOf("ubifill_key")) })
+        }
+    }
+    route("/process/PK8Master001") { req ->
+        proving(req, "result_token") { account ->
+            account.addProperty("backup_data", account.dec(req.str("enc_backup_data")))
+            ok(null)
+        }
+    }
+    route("/api/user/getActivityInfo") { req ->
+        val account = users[req.str("cus_cd") ?: ""] ?: return@route fail("0101", "Unknown user")
+        ok(JsonObject().apply {
+            addProperty("ptn_auth_cnt", (account.getAsJsonArray("auth_history") ?: JsonArray()).size().toString())
+            addProperty("ptn_cnt", account.partners().size().toString())
+            addProperty("restore_key_issue_dt", account.get("restore_key_issue_dt")?.asLong ?: 0L)
+            addProperty("noti_cnt", data.getAsJsonObject("myalert").entrySet().count { it.value.asString == "Y" }.toString())
+            addProperty("pwd_upd_dt", account.get("pwd_upd_dt")?.asLong ?: 0L)
+        })
+    }
+    route("api/user/getSettingList") { req ->
+        val (userCode, account) = accountOf(req) ?: return@route fail("0102", "Please sign in again")
+        ok(JsonObject().apply {
+            addProperty("cus_cd", userCode)
+            addProperty("push_mrk_yn", account.get("push_mrk_yn")?.asString ?: "Y")
+            addProperty("upd_dt", account.get("setting_upd_dt")?.asString)
+        })
+    }
+    route("api/user/updateSetting") { req ->
+        val (_, account) = accountOf(req) ?: return@route fail("0102", "Please sign in again")
+        val push = req.str("push_mrk_yn")
+        if (push != "Y" && push != "N") return@route fail("9001", "push_mrk_yn must be Y or N")
+        account.addProperty("push_mrk_yn", push)
+        account.addProperty("setting_upd_dt", System.currentTimeMillis().toString())
+        ok(null)
+    }
+    route("api/common/nation/getNationList") { _ -> ok(JsonObject().apply { add("nation_info", data.get("nations")) }) }
 }
+
+/** The user clicking the link in the restore-key mail last sent for [userCode]. */
+fun StandInServer.confirmRestoreMail(userCode: String) = synchronized(this) { users.getValue(userCode).addProperty("mail_confirmed", true) }
+
+/** A PKx-1: a new request token, and the push the echo hands out for it. */
+private fun StandInServer.openPush(req: StandInServer.Request): StandInServer.Answer {
+    val account = users[req.str("user_code") ?: ""] ?: return fail("0101", "Unknown user")
+    val token = account.newToken("request_token")
+    account.add("push", JsonObject().apply {
+        addProperty("enc_request_token", account.enc(token))
+        addProperty("enc_master_key", account.encOf("master_key"))
+        account.get("bio_push_key")?.let { addProperty("enc_bio_push_key", account.enc(it.asString)) }
+    })
+    return ok(JsonObject().apply {
+        addProperty("enc_request_token", account.enc(token))
+        addProperty("app_call_url", ECHO)
+    })
+}
+
+/**
+ * Runs [then] when [field] holds the account's [token] followed by its master sp, under the shared
+ * key; a wrong PIN counts a failure (0302) until the account locks (0303), and a missing token asks
+ * for the check again (0306).
+ */
+private fun StandInServer.proving(
+    req: StandInServer.Request,
+    token: String,
+    field: String = "enc_master_sp",
+    then: (JsonObject) -> StandInServer.Answer
+): StandInServer.Answer {
+    val account = accountOf(req)?.second ?: return fail("0101", "Unknown user")
+    val expected = account.get(token)?.asString ?: return fail("0306", "Please check the alvanex again")
+    val sent = try { account.dec(req.str(field)) } catch (e: Exception) { "" }
+    if (sent != expected + account.get("master_sp").asString) {
+        val fails = (account.get("master_fail_cnt")?.asInt ?: 0) + 1
+        account.addProperty("master_fail_cnt", fails)
+        return if (fails >= MAX_FAILS) fail("0303", "The alvanex is locked")
+        else StandInServer.Answer("0302", "Wrong alvanex", JsonObject().apply { addProperty("master_fail_cnt", fails.toString()) })
+    }
+    account.addProperty("master_fail_cnt", 0)
+    return then(account)
+}
+
+/** The account a request names by user code, or else by its access token. */
+private fun StandInServer.accountOf(req: StandInServer.Request): Pair<String, JsonObject>? =
+    users.entries.firstOrNull { it.key == req.str("user_code") }?.toPair()
+        ?: users.entries.firstOrNull { it.value.get("access_token")?.asString == req.headers["access-token"] }?.toPair()
+
+/** After a PIN check: the request token is spent and a result token given for the next step. */
+private fun resultToken(account: JsonObject) = JsonObject().apply {
+    account.remove("request_token")
+    addProperty("enc_result_token", account.enc(account.newToken("result_token")))
+    addProperty("enc_access_token", account.newAccessToken())
+}
+
+private fun JsonObject.enc(value: String): String = RandomText.AesEncryptor(get("selsaren_key").asString).encrypt(value)
+
+private fun JsonObject.encOf(name: String): String = enc(get(name).asString)
+
+private fun JsonObject.dec(value: String?): String = RandomText.AesDecryptor(get("selsaren_key").asString).decrypt(value)
+
+private fun JsonObject.newToken(name: String): String = UUID.randomUUID().toString().also { addProperty(name, it) }
+
+private fun JsonObject.newAccessToken(): String = enc(newToken("access_token"))
+
+/** The partners the server holds an sp of, by client id. */
+private fun JsonObject.partners(): JsonObject = getAsJsonObject("partners") ?: JsonObject().also { add("partners", it) }

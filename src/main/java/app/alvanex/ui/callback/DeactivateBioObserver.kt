@@ -29,7 +29,7 @@ class DeactivateBioObserver<T>(
                 "0000" -> {
                     try {
                         val payload = apiResponse.result!! as ResPK11Master002
-                        App.prefs().accessToken = AesDecryptor(App.prefs().restoreKey)
+                        App.prefs().accessToken = AesDecryptor(App.prefs().selsarenKey)
                             .decrypt(payload.encAccessToken)
 
                         // Each partner row is saved again with an empty bio field. With no rows

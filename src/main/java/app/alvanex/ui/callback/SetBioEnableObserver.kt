@@ -36,17 +36,17 @@ class SetBioEnableObserver<T>(
                 "0000" -> {
                     try {
                         val payload = apiResponse.result!! as ResPK11Master002
-                        // The access token comes back encrypted under the stored restore key. It
+                        // The access token comes back encrypted under the shared key. It
                         // is saved first, so a later failure in this block keeps the new token
                         // while bioEnabled stays unchanged.
-                        App.prefs().accessToken = AesDecryptor(App.prefs().restoreKey)
+                        App.prefs().accessToken = AesDecryptor(App.prefs().selsarenKey)
                             .decrypt(payload.encAccessToken)
                         val inputPin: String = SetBioAlvanexFragment.getInputMessage(fragment)
 
                         val ctPartnerKeyB64 = payload.encPartnerKey!!
-                        val restoreB64 = App.prefs().restoreKey
+                        val restoreB64 = App.prefs().selsarenKey
 
-                        // The partner key is decrypted with the same restore key and handed to
+                        // The partner key is decrypted with the same shared key and handed to
                         // PartnerKeyManager together with the alias and the PIN just entered.
                         val ptPartnerKey = AesDecryptor(restoreB64).decrypt(ctPartnerKeyB64)
                         val partnerKeyManager = PartnerKeyManager().apply {

@@ -31,10 +31,10 @@ class SetBioKeyObserver<T>(
                     try {
                         val payload = apiResponse.result!! as ResPK11Master003
                         // Both the access token and the result token are decrypted with the same
-                        // stored restore key.
-                        App.prefs().accessToken = AesDecryptor(App.prefs().restoreKey)
+                        // key shared with the server.
+                        App.prefs().accessToken = AesDecryptor(App.prefs().selsarenKey)
                             .decrypt(payload.encAccessToken)
-                        val strEncrytionToken = AesDecryptor(App.prefs().restoreKey).decrypt(payload.encResultToken)
+                        val strEncrytionToken = AesDecryptor(App.prefs().selsarenKey).decrypt(payload.encResultToken)
 
                         // Reached only if both decryptions succeed. Any exception is logged and no
                         // dialog is shown.

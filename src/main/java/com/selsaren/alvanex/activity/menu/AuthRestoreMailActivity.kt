@@ -161,6 +161,8 @@ class AuthRestoreMailActivity : BaseActivity() {
                 AuthStep.COMPLETE_AUTH -> {
                     // Stops the timer first so onFinish cannot fire while the screen is leaving.
                     act.validTimer.cancel()
+                    // The new restore key is kept under the master sp, as sign-up keeps the first.
+                    App.prefs().restoreKey = AesEncryptor(act.sp).encrypt(act.restoreHelper!!.restoreKey)
 
                     val editor = App.prefs().prefs.edit()
                     // apply() writes asynchronously, and the timestamp is recorded before moving
@@ -186,6 +188,8 @@ class AuthRestoreMailActivity : BaseActivity() {
 
 
     /**
+     * Request 42 is the PIN check in its access-token mode (51), started when the server asks for
+     * the alvanex again.
      * Only RESULT_OK with request code 42 replaces sp and the token. If decryption fails, the
      * error is logged and sp may already hold the new value while encryptedToken keeps the old
      * one.

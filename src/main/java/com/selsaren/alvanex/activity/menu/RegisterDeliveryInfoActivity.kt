@@ -149,15 +149,15 @@ class RegisterDeliveryInfoActivity : BaseActivity() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // Cancelled results and results without data are ignored, so earlier credentials and
-        // nation stay as they were.
-        if (resultCode != RESULT_OK) return
-        if (data == null) return
+        // nation stay as they were, but a failed re-check (42) leaves for the main screen.
+        if (resultCode != RESULT_OK && requestCode != 42) return
+        if (data == null && resultCode == RESULT_OK) return
         when (requestCode) {
             42 -> {
                 if (resultCode == RESULT_OK) {
                     // The fresh credentials from the re-check replace the ones this screen was
                     // started with before the backup is retried.
-                    msp = data.getStringExtra("msp")
+                    msp = data!!.getStringExtra("msp")
                     mtoken = data.getStringExtra("master_token")
                     ubifillSp = data.getStringExtra("ubifill_sp")
                     requestBackup()
@@ -171,7 +171,7 @@ class RegisterDeliveryInfoActivity : BaseActivity() {
                 data.toString()
                 // Replaces the nation chosen in onCreate. The code is what gets saved, and the
                 // name is what is shown.
-                val nationItem = data.getSerializableExtra("nation_item") as NationListResponse.NationInfo
+                val nationItem = data!!.getSerializableExtra("nation_item") as NationListResponse.NationInfo
                 nationCode = nationItem.nationCode
                 nationName = nationItem.nationName
                 val tvNation =

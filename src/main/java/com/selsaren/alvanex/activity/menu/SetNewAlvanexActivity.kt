@@ -10,7 +10,7 @@ import com.selsaren.alvanex.app.R
 import com.selsaren.alvanex.fragment.menu.SetNewAlvanexFragment
 
 class SetNewAlvanexActivity : BaseActivity() {
-    override fun onSuccess() {
+    override fun onFailure() {
         (
             MessageDialog.Builder(this, null, getString(R.string.mypassikey_menu_change_failed),
                 getString(R.string.popup_button_ok), null,

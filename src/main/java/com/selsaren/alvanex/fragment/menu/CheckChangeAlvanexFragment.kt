@@ -24,6 +24,8 @@ import app.restore.PinChanger
 import app.restore.RequestDispatcher
 import app.alvanex.ui.callback.CheckChangeClick
 import app.alvanex.ui.callback.CheckChangeResultHandler
+import app.alvanex.ui.callback.CheckChangeViewLambda
+import app.alvanex.ui.callback.NoOpDialogListener
 import app.util.extensions.logEncryptionError
 import app.util.extensions.setOnDebouncedClick
 import app.util.extensions.showIfNotFinishing
@@ -90,9 +92,7 @@ class CheckChangeAlvanexFragment : InputAlvanexFragment() {
         backspaceButton.setOnClickListener(CheckChangeClick(this))
         
         val closeButton = findViewCached(R.id.imgClose) as ImageView
-        closeButton.setOnDebouncedClick {
-            activity?.finish()
-        }
+        closeButton.setOnDebouncedClick(CheckChangeViewLambda(this))
         
         // onResume runs after onViewCreated, so this lateinit is set before updatePushToken reads
         // it.
@@ -120,7 +120,7 @@ class CheckChangeAlvanexFragment : InputAlvanexFragment() {
                                 message,
                                 R.string.popup_button_ok,
                                 null,
-                                null)
+                                NoOpDialogListener)
                                 .build()
                         ).showIfNotFinishing()
                     }

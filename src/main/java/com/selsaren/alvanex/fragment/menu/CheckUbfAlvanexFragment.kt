@@ -35,6 +35,7 @@ import com.selsaren.alvanex.App
 import com.selsaren.alvanex.activity.menu.MemberInfoActivity
 import com.selsaren.alvanex.app.R
 import com.selsaren.alvanex.fragment.InputAlvanexFragment
+import unnamed.CheckUbfAlvanexClickHandler
 
 class CheckUbfAlvanexFragment : InputAlvanexFragment(), RetryFragmentOwner {
 
@@ -55,11 +56,11 @@ class CheckUbfAlvanexFragment : InputAlvanexFragment(), RetryFragmentOwner {
         if (this.checkMode == 51) {
             (requireView().findViewById<View>(ViewIds.tvInfo) as TextView).setText(getString(R.string.pinpad_access_desc))
 
-            requireView().findViewById<ImageView>(ViewIds.imgClose).setOnDebouncedClick { clearInput() }
+            requireView().findViewById<ImageView>(ViewIds.imgClose).setOnDebouncedClick(CheckUbfAlvanexClickHandler(1, this))
         } else {
             (requireView().findViewById<View>(ViewIds.tvInfo) as TextView).setText(getString(R.string.pinpad_cert_desc))
 
-            requireView().findViewById<ImageView>(ViewIds.imgClose).setOnDebouncedClick { clearInput() }
+            requireView().findViewById<ImageView>(ViewIds.imgClose).setOnDebouncedClick(CheckUbfAlvanexClickHandler(0, this))
         }
 
         this.setNumberButtons(

@@ -31,6 +31,7 @@ import com.selsaren.alvanex.App
 import com.selsaren.alvanex.activity.menu.AuthRestoreMailActivity
 import com.selsaren.alvanex.app.R
 import com.selsaren.alvanex.fragment.InputAlvanexFragment
+import unnamed.RestoreKeyCheckClickListener
 
 // 복구키 발급 전 Alvanex 확인 핀패드 화면
 class PublishRestoreKeyCheckAlvanexFragment : InputAlvanexFragment() {
@@ -84,9 +85,7 @@ class PublishRestoreKeyCheckAlvanexFragment : InputAlvanexFragment() {
             requireView().findViewById<TextView>(ViewIds.tvInfo).text = getString(R.string.pinpad_cert_desc)
 
             // 닫기 버튼 클릭 처리
-            requireView().findViewById<ImageView>(ViewIds.imgClose).setOnDebouncedClick {
-                requireActivity().finish()
-            }
+            requireView().findViewById<ImageView>(ViewIds.imgClose).setOnDebouncedClick(RestoreKeyCheckClickListener(0, this))
         }
 
 
