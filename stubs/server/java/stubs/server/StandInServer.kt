@@ -127,6 +127,7 @@ class StandInServer {
 
     private fun answer(exchange: HttpExchange) {
         val path = exchange.requestURI.path.trimStart('/')
+        if (exchange.requestHeaders.getFirst("Content-Type").orEmpty().startsWith("multipart/")) exchange.setStreams(formAsJson(exchange), null)
         val text = exchange.requestBody.reader().readText()
         val body = when {
             exchange.requestMethod == "GET" -> JsonObject().apply {
@@ -156,5 +157,24 @@ class StandInServer {
         exchange.sendResponseHeaders(if (result == null) 404 else 200, if (bytes.isEmpty()) -1 else bytes.size.toLong())
         if (bytes.isNotEmpty()) exchange.responseBody.use { it.write(bytes) }
         exchange.close()
+    }
+
+    /** Files uploaded in multipart forms, by the name the form's field was given in their place. */
+    val files = HashMap<String, ByteArray>()
+
+    /** A multipart form as a JSON object of its fields, each file kept in [files] under a new name that its field then holds. */
+    private fun formAsJson(exchange: HttpExchange): java.io.InputStream {
+        val boundary = "--" + exchange.requestHeaders.getFirst("Content-Type").substringAfter("boundary=").trim('"')
+        val form = JsonObject()
+        // ISO-8859-1 maps each byte to one char and back, so a file's bytes come through unchanged.
+        for (part in String(exchange.requestBody.readBytes(), Charsets.ISO_8859_1).split(boundary).drop(1).dropLast(1)) {
+            val (head, body) = part.removePrefix("\r\n").removeSuffix("\r\n").split("\r\n\r\n", limit = 2)
+            val name = Regex("\\bname=\"([^\"]*)\"").find(head)!!.groupValues[1]
+            val fileName = Regex("filename=\"([^\"]*)\"").find(head)?.groupValues?.get(1)
+            val bytes = body.toByteArray(Charsets.ISO_8859_1)
+            if (fileName == null) form.addProperty(name, String(bytes, Charsets.UTF_8))
+            else (java.util.UUID.randomUUID().toString() + "." + fileName.substringAfterLast('.')).let { files[it] = bytes; form.addProperty(name, it) }
+        }
+        return gson.toJson(form).byteInputStream()
     }
 }

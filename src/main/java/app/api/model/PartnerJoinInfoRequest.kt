@@ -16,4 +16,8 @@ data class PartnerJoinInfoRequest(
     var recordCountPerPage: String,
     @SerializedName("order")
     var order: String
-)
+) {
+    /** The country code the list is narrowed to (App.CountryCode's name), or "all". */
+    @SerializedName("country")
+    var country: String? = null
+}

@@ -47,7 +47,7 @@ class InquiryImageSaveListener(
       for (z in 0..2) {
         if (!owner.images[z].existence) {
           owner.images.removeAt(z)
-          owner.images.add(InquiryActivity.ImageFile())
+          owner.images.add(z, InquiryActivity.ImageFile())
         }
       }
 

@@ -47,7 +47,7 @@ class InquiryReplyImageSaveListener(
         if (!activity.imageSlots[z].existence) {
           activity.imageSlots.removeAt(z)
           // Replacement slots use InquiryActivity.ImageFile, the same type as the inquiry screen.
-          activity.imageSlots.add(InquiryActivity.ImageFile())
+          activity.imageSlots.add(z, InquiryActivity.ImageFile())
         }
       }
       activity.uploadSelectedImages()

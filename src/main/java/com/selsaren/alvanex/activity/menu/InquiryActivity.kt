@@ -31,6 +31,7 @@ import com.selsaren.alvanex.App
 import com.selsaren.alvanex.app.R
 import app.base.MenuActivity
 import app.ui.callback.CountryCallback
+import app.ui.callback.InquiryImageSaveListener
 import app.ui.callback.InquiryObserver
 import app.api.model.ApiResponse
 import app.api.model.InstInquiryRequest
@@ -143,7 +144,7 @@ class InquiryActivity : MenuActivity(), CountryCallback, InquiryActivity.Inquiry
                     negative = this.getString(R.string.popup_button_no),
                     clickListener = { _, which ->
                         if (which == DialogInterface.BUTTON_POSITIVE) {
-                            uploadSelectedImages()
+                            InquiryImageSaveListener(this).onClick(null, which)
                         }
                     }
                 ).build().showIfNotFinishing()

@@ -71,9 +71,9 @@ class InquiryDetailActivity : MenuActivity(), InquiryDetailActivity.InquiryDetai
 
     override fun onBackPressed() {
         if(closeDrawerIfOpen()) {
-            // Result 2009 goes back to the caller. The screen finishes only when
+            // RESULT_OK goes back to the caller, whose list reloads. The screen finishes only when
             // closeDrawerIfOpen() returns true; otherwise this press ends here.
-            setResult(2009, Intent())
+            setResult(RESULT_OK, Intent())
             finish()
         }
     }

@@ -125,6 +125,7 @@ class MyPartnersActivity : MenuActivity(), CountryCallback, PartnerCallback {
 
         val app = App.apiClient()
         val requester = PartnerJoinInfoRequest(page.toString(), pageSize.toString(), orderType)
+        requester.country = country
         app.submitDevice(this, requester).observe(
             this, object : Observer<Any?> {
                 override fun onChanged(t: Any?) {
