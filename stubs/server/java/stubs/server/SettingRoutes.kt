@@ -48,17 +48,6 @@ fun StandInServer.settingRoutes() {
     route("api/common/user/getRevokedReasonList") { _ ->
         ok(JsonObject().apply { add("revokedReasonList", data.get("revoked_reasons")) })
     }
-    // The partners the user has joined, newest first, a page at a time.
-    route("/api/user/getPartnerJoinInfo") { req ->
-        val user = userOf(req)?.value ?: return@route expired()
-        val joins = JsonArray().apply {
-            (user.getAsJsonArray("partners") ?: JsonArray()).sortedByDescending { it.asJsonObject.get("reg_dt").asLong }.forEach { add(it) }
-        }
-        val page = page(joins, req.int("page_index", 1), req.int("record_count_per_page", 20)).result!!.asJsonObject
-        page.addProperty("ptn_join_cnt", joins.size())
-        page.addProperty("devcenter_join_yn", user.get("devcenter_join_yn")?.asString ?: "N")
-        ok(page)
-    }
     route("/process/PK19Master001") { req ->
         val userCode = req.str("user_code") ?: ""
         val user = users[userCode] ?: return@route fail("0104", "There is no such user")
