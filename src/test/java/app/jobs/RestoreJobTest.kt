@@ -152,7 +152,7 @@ class RestoreJobTest {
         typePin(checkPin, account.pin)
         assertEquals(app.getString(R.string.restore_001_unlocked_desc_03), Stage.dialog()!!.findViewById<TextView>(ViewIds.tvMessage).text.toString())
         Stage.dialog()!!.findViewById<View>(ViewIds.btnOk).performClick()
-        Stage.returnResult(restore, checkPin)
+        Stage.returnResult(checkPin, restore)
         assertEquals(MainActivity::class.java.name, nextScreen(restore))
 
         val prefs = App.prefs()
@@ -199,7 +199,7 @@ class RestoreJobTest {
         val closing = Stage.follow(again, CheckPinActivity::class.java)
         closing.findViewById<View>(ViewIds.imgClose).performClick()
         Stage.dialog()!!.findViewById<View>(ViewIds.btnOk).performClick()
-        Stage.returnResult(again, closing)
+        Stage.returnResult(closing, again)
         assertTrue(again.isFinishing)
     }
 
@@ -224,7 +224,7 @@ class RestoreJobTest {
         scanner.handleResult(scan(account.keys.result))
         assertTrue(qr.isFinishing)
         Stage.controllerOf(restore).restart().start()
-        Stage.returnResult(restore, qr)
+        Stage.returnResult(qr, restore)
         Stage.controllerOf(restore).resume()
         assertEquals(account.keys.result, restore.text(ViewIds.etKey))
     }
@@ -289,7 +289,7 @@ class RestoreJobTest {
         assertEquals(account.record.get("access_token").asString, App.prefs().accessToken)
         val asked = Stage.requests("/api/user/getMainInfo").size
         Stage.controllerOf(main).restart().start()
-        Stage.returnResult(main, check)
+        Stage.returnResult(check, main)
         Stage.controllerOf(main).resume()
         Stage.settle()
         assertEquals(asked + 1, Stage.requests("/api/user/getMainInfo").size)

@@ -40,9 +40,7 @@ object Stage {
                 .set(holder, { c: Context -> make.newInstance(c) })
         }
         controllers.clear()
-        synchronized(server.received) { server.received.clear() }
-        server.pushTokens.clear()
-        server.sysLogs.clear()
+        server.reset()
     }
 
     fun <T : Activity> launch(type: Class<T>, intent: Intent? = null): T {
@@ -120,10 +118,4 @@ object Stage {
         shadowOf(parent).receiveResult(child.intent, shadowOf(child).resultCode, shadowOf(child).resultIntent)
         settle()
     }
-}
-
-/** [to] has finished: [from], which started it for a result, gets that result as the system hands it back. */
-fun Stage.returnResult(from: Activity, to: Activity) {
-    shadowOf(from).receiveResult(to.intent, shadowOf(to).resultCode, shadowOf(to).resultIntent)
-    settle()
 }

@@ -24,6 +24,7 @@ class StandInServer {
     class Answer(val code: String, val message: String, val result: JsonElement?)
 
     val data: JsonObject = javaClass.getResourceAsStream("standin-data.json")!!.reader().use { JsonParser.parseReader(it).asJsonObject }
+    private val pristine: JsonObject = data.deepCopy()
     val gson = Gson()
     private val routes = HashMap<String, (Request) -> Answer>()
     private lateinit var server: HttpServer
@@ -96,6 +97,14 @@ class StandInServer {
         partnerRoutes()
         myAlvanexRoutes()
         settingRoutes()
+    }
+
+    /** Forgets every account, request and change to the lists: the server as it started. */
+    fun reset() = synchronized(this) {
+        for (key in pristine.keySet()) data.add(key, pristine.get(key).deepCopy())
+        synchronized(received) { received.clear() }
+        listOf(pushTokens, failures, users, mailAuths, partnerSignIns, telecomPushes, files).forEach { it.clear() }
+        sysLogs.clear()
     }
 
     fun route(path: String, handler: (Request) -> Answer) {
