@@ -2,6 +2,7 @@ package app.jobs
 
 import android.Manifest
 import android.content.Intent
+import android.hardware.biometrics.BiometricManager
 import android.net.Uri
 import android.view.KeyEvent
 import android.view.View
@@ -44,6 +45,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowBiometricManager
+import org.robolectric.shadows.ShadowBiometricPrompt
 import stubs.server.TELECOM_ECHO
 import stubs.server.partnerAsksSignIn
 import stubs.server.partnerJoined
@@ -139,6 +143,30 @@ class PartnerJobTest {
         assertEquals("mallone://result?result_code=0000&req_token=$token&stat_token=st-1", shadowOf(signIn).nextStartedActivity.data.toString())
         assertEquals(App.prefs().userCode, Stage.server.partnerSignIns[token]!!.get("approved_by").asString)
         assertEquals(account.get("access_token").asString, App.prefs().accessToken)
+    }
+
+    @Test
+    fun aPartnerSignInIsConfirmedWithTheFingerprint() {
+        joined("mall-one")
+        // Biometrics on, as PK11-2 leaves the device (SetBioEnableObserver) and the server.
+        val bio = SecretVault.create(null)
+        val enc = RandomText.AesEncryptor(App.prefs().selsarenKey)
+        PartnerKeyManager().apply { ctPartnerKey = account.get("partner_key").asString }.reencryptPartners(account.get("master_sp").asString, pin)
+        bio.writeBioKeys(account.get("master_sp").asString, enc.encrypt(bio.bioKey), enc.encrypt(bio.bioPushKey), bio.bioRsaKey.second)
+        App.prefs().bioEnabled = true
+        account.addProperty("bio_public_key", bio.bioRsaKey.first)
+        account.addProperty("bio_push_key", bio.bioPushKey)
+        account.addProperty("bio_key", bio.bioKey)
+        val token = Stage.server.partnerAsksSignIn("mall-one")
+        val signIn = Stage.launch(ZalvaNoAlvanexActivity::class.java, Intent("com.selsaren.alvanex.pagemove", Uri.parse("alvanex://application?client_id=mall-one&req_token=$token&stat_token=st-3&return_scheme=mallone")))
+        Shadow.extract<ShadowBiometricManager>(signIn.getSystemService(BiometricManager::class.java)).setCanAuthenticate(true)
+        Stage.until { Stage.requests(TELECOM_ECHO).isNotEmpty() }
+        Stage.settle(500)
+        ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully()
+        Stage.settle()
+        assertEquals(signIn.getString(R.string.alliance_login_cert_complete_desc_01), message())
+        assertEquals(listOf(1, 1), listOf("/process/PK12Master001", "/process/PK4Master003").map { Stage.requests(it).size })
+        assertEquals(App.prefs().userCode, Stage.server.partnerSignIns[token]!!.get("approved_by").asString)
     }
 
     @Test

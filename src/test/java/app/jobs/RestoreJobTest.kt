@@ -7,6 +7,7 @@ import android.content.ClipboardManager
 import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
+import android.hardware.biometrics.BiometricManager
 import android.provider.Settings
 import android.view.View
 import android.widget.Button
@@ -56,6 +57,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowBiometricManager
+import org.robolectric.shadows.ShadowBiometricPrompt
 
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -294,6 +298,27 @@ class RestoreJobTest {
         Stage.settle()
         assertEquals(asked + 1, Stage.requests("/api/user/getMainInfo").size)
         assertTrue(main.mainAdapter.items.any { it.type == main.mainAdapter.TYPE_HEADER })
+    }
+
+    @Test
+    fun anExpiredSessionSignsInAgainWithTheFingerprint() {
+        val account = Account("2580")
+        // Biometrics on, as PK11-2 leaves it: the bio keys on the device and on the server.
+        account.vault.persist(true)
+        account.record.addProperty("bio_public_key", account.vault.bioRsaKey.first)
+        account.record.addProperty("bio_push_key", account.vault.bioPushKey)
+        account.record.addProperty("bio_key", account.vault.bioKey)
+        Shadow.extract<ShadowBiometricManager>(app.getSystemService(BiometricManager::class.java)).setCanAuthenticate(true)
+        Stage.server.failures["/api/user/getMainInfo"] = "0319" to "the session has expired"
+        val main = Stage.launch(MainActivity::class.java)
+        Stage.server.failures.clear()
+        val check = Stage.follow(main, CheckAlvanexActivity::class.java)
+        Stage.controllerOf(main).pause().stop()
+        ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully()
+        Stage.settle()
+        assertEquals(listOf(1, 1), listOf("/process/PK12Master001", "/process/PK2Master001").map { Stage.requests(it).size })
+        assertTrue(check.isFinishing)
+        assertEquals(account.record.get("access_token").asString, App.prefs().accessToken)
     }
 
     @Test

@@ -185,6 +185,7 @@ private fun StandInServer.pushFor(userCode: String, account: JsonObject, about: 
         add("push", JsonObject().apply {
             addProperty("enc_request_token", enc.encrypt(token))
             for ((name, value) in fields) if (value.isNotEmpty()) addProperty("enc_$name", enc.encrypt(value))
+            for ((name, value) in bioPush(account)) addProperty("enc_$name", enc.encrypt(value))
         })
     }
     return ok(JsonObject().apply {

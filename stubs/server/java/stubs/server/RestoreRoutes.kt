@@ -83,6 +83,7 @@ fun StandInServer.restoreRoutes() {
         val push = JsonObject().apply {
             addProperty("enc_request_token", user.seal(user.issue()))
             addProperty("enc_master_key", user.seal(user.s("master_key")))
+            for ((name, value) in bioPush(user)) addProperty("enc_$name", user.seal(value))
         }
         ok(JsonObject().apply {
             addProperty("req_token", req.str("req_token"))

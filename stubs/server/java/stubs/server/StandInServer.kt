@@ -97,6 +97,7 @@ class StandInServer {
         partnerRoutes()
         myAlvanexRoutes()
         settingRoutes()
+        bioRoutes()
     }
 
     /** Forgets every account, request and change to the lists: the server as it started. */

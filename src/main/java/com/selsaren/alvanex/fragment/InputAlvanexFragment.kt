@@ -8,10 +8,12 @@ import android.widget.Button
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
+import androidx.biometric.BiometricPrompt
 import app.api.model.Push
 import app.crypto.RandomText
 import app.crypto.SecretVault
 import app.crypto.encryptRsa
+import app.restore.biometric.prompt.BioAuthRequest
 import app.util.extensions.logEncryptionError
 import com.selsaren.alvanex.App
 import com.selsaren.alvanex.app.R
@@ -68,6 +70,30 @@ abstract class InputAlvanexFragment : CoreFragment() {
      */
     override fun onRefresh() {
         updatePushToken()
+    }
+
+    /**
+     * Called once the push data is in. With biometrics on, the app's prompt opens: a passed check
+     * submits storedPin as the input (the subclass's biometric path), an error shows
+     * onBioPromptError.
+     */
+    fun showBioPrompt() {
+        if (!App.prefs().bioEnabled) return
+        BioAuthRequest(requireActivity(), object : BiometricPrompt.AuthenticationCallback() {
+            override fun onAuthenticationSucceeded(result: BiometricPrompt.AuthenticationResult) {
+                input.setLength(0)
+                input.append(storedPin)
+                submitInput()
+            }
+
+            override fun onAuthenticationError(errorCode: Int, errString: CharSequence) {
+                onBioPromptError(errorCode)
+            }
+        }).apply {
+            title = " "
+            subtitle = " "
+            description = getString(R.string.pinpad_cert_bio_info)
+        }.build().show()
     }
 
     /**

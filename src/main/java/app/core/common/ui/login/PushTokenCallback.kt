@@ -30,6 +30,7 @@ class PushTokenCallback(
                     if (fragment.isPinComplete()) {
                         fragment.submitInput()
                     }
+                    else fragment.showBioPrompt()
                 } catch (e: Exception) {
                     e.logEncryptionError("Resp TelcomEcho")
                 }

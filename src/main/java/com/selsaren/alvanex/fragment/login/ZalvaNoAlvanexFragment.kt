@@ -175,6 +175,7 @@ class ZalvaNoAlvanexFragment : InputAlvanexFragment() {
             } else {
                 checkAlvanexHelper.requestTelecomInfo(it) { telecom ->
                     if (telecom.code != "0000") resultCallback(telecom)
+                    else showBioPrompt()
                 }
             }
         }
