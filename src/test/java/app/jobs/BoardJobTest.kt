@@ -9,12 +9,14 @@ import android.database.MatrixCursor
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Color
+import android.graphics.drawable.BitmapDrawable
 import android.net.Uri
 import android.os.ParcelFileDescriptor
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import android.widget.EditText
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.widget.NestedScrollView
 import androidx.recyclerview.widget.RecyclerView
@@ -53,6 +55,7 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowWindowManagerImpl
 import stubs.server.answerInquiry
+import stubs.server.partners
 
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -105,7 +108,9 @@ class BoardJobTest {
 
     @Test
     fun myPartnersAreOrderedAndFilteredAndASwipeRevokesOne() {
-        user.add("partners", entries("mall-one" to now - 3 * day, "sky-air" to now - day, "first-bank" to now - 20 * day, time = "reg_dt"))
+        for ((id, regDt) in listOf("mall-one" to now - 3 * day, "sky-air" to now - day, "first-bank" to now - 20 * day)) {
+            user.partners().add(id, JsonObject().apply { addProperty("reg_dt", regDt) })
+        }
         user.add("auths", entries("first-bank" to now - 1000, "first-bank" to now - 2000, "mall-one" to now - 3000, time = "auth_dt"))
         App.database().partnerInfoDao().insertAll(listOf("mall-one", "sky-air", "first-bank").map { PartnerInfo(it, "key", "ct", null) })
         val screen = Stage.launch(MyPartnersActivity::class.java)
@@ -130,7 +135,7 @@ class BoardJobTest {
         swipeToDelete(screen, list, list.row(1))
         clickOk()
         assertEquals(listOf("first-bank"), shown())
-        assertEquals(setOf("sky-air", "first-bank"), user.getAsJsonArray("partners").map { it.asJsonObject.get("client_id").asString }.toSet())
+        assertEquals(setOf("sky-air", "first-bank"), user.partners().keySet())
         assertEquals(setOf("sky-air", "first-bank"), App.database().partnerInfoDao().getAll().map { it.clientId }.toSet())
     }
 
@@ -237,7 +242,7 @@ class BoardJobTest {
         Stage.dialog()!!.findViewById<RecyclerView>(R.id.categoryRecyclerView).row(1).performClick()
         form.findViewById<EditText>(R.id.question_title).setText("My PIN is locked")
         form.findViewById<EditText>(R.id.question_content).setText("I typed it wrong five times.")
-        form.findViewById<View>(R.id.thumbnail2).performClick()
+        form.findViewById<View>(R.id.thumbnail1).performClick()
         shadowOf(form).receiveResult(shadowOf(form).nextStartedActivity, Activity.RESULT_OK, Intent().setData(Uri.parse("content://photos.test/1")))
         Stage.snap(form, "inquiry-form")
         form.findViewById<View>(R.id.btnRegister).performClick()
@@ -245,11 +250,11 @@ class BoardJobTest {
         Stage.until { form.isFinishing }
         val sent = user.getAsJsonArray("inquiries").single().asJsonObject
         assertEquals("20", sent.get("type_code").asString)
-        for (field in listOf("img_full_path_2", "thumb_full_path_2")) {
+        for (field in listOf("img_full_path_1", "thumb_full_path_1")) {
             val image = Stage.server.files.getValue(sent.get(field).asString.substringAfterLast('/'))
             assertTrue(BitmapFactory.decodeByteArray(image, 0, image.size).width in 1..400)
         }
-        assertEquals(null, sent.get("img_full_path_1"))
+        assertEquals(null, sent.get("img_full_path_2"))
 
         shadowOf(inquiries).receiveResult(form.intent, shadowOf(form).resultCode, shadowOf(form).resultIntent)
         Stage.settle()
@@ -257,6 +262,9 @@ class BoardJobTest {
         inquiries.findViewById<RecyclerView>(R.id.recyclerView).row(0).performClick()
         val detail = Stage.follow(inquiries, InquiryDetailActivity::class.java)
         assertEquals(1, detail.replyAdapter.replies.size)
+        // The photo shows, fetched from the address the upload gave.
+        val thumbnail = detail.findViewById<ImageView>(R.id.thumbnail1)
+        Stage.until { (thumbnail.drawable as? BitmapDrawable)?.bitmap?.let { it.getPixel(it.width / 2, it.height / 2) }?.let { Color.blue(it) > 200 && Color.red(it) + Color.green(it) < 80 } == true }
         detail.findViewById<View>(R.id.answer_btn).performClick()
         val reply = Stage.follow(detail, InquiryReplyActivity::class.java)
         reply.findViewById<EditText>(R.id.reply_content).setText("Thank you")

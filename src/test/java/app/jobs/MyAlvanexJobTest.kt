@@ -31,6 +31,7 @@ import com.selsaren.alvanex.App
 import com.selsaren.alvanex.MainActivity
 import com.selsaren.alvanex.activity.menu.AuthRestoreMailActivity
 import com.selsaren.alvanex.activity.menu.CheckChangeAlvanexActivity
+import com.selsaren.alvanex.activity.menu.CheckWithdrawalActivity
 import com.selsaren.alvanex.activity.menu.CompletePublishRestoreKeyActivity
 import com.selsaren.alvanex.activity.menu.InquiryListActivity
 import com.selsaren.alvanex.activity.menu.ManageCertActivity
@@ -65,6 +66,7 @@ import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowBiometricManager
 import org.robolectric.shadows.ShadowBiometricPrompt
 import stubs.server.confirmRestoreMail
+import stubs.server.partners
 
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -119,7 +121,7 @@ class MyAlvanexJobTest {
     private fun partner(clientId: String) {
         val table = PinCodec()
         PartnerKeyManager().apply { ctPartnerKey = key("partner_key") }.savePartner(PartnerInfo(clientId, "key-$clientId", table.shuffledTable, ""))
-        account.add("partners", JsonObject().apply { addProperty(clientId, table.encode(pin)) })
+        account.partners().add(clientId, JsonObject().apply { addProperty("reg_dt", System.currentTimeMillis()); addProperty("partner_sp", table.encode(pin)) })
     }
 
     /** The delivery entries and profile the ubifill key and [pin] open. */
@@ -176,7 +178,8 @@ class MyAlvanexJobTest {
     fun pinChangeRewrapsEveryKeyUnderTheNewPinAndTheHubShowsItsDate() {
         partner("C1")
         address("Home")
-        val partnerSp = account.getAsJsonObject("partners").get("C1").asString
+        fun partnerSp() = account.partners().getAsJsonObject("C1").get("partner_sp").asString
+        val oldSp = partnerSp()
         val hub = Stage.launch(MyAlvanexActivity::class.java)
         hub.click(ViewIds.layoutChangePwd)
         val check = Stage.follow(hub, CheckChangeAlvanexActivity::class.java)
@@ -194,30 +197,43 @@ class MyAlvanexJobTest {
         assertEquals(restoreKey, AesDecryptor(msp).decrypt(App.prefs().restoreKey))
         assertEquals("Home", ubifill("2580").items!!.single().nick)
         val table = AesDecryptor(key("partner_key")).decrypt(App.database().partnerInfoDao().getAll().single().ct)
-        assertNotEquals(partnerSp, account.getAsJsonObject("partners").get("C1").asString)
-        assertEquals(account.getAsJsonObject("partners").get("C1").asString, PinCodec(table).encode("2580"))
+        assertNotEquals(oldSp, partnerSp())
+        assertEquals(partnerSp(), PinCodec(table).encode("2580"))
         val date = DateFormat.format("yyyy.MM.dd. HH:mm:ss", account.get("pwd_upd_dt").asLong)
         assertEquals(hub.getString(R.string.mypassikey_menu_latest_time) + " " + date, hub.text(ViewIds.tvLastChangedPwd))
     }
 
     @Test
-    fun biometricsTurnOnThroughThePromptAndOffAgain() {
+    fun biometricsTurnOnThroughThePromptConfirmEachPinPadAndTurnOffAgain() {
         partner("C1")
         val hub = Stage.launch(MyAlvanexActivity::class.java)
         Shadow.extract<ShadowBiometricManager>(hub.getSystemService(BiometricManager::class.java)).setCanAuthenticate(true)
         val box = hub.findViewById<CheckBox>(ViewIds.chkboxUseBioAuth)
-        box.performClick()
-        Stage.dialog()!!.findViewById<View>(ViewIds.btnOk).performClick()
-        val on = Stage.follow(hub, SetBioAlvanexActivity::class.java)
-        type(on.window.decorView, pin)
-        ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully()
-        Stage.settle()
-        Stage.returnResult(on, hub)
+        fun turnOn() {
+            box.performClick()
+            Stage.dialog()!!.findViewById<View>(ViewIds.btnOk).performClick()
+            val on = Stage.follow(hub, SetBioAlvanexActivity::class.java)
+            type(on.window.decorView, pin)
+            ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully()
+            Stage.settle()
+            Stage.returnResult(on, hub)
+        }
+        /** Opens [pad], whose prompt opens once its push is in, and passes it with the fingerprint. */
+        fun fingerprint(pad: Class<out Activity>, intent: android.content.Intent? = null) = Stage.launch(pad, intent).also {
+            ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully()
+            Stage.settle()
+        }
+        turnOn()
         assertTrue(box.isChecked)
         // The device's bio copy of the master sp opens under the bio keys the server now holds.
         val bioSp = AesDecryptor(key("bio_push_key")).decrypt(App.prefs().bioMasterSp)
         assertEquals(key("master_sp"), AesDecryptor(key("bio_key")).decrypt(bioSp))
         assertTrue(App.database().partnerInfoDao().getAll().single().bio!!.isNotEmpty())
+        for ((pad, next) in listOf(PublishRestoreKeyCheckAlvanexActivity::class.java to AuthRestoreMailActivity::class.java,
+                CheckChangeAlvanexActivity::class.java to SetNewAlvanexActivity::class.java, UbfCheckAlvanexActivity::class.java to MemberInfoActivity::class.java)) {
+            assertEquals(next.name, shadowOf(fingerprint(pad)).nextStartedActivity.component!!.className)
+        }
+        assertEquals(3, Stage.requests("/process/PK12Master001").size)
         box.performClick()
         val off = Stage.follow(hub, SetBioAlvanexActivity::class.java)
         type(off.window.decorView, pin)
@@ -226,6 +242,34 @@ class MyAlvanexJobTest {
         assertNull(account.get("bio_key"))
         assertEquals("", App.prefs().bioMasterSp)
         assertEquals("", App.database().partnerInfoDao().getAll().single().bio)
+        // On again, the withdrawal is confirmed with the fingerprint too.
+        turnOn()
+        fingerprint(CheckWithdrawalActivity::class.java, android.content.Intent().putExtra("revoked_cd", "2"))
+        assertFalse(Stage.server.users.containsKey("U100"))
+    }
+
+    @Test
+    fun aRequestThatRanOutOnAPinPadSaysSoAndTheUserAsksForANewOne() {
+        val bio = android.content.Intent(App.getInstance(), SetBioAlvanexActivity::class.java)
+        val pads = listOf(
+            Triple(PublishRestoreKeyCheckAlvanexActivity::class.java, null, "PK14"), Triple(CheckChangeAlvanexActivity::class.java, null, "PK7"),
+            Triple(UbfCheckAlvanexActivity::class.java, null, "PK16"), Triple(CheckWithdrawalActivity::class.java, android.content.Intent().putExtra("revoked_cd", "2"), "PK19"),
+            Triple(SetBioAlvanexActivity::class.java, android.content.Intent(bio).setAction("Action_SetBioAlvanexActivity_ACTIVATION"), "PK11"),
+            Triple(SetBioAlvanexActivity::class.java, android.content.Intent(bio).setAction("Action_SetBioAlvanexActivity_DEACTIVATION"), "PK11"))
+        for ((index, pad) in pads.withIndex()) {
+            val (screen, intent, pk) = pad
+            // Bio on asks PK11-3 first; every other check answers in its PKx-2.
+            Stage.server.failures["/process/${pk}Master00${if (index == 4) 3 else 2}"] = "0101" to "This request is no longer valid"
+            val check = Stage.launch(screen, intent)
+            type(check.window.decorView, pin)
+            assertFalse(check.isFinishing)
+            val pushes = Stage.requests("/process/${pk}Master001").size
+            check.click(ViewIds.recertification)
+            Stage.settle()
+            assertEquals(pushes + 1, Stage.requests("/process/${pk}Master001").size)
+            assertNull(check.findViewById<View>(ViewIds.recertification))
+            Stage.server.failures.clear()
+        }
     }
 
     @Test

@@ -50,7 +50,8 @@ import org.robolectric.shadows.ShadowBiometricManager
 import org.robolectric.shadows.ShadowBiometricPrompt
 import stubs.server.TELECOM_ECHO
 import stubs.server.partnerAsksSignIn
-import stubs.server.partnerJoined
+import stubs.server.list
+import stubs.server.partners
 
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -98,7 +99,9 @@ class PartnerJobTest {
         val codec = PinCodec()
         PartnerKeyManager().apply { ctPartnerKey = account.get("partner_key").asString }
             .savePartner(PartnerInfo(clientId, key, codec.shuffledTable, null))
-        Stage.server.partnerJoined(App.prefs().userCode, clientId, key, codec.encode(pin) + RandomText.randomKey())
+        account.partners().add(clientId, JsonObject().apply {
+            addProperty("reg_dt", System.currentTimeMillis()); addProperty("partner_key", key); addProperty("partner_sp", codec.encode(pin))
+        })
     }
 
     private fun typePin(screen: View, digits: String) {
@@ -245,6 +248,10 @@ class PartnerJobTest {
         Stage.settle()
         assertEquals(22, names().size)
 
+        // The most used first: the user's sign-ins.
+        for ((id, times) in listOf("tech-hub" to 3, "mall-one" to 2, "style-street" to 1)) repeat(times) {
+            account.list("auths").add(JsonObject().apply { addProperty("client_id", id); addProperty("auth_dt", System.currentTimeMillis()) })
+        }
         category.findViewById<View>(ViewIds.partnerFilter).performClick()
         shadowOf(category.application).latestPopupWindow.contentView.findViewById<View>(R.id.filterPopular).performClick()
         Stage.settle()

@@ -9,6 +9,7 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import android.hardware.biometrics.BiometricManager
 import android.provider.Settings
+import android.view.KeyEvent
 import android.view.View
 import android.widget.Button
 import android.widget.EditText
@@ -38,6 +39,10 @@ import com.google.zxing.qrcode.QRCodeWriter
 import com.selsaren.alvanex.App
 import com.selsaren.alvanex.MainActivity
 import com.selsaren.alvanex.activity.login.CheckAlvanexActivity
+import com.selsaren.alvanex.activity.login.ZalvaNoAlvanexActivity
+import com.selsaren.alvanex.activity.main.QrAuthCodeActivity
+import com.selsaren.alvanex.activity.menu.CheckChangeAlvanexActivity
+import com.selsaren.alvanex.activity.menu.CheckWithdrawalActivity
 import com.selsaren.alvanex.activity.register.AccountLockActivity
 import com.selsaren.alvanex.activity.register.CheckPinActivity
 import com.selsaren.alvanex.activity.register.PermanentSuspensionActivity
@@ -60,6 +65,7 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowBiometricManager
 import org.robolectric.shadows.ShadowBiometricPrompt
+import stubs.server.partnerAsksSignIn
 
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -96,6 +102,7 @@ class RestoreJobTest {
             record.addProperty("selsaren_key", prefs.selsarenKey)
             record.addProperty("master_key", vault.ctMasterKey)
             record.addProperty("master_sp", vault.ctMasterSP)
+            record.addProperty("partner_key", vault.ctPartnerKey)
             record.addProperty("backup_sp", vault.ctBackupWrapped)
             record.addProperty("backup_pw", keys.backupPw)
             record.addProperty("backup_data", BackupCrypto.makeBackupData(vault.ctMasterSP))
@@ -344,5 +351,41 @@ class RestoreJobTest {
         val again = Stage.launch(CheckAlvanexActivity::class.java, Intent().putExtra("check_passsikey", 51))
         assertEquals(LockEvent.Lock, Stage.follow(again, AccountLockActivity::class.java).mode)
         assertTrue(again.isFinishing)
+    }
+
+    @Test
+    fun aLockedAccountIsRefusedByEveryPinCheckUntilARestoreLiftsIt() {
+        val account = Account("2580")
+        account.record.addProperty("state", "locked")
+        fun refused(pad: Class<out Activity>, intent: Intent? = null) {
+            // The lock screen has not shown yet, so the pad asks the server.
+            App.prefs().prefs.edit().remove("is_first_lock").apply()
+            val screen = Stage.launch(pad, intent)
+            typePin(screen, account.pin)
+            assertEquals(AccountLockActivity::class.java.name, nextScreen(screen))
+        }
+        refused(CheckAlvanexActivity::class.java, Intent().putExtra("check_passsikey", 51))
+        refused(CheckChangeAlvanexActivity::class.java)
+        refused(CheckWithdrawalActivity::class.java, Intent().putExtra("revoked_cd", "2"))
+        assertTrue(Stage.server.users.containsKey(App.prefs().userCode))
+        // A sign-in to the service itself is not approved.
+        val code = Stage.server.partnerAsksSignIn(null)
+        val qr = Stage.launch(QrAuthCodeActivity::class.java, Intent().putExtra("qr_scan_type", "qr_scan_type_auth"))
+        qr.findViewById<EditText>(ViewIds.etAuthCode).apply { setText(code) }.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER))
+        Stage.settle()
+        val signIn = Stage.follow(qr, ZalvaNoAlvanexActivity::class.java)
+        typePin(signIn, account.pin)
+        assertEquals(1, Stage.requests("/process/PK18Master003").size)
+        assertFalse(Stage.server.partnerSignIns.getValue(code).has("approved_by"))
+
+        val unlock = Stage.launch(RestoreDataActivity::class.java, RestoreDataActivity.createIntent(app, RestoreDataActivity.RestoreMode.UnLock, account.email))
+        unlock.findViewById<EditText>(ViewIds.etKey).setText(account.keys.result)
+        unlock.findViewById<View>(ViewIds.btnNext).performClick()
+        Stage.settle()
+        typePin(Stage.follow(unlock, CheckPinActivity::class.java), account.pin)
+        val login = Stage.launch(CheckAlvanexActivity::class.java, Intent().putExtra("check_passsikey", 51))
+        typePin(login, account.pin)
+        assertTrue(login.isFinishing)
+        assertEquals(Activity.RESULT_OK, shadowOf(login).resultCode)
     }
 }

@@ -13,7 +13,6 @@ import app.api.model.LinkUrl
 import app.crypto.RandomText
 import app.crypto.SecretVault
 import app.resources.ids.ViewIds
-import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import com.selsaren.alvanex.App
 import com.selsaren.alvanex.MainActivity
@@ -37,6 +36,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import stubs.server.partners
 
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -137,14 +137,9 @@ class SettingJobTest {
         assertEquals("https://partner.example/offers", shadowOf(fromAd.findViewById<WebView>(ViewIds.webview)).lastLoadedUrl)
     }
 
-    private fun joinPartners(count: Int) = account.add("partners", JsonArray().apply {
-        for (i in 1..count) add(JsonObject().apply {
-            addProperty("client_id", "client-$i")
-            addProperty("service_name", "Partner $i")
-            addProperty("reg_dt", 1_700_000_000_000L + i)
-            addProperty("auth_end_dt", 1_900_000_000_000L)
-        })
-    })
+    private fun joinPartners(count: Int) = Stage.server.data.getAsJsonArray("partners").take(count).forEachIndexed { i, partner ->
+        account.partners().add(partner.asJsonObject.get("client_id").asString, JsonObject().apply { addProperty("reg_dt", 1_700_000_000_000L + i) })
+    }
 
     /** Ticks the agreement box and leaves, giving [reasonCd] (and [reason], if any), up to the PIN pad. */
     private fun leave(reasonCd: Int, reason: String? = null): CheckWithdrawalActivity {
@@ -170,7 +165,7 @@ class SettingJobTest {
         joinPartners(5)
         val withdrawal = Stage.launch(WithdrawalActivity::class.java)
         Stage.snap(withdrawal, "withdrawal")
-        assertEquals(listOf("Partner 5", "Partner 4", "Partner 3", "Partner 2"), withdrawal.partnerAdapter.items.map { it.serviceName })
+        assertEquals(listOf("Shoe Box", "Tech Hub", "Green Grocer", "Book Nook"), withdrawal.partnerAdapter.items.map { it.serviceName })
         assertEquals(View.VISIBLE, withdrawal.findViewById<View>(ViewIds.allList).visibility)
         withdrawal.findViewById<View>(ViewIds.allList).performClick()
         val all = Stage.follow(withdrawal, WithdrawalAllPartnerListActivity::class.java)

@@ -51,18 +51,6 @@ class SignUpJobTest {
     @Before
     fun fresh() = Stage.fresh()
 
-    private fun FragmentActivity.typePin(pin: String) {
-        val pad = supportFragmentManager.findFragmentById(R.id.fragment)!!.requireView()
-        val keys = listOf(ViewIds.btn0, ViewIds.btn1, ViewIds.btn2, ViewIds.btn3, ViewIds.btn4, ViewIds.btn5, ViewIds.btn6, ViewIds.btn7, ViewIds.btn8, ViewIds.btn9)
-        for (digit in pin) pad.findViewById<Button>(keys[digit - '0']).performClick()
-        Stage.settle(500)
-    }
-
-    private fun okDialog() {
-        Stage.dialog()!!.findViewById<TextView>(ViewIds.btnOk).performClick()
-        Stage.settle(500)
-    }
-
     @Test
     fun onboardingPagesThroughItsThreePagesThenStoresItWasSeen() {
         App.prefs().isLoggedIn = true
@@ -95,62 +83,7 @@ class SignUpJobTest {
 
     @Test
     fun aNewUserSignsUpWithBiometricsAndReachesHome() {
-        val start = Stage.launch(StartAlvanexActivity::class.java)
-        start.findViewById<View>(ViewIds.layoutStart).performClick()
-        Stage.settle()
-        val info = Stage.follow(start, InputInfoActivity::class.java)
-        info.findViewById<EditText>(ViewIds.etEmail).setText("mina@example.com")
-        info.findViewById<View>(ViewIds.btnNext).performClick()
-        Stage.settle()
-
-        val terms = Stage.follow(info, AgreeTermsActivity::class.java)
-        terms.findViewById<CheckBox>(ViewIds.chkboxAll).performClick()
-        Stage.frames(terms)
-        assertTrue(terms.termsList.size == 3 && terms.termsList.all { it.addFlag })
-        assertTrue(terms.findViewById<CheckBox>(ViewIds.chkboxAll).isChecked)
-        terms.findViewById<View>(ViewIds.btnNext).performClick()
-        okDialog()
-
-        val auth = Stage.follow(terms, AuthEmailActivity::class.java)
-        Stage.server.confirmMail("mina@example.com")
-        auth.findViewById<View>(ViewIds.btnNext).performClick()
-        Stage.settle()
-        okDialog()
-
-        val nation = Stage.follow(auth, InputNationActivity::class.java)
-        assertEquals("United States", nation.findViewById<TextView>(ViewIds.nation_name).text.toString())
-        nation.findViewById<View>(ViewIds.select_nation).performClick()
-        val select = Stage.follow(nation, SelectNationActivity::class.java)
-        Stage.frames(select)
-        val list = select.findViewById<RecyclerView>(ViewIds.recyclerView)
-        (0 until list.childCount).map { list.getChildAt(it) }
-            .first { it.findViewById<TextView>(ViewIds.nationName)?.text == "Canada" }.performClick()
-        shadowOf(nation).receiveResult(select.intent, shadowOf(select).resultCode, shadowOf(select).resultIntent)
-        nation.findViewById<View>(ViewIds.btnNext).performClick()
-
-        val nick = Stage.follow(nation, InputNickActivity::class.java)
-        nick.findViewById<EditText>(ViewIds.etFirstName).setText("Mina")
-        nick.findViewById<EditText>(ViewIds.etLastName).setText("Park")
-        nick.findViewById<View>(ViewIds.btnNext).performClick()
-        Stage.settle()
-
-        val pin = Stage.follow(nick, SetAlvanexActivity::class.java)
-        pin.typePin("1357")
-        assertTrue(pin.supportFragmentManager.findFragmentById(R.id.fragment) is SetAlvanexCheckFragment)
-        pin.typePin("1357")
-
-        val bio = Stage.follow(pin, RegisterBioActivity::class.java)
-        Shadow.extract<ShadowBiometricManager>(bio.getSystemService(BiometricManager::class.java)).setCanAuthenticate(true)
-        bio.findViewById<View>(ViewIds.btnUse).performClick()
-        Stage.settle(500)
-        ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully()
-        Stage.settle()
-
-        val toStart = shadowOf(bio).nextStartedActivity
-        assertEquals("start_main", toStart.action)
-        Stage.controllerOf(start).newIntent(toStart)
-        Stage.follow(start, MainActivity::class.java).also { Stage.snap(it, "signed-up") }
-
+        signUp("mina@example.com", "1357", useBio = true)
         val prefs = App.prefs()
         val account = Stage.server.users.getValue(prefs.userCode)
         assertTrue(prefs.isLoggedIn && prefs.bioEnabled && prefs.ctMaster.isNotEmpty())
@@ -187,5 +120,82 @@ class SignUpJobTest {
         assertTrue(first is SetAlvanexFragment)
         assertEquals(pin.getString(R.string.pinpad_set_error_not_match), first.requireView().findViewById<TextView>(ViewIds.tvInfo).text.toString())
         assertEquals(null, shadowOf(pin).nextStartedActivity)
+    }
+
+    companion object {
+        fun FragmentActivity.typePin(pin: String) {
+            val pad = supportFragmentManager.findFragmentById(R.id.fragment)!!.requireView()
+            val keys = listOf(ViewIds.btn0, ViewIds.btn1, ViewIds.btn2, ViewIds.btn3, ViewIds.btn4, ViewIds.btn5, ViewIds.btn6, ViewIds.btn7, ViewIds.btn8, ViewIds.btn9)
+            for (digit in pin) pad.findViewById<Button>(keys[digit - '0']).performClick()
+            Stage.settle(500)
+        }
+
+        private fun okDialog() {
+            Stage.dialog()!!.findViewById<TextView>(ViewIds.btnOk).performClick()
+            Stage.settle(500)
+        }
+
+        /** A new user (Mina Park of Canada) signs up with [email] and [pinCode] through the screens, up to the home screen. */
+        fun signUp(email: String, pinCode: String, useBio: Boolean): MainActivity {
+            val start = Stage.launch(StartAlvanexActivity::class.java)
+            start.findViewById<View>(ViewIds.layoutStart).performClick()
+            Stage.settle()
+            val info = Stage.follow(start, InputInfoActivity::class.java)
+            info.findViewById<EditText>(ViewIds.etEmail).setText(email)
+            info.findViewById<View>(ViewIds.btnNext).performClick()
+            Stage.settle()
+
+            val terms = Stage.follow(info, AgreeTermsActivity::class.java)
+            terms.findViewById<CheckBox>(ViewIds.chkboxAll).performClick()
+            Stage.frames(terms)
+            assertTrue(terms.termsList.size == 3 && terms.termsList.all { it.addFlag })
+            assertTrue(terms.findViewById<CheckBox>(ViewIds.chkboxAll).isChecked)
+            terms.findViewById<View>(ViewIds.btnNext).performClick()
+            okDialog()
+
+            val auth = Stage.follow(terms, AuthEmailActivity::class.java)
+            Stage.server.confirmMail(email)
+            auth.findViewById<View>(ViewIds.btnNext).performClick()
+            Stage.settle()
+            okDialog()
+
+            val nation = Stage.follow(auth, InputNationActivity::class.java)
+            assertEquals("United States", nation.findViewById<TextView>(ViewIds.nation_name).text.toString())
+            nation.findViewById<View>(ViewIds.select_nation).performClick()
+            val select = Stage.follow(nation, SelectNationActivity::class.java)
+            Stage.frames(select)
+            val list = select.findViewById<RecyclerView>(ViewIds.recyclerView)
+            (0 until list.childCount).map { list.getChildAt(it) }
+                .first { it.findViewById<TextView>(ViewIds.nationName)?.text == "Canada" }.performClick()
+            shadowOf(nation).receiveResult(select.intent, shadowOf(select).resultCode, shadowOf(select).resultIntent)
+            nation.findViewById<View>(ViewIds.btnNext).performClick()
+
+            val nick = Stage.follow(nation, InputNickActivity::class.java)
+            nick.findViewById<EditText>(ViewIds.etFirstName).setText("Mina")
+            nick.findViewById<EditText>(ViewIds.etLastName).setText("Park")
+            nick.findViewById<View>(ViewIds.btnNext).performClick()
+            Stage.settle()
+
+            val pin = Stage.follow(nick, SetAlvanexActivity::class.java)
+            pin.typePin(pinCode)
+            assertTrue(pin.supportFragmentManager.findFragmentById(R.id.fragment) is SetAlvanexCheckFragment)
+            pin.typePin(pinCode)
+
+            val bio = Stage.follow(pin, RegisterBioActivity::class.java)
+            if (useBio) {
+                Shadow.extract<ShadowBiometricManager>(bio.getSystemService(BiometricManager::class.java)).setCanAuthenticate(true)
+                bio.findViewById<View>(ViewIds.btnUse).performClick()
+                Stage.settle(500)
+                ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully()
+            } else {
+                bio.findViewById<View>(ViewIds.tvSkip).performClick()
+            }
+            Stage.settle()
+
+            val toStart = shadowOf(bio).nextStartedActivity
+            assertEquals("start_main", toStart.action)
+            Stage.controllerOf(start).newIntent(toStart)
+            return Stage.follow(start, MainActivity::class.java).also { Stage.snap(it, "signed-up") }
+        }
     }
 }

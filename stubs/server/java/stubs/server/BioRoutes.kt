@@ -16,12 +16,11 @@ fun StandInServer.bioRoutes() {
     route("/process/PK12Master001") { req ->
         val userCode = req.str("user_code") ?: ""
         val account = users[userCode] ?: return@route fail("0104", "There is no such user")
+        if (account.get("state")?.asString == "locked") return@route fail("0303", "The account is locked")
         val publicKey = account.get("bio_public_key")?.asString ?: return@route fail("0312", "Biometric login is off")
         val aes = RandomText.AesDecryptor(account.get("selsaren_key").asString)
         val token = aes.decrypt(req.str("enc_req_token"))
-        val live = listOf("req_token", "request_token").any { account.get(it)?.asString == token } ||
-            telecomPushes[token]?.get("user_code")?.asString == userCode
-        if (!live) return@route fail("0101", "The request has expired")
+        if (telecomPushes[token]?.get("user_code")?.asString != userCode) return@route fail("0101", "The request has expired")
         val signed = try {
             Cipher.getInstance("RSA/ECB/PKCS1Padding").run {
                 init(Cipher.DECRYPT_MODE, KeyFactory.getInstance("RSA").generatePublic(X509EncodedKeySpec(Base64.getDecoder().decode(publicKey))))

@@ -1,8 +1,9 @@
 // Part of the backend stand-in (see StandInServer): the user's partners and sign-ins, alarms, the
 // customer center (terms, notices, FAQ, inquiries with their replies and photos) and events. The
-// account of the caller (found by its access token) keeps its joined partners ("partners":
-// client_id, reg_dt), its sign-ins ("auths": client_id, auth_dt) and its inquiries ("inquiries",
-// each with its "replies"); the boards and the partner services come from standin-data.json.
+// account of the caller (found by its access token) keeps its joined partners ("partners", see
+// PartnerRoutes), its sign-ins ("auths": client_id, auth_dt; client_id empty for the service itself)
+// and its inquiries ("inquiries", each with its "replies"); the boards and the partners come from
+// standin-data.json.
 package stubs.server
 
 import com.google.gson.JsonArray
@@ -11,12 +12,11 @@ import java.util.concurrent.TimeUnit
 
 private val day = TimeUnit.DAYS.toMillis(1)
 
-private fun StandInServer.caller(req: StandInServer.Request) =
-    users.values.firstOrNull { it.get("access_token")?.asString == req.headers["access-token"] }
+fun StandInServer.caller(req: StandInServer.Request) =
+    users.values.firstOrNull { req.headers["access-token"] != null && it.get("access_token")?.asString == req.headers["access-token"] }
 
-private fun StandInServer.noCaller() = fail("9003", "The access token is not known")
-
-private fun JsonObject.list(name: String): JsonArray = getAsJsonArray(name) ?: JsonArray().also { add(name, it) }
+/** An unknown or missing access token: the app asks for the PIN again. */
+fun StandInServer.noCaller() = fail("0102", "The session has expired. Please sign in again.")
 
 private fun JsonObject.text(name: String): String? = get(name)?.takeUnless { it.isJsonNull }?.asString
 
@@ -26,7 +26,8 @@ private fun jsonArray(items: List<JsonObject>) = JsonArray().apply { items.forEa
 
 private fun StandInServer.board(name: String) = data.getAsJsonArray(name).objects()
 
-private fun StandInServer.service(clientId: String?) = board("partner_services").firstOrNull { it.text("client_id") == clientId }
+/** The partner, or the service itself for an empty client id. */
+private fun StandInServer.service(clientId: String?) = if (clientId.isNullOrEmpty()) data.getAsJsonObject("own_service") else partner(clientId)
 
 /** An event with its state worked out from its dates: "1" under way, "3" ended. */
 private fun event(e: JsonObject) = e.deepCopy().apply { addProperty("board_stat", if (get("evt_ed_dt").asLong < System.currentTimeMillis()) "3" else "1") }
@@ -45,17 +46,33 @@ private fun addReply(q: JsonObject, reply: JsonObject, adminId: String?) {
     q.addProperty("upd_dt", now)
 }
 
+/** The user's alerts by tab: answers to their inquiries, the events under way and the notices. */
+private fun StandInServer.alerts(user: JsonObject?) = listOf(
+    user?.list("inquiries")?.objects().orEmpty().flatMap { q ->
+        q.list("replies").objects().filter { it.text("admin_id") != null }.map { alert(it.text("re_seq"), it.get("reg_dt").asLong, q.text("title"), q.text("board_seq"), "1") }
+    },
+    board("events").map(::event).filter { it.text("board_stat") == "1" }.map { alert(it.text("board_seq"), it.get("reg_dt").asLong, it.text("title"), null, "2") },
+    board("notices").map { alert(it.text("board_seq"), it.get("reg_dt").asLong, it.text("title"), null, "3") }
+)
+
+/** Each alert tab's new flag: a tab is new while it holds anything posted since the user last opened the alerts. */
+fun StandInServer.alertFlags(user: JsonObject?): JsonObject {
+    val seen = user?.get("alerts_seen_at")?.asLong ?: 0
+    val (service, events, notices) = alerts(user).map { list -> if (list.any { it.get("reg_dt").asLong > seen }) "Y" else "N" }
+    return JsonObject().apply { addProperty("alert_ser_yn", service); addProperty("alert_evt_yn", events); addProperty("alert_not_yn", notices) }
+}
+
 fun StandInServer.boardRoutes() {
     route("/api/user/getPartnerJoinInfo") { req ->
         val user = caller(req) ?: return@route noCaller()
         val country = req.str("country") ?: "all"
         val auths = user.list("auths").objects()
         fun uses(p: JsonObject) = auths.filter { it.text("client_id") == p.text("client_id") }
-        val joined = user.list("partners").objects().mapNotNull { p ->
-            (service(p.text("client_id")) ?: p).deepCopy().apply {
-                val regDt = p.get("reg_dt").asLong
+        val joined = user.partners().entrySet().mapNotNull { (clientId, p) ->
+            service(clientId)?.deepCopy()?.apply {
+                val regDt = p.asJsonObject.get("reg_dt").asLong
                 addProperty("reg_dt", regDt)
-                addProperty("auth_end_dt", uses(p).maxOfOrNull { it.get("auth_dt").asLong } ?: regDt)
+                addProperty("auth_end_dt", uses(this).maxOfOrNull { it.get("auth_dt").asLong } ?: regDt)
                 addProperty("new_join_yn", if (System.currentTimeMillis() - regDt < 7 * day) "Y" else "N")
             }
         }.filter { country.equals("all", true) || it.text("country") == country }
@@ -66,9 +83,8 @@ fun StandInServer.boardRoutes() {
             .also { (it.result as JsonObject).addProperty("devcenter_join_yn", user.get("devcenter_join_yn")?.asString ?: "N") }
     }
     route("api/user/revokePartner") { req ->
-        val partners = (caller(req) ?: return@route noCaller()).list("partners")
-        val index = partners.indexOfFirst { it.asJsonObject.text("client_id") == req.str("client_id") }
-        if (index < 0) fail("7003", "${req.str("client_id")} is not one of your partners") else { partners.remove(index); ok(null) }
+        val partners = (caller(req) ?: return@route noCaller()).partners()
+        if (partners.remove(req.str("client_id") ?: "") == null) fail("7003", "${req.str("client_id")} is not one of your partners") else ok(null)
     }
     route("/api/user/getPartnerAuthInfo") { req ->
         val user = caller(req) ?: return@route noCaller()
@@ -77,29 +93,22 @@ fun StandInServer.boardRoutes() {
             .sortedByDescending { it.get("auth_dt").asLong }
             .map { a -> (service(a.text("client_id"))?.deepCopy() ?: JsonObject()).apply {
                 add("auth_dt", a.get("auth_dt"))
-                add("reg_dt", user.list("partners").objects().firstOrNull { it.text("client_id") == a.text("client_id") }?.get("reg_dt"))
+                add("reg_dt", user.partners().getAsJsonObject(a.text("client_id"))?.get("reg_dt"))
             } }
         page(jsonArray(rows), req.int("page_index", 1), req.int("record_count_per_page", 20))
             .also { (it.result as JsonObject).addProperty("date_duration", days) }
     }
     route("/api/user/myalertList") { req ->
         val user = caller(req) ?: return@route noCaller()
-        // Answers to the user's inquiries, the events under way and the notices; a tab is new while
-        // it holds anything posted since the user last asked.
-        val service = user.list("inquiries").objects().flatMap { q ->
-            q.list("replies").objects().filter { it.text("admin_id") != null }.map { alert(it.text("re_seq"), it.get("reg_dt").asLong, q.text("title"), q.text("board_seq"), "1") }
-        }
-        val events = board("events").map(::event).filter { it.text("board_stat") == "1" }.map { alert(it.text("board_seq"), it.get("reg_dt").asLong, it.text("title"), null, "2") }
-        val notices = board("notices").map { alert(it.text("board_seq"), it.get("reg_dt").asLong, it.text("title"), null, "3") }
-        val seen = user.get("alerts_seen_at")?.asLong ?: 0
+        val (service, events, notices) = alerts(user)
+        val flags = alertFlags(user)
         user.addProperty("alerts_seen_at", System.currentTimeMillis())
         fun newest(list: List<JsonObject>) = jsonArray(list.sortedByDescending { it.get("reg_dt").asLong })
-        fun yn(list: List<JsonObject>) = if (list.any { it.get("reg_dt").asLong > seen }) "Y" else "N"
         ok(JsonObject().apply {
             add("myalert_list", JsonObject().apply {
                 add("service_alert_list", newest(service)); add("event_alert_list", newest(events)); add("notice_alert_list", newest(notices))
             })
-            add("myalert", JsonObject().apply { addProperty("alert_ser_yn", yn(service)); addProperty("alert_evt_yn", yn(events)); addProperty("alert_not_yn", yn(notices)) })
+            add("myalert", flags)
         })
     }
     // The same list as the sign-up's (Step 08); whichever registers last answers.

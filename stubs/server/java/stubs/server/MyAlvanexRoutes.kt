@@ -1,40 +1,26 @@
 // Part of the backend stand-in (see StandInServer): My Alvanex. A PIN check opens with its PKx-1
-// request, which keeps a request token and the keys the PIN pad needs (the push) on the account and
-// points the app at the telecom echo to fetch them. The check itself (PK7-2, PK11-3, PK14-2, PK16-2)
-// proves the master sp after that token and hands out a token the next steps prove it after: the new
-// PIN (PK7-3), the bio keys (PK11-2), the restore mail and key (PK14-3/4) and the backup (PK8-1).
+// request, which keeps a request token on the account and the keys the PIN pad needs as a push
+// (pushFor) that the app fetches through the telecom echo. The check itself (PK7-2, PK11-3, PK14-2,
+// PK16-2) proves the master sp after that token (pinCheck) and hands out a token the next steps prove
+// it after: the new PIN (PK7-3), the bio keys (PK11-2), the restore mail and key (PK14-3/4) and the
+// backup (PK8-1).
 // The activity counts, the push setting and the nation list are served here too.
 package stubs.server
 
 import app.crypto.RandomText
-import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import java.util.UUID
 import java.util.concurrent.TimeUnit
 
-/** Where the app fetches a push: the telecom echo. */
-private const val ECHO = "/telecom/echo/account"
-
-/** Wrong PINs in a row that lock the account. */
-private const val MAX_FAILS = 5
-
 fun StandInServer.myAlvanexRoutes() {
-    for (pk in listOf("PK7", "PK11", "PK14", "PK16")) route("/process/${pk}Master001") { req -> openPush(req) }
-    route(ECHO) { req ->
-        val account = users[req.str("user_code") ?: ""]
-        if (account == null || account.get("request_token")?.asString != req.str("req_token")) fail("0101", "This request is no longer valid")
-        else ok(JsonObject().apply {
-            addProperty("req_token", req.str("req_token"))
-            addProperty("auth_data", account.enc(gson.toJson(account.get("push"))))
-        })
-    }
+    for (pk in listOf("PK7", "PK11", "PK14", "PK16")) route("/process/${pk}Master001") { req -> openPush(req, pk) }
     route("/process/PK7Master002") { req ->
         proving(req, "request_token") { account ->
             ok(JsonObject().apply {
                 addProperty("enc_partner_key", account.encOf("partner_key"))
                 addProperty("enc_ubifill_key", account.encOf("ubifill_key"))
-                addProperty("enc_partner_list", account.enc(gson.toJson(account.partners().keySet())))
+                addProperty("enc_partner_list", account.enc(gson.toJson(account.partners().entrySet().filter { it.value.asJsonObject.has("partner_sp") }.map { it.key })))
                 addProperty("enc_auth_token", account.enc(account.newToken("auth_token")))
                 account.get("bio_key")?.let { addProperty("enc_bio_key", account.enc(it.asString)) }
                 addProperty("enc_access_token", account.newAccessToken())
@@ -48,9 +34,9 @@ fun StandInServer.myAlvanexRoutes() {
             val partnerKey = RandomText.AesDecryptor(account.get("partner_key").asString)
             val changes = JsonParser.parseString(account.dec(req.str("partner_li"))).asJsonArray.map { it.asJsonObject }
             val sps = changes.associate { it.get("client_id").asString to partnerKey.decrypt(it.get("enc_new_partner_sp").asString).dropLast(16) }
-            if (changes.any { account.partners().get(it.get("client_id").asString)?.asString != partnerKey.decrypt(it.get("enc_old_partner_sp").asString).dropLast(16) })
+            if (changes.any { account.partners().getAsJsonObject(it.get("client_id").asString)?.get("partner_sp")?.asString != partnerKey.decrypt(it.get("enc_old_partner_sp").asString).dropLast(16) })
                 return@proving fail("9002", "A partner's sp does not match")
-            sps.forEach { (clientId, sp) -> account.partners().addProperty(clientId, sp) }
+            sps.forEach { (clientId, sp) -> account.partners().getAsJsonObject(clientId).addProperty("partner_sp", sp) }
             account.addProperty("master_sp", account.dec(req.str("enc_new_master_sp")).removePrefix(account.get("auth_token").asString))
             for (name in listOf("master_key", "ubifill_key", "partner_key", "backup_sp", "backup_data")) account.addProperty(name, account.dec(req.str("enc_$name")))
             account.addProperty("pwd_upd_dt", System.currentTimeMillis())
@@ -119,10 +105,10 @@ fun StandInServer.myAlvanexRoutes() {
     route("/api/user/getActivityInfo") { req ->
         val account = users[req.str("cus_cd") ?: ""] ?: return@route fail("0101", "Unknown user")
         ok(JsonObject().apply {
-            addProperty("ptn_auth_cnt", (account.getAsJsonArray("auth_history") ?: JsonArray()).size().toString())
+            addProperty("ptn_auth_cnt", account.list("auths").size().toString())
             addProperty("ptn_cnt", account.partners().size().toString())
             addProperty("restore_key_issue_dt", account.get("restore_key_issue_dt")?.asLong ?: 0L)
-            addProperty("noti_cnt", data.getAsJsonObject("myalert").entrySet().count { it.value.asString == "Y" }.toString())
+            addProperty("noti_cnt", alertFlags(account).entrySet().count { it.value.asString == "Y" }.toString())
             addProperty("pwd_upd_dt", account.get("pwd_upd_dt")?.asLong ?: 0L)
         })
     }
@@ -132,24 +118,15 @@ fun StandInServer.myAlvanexRoutes() {
 fun StandInServer.confirmRestoreMail(userCode: String) = synchronized(this) { users.getValue(userCode).addProperty("mail_confirmed", true) }
 
 /** A PKx-1: a new request token, and the push the echo hands out for it. */
-private fun StandInServer.openPush(req: StandInServer.Request): StandInServer.Answer {
+private fun StandInServer.openPush(req: StandInServer.Request, pk: String): StandInServer.Answer {
     val account = users[req.str("user_code") ?: ""] ?: return fail("0101", "Unknown user")
-    val token = account.newToken("request_token")
-    account.add("push", JsonObject().apply {
-        addProperty("enc_request_token", account.enc(token))
-        addProperty("enc_master_key", account.encOf("master_key"))
-        account.get("bio_push_key")?.let { addProperty("enc_bio_push_key", account.enc(it.asString)) }
-    })
-    return ok(JsonObject().apply {
-        addProperty("enc_request_token", account.enc(token))
-        addProperty("app_call_url", ECHO)
-    })
+    return pushFor(req.str("user_code")!!, account, JsonObject().apply { addProperty("about", pk) },
+        "master_key" to account.get("master_key").asString, token = account.newToken("request_token"))
 }
 
 /**
  * Runs [then] when [field] holds the account's [token] followed by its master sp, under the shared
- * key; a wrong PIN counts a failure (0302) until the account locks (0303), and a missing token asks
- * for the check again (0306).
+ * key (pinCheck); a missing token asks for the check again (0306).
  */
 private fun StandInServer.proving(
     req: StandInServer.Request,
@@ -160,13 +137,8 @@ private fun StandInServer.proving(
     val account = accountOf(req)?.second ?: return fail("0101", "Unknown user")
     val expected = account.get(token)?.asString ?: return fail("0306", "Please check the alvanex again")
     val sent = try { account.dec(req.str(field)) } catch (e: Exception) { "" }
-    if (sent != expected + account.get("master_sp").asString) {
-        val fails = (account.get("master_fail_cnt")?.asInt ?: 0) + 1
-        account.addProperty("master_fail_cnt", fails)
-        return if (fails >= MAX_FAILS) fail("0303", "The alvanex is locked")
-        else StandInServer.Answer("0302", "Wrong alvanex", JsonObject().apply { addProperty("master_fail_cnt", fails.toString()) })
-    }
-    account.addProperty("master_fail_cnt", 0)
+    pinCheck(account, sent, expected)?.let { return it }
+    telecomPushes.remove(expected)
     return then(account)
 }
 
@@ -192,5 +164,3 @@ private fun JsonObject.newToken(name: String): String = UUID.randomUUID().toStri
 
 private fun JsonObject.newAccessToken(): String = enc(newToken("access_token"))
 
-/** The partners the server holds an sp of, by client id. */
-private fun JsonObject.partners(): JsonObject = getAsJsonObject("partners") ?: JsonObject().also { add("partners", it) }

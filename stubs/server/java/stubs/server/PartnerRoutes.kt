@@ -2,8 +2,11 @@
 // and brand pages come from the data file. A partner asks for a sign-in (partnerAsksSignIn) and hands
 // the user a link or QR code with its token; the app names the token (PK4-2), fetches the push data
 // through the telecom echo and answers with the PIN: PK4-3 for a partner, whose key the app holds,
-// PK18-3 for the service itself. Registering with a partner (PK6-1..3) gives the app the partner's
-// key wrapped in a key pair the app makes, and leaves the partner its share of the user's data.
+// PK18-3 for the service itself; each sign-in is recorded in the account's "auths". Registering with
+// a partner (PK6-1..3) gives the app the partner's key wrapped in a key pair the app makes, and leaves
+// the partner its share of the user's data. The account keeps its partners in one shape, "partners":
+// by client id, each with its reg_dt, partner_key, partner_sp (the PIN as the partner's table encodes
+// it) and ubifill.
 package stubs.server
 
 import app.crypto.RandomText
@@ -24,7 +27,7 @@ private const val PIN_TRIES = 5
 fun StandInServer.partnerRoutes() {
     telecomEchoRoute()
     route("/api/partner/getPartnerDetail") { req ->
-        val partner = partner(req.str("client_id")) ?: return@route fail("0317", "There is no such partner")
+        val partner = partner(req.str("client_id")) ?: return@route fail("0309", "There is no such partner")
         ok(JsonObject().apply {
             add("ptn_info", partner.deepCopy().apply { if (!has("ubf_info")) add("ubf_info", JsonArray()) })
             add("term", data.get("partner_term"))
@@ -32,31 +35,32 @@ fun StandInServer.partnerRoutes() {
     }
     route("/api/partner/getPartnerInfo") { req ->
         val category = data.getAsJsonArray("categories").map { it.asJsonObject }.firstOrNull { it.get("cate_no").asString == req.str("cate_no") }
-            ?: return@route fail("0317", "There is no such category")
+            ?: return@route fail("5002", "There is no such category")
         val country = data.getAsJsonArray("partner_countries")[req.int("filter", 0)].asString
-        val joined = users[req.str("cus_cd") ?: ""]?.getAsJsonObject("partners")
+        val user = users[req.str("cus_cd") ?: ""]
         val list = data.getAsJsonArray("partners").map { it.asJsonObject }
             .filter { it.get("cate_no").asString == category.get("cate_no").asString && (country.isEmpty() || it.get("country").asString == country) }
             .let { found ->
                 when (req.str("sort")) {
-                    "2" -> found.sortedByDescending { it.get("auth_count").asInt }
+                    // The most used first: the user's sign-ins with each.
+                    "2" -> found.sortedByDescending { p -> user?.list("auths")?.count { it.asJsonObject.get("client_id").asString == p.get("client_id").asString } ?: 0 }
                     "3" -> found.sortedBy { it.get("service_name").asString }
                     else -> found.sortedByDescending { it.get("reg_dt").asString }
                 }
             }
-            .map { it.deepCopy().apply { addProperty("joined", if (joined?.has(it.get("client_id").asString) == true) "Y" else "N") } }
+            .map { it.deepCopy().apply { addProperty("joined", if (user?.partners()?.has(it.get("client_id").asString) == true) "Y" else "N") } }
         page(JsonArray().apply { list.forEach { add(it) } }, req.int("page_index", 1), req.int("record_count_per_page", 20)).also {
             (it.result as JsonObject).apply {
                 add("cate_info", category.get("desc"))
                 add("cate_icon", category.get("icon_full_path"))
-                add("myalert", data.get("myalert"))
+                add("myalert", alertFlags(user))
             }
         }
     }
     route("api/user/getHomePartner") { req ->
         val seq = req.str("seq")
         val partner = data.getAsJsonArray("home_partners").map { it.asJsonObject }.firstOrNull { it.get("seq").asString == seq }
-            ?: return@route fail("0317", "There is no such brand")
+            ?: return@route fail("5002", "There is no such brand")
         val detail = partner.deepCopy()
         data.getAsJsonObject("brand_details").getAsJsonObject(seq)?.entrySet()?.forEach { (name, value) -> detail.add(name, value) }
         ok(JsonObject().apply { add("data", detail) })
@@ -64,7 +68,7 @@ fun StandInServer.partnerRoutes() {
     route("/process/PK6Master001") { req ->
         val userCode = req.str("user_code") ?: ""
         val account = users[userCode] ?: return@route fail("0104", "There is no such user")
-        val partner = partner(req.str("client_id")) ?: return@route fail("0317", "There is no such partner")
+        val partner = partner(req.str("client_id")) ?: return@route fail("0309", "There is no such partner")
         pushFor(userCode, account, JsonObject().apply { addProperty("about", "partner_registration"); add("client_id", partner.get("client_id")) },
             "partner_key" to account.get("partner_key").asString, "master_key" to account.get("master_key").asString,
             "ubifill_key" to account.get("ubifill_key").asString, "client_id" to partner.get("client_id").asString)
@@ -75,10 +79,10 @@ fun StandInServer.partnerRoutes() {
         val aes = RandomText.AesDecryptor(account.get("selsaren_key").asString)
         // enc_req_token holds the request token with the master sp after it.
         val text = aes.decrypt(req.str("enc_req_token"))
-        val (token, pending) = telecomPushes.entries.firstOrNull { (token, push) ->
-            push.get("user_code").asString == userCode && push.get("about").asString == "partner_registration" && text.startsWith(token)
+        val (token, pending) = telecomPushes.entries.lastOrNull { (_, push) ->
+            push.get("user_code").asString == userCode && push.get("about").asString == "partner_registration"
         } ?: return@route fail("0105", "The request has expired")
-        pinCheck(account, text.removePrefix(token))?.let { return@route it }
+        pinCheck(account, text, token)?.let { return@route it }
         val partnerKey = RandomText.randomString(32)
         val resultToken = RandomText.randomKey()
         pending.addProperty("partner_key", partnerKey)
@@ -159,27 +163,32 @@ fun StandInServer.partnerAsksSignIn(clientId: String?): String = synchronized(th
     token
 }
 
-/** The user [userCode] registered with [clientId] earlier: the partner's key, and the partner sp (the PIN as the partner's table encodes it, then a salt). */
-fun StandInServer.partnerJoined(userCode: String, clientId: String, partnerKey: String, partnerSp: String) = synchronized(this) {
-    join(users.getValue(userCode), clientId, partnerKey, partnerSp, null)
-}
-
-private fun StandInServer.partner(clientId: String?) =
+fun StandInServer.partner(clientId: String?) =
     data.getAsJsonArray("partners").map { it.asJsonObject }.firstOrNull { it.get("client_id").asString == clientId }
 
-private fun join(account: JsonObject, clientId: String, partnerKey: String, partnerSp: String, ubifill: String?) {
-    if (!account.has("partners")) account.add("partners", JsonObject())
-    account.getAsJsonObject("partners").add(clientId, JsonObject().apply {
+/** The partners the account has joined, by client id. */
+fun JsonObject.partners(): JsonObject = getAsJsonObject("partners") ?: JsonObject().also { add("partners", it) }
+
+/** The account's array [name], made empty when it has none. */
+fun JsonObject.list(name: String): JsonArray = getAsJsonArray(name) ?: JsonArray().also { add(name, it) }
+
+/** [partnerSp] and [ubifill] come as the app sends them, each with the 16-character salt after it, which is not kept. */
+private fun join(account: JsonObject, clientId: String, partnerKey: String, partnerSp: String, ubifill: String) {
+    account.partners().add(clientId, JsonObject().apply {
+        addProperty("reg_dt", System.currentTimeMillis())
         addProperty("partner_key", partnerKey)
-        addProperty("partner_sp", partnerSp)
-        addProperty("ubifill", ubifill)
+        addProperty("partner_sp", partnerSp.dropLast(16))
+        addProperty("ubifill", ubifill.dropLast(16))
     })
 }
 
-/** Keeps [fields] as push data (each under the user's key, named enc_*) for the echo, and answers with its request token and the echo's path. */
-private fun StandInServer.pushFor(userCode: String, account: JsonObject, about: JsonObject, vararg fields: Pair<String, String>): StandInServer.Answer {
+/**
+ * Every PIN check's push: keeps [fields] as push data (each under the user's key, named enc_*, with
+ * the bio push key and a bio token when biometrics are on) for the echo under [token], and answers
+ * with the token and the echo's path.
+ */
+fun StandInServer.pushFor(userCode: String, account: JsonObject, about: JsonObject, vararg fields: Pair<String, String>, token: String = RandomText.randomKey()): StandInServer.Answer {
     val enc = RandomText.AesEncryptor(account.get("selsaren_key").asString)
-    val token = RandomText.randomKey()
     telecomPushes[token] = about.apply {
         addProperty("user_code", userCode)
         add("push", JsonObject().apply {
@@ -194,10 +203,14 @@ private fun StandInServer.pushFor(userCode: String, account: JsonObject, about: 
     })
 }
 
-/** Null when [masterSp] is the account's; otherwise counts the failure and answers 0302 with the count, or 0303 once the account locks. */
-private fun StandInServer.pinCheck(account: JsonObject, masterSp: String): StandInServer.Answer? {
+/**
+ * Every PIN check: null when [sent] is [token] followed by the account's master sp; otherwise counts
+ * the failure and answers 0302 with the count, or 0303 once the account locks. A locked account
+ * ("state" locked) is refused until a restore lifts the lock.
+ */
+fun StandInServer.pinCheck(account: JsonObject, sent: String, token: String = ""): StandInServer.Answer? {
     if (account.get("state")?.asString == "locked") return fail("0303", "The account is locked")
-    if (masterSp == account.get("master_sp").asString) {
+    if (sent == token + account.get("master_sp").asString) {
         account.addProperty("master_fail_cnt", 0)
         return null
     }
@@ -229,14 +242,15 @@ private fun StandInServer.signInWithPin(req: StandInServer.Request, wrapped: Str
     pinCheck(account, masterSp)?.let { return it }
     val clientId = pending.get("client_id").asString
     if (clientId.isNotEmpty()) {
-        val joined = account.getAsJsonObject("partners")?.getAsJsonObject(clientId) ?: return fail("0309", "The partner is not registered")
+        val joined = account.partners().getAsJsonObject(clientId) ?: return fail("0309", "The partner is not registered")
         val partnerSp = RandomText.AesDecryptor(joined.get("partner_key").asString).decrypt(aes.decrypt(req.str("enc_partner_sp")))
-        if (!partnerSp.endsWith(token) || !joined.get("partner_sp").asString.startsWith(partnerSp.removeSuffix(token))) {
+        if (partnerSp != joined.get("partner_sp").asString + token) {
             return fail("0309", "The partner could not confirm the PIN")
         }
     }
     telecomPushes.remove(token)
     partnerSignIns.getValue(pending.get("sign_in").asString).addProperty("approved_by", userCode)
+    account.list("auths").add(JsonObject().apply { addProperty("client_id", clientId); addProperty("auth_dt", System.currentTimeMillis()) })
     val enc = RandomText.AesEncryptor(account.get("selsaren_key").asString)
     val partner = partner(clientId)
     return ok(JsonObject().apply {

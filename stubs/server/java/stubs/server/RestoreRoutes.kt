@@ -7,11 +7,12 @@ import com.google.gson.JsonObject
 import java.util.UUID
 
 /**
- * Restore on a new device (PK9-1, PK9-2) and the PIN login (PK10-1, its telecom echo, PK2-1).
- * They work on the account in [StandInServer.users]: email, selsaren_key (shared with the app at
- * sign-up), master_key and master_sp (the master table's key and the PIN's sp through it),
- * backup_pw, backup_sp and backup_data (the backup as the restore key encrypts it), and what
- * these routes keep: the live request token, access token, device id and the fail and lock counts.
+ * Restore on a new device (PK9-1, PK9-2) and the PIN login (PK10-1, whose push the telecom echo
+ * hands out, and PK2-1). They work on the account in [StandInServer.users]: email, selsaren_key
+ * (shared with the app at sign-up), master_key and master_sp (the master table's key and the PIN's
+ * sp through it), backup_pw, backup_sp and backup_data (the backup as the restore key encrypts it),
+ * and what these routes keep: the live request token, access token, device id and the restore's
+ * fail and lock counts. A restore lifts the PIN lock.
  */
 fun StandInServer.restoreRoutes() {
     fun JsonObject.s(name: String): String? = get(name)?.takeUnless { it.isJsonNull }?.asString
@@ -42,9 +43,9 @@ fun StandInServer.restoreRoutes() {
         if (System.currentTimeMillis() < user.n("restore_locked_until")) return@route answer("0311", "restore is locked", "restore_lock_cnt", user.n("restore_lock_cnt"))
         val token = user.token()
         val old = user.open(req.str("enc_old_backup_sp"))
-        if (token == null || !old.startsWith(token)) return@route fail("0101", "the restore request has run out")
+        if (token == null) return@route fail("0101", "the restore request has run out")
         if (user.open(req.str("enc_backup_pw")) != user.s("backup_pw")) return@route fail("0106", "no backup matches this restore key")
-        if (old.removePrefix(token) != user.s("backup_sp")) {
+        if (old != token + user.s("backup_sp")) {
             val fails = user.n("restore_fail_cnt") + 1
             user.addProperty("restore_fail_cnt", fails % 5)
             if (fails < 5) return@route answer("0110", "wrong PIN", "fail_count", fails)
@@ -60,6 +61,7 @@ fun StandInServer.restoreRoutes() {
         user.addProperty("restore_fail_cnt", 0)
         // A restore, to a new device or to unlock this one, lifts the PIN lock.
         user.addProperty("master_fail_cnt", 0)
+        user.remove("state")
         user.addProperty("access_token", UUID.randomUUID().toString())
         user.addProperty("device_id", UUID.randomUUID().toString())
         req.str("enc_push_token")?.let { pushTokens[user.s("device_id")!!] = user.open(it) }
@@ -70,39 +72,14 @@ fun StandInServer.restoreRoutes() {
     }
     route("/process/PK10Master001") { req ->
         val user = user(req) ?: return@route fail("0104", "no such user")
-        ok(JsonObject().apply {
-            addProperty("enc_request_token", user.seal(user.issue()))
-            addProperty("app_call_url", "http://${req.headers["host"]}/telecom/echo/login")
-        })
-    }
-    // The telecom's echo of a push request (GET): the app proves it got the token, and gets the
-    // push's data under the shared key, with a new token for the PIN check.
-    route("/telecom/echo/login") { req ->
-        val user = user(req)
-        if (user == null || user.token() == null || user.token() != req.str("req_token")) return@route fail("0101", "the request has run out")
-        val push = JsonObject().apply {
-            addProperty("enc_request_token", user.seal(user.issue()))
-            addProperty("enc_master_key", user.seal(user.s("master_key")))
-            for ((name, value) in bioPush(user)) addProperty("enc_$name", user.seal(value))
-        }
-        ok(JsonObject().apply {
-            addProperty("req_token", req.str("req_token"))
-            addProperty("auth_data", user.seal(gson.toJson(push)))
-        })
+        pushFor(req.str("user_code")!!, user, JsonObject().apply { addProperty("about", "login") }, "master_key" to user.s("master_key")!!, token = user.issue())
     }
     route("/process/PK2Master001") { req ->
         val user = user(req) ?: return@route fail("0104", "no such user")
-        if (user.n("master_fail_cnt") >= 5) return@route fail("0303", "the account is locked")
-        val token = user.token()
-        val proof = user.open(req.str("enc_master_sp"))
-        if (token == null || !proof.startsWith(token)) return@route fail("0101", "the request has run out")
-        if (proof.removePrefix(token) != user.s("master_sp")) {
-            val fails = user.n("master_fail_cnt") + 1
-            user.addProperty("master_fail_cnt", fails)
-            return@route if (fails >= 5) fail("0303", "the account is locked") else answer("0302", "wrong PIN", "master_fail_cnt", fails)
-        }
+        val token = user.token() ?: return@route fail("0101", "the request has run out")
+        pinCheck(user, user.open(req.str("enc_master_sp")), token)?.let { return@route it }
         user.remove("req_token")
-        user.addProperty("master_fail_cnt", 0)
+        telecomPushes.remove(token)
         user.addProperty("access_token", UUID.randomUUID().toString())
         ok(JsonObject().apply { addProperty("enc_access_token", user.seal(user.s("access_token"))) })
     }

@@ -9,12 +9,6 @@ import com.google.gson.JsonObject
 import java.util.UUID
 import java.util.concurrent.TimeUnit
 
-/** What PK1Master001 answers for a known e-mail, by the account's "state"; an active account gets 0100 (restore). */
-private val stateCodes = mapOf(
-    "locked" to "0303", "lost" to "0322", "device_changed" to "0324",
-    "restore_locked" to "0311", "restore_locked_for_good" to "0325", "suspended" to "0323"
-)
-
 fun StandInServer.signUpRoutes() {
     route("/process/PK1Master001") { req ->
         val email = req.str("pk_id")
@@ -22,7 +16,8 @@ fun StandInServer.signUpRoutes() {
         when {
             email.isNullOrEmpty() -> fail("9001", "pk_id is missing")
             account == null -> ok(null)
-            else -> fail(stateCodes[account.get("state")?.asString] ?: "0100", "$email is already registered")
+            // A known e-mail: a locked account gets 0303, an active one 0100 (restore).
+            else -> fail(if (account.get("state")?.asString == "locked") "0303" else "0100", "$email is already registered")
         }
     }
     route("/process/PK1Master002") { req ->
@@ -75,6 +70,7 @@ fun StandInServer.signUpRoutes() {
             return@route fail("9002", "The keys can't be read")
         }
         account.addProperty("device_id", UUID.randomUUID().toString())
+        account.addProperty("pwd_upd_dt", System.currentTimeMillis())
         account.addProperty("access_token", UUID.randomUUID().toString())
         users[userCode!!] = account
         mailAuths.remove(email)

@@ -74,14 +74,14 @@ class StandInServer {
             sysLogs.add(req.body)
             ok(null)
         }
-        route("/api/user/getMainInfo") { _ ->
+        route("/api/user/getMainInfo") { req ->
             ok(JsonObject().apply {
                 add("banner", data.get("banners"))
                 add("banner_sash", data.get("banner_sash"))
                 add("category", data.get("categories"))
                 add("pop_image", data.get("pop_images"))
                 add("pop_text", data.get("pop_texts"))
-                add("myalert", data.get("myalert"))
+                add("myalert", alertFlags(caller(req)))
             })
         }
         route("/api/user/getHomeChannelList") { _ -> page(data.getAsJsonArray("channels"), 1, Int.MAX_VALUE) }
@@ -140,6 +140,12 @@ class StandInServer {
 
     private fun answer(exchange: HttpExchange) {
         val path = exchange.requestURI.path.trimStart('/')
+        // An uploaded file, at the address s3Upload handed out for it.
+        if (path.startsWith("files/")) synchronized(this) { files[path.substringAfterLast('/')] }.let { bytes ->
+            exchange.sendResponseHeaders(if (bytes == null) 404 else 200, bytes?.size?.toLong() ?: -1)
+            bytes?.let { exchange.responseBody.use { out -> out.write(it) } }
+            return exchange.close()
+        }
         if (exchange.requestHeaders.getFirst("Content-Type").orEmpty().startsWith("multipart/")) exchange.setStreams(formAsJson(exchange), null)
         val text = exchange.requestBody.reader().readText()
         val body = when {

@@ -32,6 +32,7 @@ internal class CheckChangeResultHandler(
                         // Verification runs here only if the PIN is already complete.
                         if (fragment.isPinComplete())
                             fragment.submitInput()
+                        else fragment.showBioPrompt()
                     } catch (e: Exception) {
                         e.logEncryptionError("Resp TelcomEcho")
                     }

@@ -31,6 +31,7 @@ internal class CheckWithdrawalResultHandler(
                         // Withdrawal runs here only if the PIN is already complete.
                         if (fragment.isPinComplete())
                             fragment.submitInput()
+                        else fragment.showBioPrompt()
                     } catch (e: Exception) {
                         e.logEncryptionError("Resp TelcomEcho")
                     }

@@ -55,7 +55,7 @@ class DeactivateBioObserver<T>(
                 }
                 // session expired
                 "0101" -> {
-                    fragment.goBack()
+                    fragment.showSessionExpired()
                 }
                 // too many failed PIN attempts
                 "0302" -> {

@@ -30,6 +30,7 @@ internal class PublishRestoreKeyResultHandler(
                         // Verification runs here only if the PIN is already complete.
                         if (fragment.isPinComplete())
                             fragment.submitInput()
+                        else fragment.showBioPrompt()
                     } catch (e: Exception) {
                         e.logEncryptionError("Resp TelcomEcho")
                     }

@@ -78,7 +78,7 @@ class SetBioEnableObserver<T>(
                 }
                 // session expired
                 "0101" -> {
-                    fragment.goBack()
+                    fragment.showSessionExpired()
                 }
                 // too many failed PIN attempts
                 "0302" -> {

@@ -49,7 +49,7 @@ class SetBioKeyObserver<T>(
                 }
                 // session expired
                 "0101" -> {
-                    fragment.goBack()
+                    fragment.showSessionExpired()
 
                 }
                 // too many failed PIN attempts

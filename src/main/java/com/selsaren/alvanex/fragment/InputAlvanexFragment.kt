@@ -1,6 +1,7 @@
 package com.selsaren.alvanex.fragment
 
 import android.app.Activity
+import android.content.Intent
 import android.view.View
 import android.view.animation.CycleInterpolator
 import android.view.animation.TranslateAnimation
@@ -17,6 +18,7 @@ import app.restore.biometric.prompt.BioAuthRequest
 import app.util.extensions.logEncryptionError
 import com.selsaren.alvanex.App
 import com.selsaren.alvanex.app.R
+import com.selsaren.alvanex.fragment.login.PushTokenExpireFragment
 
 /**
  * PIN pad base of every alvanex entry screen. It keeps the digits typed on the btn0..btn9 keypad,
@@ -62,6 +64,29 @@ abstract class InputAlvanexFragment : CoreFragment() {
      */
     open fun goBack() {
         finishWithResult(Activity.RESULT_OK)
+    }
+
+    /**
+     * The push's request has run out (0101): the input starts over and the expire screen covers the
+     * PIN pad (layoutTokenExpire) until the user asks for a new push (onActivityResult).
+     */
+    fun showSessionExpired() {
+        clearInput()
+        childFragmentManager.beginTransaction()
+            .add(R.id.layoutTokenExpire, PushTokenExpireFragment())
+            .addToBackStack(null)
+            .commit()
+    }
+
+    /**
+     * PushTokenExpireFragment reports "check_result" here when the user asks to authenticate
+     * again: the push data is fetched anew.
+     */
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (data?.getBooleanExtra("check_result", false) == true) {
+            updatePushToken()
+        }
     }
 
     /**

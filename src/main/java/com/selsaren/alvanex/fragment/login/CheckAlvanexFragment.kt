@@ -1,7 +1,6 @@
 package com.selsaren.alvanex.fragment.login
 
 import android.app.Activity
-import android.content.Intent
 import android.graphics.Color
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -179,17 +178,6 @@ class CheckAlvanexFragment : InputAlvanexFragment() {
         }
     }
 
-    /**
-     * PushTokenExpireFragment reports "check_result" here when the user asks to authenticate
-     * again: the push data is fetched anew.
-     */
-    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        super.onActivityResult(requestCode, resultCode, data)
-        if (data?.getBooleanExtra("check_result", false) == true) {
-            updatePushToken()
-        }
-    }
-
     override fun updatePushToken() {
         val helper = pushTokenUpdateHelper
         showLoading()
@@ -245,13 +233,8 @@ class CheckAlvanexFragment : InputAlvanexFragment() {
                         }
                     }
                     "0101" -> {
-                        clearInput()
-                        // The push's request token has run out: the expire screen covers the PIN
-                        // pad until the user asks for a new one (onActivityResult).
-                        childFragmentManager.beginTransaction()
-                            .add(R.id.layoutTokenExpire, PushTokenExpireFragment())
-                            .addToBackStack(null)
-                            .commit()
+                        // The push's request token has run out.
+                        showSessionExpired()
                     }
                     "0302" -> {
                         // For "0302", the big text shows masterFailCount from the response data.

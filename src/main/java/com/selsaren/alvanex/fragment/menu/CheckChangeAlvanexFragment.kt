@@ -204,7 +204,7 @@ class CheckChangeAlvanexFragment : InputAlvanexFragment() {
                             }
                         }
                         "0101" -> { //로그인페이지
-                            goBack()
+                            loginPage()
                         }
                         "0302" -> { //실패횟수
                             // res.result must be a MasterKeyResponse here; its masterFailCnt goes
@@ -269,6 +269,12 @@ class CheckChangeAlvanexFragment : InputAlvanexFragment() {
             }
         }
     }
+
+    /**
+     * A request that has run out (0101): the expire screen, as on every PIN pad, lets the user ask
+     * for a new push.
+     */
+    private fun loginPage() = showSessionExpired()
 
     override fun updatePushToken() {
         val helper = pushTokenUpdateHelper

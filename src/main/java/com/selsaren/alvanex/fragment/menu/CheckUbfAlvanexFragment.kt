@@ -210,6 +210,12 @@ class CheckUbfAlvanexFragment : InputAlvanexFragment(), RetryFragmentOwner {
         requireView().findViewById<TextView>(ViewIds.tvBioPromptError).visibility = View.VISIBLE
     }
 
+    /**
+     * A request that has run out (0101): the expire screen, as on every PIN pad, lets the user ask
+     * for a new push.
+     */
+    private fun handleBlocked() = showSessionExpired()
+
     override fun updatePushToken() {
         this.requestEntryPush(this.pushTokenUpdateHelper)
     }
@@ -289,7 +295,7 @@ class CheckUbfAlvanexFragment : InputAlvanexFragment(), RetryFragmentOwner {
                         }
 
                         "0101" -> {
-                            goBack()
+                            handleBlocked()
                         }
 
                         "0300" -> this.requestEntryPush(
@@ -346,6 +352,7 @@ class CheckUbfAlvanexFragment : InputAlvanexFragment(), RetryFragmentOwner {
                             if (isPinComplete()) {
                                 this.submitInput()
                             }
+                            else showBioPrompt()
                         } catch (e: Exception) {
                             e.logEncryptionError("Resp TelcomEcho")
                         }

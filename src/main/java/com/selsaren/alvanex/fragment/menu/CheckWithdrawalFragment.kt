@@ -220,9 +220,9 @@ class CheckWithdrawalFragment : InputAlvanexFragment() {
                                 ).showIfNotFinishing()
                             }
                             "0101" -> {
-                                // Unlike the other failure codes, a wrong PIN keeps the current
-                                // input rather than clearing it.
-                                goBack()
+                                // The request has run out: the expire screen covers the PIN pad
+                                // until the user asks for a new push.
+                                showWrongPinPopup()
                                 return
                             }
                             "0302" -> {
@@ -268,6 +268,12 @@ class CheckWithdrawalFragment : InputAlvanexFragment() {
             }
         }
     }
+
+    /**
+     * A request that has run out (0101): the expire screen, as on every PIN pad, lets the user ask
+     * for a new push.
+     */
+    private fun showWrongPinPopup() = showSessionExpired()
 
     override fun updatePushToken() {
         val callback = pushTokenUpdateHelper

@@ -215,6 +215,12 @@ class PublishRestoreKeyCheckAlvanexFragment : InputAlvanexFragment() {
     }
 
 
+    /**
+     * A request that has run out (0101): the expire screen, as on every PIN pad, lets the user ask
+     * for a new push.
+     */
+    private fun onRetry() = showSessionExpired()
+
     //--------------------------------------------------
     // Push Token 갱신 요청
     //--------------------------------------------------
@@ -294,8 +300,8 @@ class PublishRestoreKeyCheckAlvanexFragment : InputAlvanexFragment() {
 
                         // 확인 실패
                         "0101" -> {
-                            // Wrong PIN.
-                            goBack()
+                            // The request has run out.
+                            onRetry()
                         }
 
                         "0302" -> {
