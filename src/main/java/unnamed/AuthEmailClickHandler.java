@@ -19,17 +19,19 @@ import kotlin.Pair;
 import kotlin.Unit;
 import kotlin.collections.MapsKt;
 import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 import retrofit2.Call;
 
 /**
  * Runs one of four actions on AuthEmailActivity, chosen by $id (0 to 3). Any other id throws a
  * NullPointerException.
  */
-public final class AuthEmailClickHandler implements Function1<View, Unit> {
+public final class AuthEmailClickHandler extends Lambda<Unit> implements Function1<View, Unit> {
     public final int $id;
     public final Object this$0;
 
     public AuthEmailClickHandler(int i, Object owner) {
+        super(1);
         this.$id = i;
         this.this$0 = owner;
     }

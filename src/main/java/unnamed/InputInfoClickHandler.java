@@ -10,15 +10,17 @@ import com.selsaren.alvanex.activity.register.InputInfoActivity;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * $id picks back (0), clear email (1) or next (2). Any other id throws a NullPointerException.
  */
-public final class InputInfoClickHandler implements Function1<View, Unit> {
+public final class InputInfoClickHandler extends Lambda<Unit> implements Function1<View, Unit> {
     public final int $id;
     public final Object this$0;
 
     public InputInfoClickHandler(int i, Object owner) {
+        super(1);
         this.$id = i;
         this.this$0 = owner;
     }

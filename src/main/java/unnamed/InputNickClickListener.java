@@ -20,6 +20,7 @@ import com.selsaren.alvanex.app.R;
 import kotlin.Pair;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 import m0.g.b_2;
 import m0.i.c.h;
 import retrofit2.Call;
@@ -29,11 +30,12 @@ import retrofit2.Call;
  * kind 1 goes back, and kinds 2 and 3 clear the first and last name fields. Any other kind throws
  * a NullPointerException.
  */
-public final class InputNickClickListener implements Function1<View, Unit> {
+public final class InputNickClickListener extends Lambda<Unit> implements Function1<View, Unit> {
     public final int kind;
     public final Object target;
 
     public InputNickClickListener(int kind, Object target) {
+        super(1);
         this.kind = kind;
         this.target = target;
     }

@@ -6,17 +6,19 @@ import com.selsaren.alvanex.activity.register.RegisterBioActivity;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 import m0.i.c.h;
 
 /**
  * Buttons of RegisterBioActivity. Kind 0 calls startBioRegister and kind 1 calls finishRegister
  * with false. Any other kind throws a NullPointerException.
  */
-public final class RegisterBioClickListener implements Function1<View, Unit> {
+public final class RegisterBioClickListener extends Lambda<Unit> implements Function1<View, Unit> {
     public final int kind;
     public final Object target;
 
     public RegisterBioClickListener(int kind, Object target) {
+        super(1);
         this.kind = kind;
         this.target = target;
     }

@@ -61,7 +61,7 @@ class RestoreScreenClickHandler(branch: Int, host: Any) : (View) -> Unit {
                         val customerId = _activity.email!!
                         val handler = RestoreCheckPinHandler(_activity, manager)
 
-                        // When getResponse gives null, no request is sent and the progress display
+                        // If manager.response is null, no request is sent and the progress display
                         // stays shown.
                         manager.response?.let { response ->
                             val emailAPI = App.apiClient()

@@ -180,7 +180,7 @@ class SecretVault private constructor() {
 		}
 
 		/**
-		 * encKey is unwrapped with appKey, and the result unwraps the stored ctMaster table that
+		 * encKey is unwrapped with selsarenKey; the result unwraps the stored ctMaster table that
 		 * builds the codec.
 		 */
 		fun decryptWithPin(encKey: String?, pin: String): String {

@@ -90,7 +90,7 @@ class UbifillVault {
 
 	companion object Factory {
 		/**
-		 * encUbifillCTKey is unwrapped with appKey, and that key then unwraps the stored table.
+		 * encUbifillCTKey is unwrapped with selsarenKey; that key then unwraps the stored table.
 		 */
 		fun create(encUbifillCTKey: String): UbifillVault {
 			return UbifillVault().apply {

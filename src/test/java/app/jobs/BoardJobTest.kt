@@ -294,7 +294,7 @@ class BoardJobTest {
 
         detail.findViewById<View>(R.id.share_button).performClick()
         val shared = shadowOf(detail).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT)!!
-        assertTrue(shared, shared.startsWith(System.getProperty("alvanex.server") + "/api/event/app/event.do?scheme=passikeyshare"))
+        assertTrue(shared, shared.startsWith("https://api.service-host.example/api/event/app/event.do?scheme=passikeyshare"))
         assertTrue(shared, shared.endsWith("app_link_type=2&app_link_seq=1"))
 
         detail.findViewById<View>(R.id.event_image).performClick()

@@ -6,6 +6,7 @@ import com.selsaren.alvanex.App
 import com.selsaren.alvanex.MainActivity
 import com.selsaren.alvanex.activity.menu.MyPartnersActivity
 import com.selsaren.alvanex.activity.register.OnboardingActivity
+import com.selsaren.alvanex.activity.setting.SettingActivity
 import com.selsaren.alvanex.app.R
 import com.selsaren.alvanex.widget.PMenu
 import org.junit.Assert.assertEquals
@@ -80,5 +81,10 @@ class HomeJobTest {
         assertEquals(PMenu.MenuTarget.MyPartners, toMenu.getSerializableExtra("menu"))
         Stage.controllerOf(main).newIntent(toMenu)
         assertEquals(MyPartnersActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
+        main.findViewById<android.view.View>(ViewIds.naviImgSetting).performClick()
+        val toSetting = shadowOf(main).nextStartedActivity
+        assertEquals(PMenu.MenuTarget.Setting, toSetting.getSerializableExtra("menu"))
+        Stage.controllerOf(main).newIntent(toSetting)
+        assertEquals(SettingActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
     }
 }

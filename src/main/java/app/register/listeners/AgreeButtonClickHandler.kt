@@ -23,7 +23,7 @@ internal class AgreeButtonClickHandler(internal val activity: AgreeTermsActivity
         if (chkboxAge.isChecked) {
             var isallTermsAgreed = true
             for (terms in activity.termsList) {
-                // A term counts as required only when requireYn is exactly "Y". A single required
+                // A term counts as required only when require_yn is exactly "Y". A single required
                 // term with addFlag false blocks the step.
                 if (terms.require_yn == "Y" && !terms.addFlag) {
                     isallTermsAgreed = false

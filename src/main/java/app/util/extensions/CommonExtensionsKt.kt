@@ -20,7 +20,9 @@ import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicLong
+import kotlin.jvm.internal.ClassBasedDeclarationContainer
 import kotlin.math.sqrt
+import kotlin.reflect.KClass
 import androidx.core.view.ViewCompat
 import com.google.android.material.shape.CornerTreatment
 import com.google.android.material.shape.CutCornerTreatment
@@ -274,6 +276,27 @@ fun Char.equals(other: Char, ignoreCase: Boolean): Boolean {
     // Both mappings are compared because some characters only match under one of them.
     return Character.toUpperCase(this) == Character.toUpperCase(other) ||
             Character.toLowerCase(this) == Character.toLowerCase(other)
+}
+
+// Primitive classes are mapped to their wrapper classes.
+@Suppress("UNCHECKED_CAST", "PLATFORM_CLASS_MAPPED_TO_KOTLIN")
+fun <T : Any> KClass<T>.toJavaObjectType(): Class<T> {
+    val thisJClass = (this as ClassBasedDeclarationContainer).jClass
+    // A primitive class is swapped for its boxed class, so "int" yields Integer and "void" yields
+    // Void.
+    if (!thisJClass.isPrimitive) return thisJClass as Class<T>
+    return when (thisJClass.name) {
+        "double" -> Double::class.javaObjectType
+        "int" -> Int::class.javaObjectType
+        "byte" -> Byte::class.javaObjectType
+        "char" -> Char::class.javaObjectType
+        "long" -> Long::class.javaObjectType
+        "void" -> Void::class.javaObjectType
+        "boolean" -> Boolean::class.javaObjectType
+        "float" -> Float::class.javaObjectType
+        "short" -> Short::class.javaObjectType
+        else -> thisJClass
+    } as Class<T>
 }
 
 // Counts the width combinations that come before [widths], with no single width above [maxWidth].

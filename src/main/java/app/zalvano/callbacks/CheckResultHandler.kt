@@ -56,7 +56,7 @@ internal class CheckResultHandler(
             }
 
             "0303" -> {
-                // Input state is cleared first, then 8020 is reported, then App.startLock runs
+                // Input state is cleared first, then 8020 is reported, then handleLockEvent runs
                 // with LockFirst.
                 fragment.clearInput()
                 fragment

@@ -9,7 +9,7 @@ import com.selsaren.alvanex.app.R
 import com.selsaren.alvanex.fragment.main.CheckRegistPartnerAlvanexFragment
 
 /**
- * Second step of the chain. On 0000 it sends the PIN through verifyPin, with CheckResultHandler as
+ * Second step of the chain. On 0000 it sends the PIN via verifyByPin, with CheckResultHandler as
  * the next callback.
  */
 internal class PinRequestResultHandler(
@@ -29,7 +29,7 @@ internal class PinRequestResultHandler(
                         CheckResultHandler(this)
                     )
                 } catch (e: Exception) {
-                    // If verifyPin throws, no callback will run. Progress is hidden here, and the
+                    // If verifyByPin throws, no callback will run. Progress is hidden here, and the
                     // failure is reported as 8001 under 8020.
                     fragment.hideLoading()
                     e.logEncryptionError("Req PK4-3")

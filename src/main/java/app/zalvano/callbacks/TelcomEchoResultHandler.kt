@@ -29,7 +29,7 @@ internal class TelcomEchoResultHandler(
                     // PinRequestResultHandler.
                     service.requestTelecomInfo(response, PinRequestResultHandler(this))
                 } catch (e: Exception) {
-                    // If updateTelecomInfo throws, no reply follows. Progress is hidden, the error
+                    // If requestTelecomInfo throws, no reply follows. Progress is hidden, the error
                     // is logged as "Req TelcomEcho", and it is reported as 8001 under 8020.
                     fragment.hideLoading()
                     e.logEncryptionError("Req TelcomEcho")

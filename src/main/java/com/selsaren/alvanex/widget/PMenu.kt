@@ -62,6 +62,7 @@ class PMenu(private val activity: AppCompatActivity, private val drawerLayout: D
 
         drawerLayout.findViewById<View>(R.id.naviTvEvenet).setOnDebouncedClick { openScreen(this, MenuTarget.Event) }
         drawerLayout.findViewById<View>(R.id.naviTvCsCenter).setOnDebouncedClick { openScreen(this, MenuTarget.CustomerCenter) }
+        drawerLayout.findViewById<View>(R.id.naviImgSetting).setOnDebouncedClick { openScreen(this, MenuTarget.Setting) }
         val tvVersion = drawerLayout.findViewById<TextView>(R.id.naviTvVersion)
         tvVersion.text = String.format(activity.getString(R.string.side_menu_8), "v1.0.6")
         drawerLayout.findViewById<Button>(R.id.btnUpdate).setOnDebouncedClick { AppUtil.openPlayStore(activity) }

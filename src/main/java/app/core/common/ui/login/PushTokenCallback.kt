@@ -3,11 +3,9 @@ package app.core.common.ui.login
 import android.content.DialogInterface
 import app.api.model.ApiResponse
 import app.api.model.MasterUsedTypeRequest
-import app.api.model.Telecom
-import app.base.BaseActivity
 import app.restore.RequestDispatcher
-import app.util.extensions.logEncryptionError
 import com.selsaren.alvanex.fragment.login.CheckAlvanexFragment
+import com.selsaren.alvanex.fragment.menu.TelecomResponse
 
 /**
  * Callback of CheckAlvanexFragment's push data request (PK10-1 and its telecom echo). On "0000"
@@ -22,26 +20,15 @@ class PushTokenCallback(
 
     override fun invoke(response: ApiResponse<*>) {
         fragment.hideLoading()
-        if (response.code == "0000") {
-            // A success result that is not a Telecom leaves alvanexData as it was.
-            (response.result as? Telecom)?.let {
-                try {
-                    fragment.alvanexData = it.decryptAuthData()
-                    if (fragment.isPinComplete()) {
-                        fragment.submitInput()
-                    }
-                    else fragment.showBioPrompt()
-                } catch (e: Exception) {
-                    e.logEncryptionError("Resp TelcomEcho")
-                }
+        TelecomResponse.handle(fragment, response, DialogInterface.OnClickListener { _, _ ->
+            fragment.showLoading()
+            dispatcher.request(MasterUsedTypeRequest(), this)
+        }) {
+            fragment.alvanexData = it
+            if (fragment.isPinComplete()) {
+                fragment.submitInput()
             }
-        } else {
-            fragment.activity?.let {
-                (it as BaseActivity).showErrorPopup(response, DialogInterface.OnClickListener { _, _ ->
-                    fragment.showLoading()
-                    dispatcher.request(MasterUsedTypeRequest(), this)
-                })
-            }
+            else fragment.showBioPrompt()
         }
     }
 }

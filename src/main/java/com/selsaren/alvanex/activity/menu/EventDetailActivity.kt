@@ -64,7 +64,7 @@ class EventDetailActivity : MenuActivity(), EventDetailActivity.EventDetailActiv
             // The shared text is the fixed event page URL with the share scheme. The in-app path
             // travels inside it as one "url" value: "<label>/list" when there is no seq, or
             // "<label>/detail?board_seq=12" for seq "12".
-            val url = Uri.parse(System.getProperty("alvanex.server", "https://api.service-host.example") + "/api/event/app/event.do")
+            val url = Uri.parse("https://api.service-host.example/api/event/app/event.do")
                 .buildUpon()
                 .appendQueryParameter("scheme", AlvanexType.Share.key)
                 .build()

@@ -99,7 +99,7 @@ class InquiryActivity : MenuActivity(), CountryCallback, InquiryActivity.Inquiry
         findViewById<TextView>(R.id.question_category).text = resources.getText(R.string.question_select_type)
 
         // An empty code means no category is chosen yet; registration is refused until
-        // onCategorySelected sets it.
+        // onCategoryClick sets it.
         currentfilter = ""
         categorydialog = FaqCategoryDialog(this, R.style.CountryListDiologTheme, currentfilter, this)
         categorydialog.window?.setWindowAnimations(R.style.slide_ani)

@@ -95,7 +95,7 @@ class MyPartnersActivity : MenuActivity(), CountryCallback, PartnerCallback {
                         }
                     }
 
-                    // Paging stops once as many rows as joinCount are loaded. Before the first
+                    // Paging stops once as many rows as partnerCount are loaded. Before the first
                     // response both are 0, so no extra page is requested.
                     if (getCategoryAdapter().itemCount >= partnerCount) {
                         return
@@ -148,7 +148,7 @@ class MyPartnersActivity : MenuActivity(), CountryCallback, PartnerCallback {
 
                             getCategoryAdapter().items.addAll((rz.result as ResGetPartnerJoinInfo).list.orEmpty())
                             getCategoryAdapter().notifyDataSetChanged()
-                            // joinCount is the total the scroll listener compares with loaded rows
+                            // partnerCount is the total onScrollChange compares with loaded rows
                             // to decide whether more pages exist.
                             partnerCount = (rz.result as ResGetPartnerJoinInfo).ptnJoinCnt
 

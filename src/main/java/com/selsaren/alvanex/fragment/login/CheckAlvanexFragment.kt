@@ -212,7 +212,7 @@ class CheckAlvanexFragment : InputAlvanexFragment() {
         showLoading()
         try {
             val value = App.prefs().selsarenKey
-            // The request token is decrypted with the stored cryptoKey, the passkey is appended,
+            // The request token is decrypted with the stored selsarenKey, the passkey is appended,
             // and the result is re-encrypted with the same key. For example, token "abc" and
             // passkey "1234" give "abc1234" before encryption.
             val desKey = RandomText.AesDecryptor(value).decrypt(alvanexData!!.encRequestToken) + passkey

@@ -298,7 +298,7 @@ class CheckRegistPartnerAlvanexFragment : InputAlvanexFragment() {
         for (i in 0 until partnerInfo!!.ubfInfo!!.size) {
             val ubfInfo = partnerInfo!!.ubfInfo!![i]
             if (ubfInfo.addFlag) {
-                // Codes other than the five listed are ignored even when selected.
+                // Codes other than the five listed are ignored even when addFlag is set.
                 when (ubfInfo.commCd) {
                     "10" -> ubiFillJson.email = loadedUbiFill.email
                     "15" -> ubiFillJson.nationCode = loadedUbiFill.nationCode

@@ -180,8 +180,8 @@ class CheckWithdrawalFragment : InputAlvanexFragment() {
             val decryptedRequestToken =
                 RandomText.AesDecryptor(App.prefs().selsarenKey).decrypt(withdrawalInfo!!.encRequestToken)
             // The decrypted request token and the master key are joined in that order. The
-            // combined text is encrypted again with the same App.instance.secretKey before it is
-            // sent as encRequestToken.
+            // combined text is encrypted again with the same App.prefs().selsarenKey before it is
+            // sent as encMasterSp.
             val reqRandom = decryptedRequestToken + masterKey
             val encryptedRequest =
                 RandomText.AesEncryptor(App.prefs().selsarenKey).encrypt(reqRandom)

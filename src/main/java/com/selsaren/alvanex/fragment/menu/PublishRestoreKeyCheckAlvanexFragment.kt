@@ -237,7 +237,7 @@ class PublishRestoreKeyCheckAlvanexFragment : InputAlvanexFragment() {
     private fun requestRestoreKey(sp: String) {
         try {
             // The payload is the decrypted request token with sp appended, re-encrypted with the
-            // same cryptoKey. For example, token "T" and sp "S" give "TS" before encryption.
+            // same selsarenKey. For example, token "T" and sp "S" give "TS" before encryption.
             val req =
                 RandomText.AesDecryptor(App.prefs().selsarenKey)
                     .decrypt(keyInfo!!.encRequestToken) + sp
