@@ -12,7 +12,7 @@ import com.selsaren.alvanex.app.R
 import com.selsaren.alvanex.fragment.main.CheckRegistPartnerAlvanexFragment
 
 /**
- * Handles the verifyPin reply, the last step of the TelcomEcho → PinRequest → Check chain. Dialog
+ * Handles the verifyByPin reply, the last step of the TelcomEcho → PinRequest → Check chain. Dialog
  * listeners reach the fragment through pinRequestHandler.
  */
 internal class CheckResultHandler(
