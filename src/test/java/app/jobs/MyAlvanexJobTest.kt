@@ -252,21 +252,22 @@ class MyAlvanexJobTest {
     fun aRequestThatRanOutOnAPinPadSaysSoAndTheUserAsksForANewOne() {
         val bio = android.content.Intent(App.getInstance(), SetBioAlvanexActivity::class.java)
         val pads = listOf(
-            Triple(PublishRestoreKeyCheckAlvanexActivity::class.java, null, "PK14"), Triple(CheckChangeAlvanexActivity::class.java, null, "PK7"),
-            Triple(UbfCheckAlvanexActivity::class.java, null, "PK16"), Triple(CheckWithdrawalActivity::class.java, android.content.Intent().putExtra("revoked_cd", "2"), "PK19"),
-            Triple(SetBioAlvanexActivity::class.java, android.content.Intent(bio).setAction("Action_SetBioAlvanexActivity_ACTIVATION"), "PK11"),
-            Triple(SetBioAlvanexActivity::class.java, android.content.Intent(bio).setAction("Action_SetBioAlvanexActivity_DEACTIVATION"), "PK11"))
-        for ((index, pad) in pads.withIndex()) {
-            val (screen, intent, pk) = pad
-            // Bio on asks PK11-3 first; every other check answers in its PKx-2.
-            Stage.server.failures["/process/${pk}Master00${if (index == 4) 3 else 2}"] = "0101" to "This request is no longer valid"
+            Triple(PublishRestoreKeyCheckAlvanexActivity::class.java, null, "PK14Master002"), Triple(CheckChangeAlvanexActivity::class.java, null, "PK7Master002"),
+            Triple(UbfCheckAlvanexActivity::class.java, null, "PK16Master002"), Triple(CheckWithdrawalActivity::class.java, android.content.Intent().putExtra("revoked_cd", "2"), "PK19Master002"),
+            // Bio on is checked by PK11-3 first.
+            Triple(SetBioAlvanexActivity::class.java, android.content.Intent(bio).setAction("Action_SetBioAlvanexActivity_ACTIVATION"), "PK11Master003"),
+            Triple(SetBioAlvanexActivity::class.java, android.content.Intent(bio).setAction("Action_SetBioAlvanexActivity_DEACTIVATION"), "PK11Master002"))
+        for ((screen, intent, checkRoute) in pads) {
+            // The check answers that the request has run out; its PKx-1 hands out a new push.
+            Stage.server.failures["/process/$checkRoute"] = "0101" to "This request is no longer valid"
+            val pushRoute = "/process/" + checkRoute.dropLast(1) + "1"
             val check = Stage.launch(screen, intent)
             type(check.window.decorView, pin)
             assertFalse(check.isFinishing)
-            val pushes = Stage.requests("/process/${pk}Master001").size
+            val pushes = Stage.requests(pushRoute).size
             check.click(ViewIds.recertification)
             Stage.settle()
-            assertEquals(pushes + 1, Stage.requests("/process/${pk}Master001").size)
+            assertEquals(pushes + 1, Stage.requests(pushRoute).size)
             assertNull(check.findViewById<View>(ViewIds.recertification))
             Stage.server.failures.clear()
         }

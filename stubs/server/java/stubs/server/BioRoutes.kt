@@ -16,7 +16,7 @@ fun StandInServer.bioRoutes() {
     route("/process/PK12Master001") { req ->
         val userCode = req.str("user_code") ?: ""
         val account = users[userCode] ?: return@route fail("0104", "There is no such user")
-        if (account.get("state")?.asString == "locked") return@route fail("0303", "The account is locked")
+        if (account.isLocked()) return@route fail("0303", "The account is locked")
         val publicKey = account.get("bio_public_key")?.asString ?: return@route fail("0312", "Biometric login is off")
         val aes = RandomText.AesDecryptor(account.get("selsaren_key").asString)
         val token = aes.decrypt(req.str("enc_req_token"))

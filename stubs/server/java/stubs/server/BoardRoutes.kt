@@ -55,10 +55,10 @@ private fun StandInServer.alerts(user: JsonObject?) = listOf(
     board("notices").map { alert(it.text("board_seq"), it.get("reg_dt").asLong, it.text("title"), null, "3") }
 )
 
-/** Each alert tab's new flag: a tab is new while it holds anything posted since the user last opened the alerts. */
-fun StandInServer.alertFlags(user: JsonObject?): JsonObject {
+/** Each alert tab's new flag ([tabs]: the user's alerts): a tab is new while it holds anything posted since the user last opened the alerts. */
+fun StandInServer.alertFlags(user: JsonObject?, tabs: List<List<JsonObject>> = alerts(user)): JsonObject {
     val seen = user?.get("alerts_seen_at")?.asLong ?: 0
-    val (service, events, notices) = alerts(user).map { list -> if (list.any { it.get("reg_dt").asLong > seen }) "Y" else "N" }
+    val (service, events, notices) = tabs.map { list -> if (list.any { it.get("reg_dt").asLong > seen }) "Y" else "N" }
     return JsonObject().apply { addProperty("alert_ser_yn", service); addProperty("alert_evt_yn", events); addProperty("alert_not_yn", notices) }
 }
 
@@ -100,8 +100,9 @@ fun StandInServer.boardRoutes() {
     }
     route("/api/user/myalertList") { req ->
         val user = caller(req) ?: return@route noCaller()
-        val (service, events, notices) = alerts(user)
-        val flags = alertFlags(user)
+        val tabs = alerts(user)
+        val (service, events, notices) = tabs
+        val flags = alertFlags(user, tabs)
         user.addProperty("alerts_seen_at", System.currentTimeMillis())
         fun newest(list: List<JsonObject>) = jsonArray(list.sortedByDescending { it.get("reg_dt").asLong })
         ok(JsonObject().apply {

@@ -43,7 +43,8 @@ fun StandInServer.partnerRoutes() {
             .let { found ->
                 when (req.str("sort")) {
                     // The most used first: the user's sign-ins with each.
-                    "2" -> found.sortedByDescending { p -> user?.list("auths")?.count { it.asJsonObject.get("client_id").asString == p.get("client_id").asString } ?: 0 }
+                    "2" -> (user?.list("auths") ?: JsonArray()).groupingBy { it.asJsonObject.get("client_id").asString }.eachCount()
+                        .let { uses -> found.sortedByDescending { uses[it.get("client_id").asString] ?: 0 } }
                     "3" -> found.sortedBy { it.get("service_name").asString }
                     else -> found.sortedByDescending { it.get("reg_dt").asString }
                 }
@@ -203,13 +204,16 @@ fun StandInServer.pushFor(userCode: String, account: JsonObject, about: JsonObje
     })
 }
 
+/** The one lock state: set by the fifth wrong PIN in a row, lifted by a restore (PK9-2). */
+fun JsonObject.isLocked() = get("state")?.asString == "locked"
+
 /**
  * Every PIN check: null when [sent] is [token] followed by the account's master sp; otherwise counts
  * the failure and answers 0302 with the count, or 0303 once the account locks. A locked account
  * ("state" locked) is refused until a restore lifts the lock.
  */
 fun StandInServer.pinCheck(account: JsonObject, sent: String, token: String = ""): StandInServer.Answer? {
-    if (account.get("state")?.asString == "locked") return fail("0303", "The account is locked")
+    if (account.isLocked()) return fail("0303", "The account is locked")
     if (sent == token + account.get("master_sp").asString) {
         account.addProperty("master_fail_cnt", 0)
         return null

@@ -10,13 +10,10 @@ import app.crypto.RandomText
 import com.google.gson.JsonObject
 import java.util.UUID
 
-/** The account (user code and object) whose access token [req] carries, or null. */
-private fun StandInServer.userOf(req: StandInServer.Request) =
-    users.entries.firstOrNull { req.headers["access-token"] != null && it.value.get("access_token")?.asString == req.headers["access-token"] }
-
 fun StandInServer.settingRoutes() {
     route("api/user/getSettingList") { req ->
-        val (userCode, user) = userOf(req) ?: return@route noCaller()
+        val user = caller(req) ?: return@route noCaller()
+        val userCode = users.entries.first { it.value === user }.key
         ok(JsonObject().apply {
             addProperty("cus_cd", userCode)
             addProperty("push_mrk_yn", user.get("push_mrk_yn")?.asString ?: "Y")
@@ -25,7 +22,7 @@ fun StandInServer.settingRoutes() {
         })
     }
     route("api/user/updateSetting") { req ->
-        val user = userOf(req)?.value ?: return@route noCaller()
+        val user = caller(req) ?: return@route noCaller()
         val pushYn = req.str("push_mrk_yn")
         if (pushYn != "Y" && pushYn != "N") return@route fail("9001", "push_mrk_yn must be Y or N")
         user.addProperty("push_mrk_yn", pushYn)
@@ -33,7 +30,7 @@ fun StandInServer.settingRoutes() {
         ok(null)
     }
     route("api/user/updateLang") { req ->
-        val user = userOf(req)?.value ?: return@route noCaller()
+        val user = caller(req) ?: return@route noCaller()
         val language = req.str("language_code")
         if (language.isNullOrEmpty()) return@route fail("9001", "language_code is missing")
         user.addProperty("language", language)

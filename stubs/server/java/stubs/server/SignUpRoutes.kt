@@ -17,7 +17,7 @@ fun StandInServer.signUpRoutes() {
             email.isNullOrEmpty() -> fail("9001", "pk_id is missing")
             account == null -> ok(null)
             // A known e-mail: a locked account gets 0303, an active one 0100 (restore).
-            else -> fail(if (account.get("state")?.asString == "locked") "0303" else "0100", "$email is already registered")
+            else -> fail(if (account.isLocked()) "0303" else "0100", "$email is already registered")
         }
     }
     route("/process/PK1Master002") { req ->
