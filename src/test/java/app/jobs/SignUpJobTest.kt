@@ -16,7 +16,9 @@ import app.resources.ids.ViewIds
 import com.google.gson.JsonObject
 import com.selsaren.alvanex.App
 import com.selsaren.alvanex.MainActivity
+import com.selsaren.alvanex.activity.menu.MemberInfoActivity
 import com.selsaren.alvanex.activity.menu.SelectNationActivity
+import com.selsaren.alvanex.activity.menu.UbfCheckAlvanexActivity
 import com.selsaren.alvanex.activity.register.AgreeTermsActivity
 import com.selsaren.alvanex.activity.register.AuthEmailActivity
 import com.selsaren.alvanex.activity.register.InputInfoActivity
@@ -93,6 +95,12 @@ class SignUpJobTest {
         assertEquals(listOf("CA", "Mina", "Park", "Park", "Y"),
             listOf("nation_code", "first_name", "last_name", "nick_name", "bioinfo_use_yn").map { account.get(it).asString })
         assertEquals(listOf("1", "2", "3"), account.getAsJsonArray("terms_hist_list").map { it.asJsonObject.get("seq").asString })
+        // Member info opens with the fingerprint right after the sign-up.
+        val check = Stage.launch(UbfCheckAlvanexActivity::class.java)
+        ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully()
+        Stage.settle()
+        val info = Stage.follow(check, MemberInfoActivity::class.java)
+        assertEquals("mina@example.com", info.findViewById<TextView>(ViewIds.tvEmail).text.toString())
     }
 
     @Test

@@ -14,6 +14,7 @@ import app.base.BaseActivity
 import app.crypto.RandomText.AesDecryptor
 import app.crypto.RandomText.AesEncryptor
 import app.crypto.SecretVault
+import app.crypto.UbifillVault
 import app.network.ApiCallback
 import app.register.listeners.BioAuthCallback
 import app.register.listeners.BioSetupDialogClickListener
@@ -126,6 +127,8 @@ class RegisterBioActivity : BaseActivity() {
                     App.prefs().accessToken = decryptor.decrypt(result.encAccessToken)
                     App.prefs().prefs.edit().putString("device_id", decryptor.decrypt(result.encDeviceId)).apply()
                     vault.persist(bioEnabled)
+                    // The member-info pad's fingerprint path reads this copy of the ubifill sp.
+                    if (bioEnabled) UbifillVault.create(request.encUbifillKey).storeBiometric(vault.ctMasterSP, pin)
                     App.prefs().restoreKey = AesEncryptor(vault.ctMasterSP).encrypt(restoreKeys.restoreKey)
                     App.prefs().nationCode = nationCode
                     App.prefs().nationName = nationName
