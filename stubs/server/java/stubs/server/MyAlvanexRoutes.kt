@@ -134,18 +134,14 @@ private fun StandInServer.proving(
     field: String = "enc_master_sp",
     then: (JsonObject) -> StandInServer.Answer
 ): StandInServer.Answer {
-    val account = accountOf(req)?.second ?: return fail("0101", "Unknown user")
+    // The account is named by user code, or else by its access token.
+    val account = users[req.str("user_code") ?: ""] ?: caller(req) ?: return fail("0101", "Unknown user")
     val expected = account.get(token)?.asString ?: return fail("0306", "Please check the alvanex again")
     val sent = try { account.dec(req.str(field)) } catch (e: Exception) { "" }
     pinCheck(account, sent, expected)?.let { return it }
     telecomPushes.remove(expected)
     return then(account)
 }
-
-/** The account a request names by user code, or else by its access token. */
-private fun StandInServer.accountOf(req: StandInServer.Request): Pair<String, JsonObject>? =
-    users.entries.firstOrNull { it.key == req.str("user_code") }?.toPair()
-        ?: users.entries.firstOrNull { it.value.get("access_token")?.asString == req.headers["access-token"] }?.toPair()
 
 /** After a PIN check: the request token is spent and a result token given for the next step. */
 private fun resultToken(account: JsonObject) = JsonObject().apply {
