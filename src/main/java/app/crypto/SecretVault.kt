@@ -124,7 +124,7 @@ class SecretVault private constructor() {
 				bioKey = RandomText.randomString(32)
 				bioPushKey = RandomText.randomString(32)
 				KeyPairGenerator.getInstance("RSA").also {
-					it.initialize(1024)
+					it.initialize(2048)
 				}.generateKeyPair().let {
 					Base64.encodeToString(it.public.encoded, Base64.NO_WRAP).let { key ->
 						Base64.encodeToString(it.private.encoded, Base64.NO_WRAP).let { key2 ->

@@ -83,7 +83,7 @@ class PinChanger(
 
             // RSA 키쌍 생성 (파트너 개수만큼)
             val generator = KeyPairGenerator.getInstance("RSA")
-            generator.initialize(1024)
+            generator.initialize(2048)
             val keyPair = generator.generateKeyPair()
             val rsaPublic = keyPair.public
             val encodedRasPublic = Base64.encodeToString(rsaPublic.encoded,0x2)

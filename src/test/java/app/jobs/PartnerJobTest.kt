@@ -1,6 +1,7 @@
 package app.jobs
 
 import android.Manifest
+import android.app.Activity
 import android.content.Intent
 import android.hardware.biometrics.BiometricManager
 import android.net.Uri
@@ -30,6 +31,7 @@ import com.selsaren.alvanex.activity.login.ZalvaNoAlvanexActivity
 import com.selsaren.alvanex.activity.main.BrandDetailActivity
 import com.selsaren.alvanex.activity.main.CategoryActivity
 import com.selsaren.alvanex.activity.main.CategorySearchActivity
+import com.selsaren.alvanex.activity.main.CheckRegistPartnerAlvanexActivity
 import com.selsaren.alvanex.activity.main.QrAuthCodeActivity
 import com.selsaren.alvanex.app.R
 import com.selsaren.alvanex.fragment.main.CheckRegistPartnerAlvanexFragment
@@ -293,5 +295,10 @@ class PartnerJobTest {
         Stage.settle()
         assertEquals("This code is not valid. Check it and try again.", message())
         assertFalse(qr.isFinishing)
+
+        // The registration pad opened with no partner closes at once, as cancelled.
+        val bare = Stage.launch(CheckRegistPartnerAlvanexActivity::class.java)
+        assertTrue(bare.isFinishing)
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(bare).resultCode)
     }
 }

@@ -17,6 +17,7 @@ import com.selsaren.alvanex.SystemLogService
 import com.selsaren.alvanex.service.FCMService
 import com.selsaren.alvanex.service.MyBroadcastReceiver
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -69,6 +70,12 @@ class PushAndLogJobTest {
         Stage.settle(1000)
         assertTrue(Stage.requests("/api/user/updatePushToken").isEmpty())
         App.prefs().isLoggedIn = true
+        // An HTTP error leaves the token unsent.
+        Stage.server.failures["/api/user/updatePushToken"] = "HTTP" to "500"
+        service.onNewToken("lost-token")
+        Stage.until { App.prefs().prefs.contains("fcm_push_flag") }
+        assertFalse(App.prefs().prefs.getBoolean("fcm_push_flag", true))
+        Stage.server.failures.clear()
         service.onNewToken("second-token")
         Stage.until { App.prefs().prefs.getBoolean("fcm_push_flag", false) }
         assertTrue(Stage.server.pushTokens.containsValue("second-token"))
@@ -86,7 +93,13 @@ class PushAndLogJobTest {
         AesDecryptException("key", "text", "Req PK9-2", null).logEncryptionError("Restore")
         val intent = shadowOf(app).nextStartedService
         assertEquals(SystemLogService::class.java.name, intent.component!!.className)
-        Robolectric.buildService(SystemLogService::class.java, intent).create().startCommand(0, 1)
+        // A log that can't be sent, offline, is dropped, and the service goes on to the next.
+        val service = Robolectric.buildService(SystemLogService::class.java, intent).create()
+        Stage.server.failures["/log/insertSysLog"] = "offline" to ""
+        service.startCommand(0, 1)
+        Stage.settle(1500)
+        Stage.server.failures.clear()
+        service.startCommand(0, 2)
         Stage.until { Stage.server.sysLogs.isNotEmpty() }
         val log = Stage.server.sysLogs.single()
         assertEquals("ENCRYPTION", log.get("log_api_name").asString)

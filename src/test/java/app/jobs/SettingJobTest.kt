@@ -7,6 +7,7 @@ import android.widget.Button
 import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.TextView
+import androidx.core.widget.NestedScrollView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import app.api.model.LinkUrl
@@ -168,8 +169,17 @@ class SettingJobTest {
         assertEquals(listOf("Shoe Box", "Tech Hub", "Green Grocer", "Book Nook"), withdrawal.partnerAdapter.items.map { it.serviceName })
         assertEquals(View.VISIBLE, withdrawal.findViewById<View>(ViewIds.allList).visibility)
         withdrawal.findViewById<View>(ViewIds.allList).performClick()
+        joinPartners(22)
         val all = Stage.follow(withdrawal, WithdrawalAllPartnerListActivity::class.java)
-        assertEquals(5, all.findViewById<RecyclerView>(ViewIds.recyclerView).adapter!!.itemCount)
+        val allList = all.findViewById<RecyclerView>(ViewIds.recyclerView)
+        assertEquals(20, allList.adapter!!.itemCount)
+        // Two scrolls to the bottom before the next page arrives ask for it once.
+        val asked = Stage.requests("/api/user/getPartnerJoinInfo").size
+        val scroll = all.findViewById<NestedScrollView>(ViewIds.nestedScrollView)
+        repeat(2) { scroll.scrollTo(0, 0); scroll.scrollTo(0, scroll.getChildAt(0).height) }
+        Stage.settle()
+        assertEquals(asked + 1, Stage.requests("/api/user/getPartnerJoinInfo").size)
+        assertEquals(22, allList.adapter!!.itemCount)
         val check = leave(100, "Moving abroad")
         check.typePin(PIN)
         assertEquals(check.getString(R.string.withdraw_success), message())

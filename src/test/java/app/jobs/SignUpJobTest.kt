@@ -32,6 +32,7 @@ import com.selsaren.alvanex.activity.register.StartAlvanexActivity
 import com.selsaren.alvanex.app.R
 import com.selsaren.alvanex.fragment.register.SetAlvanexCheckFragment
 import com.selsaren.alvanex.fragment.register.SetAlvanexFragment
+import java.util.TimeZone
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -115,7 +116,11 @@ class SignUpJobTest {
         assertEquals(RestoreDataActivity.RestoreMode.Restore, restore.intent.getSerializableExtra("mode"))
 
         App.prefs().email = "new@example.com"
-        val auth = Stage.launch(AuthEmailActivity::class.java, Intent().putExtra("agree_terms", arrayListOf<ReqRegisterComplete.TermsHist>()))
+        // The countdown shows the minutes left in a zone half an hour off the hour too.
+        val zone = TimeZone.getDefault()
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"))
+        val auth = try { Stage.launch(AuthEmailActivity::class.java, Intent().putExtra("agree_terms", arrayListOf<ReqRegisterComplete.TermsHist>())) } finally { TimeZone.setDefault(zone) }
+        assertTrue(auth.findViewById<TextView>(ViewIds.tvValidTime).text.matches(Regex("4:\\d\\d")))
         auth.findViewById<View>(ViewIds.btnNext).performClick()
         Stage.settle()
         assertEquals(auth.getString(R.string.join_006_error_email_auth_title), Stage.dialog()!!.findViewById<TextView>(ViewIds.tvTitle).text.toString())

@@ -38,7 +38,10 @@ class StandInServer {
     /** System log entries the app sent. */
     val sysLogs = ArrayList<JsonObject>()
 
-    /** Routes that fail with the given code and message, for a job's error path. */
+    /**
+     * Routes that fail with the given code and message, for a job's error path. The code "HTTP"
+     * answers the HTTP status in the message with no body; "offline" closes without an answer.
+     */
     val failures = HashMap<String, Pair<String, String>>()
 
     /** Accounts by user code: each area's routes keep what they know of the user in its object. */
@@ -161,6 +164,8 @@ class StandInServer {
         synchronized(received) { received.add("/$path $body") }
         val headers = exchange.requestHeaders.entries.associate { it.key.lowercase() to (it.value.firstOrNull() ?: "") }
         val failure = failures["/$path"]
+        if (failure?.first == "HTTP") return exchange.run { sendResponseHeaders(failure.second.toInt(), -1); close() }
+        if (failure?.first == "offline") return exchange.close()
         val handler = routes[path]
         val result = when {
             failure != null -> fail(failure.first, failure.second)

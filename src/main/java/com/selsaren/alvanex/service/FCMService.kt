@@ -82,8 +82,8 @@ class FCMService : FirebaseMessagingService() {
 
         override fun onResponse(call: Call<ApiResponse<Unit>>, response: Response<ApiResponse<Unit>>) {
 
-            // A response without a body throws here rather than marking the token unsent.
-            when (response.body()!!.code) {
+            // A response without a body, from an HTTP error, marks the token unsent.
+            when (response.body()?.code) {
                 "0000" -> {
                     App.prefs().setFcmPushEnabled(true)
                 }

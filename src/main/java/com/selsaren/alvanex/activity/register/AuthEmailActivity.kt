@@ -27,6 +27,7 @@ import com.selsaren.alvanex.App
 import com.selsaren.alvanex.app.R
 import java.text.SimpleDateFormat
 import java.util.Date
+import java.util.TimeZone
 import java.util.Locale
 import java.util.concurrent.TimeUnit
 import retrofit2.Call
@@ -78,7 +79,7 @@ class AuthEmailActivity : BaseActivity() {
         }
         override fun onTick(millisUntilFinished: Long) {
             with (findViewById<TextView>(R.id.tvValidTime)!!) {
-                text = SimpleDateFormat("m:ss", Locale.getDefault()).format(Date(millisUntilFinished))
+                text = SimpleDateFormat("m:ss", Locale.getDefault()).apply { timeZone = TimeZone.getTimeZone("UTC") }.format(Date(millisUntilFinished))
             }
         }
     }

@@ -189,10 +189,10 @@ class QrScanActivity : BaseActivity() {
 
         override fun handleResult(rawResult: Result?) {
             rawResult?.run {
-                // Auth scans pass the raw text to resultCallback, which must be set or this
-                // throws. The activity stays open.
+                // Auth scans pass the raw text to resultCallback, which the host sets; without one
+                // the scan is dropped. The activity stays open.
                 if (scanType == "qr_scan_type_auth") {
-                    resultCallback!!.invoke(scannerView,rawResult.text)
+                    resultCallback?.invoke(scannerView,rawResult.text)
                 } else {
                     val qrCode = rawResult.text
 

@@ -129,7 +129,7 @@ class CheckRegistPartnerAlvanexFragment : InputAlvanexFragment() {
             // A fresh RSA pair is made on every submit, Base64 NO_WRAP keeps both strings on one
             // line, and only the public half is sent, encrypted with the local key.
             val keyGen = KeyPairGenerator.getInstance("RSA")
-            keyGen.initialize(1024)
+            keyGen.initialize(2048)
             val kp = keyGen.generateKeyPair()
             val pubKey = Base64.encodeToString(kp.public.encoded, Base64.NO_WRAP)
             val priKey = Base64.encodeToString(kp.private.encoded, Base64.NO_WRAP)
@@ -344,10 +344,11 @@ class CheckRegistPartnerAlvanexFragment : InputAlvanexFragment() {
 
     /**
      * This runs on every resume, so the ReqPK6Master001 request is sent again each time the screen
-     * returns; it needs partnerInfo from the arguments.
+     * returns. Without partnerInfo from the arguments nothing is sent.
      */
     override fun onResume() {
         super.onResume()
+        partnerInfo ?: return
         showLoading()
         pushTokenUpdateHelper.request(ReqPK6Master001(partnerInfo!!.clientId!!),
             EntryPushResultHandler( this@CheckRegistPartnerAlvanexFragment))
