@@ -110,11 +110,7 @@ open class BaseActivity : AppCompatActivity(), ResultCallback, RefreshListener {
         val locale = App.prefs().localeStatus.locale
         Locale.setDefault(locale)
         configuration.setLocale(locale)
-        if (Build.VERSION.SDK_INT >= 24) {
-            this.createConfigurationContext(configuration)
-        } else {
-            res.updateConfiguration(configuration, res.displayMetrics)
-        }
+        res.updateConfiguration(configuration, res.displayMetrics)
     }
 
 	fun showProgress() {

@@ -135,7 +135,8 @@ object AppUtil {
                 return saveBitmap(newBitmap, newFile, "jpg")
             } catch (e: OutOfMemoryError) {
             }
-            return newFile.path
+            // Scaling ran out of memory: the bitmap is written unscaled, as at scale 1.
+            return saveBitmap(bitmap, newFile, "jpg")
         }
 
         @Throws(IOException::class)
@@ -145,7 +146,7 @@ object AppUtil {
             // file path.
             val exif =
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                    ExifInterface(context.contentResolver.openInputStream(uri))
+                    context.contentResolver.openInputStream(uri)!!.use { ExifInterface(it) }
                 } else {
                     ExifInterface(uri.path)
                 }

@@ -1,5 +1,6 @@
 package app.restore
 
+import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -18,6 +19,7 @@ class LinkHandler(val context: Context) {
                 val intent = Intent()
                 intent.data = Uri.parse(link.url)
                 intent.action = "com.selsaren.alvanex.pagemove"
+                if (context !is Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 context.startActivity(intent)
             }
             "2" -> { // WebView open

@@ -108,19 +108,9 @@ class DeliveryInfo(
     }
 
     /**
-     * Folds every field in order with multiplier 31; a null deliveryId contributes 0.
+     * Like equals, looks only at deliveryId; a null deliveryId gives 0.
      */
     override fun hashCode(): Int {
-        var result = deliveryId.hashCode()
-        result = 31 * result + nick.hashCode()
-        result = 31 * result + name.hashCode()
-        result = 31 * result + tell.hashCode()
-        result = 31 * result + nationCode.hashCode()
-        result = 31 * result + nationName.hashCode()
-        result = 31 * result + zipCode.hashCode()
-        result = 31 * result + addr1.hashCode()
-        result = 31 * result + addr2.hashCode()
-        result = 31 * result + updateTime.hashCode()
-        return result
+        return deliveryId.hashCode()
     }
 }

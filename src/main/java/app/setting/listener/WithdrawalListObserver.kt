@@ -49,6 +49,8 @@ class WithdrawalListObserver<T> (val activity:WithdrawalActivity, val refresh:Bo
                             adapter.notifyDataSetChanged()
                         }
                         activity.partners.addAll(partnerJoinList)
+                        // The adapter shows the accumulated partners afresh after every page.
+                        activity.partnerAdapter.items.clear()
                         // With more than four accumulated partners, the adapter gets only the
                         // first four and the allList row is shown. For example, 7 partners add
                         // items 0 to 3.

@@ -127,10 +127,10 @@ fun Dialog.showIfNotFinishing() {
         is Activity -> activity = context
         is ContextWrapper -> {
             val baseContext = context.baseContext
-            activity = baseContext as Activity
+            activity = baseContext as? Activity
         }
     }
-    // A context that is neither an Activity nor a ContextWrapper leaves activity null, and the
+    // A context that is neither an Activity nor a wrapper of one leaves activity null, and the
     // dialog is still shown.
     if (activity == null || !activity.isFinishing) {
         show()
@@ -263,7 +263,7 @@ fun distance(ax: Int, ay: Int, bx: Int, by: Int): Float {
 
 fun Context.dpToPx(dp: Float): Int {
     val displayMetrics = resources.displayMetrics
-    return (dp * (displayMetrics.densityDpi / DisplayMetrics.DENSITY_DEFAULT)).toInt()
+    return (dp * (displayMetrics.densityDpi.toFloat() / DisplayMetrics.DENSITY_DEFAULT)).toInt()
 }
 
 /**
