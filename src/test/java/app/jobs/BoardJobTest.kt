@@ -140,6 +140,26 @@ class BoardJobTest {
     }
 
     @Test
+    fun aRevokeConfirmedAfterTheListChangedDropsJustThatPartner() {
+        for ((id, regDt) in listOf("mall-one" to now - day, "first-bank" to now - 3 * day, "sky-air" to now - 20 * day)) {
+            user.partners().add(id, JsonObject().apply { addProperty("reg_dt", regDt) })
+        }
+        val screen = Stage.launch(MyPartnersActivity::class.java)
+        val list = screen.findViewById<RecyclerView>(R.id.recyclerView)
+        swipeToDelete(screen, list, list.row(2))
+        val confirm = Stage.dialog()!!
+        // The list changes under the question (a country's load lands): sky-air is no longer row 2.
+        screen.findViewById<View>(R.id.myPartnerCountry).performClick()
+        Stage.settle(500)
+        Stage.dialog()!!.findViewById<RecyclerView>(R.id.countryRecyclerView).row(App.CountryCode.KR.ordinal).performClick()
+        Stage.settle()
+        confirm.findViewById<View>(R.id.btnOk).performClick()
+        Stage.settle()
+        assertEquals(listOf("mall-one", "first-bank"), screen.getCategoryAdapter().items.map { it.clientId })
+        assertEquals(setOf("mall-one", "first-bank"), user.partners().keySet())
+    }
+
+    @Test
     fun recentSignInsShowTheMonthsCountPageByPageAndGoBackToTheTop() {
         user.add("auths", entries(*Array(25) { "sky-air" to now - it * 60_000L }, "mall-one" to now - 40 * day, time = "auth_dt"))
         val screen = Stage.launch(RecentAuthHistoryActivity::class.java)
@@ -282,6 +302,9 @@ class BoardJobTest {
         shadowOf(inquiries).receiveResult(detail.intent, shadowOf(detail).resultCode, null)
         Stage.settle()
         assertEquals(loads + 1, Stage.requests("/api/inquiry/getInquiryListApp").size)
+        // A photo tapped as the screen closes opens nothing.
+        detail.findViewById<View>(R.id.thumbnail1).performClick()
+        assertEquals(null, Stage.dialog())
     }
 
     @Test

@@ -32,8 +32,8 @@ class FaqListObserver(
       ownerRef.items.clear()
     }
 
-    // The "all" entry with a null id always goes first, ahead of server categories.
-    ownerRef.items.add(
+    // The "all" entry with a null id goes first, once, ahead of server categories.
+    if (ownerRef.items.isEmpty()) ownerRef.items.add(
       FaqCategoryListResponse.CateList(null, ownerRef.getString(R.string.faq_popup_all))
     )
 

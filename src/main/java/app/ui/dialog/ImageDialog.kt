@@ -28,10 +28,11 @@ class ImageDialog(private val context: Context) : Dialog(context, R.style.Notice
     }
 
     /**
-     * Needs onCreate to have run, since pager and indicator are lateinit. The indicator is
-     * attached only for two or more images.
+     * Does nothing until onCreate has run (a dialog not shown for a finishing host), since pager
+     * and indicator are lateinit. The indicator is attached only for two or more images.
      */
     fun setCurrentPage(page: Int) {
+        if (!::pager.isInitialized) return
         if (imageAdapter.count > 1) {
             indicator.setupWithViewPager(pager)
         }

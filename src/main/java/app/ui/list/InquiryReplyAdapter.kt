@@ -39,6 +39,7 @@ class InquiryReplyAdapter(val context: Context): RecyclerView.Adapter<RecyclerVi
                 // first name.
                 if (reply.adminId == null) {
                     holder.itemView.answer_title.text = "${App.prefs().firstName} ${context.getString(R.string.question_user_reply)}"
+                    holder.itemView.answer_title.setTextColor(context.getColor(R.color.c_503010))
                 } else {
                     holder.itemView.answer_title.text = context.getString(R.string.question_admin_reply)
                     holder.itemView.answer_title.setTextColor(context.getColor(R.color.c_FF3400))
@@ -58,6 +59,8 @@ class InquiryReplyAdapter(val context: Context): RecyclerView.Adapter<RecyclerVi
                     // hold.
                     holder.itemView.image_layout.visibility = View.GONE
                 } else {
+                    holder.itemView.thumbnail1.visibility = View.VISIBLE
+                    holder.itemView.image_layout.visibility = View.VISIBLE
                     // The small thumbnail is preferred. The full image is loaded when the
                     // thumbnail path is null or empty.
                     if (reply.thumbFullPath1.isNullOrEmpty()) {
@@ -79,6 +82,7 @@ class InquiryReplyAdapter(val context: Context): RecyclerView.Adapter<RecyclerVi
                 if (reply.imgFullPath2.isNullOrEmpty()) {
                     holder.itemView.thumbnail2.visibility = View.GONE
                 } else {
+                    holder.itemView.thumbnail2.visibility = View.VISIBLE
                     if (reply.thumbFullPath2.isNullOrEmpty()) {
                         Glide.with(context)
                             .load(reply.imgFullPath2)
@@ -96,6 +100,7 @@ class InquiryReplyAdapter(val context: Context): RecyclerView.Adapter<RecyclerVi
                 if (reply.imgFullPath3.isNullOrEmpty()) {
                     holder.itemView.thumbnail3.visibility = View.GONE
                 } else {
+                    holder.itemView.thumbnail3.visibility = View.VISIBLE
                     if (reply.thumbFullPath3.isNullOrEmpty()) {
                         Glide.with(context)
                             .load(reply.imgFullPath3)

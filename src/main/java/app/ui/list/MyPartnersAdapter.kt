@@ -67,7 +67,7 @@ class MyPartnersAdapter(val activity: Activity, val callback: PartnerCallback) :
                             // callback is told.
                             val dao = App.database().partnerInfoDao()
                             dao.deleteByClientId(clientId)
-                            items.removeAt(position)
+                            items.removeAll { item -> item.clientId == clientId }
                             notifyDataSetChanged()
                             callback.onPartnerRemoved()
                         }

@@ -53,10 +53,10 @@ class PartnerListAdapter(val context: Context) : RecyclerView.Adapter<RecyclerVi
     // Only PartnerViewHolder is bound. Any other holder type is left untouched.
     when (holder) {
       is PartnerViewHolder -> {
-        // A null or blank path skips Glide, and the ImageView is not changed.
+        // A null or blank path loads nothing and clears the icon and any pending load.
         if (!items[position].iconFullPath.isNullOrBlank()) {
           Glide.with(context).load(items[position].iconFullPath).into(holder.partnerIcon)
-        }
+        } else Glide.with(context).clear(holder.partnerIcon)
         holder.partnerName.text = items[position].serviceName
       }
     }
