@@ -55,6 +55,7 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowWindowManagerImpl
 import stubs.server.answerInquiry
+import stubs.server.list
 import stubs.server.partners
 
 @RunWith(RobolectricTestRunner::class)
@@ -88,6 +89,13 @@ class BoardJobTest {
     private fun Activity.text(id: Int) = findViewById<TextView>(id).text.toString()
 
     private fun clickOk() = Stage.dialog()!!.findViewById<View>(R.id.btnOk).performClick().also { Stage.settle() }
+
+    /** Scrolls [scroll] down to its bottom [times] times, a little way up between, before any page asked for arrives. */
+    private fun toBottom(scroll: NestedScrollView, times: Int = 1) {
+        val bottom = scroll.getChildAt(0).height - scroll.height
+        repeat(times) { scroll.scrollTo(0, bottom - 1); scroll.scrollTo(0, bottom) }
+        Stage.settle()
+    }
 
     /** Drags [row] left past the delete threshold, lets go, and taps the delete area it uncovers. */
     private fun swipeToDelete(activity: Activity, list: RecyclerView, row: View) {
@@ -147,8 +155,12 @@ class BoardJobTest {
         val scroll = screen.findViewById<NestedScrollView>(R.id.partnerNestedScrollView)
         val list = screen.findViewById<RecyclerView>(R.id.recyclerView)
         assertEquals(20, list.adapter!!.itemCount)
-        scroll.scrollTo(0, scroll.getChildAt(0).height)
-        Stage.settle()
+        // A page that fails is asked for again at the next bottom.
+        Stage.server.failures["/api/user/getPartnerAuthInfo"] = "9001" to "Try again later"
+        toBottom(scroll)
+        clickOk()
+        Stage.server.failures.clear()
+        toBottom(scroll)
         assertEquals(25, list.adapter!!.itemCount)
         val top = screen.findViewById<View>(R.id.authHistoryImgTop)
         assertEquals(View.VISIBLE, top.visibility)
@@ -215,8 +227,10 @@ class BoardJobTest {
     /** A photo in the device's gallery, served as content://photos.test/1. */
     class Gallery : ContentProvider() {
         override fun onCreate() = true
+        // Photo 2 comes without a file path, as from a provider that has no "_data" column.
         override fun query(uri: Uri, p: Array<String>?, s: String?, a: Array<String>?, o: String?) =
-            MatrixCursor(arrayOf("_data")).apply { addRow(arrayOf(photo.path)) }
+            if (uri.lastPathSegment == "2") MatrixCursor(arrayOf("_display_name")).apply { addRow(arrayOf(photo.name)) }
+            else MatrixCursor(arrayOf("_data")).apply { addRow(arrayOf(photo.path)) }
         override fun openFile(uri: Uri, mode: String): ParcelFileDescriptor = ParcelFileDescriptor.open(photo, ParcelFileDescriptor.MODE_READ_ONLY)
         override fun getType(uri: Uri) = "image/png"
         override fun insert(uri: Uri, values: ContentValues?): Uri? = null
@@ -244,17 +258,19 @@ class BoardJobTest {
         form.findViewById<EditText>(R.id.question_content).setText("I typed it wrong five times.")
         form.findViewById<View>(R.id.thumbnail1).performClick()
         shadowOf(form).receiveResult(shadowOf(form).nextStartedActivity, Activity.RESULT_OK, Intent().setData(Uri.parse("content://photos.test/1")))
+        form.findViewById<View>(R.id.thumbnail2).performClick()
+        shadowOf(form).receiveResult(shadowOf(form).nextStartedActivity, Activity.RESULT_OK, Intent().setData(Uri.parse("content://photos.test/2")))
         Stage.snap(form, "inquiry-form")
         form.findViewById<View>(R.id.btnRegister).performClick()
         clickOk()
         Stage.until { form.isFinishing }
         val sent = user.getAsJsonArray("inquiries").single().asJsonObject
         assertEquals("20", sent.get("type_code").asString)
-        for (field in listOf("img_full_path_1", "thumb_full_path_1")) {
+        for (field in listOf("img_full_path_1", "thumb_full_path_1", "img_full_path_2", "thumb_full_path_2")) {
             val image = Stage.server.files.getValue(sent.get(field).asString.substringAfterLast('/'))
             assertTrue(BitmapFactory.decodeByteArray(image, 0, image.size).width in 1..400)
         }
-        assertEquals(null, sent.get("img_full_path_2"))
+        assertEquals(null, sent.get("img_full_path_3"))
 
         shadowOf(inquiries).receiveResult(form.intent, shadowOf(form).resultCode, shadowOf(form).resultIntent)
         Stage.settle()
@@ -268,12 +284,23 @@ class BoardJobTest {
         detail.findViewById<View>(R.id.answer_btn).performClick()
         val reply = Stage.follow(detail, InquiryReplyActivity::class.java)
         reply.findViewById<EditText>(R.id.reply_content).setText("Thank you")
+        reply.findViewById<View>(R.id.thumbnail1).performClick()
+        shadowOf(reply).receiveResult(shadowOf(reply).nextStartedActivity, Activity.RESULT_OK, Intent().setData(Uri.parse("content://photos.test/2")))
+        // A failed upload, then a failed reply: each is tried again from the start, and the reply is sent once.
+        for (failing in listOf("/api/common/s3Upload", "/api/inquiry/instInquiryReplyApp")) {
+            Stage.server.failures[failing] = "9001" to "Try again later"
+            reply.findViewById<View>(R.id.btnRegister).performClick()
+            clickOk()
+            clickOk()
+            Stage.server.failures.clear()
+        }
         reply.findViewById<View>(R.id.btnRegister).performClick()
         clickOk()
         Stage.until { reply.isFinishing }
         shadowOf(detail).receiveResult(reply.intent, shadowOf(reply).resultCode, shadowOf(reply).resultIntent)
         Stage.settle()
         assertEquals(listOf("It is unlocked now", "Thank you"), detail.replyAdapter.replies.map { it.reContent })
+        assertTrue(sent.list("replies").last().asJsonObject.get("img_full_path_1").asString.substringAfterLast('/') in Stage.server.files)
         assertEquals("1", sent.get("answer_stat").asString)
 
         // Going back from the detail reloads the list.
@@ -282,6 +309,33 @@ class BoardJobTest {
         shadowOf(inquiries).receiveResult(detail.intent, shadowOf(detail).resultCode, null)
         Stage.settle()
         assertEquals(loads + 1, Stage.requests("/api/inquiry/getInquiryListApp").size)
+    }
+
+    @Test
+    fun aBottomReachedTwiceBeforeItsPageArrivesLoadsItOnceAndAFailedPageIsAskedForAgain() {
+        for (board in listOf("notices", "faqs")) Stage.server.data.getAsJsonArray(board).let { rows ->
+            while (rows.size() < 25) rows.add(rows[0].asJsonObject.deepCopy().apply { addProperty("board_seq", "${100 + rows.size()}") })
+        }
+        for (seq in 1..25) user.list("inquiries").add(JsonObject().apply {
+            addProperty("board_seq", "$seq"); addProperty("title", "Question $seq"); addProperty("type_name", "PIN and biometrics"); addProperty("answer_stat", "2"); addProperty("reg_dt", now)
+        })
+        repeat(15) { Stage.server.answerInquiry("25", "Answer $it") }
+        val shown = listOf(NoticeListActivity::class.java, FaqListActivity::class.java, InquiryListActivity::class.java, InquiryDetailActivity::class.java).associate { type ->
+            val screen = Stage.launch(type, Intent(RuntimeEnvironment.getApplication(), type).putExtra("board_seq", "25"))
+            toBottom(screen.findViewById(R.id.nestedScrollView), times = 2)
+            type.simpleName to screen.findViewById<RecyclerView>(R.id.recyclerView).adapter!!.itemCount
+        }
+
+        for (p in Stage.server.data.getAsJsonArray("partners")) user.partners().add(p.asJsonObject.get("client_id").asString, JsonObject().apply { addProperty("reg_dt", now) })
+        val partners = Stage.launch(MyPartnersActivity::class.java)
+        Stage.server.failures["/api/user/getPartnerJoinInfo"] = "9001" to "Try again later"
+        toBottom(partners.findViewById(R.id.nestedScrollView))
+        clickOk()
+        Stage.server.failures.clear()
+        toBottom(partners.findViewById(R.id.nestedScrollView))
+        // Notices and FAQs end in a footer row.
+        assertEquals(mapOf("NoticeListActivity" to 25 + 1, "FaqListActivity" to 25 + 1, "InquiryListActivity" to 25, "InquiryDetailActivity" to 15, "MyPartnersActivity" to 25),
+            shown + ("MyPartnersActivity" to partners.getCategoryAdapter().items.size))
     }
 
     @Test

@@ -281,7 +281,12 @@ class MyAlvanexJobTest {
         cert.click(ViewIds.layoutRepublish)
         val check = Stage.follow(cert, PublishRestoreKeyCheckAlvanexActivity::class.java)
         type(check.window.decorView, pin)
+        // In a zone half an hour off the hour, too, the mail's window reads five minutes.
+        val zone = java.util.TimeZone.getDefault()
+        java.util.TimeZone.setDefault(java.util.TimeZone.getTimeZone("Asia/Kolkata"))
         val mail = Stage.follow(check, AuthRestoreMailActivity::class.java)
+        java.util.TimeZone.setDefault(zone)
+        assertEquals(mail.getString(R.string.publish_restore_email_available_time) + " 5:00", mail.text(ViewIds.tvValidTime))
         mail.findViewById<EditText>(ViewIds.etEmail).setText("minsu@example.com")
         mail.click(ViewIds.btnSendEmail)
         Stage.settle()

@@ -39,6 +39,7 @@ import com.selsaren.alvanex.app.R
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
+import java.util.TimeZone
 import java.util.concurrent.TimeUnit
 import java.util.regex.Pattern
 import unnamed.AuthRestoreMailClickListener
@@ -77,7 +78,7 @@ class AuthRestoreMailActivity : BaseActivity() {
         override fun onTick(millis: Long) {
             // Example: 299,000 ms formats as " 4:59".
             findViewById<TextView>(ViewIds.tvValidTime).text = getString(R.string.publish_restore_email_available_time) +
-                    SimpleDateFormat(" m:ss", Locale.getDefault()).format(Date(millis))
+                    SimpleDateFormat(" m:ss", Locale.getDefault()).apply { timeZone = TimeZone.getTimeZone("UTC") }.format(Date(millis))
         }
         // On expiry the send button is enabled again so a new mail can be requested.
         override fun onFinish() {
@@ -245,7 +246,7 @@ class AuthRestoreMailActivity : BaseActivity() {
 
         // Shows the full window before the first tick: 5 minutes formats as " 5:00".
         findViewById<TextView>(ViewIds.tvValidTime).text = getString(R.string.publish_restore_email_available_time) +
-                SimpleDateFormat(" m:ss", Locale.getDefault()).format(Date(TimeUnit.MINUTES.toMillis(timeoutMinutes)))
+                SimpleDateFormat(" m:ss", Locale.getDefault()).apply { timeZone = TimeZone.getTimeZone("UTC") }.format(Date(TimeUnit.MINUTES.toMillis(timeoutMinutes)))
 
         findViewById<EditText>(ViewIds.etEmail).filters = arrayOf(
             SpecialCharFilter

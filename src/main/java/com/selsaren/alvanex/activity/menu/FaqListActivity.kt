@@ -38,6 +38,8 @@ class FaqListActivity : MenuActivity(), CountryCallback {
     private var page = 1
     private lateinit var adapter: FaqListAdapter
     private var hasMore = true
+    /** True while a page request is out, so the bottom reached again does not ask for the same page. */
+    private var isLoading = false
     var items = mutableListOf<FaqCategoryListResponse.CateList>()
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -79,7 +81,7 @@ class FaqListActivity : MenuActivity(), CountryCallback {
             // height. For example, with 3000px of content in a 1000px view, that happens at 2000.
             // The scrollY > oldScrollY check means only downward movement triggers a load.
             if (scrollY >= contentView.measuredHeight - view.measuredHeight && scrollY > oldScrollY) {
-                if (hasMore) {
+                if (hasMore && !isLoading) {
                     loadFaqs("${page}", categotyId)
                 }
             }
@@ -105,10 +107,12 @@ class FaqListActivity : MenuActivity(), CountryCallback {
     private fun loadFaqs(str: String, categoryId: String?, isRefresh: Boolean = false) {
         // Each request asks for 20 items for the given page number and category, where null means
         // all categories.
+        isLoading = true
         (App.apiClient().api.getFaqList(ReqGetFaqList(str,"20", categoryId)) as Call<ApiResponse<Any>>)
             .enqueue(
                 ApiCallback(App.apiClient(),this, MutableLiveData<ApiResponse<Any>>().apply {
                     observe(this@FaqListActivity)  { response ->
+                        isLoading = false
                         when (response.code) {
                             "0000" -> {
                                 // Old items are cleared only when a successful response arrives,

@@ -449,15 +449,17 @@ class InquiryActivity : MenuActivity(), CountryCallback, InquiryActivity.Inquiry
             cursor?.moveToNext()
             // The file path comes from the "_data" column and is used only to derive the
             // extension.
-            val path = cursor?.getString(cursor.getColumnIndex("_data"))
+            val path = cursor?.getColumnIndex("_data")?.takeIf { it >= 0 }?.let { cursor.getString(it) }
             cursor?.close()
 
             val extensionUri : Uri? = data.data
-            val file  = File(path!!)
+            val file  = File(path ?: "")
             var fileExtension = MimeTypeMap.getFileExtensionFromUrl(file.path)
+            // Without a path (no "_data" from the provider) the extension comes from the type.
+            if (path == null) fileExtension = MimeTypeMap.getSingleton().getExtensionFromMimeType(contentResolver.getType(extensionUri!!))
 
             val istream = contentResolver.openInputStream(extensionUri!!)!!
-            val len = istream.available()
+            val len = istream.use { it.available() }
 
             // The extension is tested before the size, case-insensitively; only jpg and png are
             // accepted.

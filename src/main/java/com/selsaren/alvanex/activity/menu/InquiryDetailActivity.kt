@@ -55,6 +55,8 @@ class InquiryDetailActivity : MenuActivity(), InquiryDetailActivity.InquiryDetai
     var boardSeq = ""
     var page = 1
     var hasMoreReplies = true
+    /** True while a page of replies is out, so the bottom reached again does not ask for the same page. */
+    var isLoading = false
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
@@ -137,7 +139,7 @@ class InquiryDetailActivity : MenuActivity(), InquiryDetailActivity.InquiryDetai
                 // oldScrollY check limits loading to downward scrolls.
                 if (scrollY >= lastChild.measuredHeight - v!!.measuredHeight && scrollY > oldScrollY) {
                     // 스크롤이 끝에 도달한 경우 데이터 로드
-                    if (hasMoreReplies) {
+                    if (hasMoreReplies && !isLoading) {
                         loadReplies(boardSeq, false)
                     }
                 }
@@ -262,6 +264,7 @@ class InquiryDetailActivity : MenuActivity(), InquiryDetailActivity.InquiryDetai
 
     fun loadReplies(boardSeq: String, isInit: Boolean) {
         // Page size is fixed at 10. page is the next page to request.
+        isLoading = true
         val request = InquiryListRequest2((page).toString(), "10", boardSeq)
         val apiClient = App.apiClient()
         val liveData = MutableLiveData<ApiResponse<Any>>()
@@ -270,6 +273,7 @@ class InquiryDetailActivity : MenuActivity(), InquiryDetailActivity.InquiryDetai
             this@InquiryDetailActivity
         ) { j ->
             if (j != null) {
+                isLoading = false
                 if (j.code == "0000") {
                     // Old replies are cleared only on a successful response, so a failed reload
                     // keeps the current list.

@@ -42,6 +42,8 @@ class InquiryListActivity : MenuActivity() {
      */
     var pageNumber = 1
     var hasMoreItems = true
+    /** True while a page request is out, so the bottom reached again does not ask for the same page. */
+    var isLoading = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -80,7 +82,7 @@ class InquiryListActivity : MenuActivity() {
             // True only when the bottom edge is reached while scrolling down. Example: content
             // 3000 px, viewport 1200 px, scrollY 1800 gives diff 0 and loads the next page.
             if (diff >= 0 && scrollY > oldScrollY) {
-                if (hasMoreItems) loadInquiries(pageNumber.toString(), false)
+                if (hasMoreItems && !isLoading) loadInquiries(pageNumber.toString(), false)
             }
         })
 
@@ -125,6 +127,7 @@ class InquiryListActivity : MenuActivity() {
     }
 
     private fun loadInquiries(pageNo: String, addedToEnd: Boolean) {
+        isLoading = true
         val apiClient = App.apiClient()
         // Requests 20 items per page, with the page number sent as a string.
         val inquiryListRequest = InquiryListRequest(pageNo, "20")
@@ -136,6 +139,7 @@ class InquiryListActivity : MenuActivity() {
         liveData.observe(this, object : Observer<ApiResponse<Any>?> {
             override fun onChanged(apiResponse: ApiResponse<Any>?) {
                 if (apiResponse != null) {
+                    isLoading = false
                     when (apiResponse.code) {
                         "0000" -> {
                             // Passing true clears the list first, so the response replaces the

@@ -208,19 +208,21 @@ class InquiryReplyActivity : MenuActivity(), InquiryReplyActivity.InquiryReplyAc
             val context = this
 
             // The picked content uri is queried for its "_data" column to get a file path, and the
-            // extension check below relies on that path.
+            // extension check below relies on that path when there is one.
             val cursor = contentResolver.query(data!!.getData()!!, null, null, null, null)
             cursor?.moveToNext()
             val absolutePath =
-                if (cursor != null) cursor.getString(cursor.getColumnIndex("_data")) else null
+                if (cursor != null) cursor.getColumnIndex("_data").takeIf { it >= 0 }?.let { cursor.getString(it) } else null
             cursor?.close()
 
             val originBitmapImage = data!!.getData()
-            val selectedFilePath = File(absolutePath!!)
-            val extension = MimeTypeMap.getFileExtensionFromUrl(selectedFilePath.getPath())
+            val selectedFilePath = File(absolutePath ?: "")
+            // Without a path (no "_data" from the provider) the extension comes from the type.
+            val extension = if (absolutePath == null) MimeTypeMap.getSingleton().getExtensionFromMimeType(contentResolver.getType(originBitmapImage!!))
+                else MimeTypeMap.getFileExtensionFromUrl(selectedFilePath.getPath())
             // The byte count comes from the stream's available() and is compared with
             // maxImageBytes below.
-            val byteSize = context.contentResolver.openInputStream(originBitmapImage!!)!!.available()
+            val byteSize = context.contentResolver.openInputStream(originBitmapImage!!)!!.use { it.available() }
             // Only "jpg" and "png" extensions pass, in any letter case. "JPG" is accepted; "jpeg"
             // is rejected.
             if (!extension.equals("jpg", ignoreCase = true) && !extension.equals("png", ignoreCase = true)) {
@@ -381,6 +383,7 @@ class InquiryReplyActivity : MenuActivity(), InquiryReplyActivity.InquiryReplyAc
                                         imageSlots[i].originFullPath = null
                                         imageSlots[i].thumbnailFullPath = null
                                     }
+                                    hasError = false
                                     //오류 팝업창 출력함.
                                     dismissProgress()
                                     MessageDialog.Builder(
@@ -438,6 +441,7 @@ class InquiryReplyActivity : MenuActivity(), InquiryReplyActivity.InquiryReplyAc
                                         imageSlots[i].originFullPath = null
                                         imageSlots[i].thumbnailFullPath = null
                                     }
+                                    hasError = false
                                     //오류 팝업창 출력함.
                                     dismissProgress()
                                     MessageDialog.Builder(
@@ -518,7 +522,14 @@ class InquiryReplyActivity : MenuActivity(), InquiryReplyActivity.InquiryReplyAc
                         ).build().showIfNotFinishing()
                     }
                     else -> {
-                        // Any other code goes to the shared error popup.
+                        // Any other code goes to the shared error popup. The uploaded paths are
+                        // cleared, so a retry waits for its own uploads before registering.
+                        for (i in 0..2) {
+                            imageSlots[i].originPath = null
+                            imageSlots[i].thumbnailPath = null
+                            imageSlots[i].originFullPath = null
+                            imageSlots[i].thumbnailFullPath = null
+                        }
                         showErrorPopup(r)
                     }
                 }

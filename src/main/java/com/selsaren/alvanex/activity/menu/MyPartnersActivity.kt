@@ -45,6 +45,8 @@ class MyPartnersActivity : MenuActivity(), CountryCallback, PartnerCallback {
     private var partnerCount = 0
 
     private var page = 1
+    /** True while a page request is out, so the bottom reached again does not skip a page. */
+    private var isLoading = false
     private val pageSize = 20
     val orderRecent = "1"
     val orderUse = "2"
@@ -100,6 +102,7 @@ class MyPartnersActivity : MenuActivity(), CountryCallback, PartnerCallback {
                     if (getCategoryAdapter().itemCount >= partnerCount) {
                         return
                     }
+                    if (isLoading) return
 
                     if (v.getChildAt(v.childCount - 1) != null) {
                         val lastChild = v.getChildAt(v.childCount - 1)
@@ -107,8 +110,8 @@ class MyPartnersActivity : MenuActivity(), CountryCallback, PartnerCallback {
                         // For example, 3000 px of content in a 1200 px view triggers at scrollY
                         // 1800 or more.
                         if (scrollY >= (lastChild.measuredHeight - v.measuredHeight) && scrollY > oldScrollY) {
-                            // page advances before the call, and false makes the result append
-                            // rather than replace.
+                            // page advances before the call (and goes back if it fails), and false
+                            // makes the result append rather than replace.
                             page++
                             loadPartners(false)
                         }
@@ -122,6 +125,7 @@ class MyPartnersActivity : MenuActivity(), CountryCallback, PartnerCallback {
 
     fun loadPartners(needClear: Boolean?) {
         showProgress()
+        isLoading = true
 
         val app = App.apiClient()
         val requester = PartnerJoinInfoRequest(page.toString(), pageSize.toString(), orderType)
@@ -133,6 +137,8 @@ class MyPartnersActivity : MenuActivity(), CountryCallback, PartnerCallback {
                     // stays shown.
                     val rz = t as? ApiResponse<*> ?: return
                     dismissProgress()
+                    isLoading = false
+                    if (rz.code != "0000" && needClear == false) page--
                     when (rz.code) {
                         "0000" ->  {
                             (findViewCached(ViewIds.tvUsingNPartners) as TextView).text = getString(

@@ -35,6 +35,8 @@ class NoticeListActivity : MenuActivity() {
      */
     private var pageNumber = 1
     private var hasMore = true
+    /** True while a page request is out, so the bottom reached again does not ask for the same page. */
+    private var isLoading = false
     private lateinit var adapter: NoticeListAdapter
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -69,7 +71,7 @@ class NoticeListActivity : MenuActivity() {
 
             // bottom reached while scrolling down
             if (diff && scrollY > oldScrollY) {
-                if (hasMore) {
+                if (hasMore && !isLoading) {
                     // fetch data
                     loadPage(pageNumber.toString(), false)
                 }
@@ -135,6 +137,7 @@ class NoticeListActivity : MenuActivity() {
     }
 
     fun loadPage(pageNumber: String, clear: Boolean) {
+        isLoading = true
         val repository = App.apiClient()
         val request = ReqGetNoticeListByLang(
             pageIndex = pageNumber,
@@ -146,6 +149,7 @@ class NoticeListActivity : MenuActivity() {
         localObj.observe(this, object : Observer<ApiResponse<Any>?> {
             override fun onChanged(data: ApiResponse<Any>?) {
                 data?.let {
+                    isLoading = false
                     when (data.code) {
                         "0000" -> {
                             if (clear) {

@@ -38,6 +38,9 @@ class RecentAuthHistoryActivity : MenuActivity() {
     /** 최근 인증 이력 페이지 번호 */
     private var page = 1
 
+    /** True while a page request is out, so the bottom reached again does not skip a page. */
+    private var isLoading = false
+
     /** 최근 인증 이력 페이지 건수 */
     private val pageSize = "20"
 
@@ -90,6 +93,7 @@ class RecentAuthHistoryActivity : MenuActivity() {
                 // page is requested before the first load arrives or once every item reported by
                 // the server is in the list.
                 if (partnerAdapter.itemCount >= totalCount) return
+                if (isLoading) return
                 val view = nestedView.getChildAt(nestedView.childCount - 1)
                 if (view != null) {
                     // This is how far the view can scroll: content height minus viewport height,
@@ -99,7 +103,7 @@ class RecentAuthHistoryActivity : MenuActivity() {
                     // at the bottom does not.
                     if (scrollY >= diff && scrollY > oldScrollY) {
                         // The page number advances before the request, so the next bottom hit asks
-                        // for the page after this one.
+                        // for the page after this one; a failed page sets it back.
                         page++
                         loadPage(page, false)
                     }
@@ -118,6 +122,7 @@ class RecentAuthHistoryActivity : MenuActivity() {
      */
     fun loadPage(page: Int, isPartnerAdapterReset: Boolean?) {
         showProgress()
+        isLoading = true
         val client = App.apiClient()
         val apiRequest = PartnerAuthInfoRequest(page.toString(), historyType, App.prefs().userCode, pageSize)
         val response = MutableLiveData<ApiResponse<Any>>()
@@ -128,6 +133,8 @@ class RecentAuthHistoryActivity : MenuActivity() {
             it?.let {
                 // The progress indicator is dismissed for every result code, not only on success.
                 dismissProgress()
+                isLoading = false
+                if (it.code != "0000" && isPartnerAdapterReset == false) this.page = page - 1
                 when (it.code) {
                     "0000" -> {
                         val result = it.result as ResGetPartnerAuthInfo

@@ -35,6 +35,8 @@ class SelectNationActivity : MenuActivity() {
      * Reassigned on every showNationList call.
      */
     private var indexItems = arrayListOf<IndexItem>()
+    /** Runs the delayed hide of the letter overlay; a new press drops the one still pending. */
+    private val indexHandler = Handler()
 
     data class NationIndex(
         val content_type: String,
@@ -195,6 +197,7 @@ class SelectNationActivity : MenuActivity() {
                     }
 
                     MotionEvent.ACTION_DOWN -> {
+                        indexHandler.removeCallbacksAndMessages(null)
 
                         val indexView = rv.findChildViewUnder(e.x, e.y)
                         if (indexView != null) {
@@ -217,7 +220,7 @@ class SelectNationActivity : MenuActivity() {
                     // 손 뗐을 때 index 뷰를 잠깐 보여준 뒤 setVisibility(View.INVISIBLE) 처리했다.
                     MotionEvent.ACTION_UP -> {
                         // Hides the letter 1000 ms after release.
-                        Handler().postDelayed({ findViewById<TextView>(R.id.index).visibility = View.INVISIBLE }, 1000)
+                        indexHandler.postDelayed({ findViewById<TextView>(R.id.index).visibility = View.INVISIBLE }, 1000)
                     }
                 }
                 // Never intercepts, so the index bar still receives the whole gesture.
