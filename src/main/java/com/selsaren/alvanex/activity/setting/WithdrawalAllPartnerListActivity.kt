@@ -31,7 +31,7 @@ class WithdrawalAllPartnerListActivity : BaseActivity() {
     private var totalCount = 20
     private var filter = "1"
     /** True while a page request is under way, so scrolls meanwhile ask for no further page. */
-    private var loading = false
+    private var isLoading = false
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_withdrawal_all_partner_list)
@@ -56,7 +56,7 @@ class WithdrawalAllPartnerListActivity : BaseActivity() {
                 val count = partnerAdapter.itemCount
 
                 // 이미 전부 불러왔다면 더 이상 API 호출하지 않음
-                if (count >= totalCount || loading) return
+                if (count >= totalCount || isLoading) return
                 // Fires only on downward scrolls that reach the last viewport of content, that is
                 // when scrollY >= child height - scroll view height.
                 if (v.getChildAt(v.childCount - 1) != null && scrollY >= v.getChildAt(v.childCount - 1).measuredHeight - v.measuredHeight && scrollY > oldScrollY) {
@@ -75,12 +75,12 @@ class WithdrawalAllPartnerListActivity : BaseActivity() {
     }
 
     fun loadPartners(isRefresh: Boolean?) {
-        loading = true
+        isLoading = true
         App.apiClient().submitDevice(this, PartnerJoinInfoRequest(page.toString(), pageSize.toString(), filter))
             .observe(
                 this, object : Observer<ApiResponse<ResGetPartnerJoinInfo>?> {
                     override fun onChanged(response: ApiResponse<ResGetPartnerJoinInfo>?) {
-                        loading = false
+                        isLoading = false
                         // A null response is ignored. A code other than "0000" shows an error
                         // popup and leaves the list unchanged.
                         if (response == null) return
