@@ -336,14 +336,14 @@ class BoardJobTest {
 
     @Test
     fun aBottomReachedTwiceBeforeItsPageArrivesLoadsItOnceAndAFailedPageIsAskedForAgain() {
-        for (board in listOf("notices", "faqs")) Stage.server.data.getAsJsonArray(board).let { rows ->
+        for (board in listOf("notices", "faqs", "events")) Stage.server.data.getAsJsonArray(board).let { rows ->
             while (rows.size() < 25) rows.add(rows[0].asJsonObject.deepCopy().apply { addProperty("board_seq", "${100 + rows.size()}") })
         }
         for (seq in 1..25) user.list("inquiries").add(JsonObject().apply {
             addProperty("board_seq", "$seq"); addProperty("title", "Question $seq"); addProperty("type_name", "PIN and biometrics"); addProperty("answer_stat", "2"); addProperty("reg_dt", now)
         })
         repeat(15) { Stage.server.answerInquiry("25", "Answer $it") }
-        val shown = listOf(NoticeListActivity::class.java, FaqListActivity::class.java, InquiryListActivity::class.java, InquiryDetailActivity::class.java).associate { type ->
+        val shown = listOf(NoticeListActivity::class.java, FaqListActivity::class.java, InquiryListActivity::class.java, InquiryDetailActivity::class.java, EventListActivity::class.java).associate { type ->
             val screen = Stage.launch(type, Intent(RuntimeEnvironment.getApplication(), type).putExtra("board_seq", "25"))
             toBottom(screen.findViewById(R.id.nestedScrollView), times = 2)
             type.simpleName to screen.findViewById<RecyclerView>(R.id.recyclerView).adapter!!.itemCount
@@ -356,8 +356,8 @@ class BoardJobTest {
         clickOk()
         Stage.server.failures.clear()
         toBottom(partners.findViewById(R.id.nestedScrollView))
-        // Notices and FAQs end in a footer row.
-        assertEquals(mapOf("NoticeListActivity" to 25 + 1, "FaqListActivity" to 25 + 1, "InquiryListActivity" to 25, "InquiryDetailActivity" to 15, "MyPartnersActivity" to 25),
+        // Notices, FAQs and events end in a footer row; 24 of the events are ongoing.
+        assertEquals(mapOf("NoticeListActivity" to 25 + 1, "FaqListActivity" to 25 + 1, "InquiryListActivity" to 25, "InquiryDetailActivity" to 15, "EventListActivity" to 24 + 1, "MyPartnersActivity" to 25),
             shown + ("MyPartnersActivity" to partners.getCategoryAdapter().items.size))
     }
 

@@ -246,8 +246,16 @@ class PartnerJobTest {
         assertEquals("Shopping", category.findViewById<TextView>(ViewIds.categoryTitle).text.toString())
         assertEquals(20, names().size)
         val scroll = category.findViewById<NestedScrollView>(ViewIds.nestedScrollView)
+        // Page 2 fails once; the next two bottoms before it arrives ask for it once more.
+        Stage.server.failures["/api/partner/getPartnerInfo"] = "9001" to "Try again later"
         scroll.scrollTo(0, scroll.getChildAt(0).height)
         Stage.settle()
+        okDialog()
+        Stage.server.failures.clear()
+        val asked = Stage.requests("/api/partner/getPartnerInfo").size
+        repeat(2) { scroll.scrollTo(0, 0); scroll.scrollTo(0, scroll.getChildAt(0).height) }
+        Stage.settle()
+        assertEquals(asked + 1, Stage.requests("/api/partner/getPartnerInfo").size)
         assertEquals(22, names().size)
 
         // The most used first: the user's sign-ins.

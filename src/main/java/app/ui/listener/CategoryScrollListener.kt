@@ -30,6 +30,7 @@ class CategoryScrollListener(@JvmField val activity: CategoryActivity) :
             // Once every partner is loaded, further scrolling never requests another page.
             return
         }
+        if (activity.isLoading) return
 
         // 맨 끝까지 스크롤했는지 판단한다.
         val view = v.getChildAt(v.childCount - 1)

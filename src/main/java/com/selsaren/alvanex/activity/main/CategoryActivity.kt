@@ -47,6 +47,8 @@ class CategoryActivity : MenuActivity() , CountryCallback {
     var page = 1
     val pageSize = "20"
     var partnerCount = 0
+    /** True while a page request is out, so the bottom reached again does not skip a page. */
+    var isLoading = false
     /**
      * "0" is the starting country code; only resetList with a non-null cCode replaces it.
      */
@@ -219,6 +221,7 @@ class CategoryActivity : MenuActivity() , CountryCallback {
      */
     fun loadPartners(refresh: Boolean) {
         showProgress()
+        isLoading = true
         val client = App.apiClient()
         val requestData = PartnerInfoRequest(
             cateNo = categoryData.cateNo!!,
@@ -237,6 +240,9 @@ class CategoryActivity : MenuActivity() , CountryCallback {
             // LiveData 값이 변경될 때 수행할 작업
             apiResponse?.apply {
                 dismissProgress()
+                isLoading = false
+                // A failed next page sets page back, so the next bottom asks for it again.
+                if (code != "0000" && !refresh) page--
                 // "0000" is the only success code. The progress indicator is dismissed before
                 // either branch.
                 if (code != "0000") {

@@ -36,6 +36,8 @@ class EventListActivity : MenuActivity() {
     lateinit var eventlistadapter: EventListAdapter
     var hasMoreItems = true
     var pageNumber = 1
+    /** True while a page request is out, so the bottom reached again does not ask for the same page. */
+    var isLoading = false
     var listType = "1"
     var tabPosition = 0
     /**
@@ -100,7 +102,7 @@ class EventListActivity : MenuActivity() {
                 val diff: Int = view.measuredHeight - v.measuredHeight
                 if (scrollY >= diff) {
                     if (scrollY > oldScrollY) {
-                        if (hasMoreItems) {
+                        if (hasMoreItems && !isLoading) {
                             if (tabPosition == 0) {
                                 // pageNumber was already advanced after the last non-empty page,
                                 // so this requests the following one and appends it.
@@ -160,10 +162,12 @@ class EventListActivity : MenuActivity() {
         val service = App.apiClient()
         // Pages hold 20 items, and each request carries the stored member id.
         val req = EventListRequest(eventType, pageNum, "20", App.prefs().userCode)
+        isLoading = true
         val liveData = MutableLiveData<ApiResponse<Any>>()
         (service.api.getEventList(req) as Call<ApiResponse<Any>>).enqueue(ApiCallback(service, this, liveData))
         liveData.observe(this, Observer<ApiResponse<Any>?> {
             if (it == null) return@Observer
+            isLoading = false
             when (it.code) {
                 "0000" -> {
                     // Old items are cleared only when the new first page succeeds, so they stay
