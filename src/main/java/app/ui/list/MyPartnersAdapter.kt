@@ -37,7 +37,7 @@ class MyPartnersAdapter(val activity: Activity, val callback: PartnerCallback) :
      * clientId and position are captured when the row is swiped. Only the positive button sends
      * the revoke request; any other button just closes the dialog.
      */
-    inner class DisconnectClickListener(private val clientId: String, private val position: Int): DialogInterface.OnClickListener {
+    inner class DisconnectClickListener(private val clientId: String): DialogInterface.OnClickListener {
         override fun onClick(di: DialogInterface, i: Int) {
             if (i == DialogInterface.BUTTON_POSITIVE) {
                 val api = App.apiClient().api
@@ -107,7 +107,7 @@ class MyPartnersAdapter(val activity: Activity, val callback: PartnerCallback) :
             desc,
             activity.getString(R.string.popup_button_ok),
             activity.getString(R.string.popup_button_cancel),
-            DisconnectClickListener(clientId, position)).build()
+            DisconnectClickListener(clientId)).build()
         build.showIfNotFinishing()
     }
 
