@@ -192,9 +192,9 @@ class InquiryActivity : MenuActivity(), CountryCallback, InquiryActivity.Inquiry
             // Request codes 71, 72 and 73 stand for slots 0, 1 and 2, and the same code is used
             // for the permission request and for the picker result.
             when(index) {
-                0 -> requestImagePick(71)
-                1 -> requestImagePick(72)
-                2 -> requestImagePick(73)
+                0 -> requestImagePick(InquiryReplyActivity.REQUEST_CODE_FOR_GALLERY1)
+                1 -> requestImagePick(InquiryReplyActivity.REQUEST_CODE_FOR_GALLERY2)
+                2 -> requestImagePick(InquiryReplyActivity.REQUEST_CODE_FOR_GALLERY3)
             }
         }
     }
@@ -486,9 +486,9 @@ class InquiryActivity : MenuActivity(), CountryCallback, InquiryActivity.Inquiry
             }
 
             when (requestCode) {
-                71 -> setThumbnail(data.data!!, fileExtension, 0)
-                72 -> setThumbnail(data.data!!, fileExtension, 1)
-                73 -> setThumbnail(data.data!!, fileExtension, 2)
+                InquiryReplyActivity.REQUEST_CODE_FOR_GALLERY1 -> setThumbnail(data.data!!, fileExtension, 0)
+                InquiryReplyActivity.REQUEST_CODE_FOR_GALLERY2 -> setThumbnail(data.data!!, fileExtension, 1)
+                InquiryReplyActivity.REQUEST_CODE_FOR_GALLERY3 -> setThumbnail(data.data!!, fileExtension, 2)
             }
         }
     }

@@ -174,8 +174,7 @@ class InquiryReplyActivity : MenuActivity(), InquiryReplyActivity.InquiryReplyAc
      * and later maps the result to its slot.
      */
     override fun onRequestPermissionsResult(requestCode:Int, permissions:Array<String>, grantResults:IntArray) {
-        // 0 is PackageManager.PERMISSION_GRANTED.
-        if (grantResults.isNotEmpty() && grantResults[0] === 0) {
+        if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             val imagePickerIntent = Intent(Intent.ACTION_PICK)
             imagePickerIntent.type = "image/*"
             imagePickerIntent.data = MediaStore.Images.Media.EXTERNAL_CONTENT_URI

@@ -2,6 +2,7 @@ package com.selsaren.alvanex.activity.menu
 
 import android.annotation.SuppressLint
 import android.content.Intent
+import android.graphics.Color
 import android.os.Bundle
 import android.text.format.DateFormat
 import android.widget.CheckBox
@@ -151,7 +152,7 @@ class MyAlvanexActivity : MenuActivity() {
             this,
             findViewById<Toolbar>(ViewIds.toolbar),
             drawerLayout
-        ).applyStatusBarColor(-1, true)
+        ).applyStatusBarColor(Color.WHITE, true)
 
         // The integer passed to each handler selects which action it runs; 0 to 11 are each used
         // once on this screen.

@@ -1,5 +1,6 @@
 package com.selsaren.alvanex.activity.menu
 
+import android.graphics.Color
 import android.os.Bundle
 import android.text.format.DateFormat
 import android.widget.TextView
@@ -35,7 +36,7 @@ class NoticeDetailActivity : MenuActivity() {
             this,
             findViewById<Toolbar>(ViewIds.toolbar),
             drawerLayout
-        ).applyStatusBarColor(-1, true)
+        ).applyStatusBarColor(Color.WHITE, true)
 
         // A deep link carries board_seq as a URI query parameter; an in-app launch carries it as
         // an intent extra.

@@ -1,6 +1,7 @@
 package com.selsaren.alvanex.activity.menu
 
 import android.content.Intent
+import android.graphics.Color
 import android.os.Bundle
 import android.view.View
 import android.widget.ImageView
@@ -48,7 +49,7 @@ class NoticeListActivity : MenuActivity() {
             this,
             findViewById<Toolbar>(ViewIds.toolbar),
             drawerLayout
-        ).applyStatusBarColor(-1, true)
+        ).applyStatusBarColor(Color.WHITE, true)
 
         val layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
         findViewById<RecyclerView>(ViewIds.recyclerView).layoutManager = layoutManager
