@@ -44,7 +44,6 @@ import app.ui.dialog.MessageDialog
 import app.common.AppUtil
 import app.common.ContentType
 import java.io.File
-import retrofit2.Call
 
 class InquiryActivity : MenuActivity(), CountryCallback, InquiryActivity.InquiryActivityOwnerHolder {
     /**
@@ -273,7 +272,7 @@ class InquiryActivity : MenuActivity(), CountryCallback, InquiryActivity.Inquiry
 
         val submitInquiryLiveData = MutableLiveData<ApiResponse<Any>>()
 
-        (app.api.submitInstInquiry(inquiryRequest) as Call<ApiResponse<Any>>).enqueue(ApiCallback(app, this, submitInquiryLiveData))
+        app.api.submitInstInquiry(inquiryRequest).enqueue(ApiCallback(app, this, submitInquiryLiveData))
 
         submitInquiryLiveData.observe(this) { result ->
             result?.let {

@@ -93,9 +93,9 @@ class InquiryDetailActivity : MenuActivity(), InquiryDetailActivity.InquiryDetai
 
         if (intent.action == "com.selsaren.alvanex.pagemove") {
             val uri = intent.data!!
-            val param = uri!!.getQueryParameter("board_seq")
+            val param = uri.getQueryParameter("board_seq")
             if (param != null) {
-                boardSeq = param!!
+                boardSeq = param
             }
         }
 
@@ -133,11 +133,11 @@ class InquiryDetailActivity : MenuActivity(), InquiryDetailActivity.InquiryDetai
                     findViewById<ImageView>(ViewIds.imgTop).visibility = View.VISIBLE
                 }
 
-                val lastChild = v!!.getChildAt(v!!.childCount - 1)
+                val lastChild = v.getChildAt(v.childCount - 1)
                 // Bottom reached means scrollY is at least content height minus viewport height;
                 // with content 3000 and viewport 1200 that is scrollY >= 1800. The scrollY >
                 // oldScrollY check limits loading to downward scrolls.
-                if (scrollY >= lastChild.measuredHeight - v!!.measuredHeight && scrollY > oldScrollY) {
+                if (scrollY >= lastChild.measuredHeight - v.measuredHeight && scrollY > oldScrollY) {
                     // 스크롤이 끝에 도달한 경우 데이터 로드
                     if (hasMoreReplies && !isLoading) {
                         loadReplies(boardSeq, false)
@@ -221,7 +221,7 @@ class InquiryDetailActivity : MenuActivity(), InquiryDetailActivity.InquiryDetai
                                 Glide.with(this@InquiryDetailActivity)
                                     .load(it)
                                     .placeholder(R.drawable.p_dummy_img)
-                                    .into(findViewById<ImageView>(ViewIds.thumbnail1) as ImageView)
+                                    .into(findViewById<ImageView>(ViewIds.thumbnail1))
                                 // The thumbnail is shown, but the viewer gets the full-size URL.
                                 // This assumes imgFullPath1 is non-null whenever thumbFullPath1 is
                                 // set; !! throws otherwise.
@@ -234,7 +234,7 @@ class InquiryDetailActivity : MenuActivity(), InquiryDetailActivity.InquiryDetai
                                 Glide.with(this@InquiryDetailActivity)
                                     .load(it)
                                     .placeholder(R.drawable.p_dummy_img)
-                                    .into(findViewById<ImageView>(ViewIds.thumbnail2) as ImageView)
+                                    .into(findViewById<ImageView>(ViewIds.thumbnail2))
                                 imageUrls.add(result.img_full_path2!!)
                             }
                         }
@@ -244,7 +244,7 @@ class InquiryDetailActivity : MenuActivity(), InquiryDetailActivity.InquiryDetai
                                 Glide.with(this@InquiryDetailActivity)
                                     .load(it)
                                     .placeholder(R.drawable.p_dummy_img)
-                                    .into(findViewById<ImageView>(ViewIds.thumbnail3) as ImageView)
+                                    .into(findViewById<ImageView>(ViewIds.thumbnail3))
                                 imageUrls.add(result.img_full_path3!!)
                             }
                         }

@@ -44,12 +44,10 @@ import com.selsaren.alvanex.App
 import com.selsaren.alvanex.app.R
 
 import java.io.File
-import retrofit2.Call
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
 
-@Suppress("UNCHECKED_CAST")
 class InquiryReplyActivity : MenuActivity(), InquiryReplyActivity.InquiryReplyActivityOwnerHolder {
     /**
      * The reply screen its dialog listeners act on.
@@ -473,7 +471,7 @@ class InquiryReplyActivity : MenuActivity(), InquiryReplyActivity.InquiryReplyAc
         val repository = App.apiClient()
         // ApiCallback posts the response into this LiveData, and the observer below reacts to it.
         val viewModel = MutableLiveData<ApiResponse<Any>>()
-        (repository.api.submitInstInquiryReply(
+        repository.api.submitInstInquiryReply(
             InquiryReplyRequest(
                 boardSeq,
                 App.prefs().userCode,
@@ -492,7 +490,7 @@ class InquiryReplyActivity : MenuActivity(), InquiryReplyActivity.InquiryReplyAc
                 imageSlots[1].thumbnailFullPath,
                 imageSlots[2].thumbnailFullPath
             )
-        ) as Call<ApiResponse<Any>>).enqueue(ApiCallback(repository, this, viewModel))
+        ).enqueue(ApiCallback(repository, this, viewModel))
 
         viewModel.observe(this) { r ->
             if (null != r) {

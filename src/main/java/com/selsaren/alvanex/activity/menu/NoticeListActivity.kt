@@ -67,7 +67,7 @@ class NoticeListActivity : MenuActivity() {
             // The scroll view's last child is its content, so content height minus viewport height
             // is the largest scrollY. For example, 3000 px of content in a 1000 px view reaches
             // the bottom at scrollY 2000.
-            val v = view.getChildAt(view.childCount - 1) as View
+            val v = view.getChildAt(view.childCount - 1)
             val diff = scrollY >= (v.measuredHeight - view.measuredHeight)
 
             // bottom reached while scrolling down

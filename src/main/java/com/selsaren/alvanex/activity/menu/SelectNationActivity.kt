@@ -239,7 +239,7 @@ class SelectNationActivity : MenuActivity() {
                 // to showErrorPopup.
                 when(response.code) {
                     "0000" -> {
-                        val result = response.result!! as NationListResponse
+                        val result = response.result!!
                         nationList.clear()
                         nationList.addAll(result.nations!!)
 
