@@ -32,7 +32,7 @@ import org.greenrobot.eventbus.EventBus
  * them and hands them back.
  */
 class MemberInfoActivity : MenuActivity() {
-	private lateinit var progressBar: HeaderController
+	private lateinit var headerController: HeaderController
 	private lateinit var adapter: DeliveryAdapter
 
 	lateinit var msp: String
@@ -44,7 +44,7 @@ class MemberInfoActivity : MenuActivity() {
 	 */
 	private fun updateHeaderColor(isEmpty: Boolean) {
 		val mainColor = Color.parseColor(if (isEmpty) "#9650FF" else "#FF3400")
-		progressBar.applyStatusBarColor(mainColor,false)
+		headerController.applyStatusBarColor(mainColor,false)
 		findViewById<TextView>(ViewIds.tvMemberInfo).setBackgroundColor(mainColor)
 		findViewById<TextView>(ViewIds.tvMemberInfoDesc).setBackgroundColor(mainColor)
 		findViewById<ImageView>(ViewIds.imgLogo).setBackgroundColor(mainColor)
@@ -129,7 +129,7 @@ class MemberInfoActivity : MenuActivity() {
 		super.onCreate(savedInstanceState)
 
 		setContentView(R.layout.activity_member_info)
-		progressBar = HeaderController(BACK_MENU, this, findViewById(ViewIds.toolbar), drawerLayout)
+		headerController = HeaderController(BACK_MENU, this, findViewById(ViewIds.toolbar), drawerLayout)
 		intent?.apply {
 			// A missing extra throws here and ends onCreate. Callers must always pass all three
 			// values.
