@@ -126,7 +126,7 @@ class InquiryListActivity : MenuActivity() {
         loadInquiries((pageNumber).toString(), true)
     }
 
-    private fun loadInquiries(pageNo: String, addedToEnd: Boolean) {
+    private fun loadInquiries(pageNo: String, clear: Boolean) {
         isLoading = true
         val apiClient = App.apiClient()
         // Requests 20 items per page, with the page number sent as a string.
@@ -145,7 +145,7 @@ class InquiryListActivity : MenuActivity() {
                             // Passing true clears the list first, so the response replaces the
                             // items instead of being appended; this is how a reload starts again
                             // from page 1.
-                            if (addedToEnd) {
+                            if (clear) {
                                 adapter.inquiries.clear()
                                 adapter.notifyDataSetChanged()
                             }
