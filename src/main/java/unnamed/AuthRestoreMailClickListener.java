@@ -87,10 +87,10 @@ public final class AuthRestoreMailClickListener extends Lambda<Unit> implements 
                         // and result below all come from this new instance.
                         authRestoreMailActivity.restoreHelper = new RestoreKeyManager("");
                         String tokenKey = App.prefs().getSelsarenKey();
-                        // The token hash is encryptedToken followed by hash4, AES-encrypted with
+                        // The token hash is the token followed by hash4, AES-encrypted with
                         // the server key.
                         StringBuilder tokenBuilder = new StringBuilder();
-                        String token = authRestoreMailActivity.encryptedToken;
+                        String token = authRestoreMailActivity.token;
                         if (token != null) {
                             tokenBuilder.append(token);
                             RestoreKeyManager restoreKeyManager = authRestoreMailActivity.restoreHelper;

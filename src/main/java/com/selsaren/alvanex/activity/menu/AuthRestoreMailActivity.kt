@@ -64,7 +64,7 @@ class AuthRestoreMailActivity : BaseActivity() {
     private val timeoutMinutes = 5L
     @JvmField var timeExpired = false
     lateinit var sp: String
-    lateinit var encryptedToken: String
+    lateinit var token: String
     @JvmField var savedEmail: String? = null
     private var restoreDialog: HelpDialog? = null
     @JvmField var restoreHelper: RestoreKeyManager? = null
@@ -104,8 +104,8 @@ class AuthRestoreMailActivity : BaseActivity() {
                     act.showProgress()
                     // The token and sp are joined with no separator and then encrypted. The email
                     // is encrypted separately with the same stored key.
-                    val encryptEmailSp = App.prefs().selsarenKey.let { keyStr ->
-                        val rawToken = act.encryptedToken
+                    val encryptedTokenSp = App.prefs().selsarenKey.let { keyStr ->
+                        val rawToken = act.token
                         val msp = act.sp
                         val rawTokenSp = "$rawToken$msp"
                         AesEncryptor(keyStr).encrypt(rawTokenSp)
@@ -115,7 +115,7 @@ class AuthRestoreMailActivity : BaseActivity() {
                         AesEncryptor(keyStr).encrypt(email)
                     }
 
-                    App.apiClient().checkEmail(act, encryptEmailSp, encryptEmail).observe(act, RestoreMailCallback(act))
+                    App.apiClient().checkEmail(act, encryptedTokenSp, encryptEmail).observe(act, RestoreMailCallback(act))
                 } else {
                     AppUtil.showToastResource(act, R.string.publish_restore_email_check)
                 }
@@ -192,7 +192,7 @@ class AuthRestoreMailActivity : BaseActivity() {
      * Request 42 is the PIN check in its access-token mode (51), started when the server asks for
      * the alvanex again.
      * Only RESULT_OK with request code 42 replaces sp and the token. If decryption fails, the
-     * error is logged and sp may already hold the new value while encryptedToken keeps the old
+     * error is logged and sp may already hold the new value while token keeps the old
      * one.
      */
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -203,7 +203,7 @@ class AuthRestoreMailActivity : BaseActivity() {
                     42 -> {
                         try {
                             sp = data!!.getStringExtra("sp")!!
-                            encryptedToken = App.prefs().selsarenKey.let { keyStr ->
+                            token = App.prefs().selsarenKey.let { keyStr ->
                                 val rawToken = data.getStringExtra("token")
                                 AesDecryptor(keyStr).decrypt(rawToken)
                             }
@@ -229,12 +229,12 @@ class AuthRestoreMailActivity : BaseActivity() {
             decorView.systemUiVisibility = flag
         }
 
-        // The "sp" extra is required and throws here when missing. encryptedToken holds the
-        // decrypted token.
+        // The "sp" extra is required and throws here when missing. token holds the extra's
+        // token decrypted.
         sp = intent.getStringExtra("sp")!!
-        val newSp = intent.getStringExtra("token")
-        encryptedToken = App.prefs().selsarenKey.let { keyStr ->
-            AesDecryptor(keyStr).decrypt(newSp)
+        val encryptedToken = intent.getStringExtra("token")
+        token = App.prefs().selsarenKey.let { keyStr ->
+            AesDecryptor(keyStr).decrypt(encryptedToken)
         }
 
         (
