@@ -32,7 +32,7 @@ class ModifyClickHandler(
     )
     // Entries are stored and backed up encrypted under the ubifill sp.
     info.encryptFields(activity.ubifillSp)
-    activity.isDeliveryInfo = info
+    activity.deliveryInfo = info
     // The backup holds the stored entries with the edited one replaced by its new version (entries
     // are equal by id).
     val items = App.database().deliveryInfoDao().getAll().filter { it != info } + info

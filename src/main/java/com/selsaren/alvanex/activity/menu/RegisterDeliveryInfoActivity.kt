@@ -42,10 +42,10 @@ class RegisterDeliveryInfoActivity : BaseActivity() {
     lateinit var ubifillSp: String
     lateinit var ubifillData: UserProfile
 
-    lateinit var isDeliveryInfo: DeliveryInfo
+    lateinit var deliveryInfo: DeliveryInfo
 
     /**
-     * Sends the backup and, only on code "0000", saves isDeliveryInfo locally. isDeliveryInfo must
+     * Sends the backup and, only on code "0000", saves deliveryInfo locally. deliveryInfo must
      * be assigned before this runs. Otherwise reading it throws inside the inner try, so the save
      * is skipped and only logged.
      */
@@ -67,13 +67,13 @@ class RegisterDeliveryInfoActivity : BaseActivity() {
                             // An edit updates the existing row and a new entry inserts one. Either
                             // way the current ubifillSp is written into the entity first.
                             if (isEdit) {
-                                val info = isDeliveryInfo
+                                val info = deliveryInfo
                                 val sp = ubifillSp
                                 val repository = App.database()
                                 info.ubifillSp = sp
                                 repository.deliveryInfoDao().update(info)
                             } else {
-                                val info = isDeliveryInfo
+                                val info = deliveryInfo
                                 val sp = ubifillSp
                                 val repository = App.database()
                                 info.ubifillSp = sp
@@ -96,16 +96,16 @@ class RegisterDeliveryInfoActivity : BaseActivity() {
                         // Request code 42 is answered in onActivityResult, which stores the new
                         // credentials and calls requestBackup again. Each of these codes can
                         // therefore repeat the check-and-retry cycle.
-                        val intent5 = Intent(
+                        val intent = Intent(
                             this,
                             UbfCheckAlvanexActivity::class.java
                         )
-                        intent5.putExtra(
+                        intent.putExtra(
                             "check_passsikey",
                             51
                         )
                         startActivityForResult(
-                            intent5,
+                            intent,
                             42
                         )
                     }
