@@ -164,13 +164,13 @@ class SelectNationActivity : MenuActivity() {
         }
 
         val llm1 = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
-        val indexRecyclerView = findViewById<RecyclerView>(R.id.recyclerView)
+        val nationRecyclerView = findViewById<RecyclerView>(R.id.recyclerView)
         // The touch listener below casts this list's layout manager to LinearLayoutManager.
-        indexRecyclerView.layoutManager = llm1
+        nationRecyclerView.layoutManager = llm1
 
         val llm2 = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
-        val nationRecyclerView = findViewById<RecyclerView>(R.id.nation_index_bar)
-        nationRecyclerView.layoutManager = llm2
+        val indexRecyclerView = findViewById<RecyclerView>(R.id.nation_index_bar)
+        indexRecyclerView.layoutManager = llm2
 
         val touch = object : RecyclerView.OnItemTouchListener {
             override fun onInterceptTouchEvent(rv: RecyclerView, e: MotionEvent): Boolean {
