@@ -164,13 +164,13 @@ class FaqListActivity : MenuActivity(), CountryCallback {
         findViewById<TextView>(ViewIds.faq_category).text = getString(R.string.faq_popup_all)
     }
 
-    override fun onCategoryClick(id: String?, title: String?) {
+    override fun onCategoryClick(name: String?, code: String?) {
         categoryDialog.dismiss()
-        findViewById<TextView>(ViewIds.faq_category).text = id
-        categotyId = title
+        findViewById<TextView>(ViewIds.faq_category).text = name
+        categotyId = code
         // A category change restarts paging at page 1 and replaces the current list.
         page = 1
-        loadFaqs("1", title, true)
+        loadFaqs("1", code, true)
     }
 
     override fun onCountrySelected(item: String, index: Int) {

@@ -182,7 +182,7 @@ class MyPartnersActivity : MenuActivity(), CountryCallback, PartnerCallback {
         )
     }
 
-    override fun onCategoryClick(countryName: String?, key: String?) {
+    override fun onCategoryClick(name: String?, code: String?) {
     }
 
     override fun onCountrySelected(countryName: String, key: Int) {
