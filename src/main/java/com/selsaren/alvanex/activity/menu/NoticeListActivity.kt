@@ -55,8 +55,8 @@ class NoticeListActivity : MenuActivity() {
         findViewById<RecyclerView>(ViewIds.recyclerView).layoutManager = layoutManager
 
         findViewById<NestedScrollView>(ViewIds.nestedScrollView).setOnScrollChangeListener { view: NestedScrollView, _, scrollY, _, oldScrollY ->
-            val showTopButton = (scrollY == 0)
-            if (showTopButton) {
+            val atTop = (scrollY == 0)
+            if (atTop) {
                 findViewById<ImageView>(ViewIds.imgTop).visibility = View.INVISIBLE
             } else {
                 if (findViewById<ImageView>(ViewIds.imgTop).visibility == View.INVISIBLE) {
@@ -68,10 +68,10 @@ class NoticeListActivity : MenuActivity() {
             // is the largest scrollY. For example, 3000 px of content in a 1000 px view reaches
             // the bottom at scrollY 2000.
             val v = view.getChildAt(view.childCount - 1)
-            val diff = scrollY >= (v.measuredHeight - view.measuredHeight)
+            val atBottom = scrollY >= (v.measuredHeight - view.measuredHeight)
 
             // bottom reached while scrolling down
-            if (diff && scrollY > oldScrollY) {
+            if (atBottom && scrollY > oldScrollY) {
                 if (hasMore && !isLoading) {
                     // fetch data
                     loadPage(pageNumber.toString(), false)
@@ -99,10 +99,9 @@ class NoticeListActivity : MenuActivity() {
             val boardSeq = uri.getQueryParameter("board_seq")
 
             if (null != boardSeq) {
-                // Despite the variable name, this opens the detail screen for the linked notice.
-                val goNoticeList = Intent(this@NoticeListActivity, NoticeDetailActivity::class.java)
-                goNoticeList.putExtra("board_seq", boardSeq)
-                startActivity(goNoticeList)
+                val goNoticeDetail = Intent(this@NoticeListActivity, NoticeDetailActivity::class.java)
+                goNoticeDetail.putExtra("board_seq", boardSeq)
+                startActivity(goNoticeDetail)
             }
         }
     }
@@ -115,9 +114,9 @@ class NoticeListActivity : MenuActivity() {
             val boardSeq = uri.getQueryParameter("board_seq")
 
             if (null != boardSeq) {
-                val goNoticeList = Intent(this@NoticeListActivity, NoticeDetailActivity::class.java)
-                goNoticeList.putExtra("board_seq", boardSeq)
-                startActivity(goNoticeList)
+                val goNoticeDetail = Intent(this@NoticeListActivity, NoticeDetailActivity::class.java)
+                goNoticeDetail.putExtra("board_seq", boardSeq)
+                startActivity(goNoticeDetail)
             }
         }
     }
