@@ -71,11 +71,11 @@ class MyAlvanexActivity : MenuActivity() {
             // Each call gets its own LiveData, so the observer only ever sees the response to this
             // one request, tied to the activity's lifecycle.
             val repository = App.apiClient()
-            val obj = MutableLiveData<ApiResponse<Any>>()
+            val liveData = MutableLiveData<ApiResponse<Any>>()
             // The push flag goes to the server as "Y" or "N", not as a boolean.
             (repository.api.updateSetting(ReqUpdateSetting(if (isPushOn) "Y" else "N")) as Call<ApiResponse<Any>>)
-                .enqueue(ApiCallback(repository, activity, obj))
-            obj.observe(activity, BioSettingObserver(activity, isPushOn))
+                .enqueue(ApiCallback(repository, activity, liveData))
+            liveData.observe(activity, BioSettingObserver(activity, isPushOn))
         }
     }
 

@@ -61,10 +61,10 @@ class NoticeDetailActivity : MenuActivity() {
         val repository = App.apiClient()
         // Relies on boardSeq being set; onCreate calls this only after checking for null.
         val seq = boardSeq!!
-        val obj = MutableLiveData<ApiResponse<Any>>()
+        val liveData = MutableLiveData<ApiResponse<Any>>()
         (repository.api.getNoticeByLang(mapOf("board_seq" to seq)) as Call<ApiResponse<Any>>)
-            .enqueue(ApiCallback(repository, this, obj))
-        obj.observe(this, object : Observer<ApiResponse<Any>?> {
+            .enqueue(ApiCallback(repository, this, liveData))
+        liveData.observe(this, object : Observer<ApiResponse<Any>?> {
             override fun onChanged(data: ApiResponse<Any>?) {
                 when (data!!.code) {
                     "0000" -> {
