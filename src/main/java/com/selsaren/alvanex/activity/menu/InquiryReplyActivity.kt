@@ -326,9 +326,9 @@ class InquiryReplyActivity : MenuActivity(), InquiryReplyActivity.InquiryReplyAc
     ) {
         // Each file gets its own LiveData and observer. Nothing counts the responses; completion
         // is judged only by the slot scan below.
-        val viewModel = App.apiClient().uploadFile(this, file, ContentType.cs)
+        val liveData = App.apiClient().uploadFile(this, file, ContentType.cs)
 
-        viewModel.observe(this) { r ->
+        liveData.observe(this) { r ->
             run {
                 if (null != r) {
                     val code = r.code
@@ -470,7 +470,7 @@ class InquiryReplyActivity : MenuActivity(), InquiryReplyActivity.InquiryReplyAc
         //문의사항 등록하기
         val repository = App.apiClient()
         // ApiCallback posts the response into this LiveData, and the observer below reacts to it.
-        val viewModel = MutableLiveData<ApiResponse<Any>>()
+        val liveData = MutableLiveData<ApiResponse<Any>>()
         repository.api.submitInstInquiryReply(
             InquiryReplyRequest(
                 boardSeq,
@@ -490,9 +490,9 @@ class InquiryReplyActivity : MenuActivity(), InquiryReplyActivity.InquiryReplyAc
                 imageSlots[1].thumbnailFullPath,
                 imageSlots[2].thumbnailFullPath
             )
-        ).enqueue(ApiCallback(repository, this, viewModel))
+        ).enqueue(ApiCallback(repository, this, liveData))
 
-        viewModel.observe(this) { r ->
+        liveData.observe(this) { r ->
             if (null != r) {
                 // The progress indicator is dismissed before any outcome is handled, so it never
                 // stays up after a response.
