@@ -28,8 +28,8 @@ class CompletePublishRestoreKeyActivity : BaseActivity() {
 
         // If EXTRA_EMAIL is absent, the text view is set to null and shows empty.
         val email = intent.getStringExtra(Intent.EXTRA_EMAIL)
-        val email_text = findViewById<TextView>(ViewIds.tvCompleteEmail)
-        email_text.text = email
+        val emailText = findViewById<TextView>(ViewIds.tvCompleteEmail)
+        emailText.text = email
 
         // AuthRestoreMailActivity finished itself, so going back does not return to the mail form.
         findViewById<Button>(ViewIds.btnNext).setOnDebouncedClick {
