@@ -104,11 +104,11 @@ class FaqListActivity : MenuActivity(), CountryCallback {
     private var categotyId: String? = null
     lateinit var categoryDialog: FaqCategoryDialog
 
-    private fun loadFaqs(str: String, categoryId: String?, isRefresh: Boolean = false) {
+    private fun loadFaqs(pageIndex: String, categoryId: String?, isRefresh: Boolean = false) {
         // Each request asks for 20 items for the given page number and category, where null means
         // all categories.
         isLoading = true
-        (App.apiClient().api.getFaqList(ReqGetFaqList(str,"20", categoryId)) as Call<ApiResponse<Any>>)
+        (App.apiClient().api.getFaqList(ReqGetFaqList(pageIndex,"20", categoryId)) as Call<ApiResponse<Any>>)
             .enqueue(
                 ApiCallback(App.apiClient(),this, MutableLiveData<ApiResponse<Any>>().apply {
                     observe(this@FaqListActivity)  { response ->
