@@ -65,7 +65,7 @@ class CategoryAdapter(val activity: Activity) : RecyclerView.Adapter<RecyclerVie
             // The partner badge shows only when joined is exactly "Y".
             holder.partnerBadge.visibility = if(item.joined == "Y") View.VISIBLE else View.GONE
 
-            holder.itemView.setOnDebouncedClick(BigCategoryItemClick(holder, item))
+            holder.itemView.setOnDebouncedClick(CategoryItemClick(holder, item))
         } else if (viewHolder is BigCategoryViewHolder) {
             val holder: BigCategoryViewHolder = viewHolder
             val item = items[holder.adapterPosition]
@@ -95,7 +95,7 @@ class CategoryAdapter(val activity: Activity) : RecyclerView.Adapter<RecyclerVie
 
             holder.partnerBadge.visibility = if(item.joined == "Y") View.VISIBLE else View.GONE
 
-            holder.itemView.setOnDebouncedClick(CategoryItemClick(holder, item))
+            holder.itemView.setOnDebouncedClick(BigCategoryItemClick(holder, item))
         }
     }
 

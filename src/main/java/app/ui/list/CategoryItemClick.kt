@@ -4,9 +4,9 @@ import android.view.View
 import app.api.model.ResGetPartnerInfo
 
 /**
- * Click handler for event (big) category rows; delegates to openCategory.
+ * Click handler for regular category rows; delegates to openCategory.
  */
-class CategoryItemClick(private val holder: CategoryAdapter.BigCategoryViewHolder, private val item: ResGetPartnerInfo.PartnerInfo) : (View) -> Unit {
+class CategoryItemClick(private val holder: CategoryAdapter.CategoryViewHolder, private val item: ResGetPartnerInfo.PartnerInfo) : (View) -> Unit {
     override fun invoke(view: View) {
         holder.adapter.openCategory(item)
     }
