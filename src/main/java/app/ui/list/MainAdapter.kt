@@ -128,10 +128,10 @@ class MainAdapter(
                     .into(holder.partnerImage)
                 // A new debounced listener is attached on every bind, replacing the one from the
                 // holder's previous item.
-                holder.partnerImage.setOnDebouncedClick(AlarmItemClickAction(holder))
+                holder.partnerImage.setOnDebouncedClick(PartnerImageClickAction(holder))
             }
             is PartnerMoreHolder -> {
-                holder.roundImage.setOnDebouncedClick(AlarmFooterClickAction(holder))
+                holder.roundImage.setOnDebouncedClick(PartnerMoreClickAction(holder))
             }
             is AdHolder -> {
                 val ad = items[holder.adapterPosition].any as? MainInfoResponse.Banner

@@ -2,7 +2,7 @@ package app.ui.list
 
 import android.view.View
 
-class AlarmFooterClickAction(val owner: MainAdapter.PartnerMoreHolder) : (View) -> Unit {
+class PartnerMoreClickAction(val owner: MainAdapter.PartnerMoreHolder) : (View) -> Unit {
     override fun invoke(view: View) {
         owner.adapter.listener.onMoreClick()
     }

@@ -7,7 +7,7 @@ import app.api.model.HomePartner
 import app.common.AppUtil
 import com.selsaren.alvanex.activity.main.BrandDetailActivity
 
-class AlarmItemClickAction(val clickTarget: MainAdapter.PartnerImageHolder) : (View) -> Unit {
+class PartnerImageClickAction(val clickTarget: MainAdapter.PartnerImageHolder) : (View) -> Unit {
 
     override fun invoke(view: View) {
         val item = clickTarget.adapter.items[clickTarget.adapterPosition].any as? HomePartner ?: return
