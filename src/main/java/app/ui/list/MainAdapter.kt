@@ -34,7 +34,7 @@ import unnamed.CustomerMenuClickListener
  */
 class MainAdapter(
     @JvmField val context: Context,
-    val listener: AlarmActionListener):
+    val listener: MainAdapterListener):
     RecyclerView.Adapter<RecyclerView.ViewHolder>()
 {
     val items: ArrayList<MainAdapterItem> = arrayListOf()

@@ -18,7 +18,7 @@ import app.base.MenuActivity
 import app.ui.dialog.HeaderController
 import app.ui.dialog.MessageDialog
 import app.restore.LinkHandler
-import app.ui.list.AlarmActionListener
+import app.ui.list.MainAdapterListener
 import app.ui.list.MainAdapter
 import app.api.model.ApiResponse
 import app.api.model.HomePartnerListResponse
@@ -38,7 +38,7 @@ import com.selsaren.alvanex.widget.PMenu
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 
-class MainActivity : MenuActivity(), AlarmActionListener {
+class MainActivity : MenuActivity(), MainAdapterListener {
     private lateinit var pActionBar: HeaderController
     lateinit var mainAdapter: MainAdapter
 

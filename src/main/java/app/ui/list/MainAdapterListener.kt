@@ -1,6 +1,6 @@
 package app.ui.list
 
-interface AlarmActionListener {
+interface MainAdapterListener {
 
     fun onRefresh2()
 
