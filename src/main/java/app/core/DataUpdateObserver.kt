@@ -46,7 +46,7 @@ public class DataUpdateObserver<T> internal constructor(private val activity: Ma
                     adapter.notifyItemInserted(pos)
                     // Refresh callbacks fire only while enabled is set, and it is cleared after
                     // the first successful update.
-                    if (adapter.enabled) adapter.listener.onRefresh2()
+                    if (adapter.enabled) adapter.listener.onItemsInserted()
                 }
                 if (!l.bannerSash.isNullOrEmpty()) {
                     // The ad goes before the first row that is not header, channel or partner.
@@ -72,7 +72,7 @@ public class DataUpdateObserver<T> internal constructor(private val activity: Ma
                     }
                     adapter.items.add(pos, MainAdapterItem(adapter.TYPE_AD, l.bannerSash!![0]))
                     adapter.notifyItemInserted(pos)
-                    if (adapter.enabled) adapter.listener.onRefresh2()
+                    if (adapter.enabled) adapter.listener.onItemsInserted()
                 }
                 adapter.enabled = false
 

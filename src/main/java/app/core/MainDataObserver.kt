@@ -49,7 +49,7 @@ public class MainDataObserver<T> internal constructor(private val activity: Main
                     }
                     adapter.items.add(pos, MainAdapterItem(adapter.TYPE_CHANNEL, r))
                     adapter.notifyItemInserted(pos)
-                    adapter.listener.onRefresh2()
+                    adapter.listener.onItemsInserted()
                 }
             }
         }

@@ -2,7 +2,7 @@ package app.ui.list
 
 interface MainAdapterListener {
 
-    fun onRefresh2()
+    fun onItemsInserted()
 
     fun onMoreClick()
 

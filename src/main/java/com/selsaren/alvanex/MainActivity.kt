@@ -98,7 +98,7 @@ class MainActivity : MenuActivity(), MainAdapterListener {
                         items.add(position + i + 1, MainAdapterItem(mainAdapter.TYPE_PARTNER_IMAGE, rsp.list!![i]))
                     }
                     mainAdapter.notifyItemRangeInserted(position, rsp.list!!.size + 1)
-                    mainAdapter.listener.onRefresh2()
+                    mainAdapter.listener.onItemsInserted()
                 }
             } else {
                 val list = (apiResponse.result!! as HomePartnerListResponse).list.orEmpty()
@@ -307,7 +307,7 @@ class MainActivity : MenuActivity(), MainAdapterListener {
         }
     }
 
-    override fun onRefresh2() {
+    override fun onItemsInserted() {
         findViewById<RecyclerView>(ViewIds.recyclerView).scrollToPosition(0)
     }
 
