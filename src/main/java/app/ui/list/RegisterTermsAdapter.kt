@@ -36,7 +36,7 @@ class RegisterTermsAdapter(val context: Context, val callback: TermsItemCallback
                 }
 
                 // Listeners are replaced on every bind because holders are recycled across terms.
-                holder.agreeBox.setOnCheckedChangeListener(FaqCheckListener(holder, term, callback))
+                holder.agreeBox.setOnCheckedChangeListener(TermsAgreeCheckListener(holder, term, callback))
                 holder.itemView.setOnDebouncedClick(TermsAgreeClickListener(holder, term))
 
                 holder.agreeBox.isChecked = agreed

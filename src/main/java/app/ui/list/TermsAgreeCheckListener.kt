@@ -8,7 +8,7 @@ import app.register.listeners.TermsItemCallback
  * Reports each agreement checkbox change for one TermsInfo to the callback, with the new checked
  * state.
  */
-class FaqCheckListener(private val adapter: RegisterTermsAdapter.AgreeViewHolder, private val item: TermsInfo, private val callback: TermsItemCallback) : CompoundButton.OnCheckedChangeListener {
+class TermsAgreeCheckListener(private val holder: RegisterTermsAdapter.AgreeViewHolder, private val item: TermsInfo, private val callback: TermsItemCallback) : CompoundButton.OnCheckedChangeListener {
     override fun onCheckedChanged(compoundButton: CompoundButton, isChecked: Boolean) {
         if (isChecked) {
             callback.onTermChecked(item, true)
