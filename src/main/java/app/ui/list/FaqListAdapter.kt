@@ -50,9 +50,9 @@ class FaqListAdapter(
         }
     }
 
-    override fun onCreateViewHolder(group: ViewGroup, i: Int): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(group: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val holder: RecyclerView.ViewHolder
-        if (i == footerType) {
+        if (viewType == footerType) {
             val view = LayoutInflater.from(context).inflate(R.layout.item_app_footer, group, false)
             holder = FooterHolder(view)
         } else {

@@ -6,7 +6,7 @@ import app.api.model.InquiryListResponse
 import com.selsaren.alvanex.activity.menu.InquiryDetailActivity
 
 class InquiryDetailClickListener(val holder: InquiryListAdapter.InquiryViewHolder, val inquiry: InquiryListResponse.QuestionList): (View) -> Unit {
-    override fun invoke(p1: View) {
+    override fun invoke(view: View) {
         val i = Intent(holder.adapter.activity, InquiryDetailActivity::class.java)
         // Only board_seq is passed, not the whole item.
         i.putExtra("board_seq", inquiry.board_seq)

@@ -16,7 +16,7 @@ class LanguageConfirmAction(
    * The language is switched only after the user confirms. The message is the label followed by
    * the prompt string.
    */
-  override fun invoke(p1: View) {
+  override fun invoke(view: View) {
     val context = holder.adapter.context
     MessageDialog.Builder(context, null,
         msg = language.label + context.getString(R.string.language_popup_msg),

@@ -38,8 +38,8 @@ class MyPartnersAdapter(val activity: Activity, val callback: PartnerCallback) :
      * the revoke request; any other button just closes the dialog.
      */
     inner class DisconnectClickListener(private val clientId: String): DialogInterface.OnClickListener {
-        override fun onClick(di: DialogInterface, i: Int) {
-            if (i == DialogInterface.BUTTON_POSITIVE) {
+        override fun onClick(dialog: DialogInterface, which: Int) {
+            if (which == DialogInterface.BUTTON_POSITIVE) {
                 val api = App.apiClient().api
                 val apiCallback =  MutableLiveData<ApiResponse<Unit>>()
                 // The partner to revoke is identified only by the client_id request header.

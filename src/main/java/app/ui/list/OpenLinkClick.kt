@@ -15,7 +15,7 @@ class OpenLinkClick(
      * Order is installed app from andUri, then webSiteUrl, then andDownUrl. Without andUri only
      * webSiteUrl is tried, and otherwise the tap does nothing.
      */
-    override fun invoke(p1: View) {
+    override fun invoke(view: View) {
         val partnerAdapter = adapter
         val info = item
 

@@ -75,11 +75,11 @@ class TermsAdapter(
         }
     }
 
-    override fun onCreateViewHolder(group: ViewGroup, i: Int): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(group: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val holder: RecyclerView.ViewHolder
         // View type 0 inflates the compulsory layout. Every other type gets the optional checkbox
         // layout.
-        if (i == 0) {
+        if (viewType == 0) {
             val view = LayoutInflater.from(context)
                 .inflate(R.layout.item_compulsory_terms_list, group, false)
             holder = CompulsoryTermHolder(view)

@@ -9,7 +9,7 @@ import app.api.model.MainInfoResponse
 import com.selsaren.alvanex.activity.setting.PWebViewActivity
 
 class UrlOpenAction(val holder: MainAdapter.AdHolder) : (View) -> Unit {
-  override fun invoke(p1: View) {
+  override fun invoke(view: View) {
     // The row is looked up at click time. Data that is not a Banner gives null and matches no
     // branch.
     val banner = holder.adapter.items[holder.adapterPosition].any as? MainInfoResponse.Banner
