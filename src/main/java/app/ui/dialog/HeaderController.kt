@@ -35,7 +35,7 @@ class HeaderController(
      */
     enum class HeaderMode { QR_AL_MENU, BACK_AL_MENU, BACK_MENU, RIGHT_CLOSE }
 
-    val headerLayout = toolbar.findViewById<View>(R.id.headerLayout) as View
+    val headerLayout: View = toolbar.findViewById(R.id.headerLayout)
 
     init {
         // Must run before supportActionBar is read, otherwise it returns null and the title and
