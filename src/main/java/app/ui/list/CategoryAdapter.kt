@@ -71,10 +71,10 @@ class CategoryAdapter(val activity: Activity) : RecyclerView.Adapter<RecyclerVie
             val item = items[holder.adapterPosition]
             // The event image goes through BackgroundTarget, so it lands on fullImage's background
             // rather than its source.
-            val rBuilder1 = Glide
+            Glide
                     .with(activity)
                     .load(item.eventImg)
-            rBuilder1.into(BackgroundTarget(holder))
+                    .into(BackgroundTarget(holder))
             if (item.webRedirectUrl.isNullOrBlank() || item.webRedirectUrl == "null") {
                 holder.webIcon.visibility = View.GONE
             } else {

@@ -44,9 +44,7 @@ class PartnerListAdapter(val context: Context) : RecyclerView.Adapter<RecyclerVi
   override fun getItemViewType(position: Int): Int {
     val item = items[position]
     // Every position yields type 0, so onCreateViewHolder always builds a PartnerViewHolder.
-    var type = 0
-
-    return type
+    return 0
   }
 
   override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
