@@ -16,7 +16,7 @@ import kotlinx.android.synthetic.main.item_inquiry_reply_list.view.*
 
 class InquiryReplyAdapter(val context: Context): RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     var replies = arrayListOf<ResInquiryList.ReplyItem>()
-    val thumbnails = ImageDialog(context)
+    val imageDialog = ImageDialog(context)
 
     override fun getItemCount(): Int {
         return replies.size

@@ -41,16 +41,16 @@ class MyPartnersAdapter(val activity: Activity, val callback: PartnerCallback) :
         override fun onClick(dialog: DialogInterface, which: Int) {
             if (which == DialogInterface.BUTTON_POSITIVE) {
                 val api = App.apiClient().api
-                val apiCallback =  MutableLiveData<ApiResponse<Unit>>()
+                val result =  MutableLiveData<ApiResponse<Unit>>()
                 // The partner to revoke is identified only by the client_id request header.
                 val headers = mapOf("client_id" to clientId)
                 val response = api.revokePartner(headers)
-                response.enqueue(ApiCallback(App.apiClient(), activity, apiCallback))
+                response.enqueue(ApiCallback(App.apiClient(), activity, result))
 
                 (activity as MyPartnersActivity).apply {
                     // Observing with the activity as lifecycle owner stops result delivery once
                     // the activity is destroyed.
-                    apiCallback.observe(this, DisconnectObserver())
+                    result.observe(this, DisconnectObserver())
                 }
             }
         }
@@ -101,14 +101,14 @@ class MyPartnersAdapter(val activity: Activity, val callback: PartnerCallback) :
         val clientId = items[position].clientId!!
         val title = activity.getString(R.string.mypartner_disconnect_popup_title, items[position].serviceName)
         val desc = activity.getString(R.string.mypartner_disconnect_popup_desc)
-        val build = MessageDialog.Builder(
+        val dialog = MessageDialog.Builder(
             activity,
             title,
             desc,
             activity.getString(R.string.popup_button_ok),
             activity.getString(R.string.popup_button_cancel),
             DisconnectClickListener(clientId)).build()
-        build.showIfNotFinishing()
+        dialog.showIfNotFinishing()
     }
 
     override fun getItemCount(): Int {

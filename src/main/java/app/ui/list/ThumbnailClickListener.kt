@@ -12,6 +12,6 @@ class ThumbnailClickListener(
     private val images: List<String?>
 ) : (View) -> Unit {
     override fun invoke(view: View) {
-        holder.adapter.thumbnails.showImages(images.filterNotNull(), index)
+        holder.adapter.imageDialog.showImages(images.filterNotNull(), index)
     }
 }
