@@ -35,9 +35,8 @@ class CategoryAdapter(val activity: Activity) : RecyclerView.Adapter<RecyclerVie
         return 0
     }
 
-    override fun onBindViewHolder(viewHolder: RecyclerView.ViewHolder, position: Int) {
-        if (viewHolder is CategoryViewHolder) {
-            val holder: CategoryViewHolder = viewHolder
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+        if (holder is CategoryViewHolder) {
             val item = items[holder.adapterPosition]
             if (item.webRedirectUrl.isNullOrBlank() || item.webRedirectUrl == "null") {
                 holder.webIcon.visibility = View.GONE
@@ -66,8 +65,7 @@ class CategoryAdapter(val activity: Activity) : RecyclerView.Adapter<RecyclerVie
             holder.partnerBadge.visibility = if(item.joined == "Y") View.VISIBLE else View.GONE
 
             holder.itemView.setOnDebouncedClick(CategoryItemClick(holder, item))
-        } else if (viewHolder is BigCategoryViewHolder) {
-            val holder: BigCategoryViewHolder = viewHolder
+        } else if (holder is BigCategoryViewHolder) {
             val item = items[holder.adapterPosition]
             // The event image goes through BackgroundTarget, so it lands on fullImage's background
             // rather than its source.

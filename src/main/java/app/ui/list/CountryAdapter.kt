@@ -22,9 +22,8 @@ class CountryAdapter(val context: Context, val callback: CountryCallback) : Recy
         return countries.size
     }
 
-    override fun onBindViewHolder(viewHolder: RecyclerView.ViewHolder, position: Int) {
-        if (viewHolder is CountryViewHolder) {
-            val holder: CountryViewHolder = viewHolder
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+        if (holder is CountryViewHolder) {
             holder.nameText.text = countries[position]
 
             // The click keeps the position from bind time, so rows must be rebound after countries

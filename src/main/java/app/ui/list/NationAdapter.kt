@@ -30,9 +30,8 @@ class NationAdapter(val activity: Activity, val items: List<SelectNationActivity
         return items[position].getViewType()
     }
 
-    override fun onBindViewHolder(viewHolder: RecyclerView.ViewHolder, position: Int) {
-        if (viewHolder is NationViewHolder) {
-            val holder = viewHolder
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+        if (holder is NationViewHolder) {
             // Nation rows must carry a nation; the !! throws if getNation() returns null.
             val item = items[position].getNation()
             holder.itemView.findViewById<TextView>(ViewIds.nationEng).text = item!!.nationNameEng
@@ -46,8 +45,7 @@ class NationAdapter(val activity: Activity, val items: List<SelectNationActivity
                     .load(item.imgFullPath)
                     .into(holder.itemView.findViewById<ImageView>(ViewIds.nation_icon))
             holder.itemView.setOnDebouncedClick(NationSelectClick(holder, item))
-        } else if (viewHolder is NationIndexViewHolder) {
-            val holder = viewHolder
+        } else if (holder is NationIndexViewHolder) {
             val textContent = items[position].getIndexContent()
             holder.itemView.findViewById<TextView>(ViewIds.nation_index).text = textContent
         }
