@@ -1,9 +1,0 @@
-package app.ui.list
-
-interface AlarmActionListener {
-
-    fun onRefresh2()
-
-    fun onMoreClick()
-
-}

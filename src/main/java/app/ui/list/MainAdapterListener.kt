@@ -1,0 +1,9 @@
+package app.ui.list
+
+interface MainAdapterListener {
+
+    fun onItemsInserted()
+
+    fun onMoreClick()
+
+}
