@@ -25,7 +25,7 @@ import java.util.Iterator;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
-import m0.i.c.h;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Click handler for the restore-mail screen, and target must be an AuthRestoreMailActivity. Kind 0
@@ -49,26 +49,26 @@ public final class AuthRestoreMailClickListener extends Lambda<Unit> implements 
             if (view != null) {
                 ((EditText) ((AuthRestoreMailActivity) this.target).findViewCached(ViewIds.etEmail)).setText("");
                 ImageButton imageButton = (ImageButton) ((AuthRestoreMailActivity) this.target).findViewCached(ViewIds.btnClear);
-                h.b(imageButton, "btnClear");
+                Intrinsics.checkExpressionValueIsNotNull(imageButton, "btnClear");
                 // 4 is View.INVISIBLE, so the clear button keeps its space in the layout.
                 imageButton.setVisibility(4);
                 return Unit.INSTANCE;
             }
-            h.e("it");
+            Intrinsics.checkNotNullParameter(view, "it");
             throw null;
         } else if (kind == 1) {
             if (view != null) {
                 ((AuthRestoreMailActivity) this.target).onBackPressed();
                 return Unit.INSTANCE;
             }
-            h.e("it");
+            Intrinsics.checkNotNullParameter(view, "it");
             throw null;
         } else if (kind == 2) {
             if (view != null) {
                 AuthRestoreMailActivity.sendRestoreMail((AuthRestoreMailActivity) this.target);
                 return Unit.INSTANCE;
             }
-            h.e("it");
+            Intrinsics.checkNotNullParameter(view, "it");
             throw null;
         } else if (kind == 3) {
             if (view != null) {
@@ -159,7 +159,7 @@ public final class AuthRestoreMailClickListener extends Lambda<Unit> implements 
                                                                     String encryptedResult = new AesEncryptor(resultKey).encrypt(resultKeyManager.result);
                                                                     String emailKey = App.prefs().getSelsarenKey();
                                                                     EditText editText = (EditText) authRestoreMailActivity.findViewCached(ViewIds.etEmail);
-                                                                    h.b(editText, "etEmail");
+                                                                    Intrinsics.checkExpressionValueIsNotNull(editText, "etEmail");
                                                                     // The email field sent is what is typed into
                                                                     // etEmail, not savedEmail.
                                                                     String encryptedEmail = new AesEncryptor(emailKey).encrypt(editText.getText().toString());
@@ -183,55 +183,55 @@ public final class AuthRestoreMailClickListener extends Lambda<Unit> implements 
                                                                             // the user code is sent as stored.
                                                                             apiClient.uploadBackup(authRestoreMailActivity, uploadUserCode, encryptedMailToken, encryptedTokenHash, encryptedBackup, encryptedResult, encryptedEmail).observe(authRestoreMailActivity, new ResponseHandler<>(authRestoreMailActivity));
                                                                         } else {
-                                                                            h.f("msp");
+                                                                            Intrinsics.throwUninitializedPropertyAccessException("msp");
                                                                             throw null;
                                                                         }
                                                                     } else {
-                                                                        h.f("mailToken");
+                                                                        Intrinsics.throwUninitializedPropertyAccessException("mailToken");
                                                                         throw null;
                                                                     }
                                                                 } else {
-                                                                    h.f("rks");
+                                                                    Intrinsics.throwUninitializedPropertyAccessException("rks");
                                                                     throw null;
                                                                 }
                                                             } else {
-                                                                h.e("msg");
+                                                                Intrinsics.checkNotNullParameter(encryptLog, "msg");
                                                                 throw null;
                                                             }
                                                         } else {
-                                                            h.e("msg");
+                                                            Intrinsics.checkNotNullParameter(backupLog, "msg");
                                                             throw null;
                                                         }
                                                     } else {
-                                                        h.e("restoreKey");
+                                                        Intrinsics.checkNotNullParameter(restoreKey, "restoreKey");
                                                         throw null;
                                                     }
                                                 } else {
-                                                    h.f("rks");
+                                                    Intrinsics.throwUninitializedPropertyAccessException("rks");
                                                     throw null;
                                                 }
                                             } else {
-                                                h.f("rks");
+                                                Intrinsics.throwUninitializedPropertyAccessException("rks");
                                                 throw null;
                                             }
                                         } else {
-                                            h.f("msp");
+                                            Intrinsics.throwUninitializedPropertyAccessException("msp");
                                             throw null;
                                         }
                                     } else {
-                                        h.e("msg");
+                                        Intrinsics.checkNotNullParameter(decryptLog, "msg");
                                         throw null;
                                     }
                                 } else {
-                                    h.f("msp");
+                                    Intrinsics.throwUninitializedPropertyAccessException("msp");
                                     throw null;
                                 }
                             } else {
-                                h.f("rks");
+                                Intrinsics.throwUninitializedPropertyAccessException("rks");
                                 throw null;
                             }
                         } else {
-                            h.f("token");
+                            Intrinsics.throwUninitializedPropertyAccessException("token");
                             throw null;
                         }
                     } catch (Exception e) {
@@ -243,14 +243,14 @@ public final class AuthRestoreMailClickListener extends Lambda<Unit> implements 
                 }
                 return Unit.INSTANCE;
             }
-            h.e("it");
+            Intrinsics.checkNotNullParameter(view, "it");
             throw null;
         } else if (kind == 4) {
             if (view != null) {
                 AuthRestoreMailActivity.handleAuthStep((AuthRestoreMailActivity) this.target, AuthRestoreMailActivity.AuthStep.INFO_AUTH);
                 return Unit.INSTANCE;
             }
-            h.e("it");
+            Intrinsics.checkNotNullParameter(view, "it");
             throw null;
         } else {
             throw null;

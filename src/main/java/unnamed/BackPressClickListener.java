@@ -7,7 +7,7 @@ import app.ui.dialog.HeaderController;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
-import m0.i.c.h;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Kinds 0 and 1 both call onBackPressed on the activity of the HeaderController in target, so
@@ -31,14 +31,14 @@ public final class BackPressClickListener extends Lambda<Unit> implements Functi
                 ((HeaderController) this.target).activity.onBackPressed();
                 return Unit.INSTANCE;
             }
-            h.e("it");
+            Intrinsics.checkNotNullParameter(view, "it");
             throw null;
         } else if (kind == 1) {
             if (view != null) {
                 ((HeaderController) this.target).activity.onBackPressed();
                 return Unit.INSTANCE;
             }
-            h.e("it");
+            Intrinsics.checkNotNullParameter(view, "it");
             throw null;
         } else {
             // Any other kind throws a NullPointerException.

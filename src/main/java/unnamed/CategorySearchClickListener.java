@@ -10,7 +10,7 @@ import com.selsaren.alvanex.activity.main.CategorySearchActivity;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
-import m0.i.c.h;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Clicks on the category search screen, and target must be a CategorySearchActivity. Kind 0 goes
@@ -35,12 +35,12 @@ public final class CategorySearchClickListener extends Lambda<Unit> implements F
                 ((CategorySearchActivity) this.target).onBackPressed();
                 return Unit.INSTANCE;
             }
-            h.e("it");
+            Intrinsics.checkNotNullParameter(view, "it");
             throw null;
         } else if (kind == 1) {
             if (view != null) {
                 EditText editText = (EditText) ((CategorySearchActivity) this.target).findViewCached(ViewIds.etSearch);
-                h.b(editText, "etSearch");
+                Intrinsics.checkExpressionValueIsNotNull(editText, "etSearch");
                 // Leftover of a removed log call: the message is only built and null-checked.
                 String searchLog = "search " + editText.getText();
                 // A string concatenation is never null, so kind 1 always searches for the text.
@@ -48,17 +48,17 @@ public final class CategorySearchClickListener extends Lambda<Unit> implements F
                     ((CategorySearchActivity) this.target).search(editText.getText().toString());
                     return Unit.INSTANCE;
                 }
-                h.e("msg");
+                Intrinsics.checkNotNullParameter(searchLog, "msg");
                 throw null;
             }
-            h.e("it");
+            Intrinsics.checkNotNullParameter(view, "it");
             throw null;
         } else if (kind == 2) {
             if (view != null) {
                 ((EditText) ((CategorySearchActivity) this.target).findViewCached(ViewIds.etSearch)).setText("");
                 return Unit.INSTANCE;
             }
-            h.e("it");
+            Intrinsics.checkNotNullParameter(view, "it");
             throw null;
         } else {
             throw null;

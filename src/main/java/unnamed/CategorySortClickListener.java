@@ -8,7 +8,7 @@ import com.selsaren.alvanex.activity.main.CategoryActivity;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
-import m0.i.c.h;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Sort popup options for CategoryActivity. Target must be the activity and popup a PopupWindow.
@@ -39,7 +39,7 @@ public final class CategorySortClickListener extends Lambda<Unit> implements Fun
                 ((PopupWindow) this.popup).dismiss();
                 return Unit.INSTANCE;
             }
-            h.e("it");
+            Intrinsics.checkNotNullParameter(view, "it");
             throw null;
         } else if (kind == 1) {
             if (view != null) {
@@ -48,7 +48,7 @@ public final class CategorySortClickListener extends Lambda<Unit> implements Fun
                 ((PopupWindow) this.popup).dismiss();
                 return Unit.INSTANCE;
             }
-            h.e("it");
+            Intrinsics.checkNotNullParameter(view, "it");
             throw null;
         } else if (kind == 2) {
             if (view != null) {
@@ -57,7 +57,7 @@ public final class CategorySortClickListener extends Lambda<Unit> implements Fun
                 ((PopupWindow) this.popup).dismiss();
                 return Unit.INSTANCE;
             }
-            h.e("it");
+            Intrinsics.checkNotNullParameter(view, "it");
             throw null;
         } else {
             throw null;

@@ -12,7 +12,7 @@ import com.selsaren.alvanex.activity.menu.InquiryListActivity;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
-import m0.i.c.h;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Footer menu clicks of MainAdapter. Target must be a MainAdapter.FooterHolder, and the screen is
@@ -40,7 +40,7 @@ public final class CustomerMenuClickListener extends Lambda<Unit> implements Fun
                 ((MainAdapter.FooterHolder) this.target).adapter.context.startActivity(intent);
                 return Unit.INSTANCE;
             }
-            h.e("it");
+            Intrinsics.checkNotNullParameter(view, "it");
             throw null;
         } else if (kind == 1) {
             if (view != null) {
@@ -48,7 +48,7 @@ public final class CustomerMenuClickListener extends Lambda<Unit> implements Fun
                 ((MainAdapter.FooterHolder) this.target).adapter.context.startActivity(faqIntent);
                 return Unit.INSTANCE;
             }
-            h.e("it");
+            Intrinsics.checkNotNullParameter(view, "it");
             throw null;
         } else if (kind == 2) {
             if (view != null) {
@@ -56,7 +56,7 @@ public final class CustomerMenuClickListener extends Lambda<Unit> implements Fun
                 ((MainAdapter.FooterHolder) this.target).adapter.context.startActivity(inquiryIntent);
                 return Unit.INSTANCE;
             }
-            h.e("it");
+            Intrinsics.checkNotNullParameter(view, "it");
             throw null;
         } else {
             // Any other kind throws a NullPointerException.

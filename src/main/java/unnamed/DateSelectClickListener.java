@@ -14,7 +14,7 @@ import java.util.Date;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
-import m0.i.c.h;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Event popup buttons, and target must be an EventPopupDialog. Kind 0 stores today's date and then
@@ -36,26 +36,26 @@ public final class DateSelectClickListener extends Lambda<Unit> implements Funct
         if (kind == 0) {
             if (view != null) {
                 Calendar instance = Calendar.getInstance();
-                h.b(instance, "day");
+                Intrinsics.checkExpressionValueIsNotNull(instance, "day");
                 instance.setTime(new Date());
                 // Today's date is written under the "Event" preference as yyyy-MM-dd, in the
                 // default locale and time zone, before the dialog closes.
                 SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
                 Prefs prefs = App.prefs();
                 String format = simpleDateFormat.format(instance.getTime());
-                h.b(format, "df.format(day.time)");
+                Intrinsics.checkExpressionValueIsNotNull(format, "df.format(day.time)");
                 prefs.putString("Event", format);
                 ((EventPopupDialog) this.target).dismiss();
                 return Unit.INSTANCE;
             }
-            h.e("it");
+            Intrinsics.checkNotNullParameter(view, "it");
             throw null;
         } else if (kind == 1) {
             if (view != null) {
                 ((EventPopupDialog) this.target).dismiss();
                 return Unit.INSTANCE;
             }
-            h.e("it");
+            Intrinsics.checkNotNullParameter(view, "it");
             throw null;
         } else {
             throw null;

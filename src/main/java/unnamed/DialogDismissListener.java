@@ -7,7 +7,7 @@ import app.ui.dialog.HelpDialog;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
-import m0.i.c.h;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One listener class serves three click targets, picked by kind. Kinds 0, 1 and 2 all dismiss the
@@ -36,21 +36,21 @@ public final class DialogDismissListener extends Lambda<Unit> implements Functio
                     return Unit.INSTANCE;
                 } else {
                     // A null view never reaches dismiss.
-                    h.e("it");
+                    Intrinsics.checkNotNullParameter(view, "it");
                     throw null;
                 }
             } else if (view != null) {
                 ((HelpDialog) this.target).dismiss();
                 return Unit.INSTANCE;
             } else {
-                h.e("it");
+                Intrinsics.checkNotNullParameter(view, "it");
                 throw null;
             }
         } else if (view != null) {
             ((HelpDialog) this.target).dismiss();
             return Unit.INSTANCE;
         } else {
-            h.e("it");
+            Intrinsics.checkNotNullParameter(view, "it");
             throw null;
         }
     }

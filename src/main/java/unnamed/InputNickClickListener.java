@@ -19,10 +19,10 @@ import com.selsaren.alvanex.app.R;
 
 import kotlin.Pair;
 import kotlin.Unit;
+import kotlin.collections.MapsKt;
 import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
-import m0.g.b_2;
-import m0.i.c.h;
 import retrofit2.Call;
 
 /**
@@ -52,32 +52,32 @@ public final class InputNickClickListener extends Lambda<Unit> implements Functi
             // A null view never reaches any field.
             if (view != null) {
                 EditText lastNameView = (EditText) ((InputNickActivity) this.target).findViewCached(ViewIds.etLastName);
-                h.b(lastNameView, "etLastName");
+                Intrinsics.checkExpressionValueIsNotNull(lastNameView, "etLastName");
                 Editable lastName = lastNameView.getText();
-                h.b(lastName, "etLastName.text");
+                Intrinsics.checkExpressionValueIsNotNull(lastName, "etLastName.text");
                 // The request is sent only when both names are non-empty. Otherwise exactly one
                 // warning toast is shown.
                 if (lastName.length() > 0) {
                     EditText firstNameView = (EditText) ((InputNickActivity) this.target).findViewCached(ViewIds.etFirstName);
-                    h.b(firstNameView, "etFirstName");
+                    Intrinsics.checkExpressionValueIsNotNull(firstNameView, "etFirstName");
                     Editable firstName = firstNameView.getText();
-                    h.b(firstName, "etFirstName.text");
+                    Intrinsics.checkExpressionValueIsNotNull(firstName, "etFirstName.text");
                     if (firstName.length() > 0) {
                         InputNickActivity inputNickActivity = (InputNickActivity) this.target;
                         // Progress is shown before the request is built, so a failure after this
                         // point leaves the progress visible unless the request path dismisses it.
                         inputNickActivity.showProgress();
                         EditText nickView = (EditText) inputNickActivity.findViewCached(ViewIds.etLastName);
-                        h.b(nickView, "etLastName");
+                        Intrinsics.checkExpressionValueIsNotNull(nickView, "etLastName");
                         String nick = nickView.getText().toString();
                         ApiClient apiClient = App.apiClient();
                         String email = App.prefs().getEmail();
                         // The nation code is read from the launching intent's "nation_code" extra
                         // and sent as the language field.
                         String nationCode = inputNickActivity.getIntent().getStringExtra("nation_code");
-                        h.b(nationCode, "intent.getStringExtra(C.Key.NATION_CODE)");
+                        Intrinsics.checkExpressionValueIsNotNull(nationCode, "intent.getStringExtra(C.Key.NATION_CODE)");
                         if (nick == null) {
-                            h.e("nick");
+                            Intrinsics.checkNotNullParameter(nick, "nick");
                             throw null;
                         }
                         // The same nickResult object is passed both to the request callback and to
@@ -85,13 +85,13 @@ public final class InputNickClickListener extends Lambda<Unit> implements Functi
                         MutableLiveData nickResult = new MutableLiveData<>();
                         // The request body has three fields: pk_id is the stored email, nick_name
                         // is the nick, and language is the nation code.
-                        ((Call) apiClient.getApi().fetchPk1Master006(b_2.c(new Pair<>("pk_id", email), new Pair<>("nick_name", nick), new Pair<>("language", nationCode)))).enqueue(new ApiCallback(apiClient, inputNickActivity, nickResult));
+                        ((Call) apiClient.getApi().fetchPk1Master006(MapsKt.mapOf(new Pair<>("pk_id", email), new Pair<>("nick_name", nick), new Pair<>("language", nationCode)))).enqueue(new ApiCallback(apiClient, inputNickActivity, nickResult));
                         nickResult.observe(inputNickActivity, new NickResultObserver<>(inputNickActivity));
                     } else {
                         EditText firstNameCheck = (EditText) ((InputNickActivity) this.target).findViewCached(ViewIds.etFirstName);
-                        h.b(firstNameCheck, "etFirstName");
+                        Intrinsics.checkExpressionValueIsNotNull(firstNameCheck, "etFirstName");
                         Editable firstNameText = firstNameCheck.getText();
-                        h.b(firstNameText, "etFirstName.text");
+                        Intrinsics.checkExpressionValueIsNotNull(firstNameText, "etFirstName.text");
                         if (firstNameText.length() == 0) {
                             empty = true;
                         }
@@ -99,9 +99,9 @@ public final class InputNickClickListener extends Lambda<Unit> implements Functi
                             AppUtil.INSTANCE.showToastResource((InputNickActivity) this.target, R.string.join_003_firstname_number_warning);
                         } else {
                             EditText lastNameCheck = (EditText) ((InputNickActivity) this.target).findViewCached(ViewIds.etLastName);
-                            h.b(lastNameCheck, "etLastName");
+                            Intrinsics.checkExpressionValueIsNotNull(lastNameCheck, "etLastName");
                             Editable lastNameText = lastNameCheck.getText();
-                            h.b(lastNameText, "etLastName.text");
+                            Intrinsics.checkExpressionValueIsNotNull(lastNameText, "etLastName.text");
                             if (lastNameText.length() != 0) {
                                 lastEmpty = false;
                             }
@@ -114,9 +114,9 @@ public final class InputNickClickListener extends Lambda<Unit> implements Functi
                     // The last name was empty here. The first name is still checked first, so when
                     // both are empty only the first-name warning appears.
                     EditText firstNameCheck = (EditText) ((InputNickActivity) this.target).findViewCached(ViewIds.etFirstName);
-                    h.b(firstNameCheck, "etFirstName");
+                    Intrinsics.checkExpressionValueIsNotNull(firstNameCheck, "etFirstName");
                     Editable firstNameText = firstNameCheck.getText();
-                    h.b(firstNameText, "etFirstName.text");
+                    Intrinsics.checkExpressionValueIsNotNull(firstNameText, "etFirstName.text");
                     if (firstNameText.length() == 0) {
                         empty = true;
                     }
@@ -124,9 +124,9 @@ public final class InputNickClickListener extends Lambda<Unit> implements Functi
                         AppUtil.INSTANCE.showToastResource((InputNickActivity) this.target, R.string.join_003_firstname_number_warning);
                     } else {
                         EditText lastNameCheck = (EditText) ((InputNickActivity) this.target).findViewCached(ViewIds.etLastName);
-                        h.b(lastNameCheck, "etLastName");
+                        Intrinsics.checkExpressionValueIsNotNull(lastNameCheck, "etLastName");
                         Editable lastNameText = lastNameCheck.getText();
-                        h.b(lastNameText, "etLastName.text");
+                        Intrinsics.checkExpressionValueIsNotNull(lastNameText, "etLastName.text");
                         if (lastNameText.length() == 0) {
                             empty = true;
                         }
@@ -137,37 +137,37 @@ public final class InputNickClickListener extends Lambda<Unit> implements Functi
                 }
                 return Unit.INSTANCE;
             }
-            h.e("it");
+            Intrinsics.checkNotNullParameter(view, "it");
             throw null;
         } else if (kind == 1) {
             if (view != null) {
                 ((InputNickActivity) this.target).onBackPressed();
                 return Unit.INSTANCE;
             }
-            h.e("it");
+            Intrinsics.checkNotNullParameter(view, "it");
             throw null;
         } else if (kind == 2) {
             if (view != null) {
                 ((EditText) ((InputNickActivity) this.target).findViewCached(ViewIds.etFirstName)).setText("");
                 ImageButton imageButton = (ImageButton) ((InputNickActivity) this.target).findViewCached(ViewIds.firstname_clear);
-                h.b(imageButton, "firstname_clear");
+                Intrinsics.checkExpressionValueIsNotNull(imageButton, "firstname_clear");
                 // 4 is View.INVISIBLE, so the clear button is hidden but keeps its space in the
                 // layout.
                 imageButton.setVisibility(4);
                 return Unit.INSTANCE;
             }
-            h.e("it");
+            Intrinsics.checkNotNullParameter(view, "it");
             throw null;
         } else if (kind == 3) {
             if (view != null) {
                 ((EditText) ((InputNickActivity) this.target).findViewCached(ViewIds.etLastName)).setText("");
                 ImageButton clearButton = (ImageButton) ((InputNickActivity) this.target).findViewCached(ViewIds.lastname_clear);
-                h.b(clearButton, "lastname_clear");
+                Intrinsics.checkExpressionValueIsNotNull(clearButton, "lastname_clear");
                 // 4 is View.INVISIBLE here too, matching the first-name clear button.
                 clearButton.setVisibility(4);
                 return Unit.INSTANCE;
             }
-            h.e("it");
+            Intrinsics.checkNotNullParameter(view, "it");
             throw null;
         } else {
             throw null;

@@ -7,7 +7,7 @@ import com.selsaren.alvanex.activity.register.RegisterBioActivity;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
-import m0.i.c.h;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Buttons of RegisterBioActivity. Kind 0 calls startBioRegister and kind 1 calls finishRegister
@@ -32,14 +32,14 @@ public final class RegisterBioClickListener extends Lambda<Unit> implements Func
                 return Unit.INSTANCE;
             }
             // A null view never reaches either action.
-            h.e("it");
+            Intrinsics.checkNotNullParameter(view, "it");
             throw null;
         } else if (kind == 1) {
             if (view != null) {
                 ((RegisterBioActivity) this.target).finishRegister(false);
                 return Unit.INSTANCE;
             }
-            h.e("it");
+            Intrinsics.checkNotNullParameter(view, "it");
             throw null;
         } else {
             throw null;

@@ -10,7 +10,7 @@ import com.selsaren.alvanex.fragment.menu.PublishRestoreKeyCheckAlvanexFragment;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
-import m0.i.c.h;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Buttons of PublishRestoreKeyCheckAlvanexFragment. Kind 0 leaves for MyAlvanexActivity and kind
@@ -41,14 +41,14 @@ public final class RestoreKeyCheckClickListener extends Lambda<Unit> implements 
                 ((PublishRestoreKeyCheckAlvanexFragment) this.target).finishWithResult(0);
                 return Unit.INSTANCE;
             }
-            h.e("it");
+            Intrinsics.checkNotNullParameter(view, "it");
             throw null;
         } else if (kind == 1) {
             if (view != null) {
                 ((PublishRestoreKeyCheckAlvanexFragment) this.target).submitInput();
                 return Unit.INSTANCE;
             }
-            h.e("it");
+            Intrinsics.checkNotNullParameter(view, "it");
             throw null;
         } else {
             throw null;

@@ -11,7 +11,7 @@ import com.selsaren.alvanex.activity.setting.SettingActivity;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
-import m0.i.c.h;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Setting screen clicks, and target must be a SettingActivity. Kind 0 opens SetLangActivity and
@@ -38,14 +38,14 @@ public final class SettingClickListener extends Lambda<Unit> implements Function
                 ((SettingActivity) this.target).startActivity(intent);
                 return Unit.INSTANCE;
             }
-            h.e("it");
+            Intrinsics.checkNotNullParameter(view, "it");
             throw null;
         } else if (kind == 1) {
             if (view != null) {
                 AppUtil.INSTANCE.openPlayStore((SettingActivity) this.target);
                 return Unit.INSTANCE;
             }
-            h.e("it");
+            Intrinsics.checkNotNullParameter(view, "it");
             throw null;
         } else {
             throw null;

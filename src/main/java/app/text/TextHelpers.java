@@ -20,7 +20,7 @@ import androidx.lifecycle.MutableLiveData;
 
 import java.util.Arrays;
 
-import m0.i.c.h;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.xmlpull.v1.XmlPullParser;
 
@@ -177,13 +177,13 @@ public class TextHelpers {
         // nulls, which format prints as "null". A negative size throws.
         String result = String.format(format,
             Arrays.copyOf(args, size));
-        h.b(result, message);
+        Intrinsics.checkExpressionValueIsNotNull(result, message);
         view.setText(result);
     }
 
     public static String readText(EditText field,
                                   String message) {
-        h.b(field, message);
+        Intrinsics.checkExpressionValueIsNotNull(field, message);
         return field.getText().toString();
     }
 

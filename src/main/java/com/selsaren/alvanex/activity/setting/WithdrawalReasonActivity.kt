@@ -21,7 +21,6 @@ import com.selsaren.alvanex.App
 import com.selsaren.alvanex.activity.menu.CheckWithdrawalActivity
 import com.selsaren.alvanex.app.R
 import androidx.lifecycle.MutableLiveData
-import m0.o.f
 import unnamed.WithdrawalReasonClickHandler
 
 class WithdrawalReasonActivity : BaseActivity() {
@@ -69,7 +68,7 @@ class WithdrawalReasonActivity : BaseActivity() {
             var revokedReason: String? = null
             // 코드 100이 선택된 경우 직접 입력한 사유를 함께 전달
             if (activity.selectedReasonCd == "100") {
-                if (!f.h(activity.findViewById<EditText>(ViewIds.etReason).text.toString())
+                if (!activity.findViewById<EditText>(ViewIds.etReason).text.toString().isBlank()
                 ) {
                     revokedReason = activity.findViewById<EditText>(ViewIds.etReason).text.toString()
                 }
