@@ -20,7 +20,6 @@ import kotlin.Unit;
 import kotlin.collections.MapsKt;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
-import retrofit2.Call;
 
 /**
  * Runs one of four actions on AuthEmailActivity, chosen by $id (0 to 3). Any other id throws a
@@ -69,7 +68,7 @@ public final class AuthEmailClickHandler extends Lambda<Unit> implements Functio
                 String key = activity.pendingEmail;
                 // Each tap gets its own LiveData, observed with the activity's lifecycle.
                 MutableLiveData liveData = new MutableLiveData<>();
-                ((Call) apiClient.getApi().fetchPk1Master003(MapsKt.mapOf(new Pair<>("pk_id", email), new Pair<>("auth_token", authToken), new Pair<>("selsaren_key", key))))
+                apiClient.getApi().fetchPk1Master003(MapsKt.mapOf(new Pair<>("pk_id", email), new Pair<>("auth_token", authToken), new Pair<>("selsaren_key", key)))
                         .enqueue(new ApiCallback(apiClient, activity, liveData));
                 liveData.observe(activity, new AuthEmailResultObserver(activity));
             }

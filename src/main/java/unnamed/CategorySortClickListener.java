@@ -35,7 +35,7 @@ public final class CategorySortClickListener extends Lambda<Unit> implements Fun
                 CategoryActivity categoryActivity = (CategoryActivity) this.target;
                 // The filter is applied before the popup is dismissed, and every option passes
                 // null as the second argument.
-                categoryActivity.resetList(categoryActivity.filterRecent, (String) null);
+                categoryActivity.resetList(categoryActivity.filterRecent, null);
                 ((PopupWindow) this.popup).dismiss();
                 return Unit.INSTANCE;
             }
@@ -44,7 +44,7 @@ public final class CategorySortClickListener extends Lambda<Unit> implements Fun
         } else if (kind == 1) {
             if (view != null) {
                 CategoryActivity popularActivity = (CategoryActivity) this.target;
-                popularActivity.resetList(popularActivity.filterPopular, (String) null);
+                popularActivity.resetList(popularActivity.filterPopular, null);
                 ((PopupWindow) this.popup).dismiss();
                 return Unit.INSTANCE;
             }
@@ -53,7 +53,7 @@ public final class CategorySortClickListener extends Lambda<Unit> implements Fun
         } else if (kind == 2) {
             if (view != null) {
                 CategoryActivity nameActivity = (CategoryActivity) this.target;
-                nameActivity.resetList(nameActivity.filterName, (String) null);
+                nameActivity.resetList(nameActivity.filterName, null);
                 ((PopupWindow) this.popup).dismiss();
                 return Unit.INSTANCE;
             }

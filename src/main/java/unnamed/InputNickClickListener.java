@@ -23,7 +23,6 @@ import kotlin.collections.MapsKt;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
-import retrofit2.Call;
 
 /**
  * Click handler for the nickname screen, and target must be an InputNickActivity. Kind 0 submits,
@@ -85,7 +84,7 @@ public final class InputNickClickListener extends Lambda<Unit> implements Functi
                         MutableLiveData nickResult = new MutableLiveData<>();
                         // The request body has three fields: pk_id is the stored email, nick_name
                         // is the nick, and language is the nation code.
-                        ((Call) apiClient.getApi().fetchPk1Master006(MapsKt.mapOf(new Pair<>("pk_id", email), new Pair<>("nick_name", nick), new Pair<>("language", nationCode)))).enqueue(new ApiCallback(apiClient, inputNickActivity, nickResult));
+                        apiClient.getApi().fetchPk1Master006(MapsKt.mapOf(new Pair<>("pk_id", email), new Pair<>("nick_name", nick), new Pair<>("language", nationCode))).enqueue(new ApiCallback(apiClient, inputNickActivity, nickResult));
                         nickResult.observe(inputNickActivity, new NickResultObserver<>(inputNickActivity));
                     } else {
                         EditText firstNameCheck = (EditText) ((InputNickActivity) this.target).findViewCached(ViewIds.etFirstName);
