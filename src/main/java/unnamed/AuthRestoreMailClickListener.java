@@ -51,7 +51,7 @@ public final class AuthRestoreMailClickListener extends Lambda<Unit> implements 
                 ImageButton imageButton = (ImageButton) ((AuthRestoreMailActivity) this.target).findViewCached(ViewIds.btnClear);
                 Intrinsics.checkExpressionValueIsNotNull(imageButton, "btnClear");
                 // 4 is View.INVISIBLE, so the clear button keeps its space in the layout.
-                imageButton.setVisibility(4);
+                imageButton.setVisibility(View.INVISIBLE);
                 return Unit.INSTANCE;
             }
             Intrinsics.checkNotNullParameter(view, "it");

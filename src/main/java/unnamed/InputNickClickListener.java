@@ -152,7 +152,7 @@ public final class InputNickClickListener extends Lambda<Unit> implements Functi
                 Intrinsics.checkExpressionValueIsNotNull(imageButton, "firstname_clear");
                 // 4 is View.INVISIBLE, so the clear button is hidden but keeps its space in the
                 // layout.
-                imageButton.setVisibility(4);
+                imageButton.setVisibility(View.INVISIBLE);
                 return Unit.INSTANCE;
             }
             Intrinsics.checkNotNullParameter(view, "it");
@@ -163,7 +163,7 @@ public final class InputNickClickListener extends Lambda<Unit> implements Functi
                 ImageButton clearButton = (ImageButton) ((InputNickActivity) this.target).findViewCached(ViewIds.lastname_clear);
                 Intrinsics.checkExpressionValueIsNotNull(clearButton, "lastname_clear");
                 // 4 is View.INVISIBLE here too, matching the first-name clear button.
-                clearButton.setVisibility(4);
+                clearButton.setVisibility(View.INVISIBLE);
                 return Unit.INSTANCE;
             }
             Intrinsics.checkNotNullParameter(view, "it");

@@ -60,20 +60,20 @@ public final class MyAlvanexClickHandler extends Lambda<Unit> implements Functio
             if (checkBox.isChecked()) {
                 MyAlvanexActivity activity = (MyAlvanexActivity) this.this$0;
                 // 12: no biometric hardware, 11: no biometrics enrolled, 0: usable
-                FingerprintManagerCompat compat = Build.VERSION.SDK_INT >= 29 ? null : FingerprintManagerCompat.from(activity);
-                BiometricManager systemService = Build.VERSION.SDK_INT >= 29 ? activity.getSystemService(BiometricManager.class) : null;
+                FingerprintManagerCompat compat = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q ? null : FingerprintManagerCompat.from(activity);
+                BiometricManager systemService = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q ? activity.getSystemService(BiometricManager.class) : null;
                 // Below API 29 the fingerprint checks are mapped onto the BiometricManager codes,
                 // hardware first. A device with no sensor yields 12 before enrollment is ever
                 // checked.
-                int canAuthenticate = Build.VERSION.SDK_INT >= 29 ? systemService.canAuthenticate() : !compat.isHardwareDetected() ? 12 : !compat.hasEnrolledFingerprints() ? 11 : 0;
-                if (canAuthenticate == 12) {
+                int canAuthenticate = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q ? systemService.canAuthenticate() : !compat.isHardwareDetected() ? BiometricManager.BIOMETRIC_ERROR_NO_HARDWARE : !compat.hasEnrolledFingerprints() ? BiometricManager.BIOMETRIC_ERROR_NONE_ENROLLED : BiometricManager.BIOMETRIC_SUCCESS;
+                if (canAuthenticate == BiometricManager.BIOMETRIC_ERROR_NO_HARDWARE) {
                     // The id given to MyAlvanexDialogHandler matches the branch: 0 for no
                     // hardware, 1 for none enrolled, 2 for the confirmation.
                     MyAlvanexDialogHandler dialogHandler = new MyAlvanexDialogHandler(0, activity);
                     String string3 = activity.getString(R.string.join_007_not_support);
                     String positiveId3 = activity.getString(R.string.popup_button_ok);
                     CommonExtensionsKt.showIfNotFinishing(new Builder(activity, null, string3, positiveId3, null, dialogHandler).build());
-                } else if (canAuthenticate == 11) {
+                } else if (canAuthenticate == BiometricManager.BIOMETRIC_ERROR_NONE_ENROLLED) {
                     MyAlvanexDialogHandler dialogHandler2 = new MyAlvanexDialogHandler(1, activity);
                     String string2 = activity.getString(R.string.join_007_not_registration_bio);
                     String positiveId2 = activity.getString(R.string.popup_button_ok);

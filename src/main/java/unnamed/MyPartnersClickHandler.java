@@ -73,7 +73,7 @@ public final class MyPartnersClickHandler extends Lambda<Unit> implements Functi
             // The scroll is stopped and reset to the top and the app bar expanded. The top button
             // is then hidden as INVISIBLE, so it keeps its layout space.
             ImageView topButton = (ImageView) ((MyPartnersActivity) this.this$0).findViewCached(ViewIds.partnerImgTop);
-            topButton.setVisibility(4);
+            topButton.setVisibility(View.INVISIBLE);
         } else if (i == 2) {
             MyPartnersActivity activity = (MyPartnersActivity) this.this$0;
             ((MyPartnersActivity) this.this$0).countrydioalog = new CountryListDialog(activity, R.style.CountryListDiologTheme, activity);

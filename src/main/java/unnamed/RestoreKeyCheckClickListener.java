@@ -33,7 +33,7 @@ public final class RestoreKeyCheckClickListener extends Lambda<Unit> implements 
             if (view != null) {
                 Intent intent = new Intent(((PublishRestoreKeyCheckAlvanexFragment) this.target).getActivity(), MyAlvanexActivity.class);
                 // FLAG_ACTIVITY_CLEAR_TOP
-                intent.addFlags(67108864);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 ((PublishRestoreKeyCheckAlvanexFragment) this.target).startActivity(intent);
                 // This screen is finished only after the intent for MyAlvanexActivity has been
                 // started. With the clear-top flag, screens above an existing MyAlvanexActivity
