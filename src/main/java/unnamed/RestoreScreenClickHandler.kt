@@ -64,15 +64,15 @@ class RestoreScreenClickHandler(branch: Int, host: Any) : (View) -> Unit {
                         // If manager.response is null, no request is sent and the progress display
                         // stays shown.
                         manager.response?.let { response ->
-                            val emailAPI = App.apiClient()
+                            val apiClient = App.apiClient()
                             val backupPw = response.backupPw
                             val liveData: MutableLiveData<ApiResponse<Any>> = MutableLiveData()
 
                             // The server expects the customer id and backup password under the
                             // keys cus_id and backup_pw.
-                            (emailAPI.api.fetchPk9Master001(mapOf("cus_id" to customerId, "backup_pw" to backupPw)) as Call<ApiResponse<Any>>).enqueue(
+                            (apiClient.api.fetchPk9Master001(mapOf("cus_id" to customerId, "backup_pw" to backupPw)) as Call<ApiResponse<Any>>).enqueue(
                                 ApiCallback(
-                                    emailAPI,
+                                    apiClient,
                                     _activity,
                                     liveData
                                 )
