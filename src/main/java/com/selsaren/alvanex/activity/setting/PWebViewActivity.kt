@@ -36,7 +36,6 @@ class PWebViewActivity : MenuActivity() {
         
         // HeaderController로 탑메뉴 설정
         val toolbar = findViewById<Toolbar>(R.id.toolbar)
-        val drawerLayout = this.drawerLayout
         HeaderController(
             HeaderController.HeaderMode.RIGHT_CLOSE,
             this,

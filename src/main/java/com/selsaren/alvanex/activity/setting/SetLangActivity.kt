@@ -19,7 +19,6 @@ class SetLangActivity : MenuActivity() {
         
         // HeaderController로 탑메뉴 설정
         val toolbar = findViewById<Toolbar>(R.id.toolbar)
-        val drawerLayout = this.drawerLayout
         HeaderController(
             HeaderController.HeaderMode.BACK_MENU,
             this,

@@ -60,7 +60,6 @@ class WithdrawalActivity : MenuActivity() {
         findViewById<RecyclerView>(R.id.recyclerView).layoutManager = GridLayoutManager(this, 2)
         // HeaderController로 탑메뉴 설정
         val toolbar = findViewById<Toolbar>(R.id.toolbar)
-        val drawerLayout = this.drawerLayout
         HeaderController(
             HeaderController.HeaderMode.BACK_MENU,
             this,
