@@ -64,7 +64,7 @@ class MainActivity : MenuActivity(), AlarmActionListener {
 
             // Add partner list section and items.
             if (page == 1) {
-                val rsp = apiResponse.result!! as HomePartnerListResponse
+                val rsp = apiResponse.result!!
                 val items = mainAdapter.items
 
                 // Remove the previous partner section and its items.
@@ -101,7 +101,7 @@ class MainActivity : MenuActivity(), AlarmActionListener {
                     mainAdapter.listener.onRefresh2()
                 }
             } else {
-                val list = (apiResponse.result!! as HomePartnerListResponse).list.orEmpty()
+                val list = apiResponse.result!!.list.orEmpty()
                 if (list.isNotEmpty()) {
                     val items = mainAdapter.items
 
@@ -126,7 +126,7 @@ class MainActivity : MenuActivity(), AlarmActionListener {
             }
 
             val nextOffset = page * pageSize
-            val thisPageSize = (apiResponse.result!! as HomePartnerListResponse).cnt
+            val thisPageSize = apiResponse.result!!.cnt
             if (nextOffset < thisPageSize) {
                 mainAdapter.setMoreVisible(true)
             } else {

@@ -249,7 +249,7 @@ class CategoryActivity : MenuActivity() , CountryCallback {
                     showErrorPopup(this)
                 } else {
                     // 성공 코드인 경우, 여기에서 결과를 처리
-                    val data = this@apply.result as ResGetPartnerInfo?
+                    val data = this@apply.result
                     data?.let {
                         Glide.with(this@CategoryActivity)
                             .load(it.cateIcon)

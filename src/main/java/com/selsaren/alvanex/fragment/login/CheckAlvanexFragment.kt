@@ -215,7 +215,7 @@ class CheckAlvanexFragment : InputAlvanexFragment() {
                     "0000" -> {
                         try {
                             val enc = App.prefs().selsarenKey
-                            App.prefs().accessToken = RandomText.AesDecryptor(enc).decrypt((response.result!! as AccessTokenResponse).encAccessToken)
+                            App.prefs().accessToken = RandomText.AesDecryptor(enc).decrypt(response.result!!.encAccessToken)
 
                             // Mode 50 finishes without setting a result. Mode 51 sets RESULT_OK
                             // first, so the caller sees success. Any other value, including the
@@ -241,7 +241,7 @@ class CheckAlvanexFragment : InputAlvanexFragment() {
                         showInputError(requireView().findViewById<LinearLayout>(ViewIds.layoutTextBox))
                         requireView().findViewById<TextView>(ViewIds.tvInfoBig).text = String.format(
                             getString(R.string.pinpad_error_2),
-                            (response.result!! as AccessTokenResponse).masterFailCount
+                            response.result!!.masterFailCount
                         )
                         requireView().findViewById<TextView>(ViewIds.tvInfo).setText(R.string.pinpad_error_1)
                     }

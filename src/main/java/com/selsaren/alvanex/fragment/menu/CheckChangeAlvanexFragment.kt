@@ -213,7 +213,7 @@ class CheckChangeAlvanexFragment : InputAlvanexFragment() {
                             (findViewCached(R.id.tvInfoBig) as TextView).apply {
                                 text = String.format(
                                     getString(R.string.pinpad_error_2),
-                                    (res.result!! as MasterKeyResponse).masterFailCount)
+                                    res.result!!.masterFailCount)
                             }
                             (findViewCached(R.id.tvInfo) as TextView)
                                 .setText(R.string.pinpad_error_1)
