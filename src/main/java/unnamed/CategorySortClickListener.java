@@ -8,7 +8,7 @@ import com.selsaren.alvanex.activity.main.CategoryActivity;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
-import m0.i.c.h;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Sort popup options for CategoryActivity. Target must be the activity and popup a PopupWindow.
@@ -35,29 +35,29 @@ public final class CategorySortClickListener extends Lambda<Unit> implements Fun
                 CategoryActivity categoryActivity = (CategoryActivity) this.target;
                 // The filter is applied before the popup is dismissed, and every option passes
                 // null as the second argument.
-                categoryActivity.resetList(categoryActivity.filterRecent, (String) null);
+                categoryActivity.resetList(categoryActivity.filterRecent, null);
                 ((PopupWindow) this.popup).dismiss();
                 return Unit.INSTANCE;
             }
-            h.e("it");
+            Intrinsics.checkNotNullParameter(view, "it");
             throw null;
         } else if (kind == 1) {
             if (view != null) {
                 CategoryActivity popularActivity = (CategoryActivity) this.target;
-                popularActivity.resetList(popularActivity.filterPopular, (String) null);
+                popularActivity.resetList(popularActivity.filterPopular, null);
                 ((PopupWindow) this.popup).dismiss();
                 return Unit.INSTANCE;
             }
-            h.e("it");
+            Intrinsics.checkNotNullParameter(view, "it");
             throw null;
         } else if (kind == 2) {
             if (view != null) {
                 CategoryActivity nameActivity = (CategoryActivity) this.target;
-                nameActivity.resetList(nameActivity.filterName, (String) null);
+                nameActivity.resetList(nameActivity.filterName, null);
                 ((PopupWindow) this.popup).dismiss();
                 return Unit.INSTANCE;
             }
-            h.e("it");
+            Intrinsics.checkNotNullParameter(view, "it");
             throw null;
         } else {
             throw null;
