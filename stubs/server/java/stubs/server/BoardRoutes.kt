@@ -112,7 +112,6 @@ fun StandInServer.boardRoutes() {
             add("myalert", flags)
         })
     }
-    // The same list as the sign-up's (Step 08); whichever registers last answers.
     route("/api/notice/getNoticeListByLang") { req ->
         page(jsonArray(board("notices").sortedByDescending { it.get("start_dt").asLong }), req.int("page_index", 1), req.int("record_count_per_page", 20))
     }
