@@ -20,7 +20,7 @@ class DeleteIconTouchListener constructor(
 ) : View.OnTouchListener {
 
     /**
-     * An ACTION_DOWN inside the delete area hands the following events to SwipeTouchListener2. A
+     * An ACTION_DOWN inside the delete area hands the following events to DeleteReleaseTouchListener. A
      * down anywhere else closes the row. It always returns false, so the touch still reaches the
      * RecyclerView.
      */
@@ -29,7 +29,7 @@ class DeleteIconTouchListener constructor(
             val deleteRect = callback.deleteRect
             if (deleteRect != null && deleteRect.contains(event.x, event.y)) {
                 recyclerView.setOnTouchListener(
-                    SwipeTouchListener2(callback, viewHolder)
+                    DeleteReleaseTouchListener(callback, viewHolder)
                 )
             } else {
                 callback.resetSwipeState()

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
  * reports the row to the swipe callback. The swipe is cleared on release, on cancel,
  * and when the touch moves over another row.
  */
-internal class SwipeTouchListener2(val item: SwipeToDeleteCallback, val holder: RecyclerView.ViewHolder) : View.OnTouchListener {
+internal class DeleteReleaseTouchListener(val swipeCallback: SwipeToDeleteCallback, val holder: RecyclerView.ViewHolder) : View.OnTouchListener {
 
     /**
      * Returns false on every path, so the touch is never consumed here.
@@ -20,24 +20,24 @@ internal class SwipeTouchListener2(val item: SwipeToDeleteCallback, val holder: 
             MotionEvent.ACTION_MOVE -> {
                 // When the touch moves over a row other than the one the callback tracks, the
                 // swipe is cleared.
-                if (holder.adapterPosition != item.viewHolder.adapterPosition) {
-                    item.resetSwipeState()
-                } else if (item.dxDelegate < -item.deleteThreshold) {
-                    item.resetSwipeState(false)
+                if (holder.adapterPosition != swipeCallback.viewHolder.adapterPosition) {
+                    swipeCallback.resetSwipeState()
+                } else if (swipeCallback.dxDelegate < -swipeCallback.deleteThreshold) {
+                    swipeCallback.resetSwipeState(false)
                 }
             }
-            MotionEvent.ACTION_CANCEL -> item.resetSwipeState()
+            MotionEvent.ACTION_CANCEL -> swipeCallback.resetSwipeState()
             MotionEvent.ACTION_UP -> {
-                item.deleteRect?.apply {
+                swipeCallback.deleteRect?.apply {
                     // A release only counts when it lands inside deleteRect and the delete area is
                     // visible. A null rect reports nothing.
-                    if (contains(event.x, event.y) && item.actionState == ActionState.VISIBLE) {
-                        item.callback.onSwiped(holder.adapterPosition, holder)
+                    if (contains(event.x, event.y) && swipeCallback.actionState == ActionState.VISIBLE) {
+                        swipeCallback.callback.onSwiped(holder.adapterPosition, holder)
                     }
                 }
                 // Runs after onSwiped, so the callback still sees the swipe state while it handles
                 // the row.
-                item.resetSwipeState()
+                swipeCallback.resetSwipeState()
             }
         }
         return false
