@@ -22,7 +22,7 @@ import app.api.model.HomePartnerListResponse
 import app.api.model.HomePartnerResponse
 import app.api.model.InquiryDetailResponse
 import app.api.model.InquiryListRequest
-import app.api.model.InquiryListRequest2
+import app.api.model.InquiryReplyListRequest
 import app.api.model.InquiryListResponse
 import app.api.model.InquiryReplyRequest
 import app.api.model.InstInquiryRequest
@@ -273,7 +273,7 @@ interface ApiService {
     fun insertSysLog(@Body body: SysLogRequest?): Call<ApiResponse<Unit>>
 
     /**
-     * The two inquiry list routes use different request and response types, InquiryListRequest2
+     * The two inquiry list routes use different request and response types, InquiryReplyListRequest
      * with ResInquiryList and InquiryListRequest with InquiryListResponse. Keep them paired as
      * declared. Both submit routes decode data as Any?, so callers receive untyped values rather
      * than a model class.
@@ -292,7 +292,7 @@ interface ApiService {
 
 
     @POST("/api/inquiry/getInquiryListReplyApp")
-    fun getInquiryListReplyApp(@Body body: InquiryListRequest2?): Call<ApiResponse<ResInquiryList>>
+    fun getInquiryListReplyApp(@Body body: InquiryReplyListRequest?): Call<ApiResponse<ResInquiryList>>
 
     @POST("/api/inquiry/getInquiryListApp")
     fun getInquiryListApp(@Body body: InquiryListRequest?): Call<ApiResponse<InquiryListResponse>>

@@ -22,7 +22,7 @@ import app.ui.callback.InquiryDetailDialogListener
 import app.resources.ids.ViewIds
 import app.api.model.ApiResponse
 import app.api.model.InquiryDetailResponse
-import app.api.model.InquiryListRequest2
+import app.api.model.InquiryReplyListRequest
 import app.api.model.ResInquiryList
 import app.network.ApiCallback
 import app.ui.dialog.HeaderController
@@ -265,7 +265,7 @@ class InquiryDetailActivity : MenuActivity(), InquiryDetailActivity.InquiryDetai
     fun loadReplies(boardSeq: String, isInit: Boolean) {
         // Page size is fixed at 10. page is the next page to request.
         isLoading = true
-        val request = InquiryListRequest2((page).toString(), "10", boardSeq)
+        val request = InquiryReplyListRequest((page).toString(), "10", boardSeq)
         val apiClient = App.apiClient()
         val liveData = MutableLiveData<ApiResponse<Any>>()
         (apiClient.api.getInquiryListReplyApp(request) as Call<ApiResponse<Any>>).enqueue(ApiCallback(apiClient, this@InquiryDetailActivity, liveData))
