@@ -1,5 +1,3 @@
-@file:JvmName("CommonExtensionsKt")
-
 package app.util.extensions
 
 import android.app.Activity
