@@ -24,15 +24,14 @@ public class CreateSchemaCallback extends RoomOpenHelper.Delegate {
 
     @Override
     public void createAllTables(SupportSQLiteDatabase _db) {
-        SupportSQLiteDatabase fwsdb = _db;
         // IF NOT EXISTS makes a repeat run leave existing tables and their rows untouched.
-        fwsdb.execSQL(
+        _db.execSQL(
                 "CREATE TABLE IF NOT EXISTS `TestEntity` ("
                         + "`id` INTEGER PRIMARY KEY AUTOINCREMENT, "
                         + "`name` TEXT NOT NULL, "
                         + "`desc` TEXT)");
         // 주소 정보
-        fwsdb.execSQL("CREATE TABLE IF NOT EXISTS `ShippingAddress` (" +
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `ShippingAddress` (" +
                 "`id` INTEGER PRIMARY KEY AUTOINCREMENT, " +
                 "`addr_name` TEXT NOT NULL, " +
                 "`name` TEXT NOT NULL, " +
@@ -43,7 +42,7 @@ public class CreateSchemaCallback extends RoomOpenHelper.Delegate {
                 "`addr2` TEXT NOT NULL, " +
                 "`update` INTEGER NOT NULL)");
         // The column order here matches bind indexes 1 to 10 in DeliveryInfoDao.
-        fwsdb.execSQL("CREATE TABLE IF NOT EXISTS `DeliveryInfo` (" +
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `DeliveryInfo` (" +
                 "`id` INTEGER PRIMARY KEY AUTOINCREMENT, " +
                 "`nick` TEXT NOT NULL, " +
                 "`name` TEXT NOT NULL, " +
@@ -55,16 +54,16 @@ public class CreateSchemaCallback extends RoomOpenHelper.Delegate {
                 "`addr2` TEXT NOT NULL, " +
                 "`update` INTEGER NOT NULL)");
         // 파트너 정보
-        fwsdb.execSQL("CREATE TABLE IF NOT EXISTS `PartnerInfo` (" +
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `PartnerInfo` (" +
                 "`clientId` TEXT NOT NULL, " +
                 "`key` TEXT NOT NULL, " +
                 "`ct` TEXT NOT NULL, " +
                 "`bio` TEXT, " +
                 "PRIMARY KEY(`clientId`))");
 
-        fwsdb.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
         // INSERT OR REPLACE keeps exactly one row, with id 42, however often this runs.
-        fwsdb.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, \"cec482cd7f03de7606a0b9d49c3a0dd1\")");
+        _db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, \"cec482cd7f03de7606a0b9d49c3a0dd1\")");
     }
 
     @Override
