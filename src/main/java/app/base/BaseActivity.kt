@@ -5,6 +5,7 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.content.res.Configuration
 import android.content.res.Resources
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Build
 import android.os.Bundle
@@ -14,6 +15,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.app.AppCompatDialog
 import androidx.core.app.ActivityCompat
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentTransaction
 import app.api.model.ApiResponse
 import app.common.AppContextWrapper
 import app.core.LockEvent
@@ -51,7 +53,7 @@ open class BaseActivity : AppCompatActivity(), ResultCallback, RefreshListener {
 
 		override fun onClick(dialog: DialogInterface, which: Int) {
 			when (this.type) {
-				0 -> if (which == -1) {
+				0 -> if (which == DialogInterface.BUTTON_POSITIVE) {
 					ActivityCompat.finishAffinity(this.value as BaseActivity)
 				}
 				// With a null listener the click is ignored here.
@@ -75,7 +77,7 @@ open class BaseActivity : AppCompatActivity(), ResultCallback, RefreshListener {
         				if(view != null) {
         					val windowToken = view.windowToken
         					val visibility = view.visibility
-        					if(windowToken != null && visibility == 0) {
+        					if(windowToken != null && visibility == View.VISIBLE) {
         						fragment = item
         						break
         					}
@@ -95,7 +97,7 @@ open class BaseActivity : AppCompatActivity(), ResultCallback, RefreshListener {
 	open fun replaceFragment(container: Int, fragment: CoreFragment) {
 		val transaction = this.supportFragmentManager.beginTransaction()
 		transaction.replace(container, fragment)
-		transaction.setTransition(4097)
+		transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
 		transaction.commit()
 	}
 
@@ -212,7 +214,7 @@ open class BaseActivity : AppCompatActivity(), ResultCallback, RefreshListener {
             val conf: Configuration = res.configuration
 
             Locale.setDefault(locale)
-            if(Build.VERSION.SDK_INT >= 24) {
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 conf.setLocale(locale)
             } else {
                 conf.locale = locale
@@ -257,7 +259,7 @@ open class BaseActivity : AppCompatActivity(), ResultCallback, RefreshListener {
 		// The user cannot dismiss it, so every showProgress needs a matching dismissProgress.
 		this.progressDialog.setCancelable(false)
 		// A colour of 0 gives a transparent window, so only the dialog_progress layout is visible.
-		this.progressDialog.window?.setBackgroundDrawable(ColorDrawable(0))
+		this.progressDialog.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         // Replaces the process-wide handler each time any BaseActivity is created.
         Thread.setDefaultUncaughtExceptionHandler(App.unCatchExceptionHandler)
 	}

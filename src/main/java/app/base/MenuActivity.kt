@@ -4,6 +4,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
+import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
 import app.resources.ids.ViewIds
 import com.selsaren.alvanex.app.R
@@ -14,8 +15,8 @@ open class MenuActivity : BaseActivity() {
 	 * was nothing to close.
 	 */
 	fun closeDrawerIfOpen(): Boolean {
-		if(this.findViewById<DrawerLayout>(ViewIds.drawerLayout).isDrawerOpen(8388613)) {
-			this.findViewById<DrawerLayout>(ViewIds.drawerLayout).closeDrawer(8388613)
+		if(this.findViewById<DrawerLayout>(ViewIds.drawerLayout).isDrawerOpen(GravityCompat.END)) {
+			this.findViewById<DrawerLayout>(ViewIds.drawerLayout).closeDrawer(GravityCompat.END)
 			return false
 		} else {
 			return true
@@ -41,7 +42,7 @@ open class MenuActivity : BaseActivity() {
 	}
 
 	override fun setContentView(view: View?) {
-		this.setContentView(view, ViewGroup.LayoutParams(-1, -1))
+		this.setContentView(view, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
 	}
 
 	/**
