@@ -57,7 +57,7 @@ object BackupCrypto {
         callback: (ApiResponse<Unit>) -> Unit
     ) {
         uploadBackup(
-            activity, mtoken, TextHelpers.applySecondTransform(
+            activity, mtoken, TextHelpers.aesEncrypt(
                 App.prefs().selsarenKey,
                 makeBackupData(msp, userProfile, partners)
             ), callback

@@ -15,24 +15,24 @@ class PartnerKeyManager {
     }
 
     fun findPartner(ptNo: String): PartnerInfo? = App.database().partnerInfoDao().loadPartner(ptNo)?.apply {
-        ct = TextHelpers.applyFirstTransform(ctPartnerKey, ct)
+        ct = TextHelpers.aesDecrypt(ctPartnerKey, ct)
     }
 
     fun decryptPartnerData(ptNo: String, msp: String) = findPartner(ptNo)?.bio?.takeIf { it.isNotEmpty() }?.let {
-        TextHelpers.applyFirstTransform(msp, TextHelpers.applyFirstTransform(ctPartnerKey, it))
+        TextHelpers.aesDecrypt(msp, TextHelpers.aesDecrypt(ctPartnerKey, it))
     }
 
-    fun loadDecryptedPartners() = App.database().partnerInfoDao().getAll().onEach { it.ct = TextHelpers.applyFirstTransform(ctPartnerKey, it.ct) }
+    fun loadDecryptedPartners() = App.database().partnerInfoDao().getAll().onEach { it.ct = TextHelpers.aesDecrypt(ctPartnerKey, it.ct) }
 
     fun reencryptPartners(msp: String, pin: String) {
         for (partner in loadDecryptedPartners()) {
-            // bio: the PIN encoded with the partner's table, transformed with msp and then with the partner key
+            // bio: the PIN encoded with the partner's table, encrypted with msp and then with the partner key
             val encodedPin = PinCodec(tableOrNull = partner.ct).encode(pin)
-            val encryptedWithMsp = TextHelpers.applySecondTransform(msp, encodedPin)
-            val encryptedWithPartnerKey = TextHelpers.applySecondTransform(ctPartnerKey, encryptedWithMsp)
+            val encryptedWithMsp = TextHelpers.aesEncrypt(msp, encodedPin)
+            val encryptedWithPartnerKey = TextHelpers.aesEncrypt(ctPartnerKey, encryptedWithMsp)
             val updated = partner.copy(bio = encryptedWithPartnerKey)
             val database = App.database()
-            updated.ct = TextHelpers.applySecondTransform(ctPartnerKey, updated.ct)
+            updated.ct = TextHelpers.aesEncrypt(ctPartnerKey, updated.ct)
             database.partnerInfoDao().update(updated)
         }
     }
@@ -41,11 +41,11 @@ class PartnerKeyManager {
         ctPartnerKey = newPartnerCTKey
         if (App.prefs().bioEnabled) {
             for (partner in partners) {
-                partner.bio = TextHelpers.applySecondTransform(newPartnerCTKey, TextHelpers.applySecondTransform(newMsp, PinCodec(tableOrNull = partner.ct).encode(newPin)))
+                partner.bio = TextHelpers.aesEncrypt(newPartnerCTKey, TextHelpers.aesEncrypt(newMsp, PinCodec(tableOrNull = partner.ct).encode(newPin)))
             }
         }
         for (partner in partners) {
-            partner.ct = TextHelpers.applySecondTransform(ctPartnerKey, partner.ct)
+            partner.ct = TextHelpers.aesEncrypt(ctPartnerKey, partner.ct)
         }
         App.database().partnerInfoDao().insertAll(partners)
     }

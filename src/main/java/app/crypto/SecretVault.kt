@@ -2,8 +2,8 @@ package app.crypto
 
 import android.util.Base64
 import app.crypto.RandomText.AesEncryptor
-import app.text.TextHelpers.applyFirstTransform
-import app.text.TextHelpers.applySecondTransform
+import app.text.TextHelpers.aesDecrypt
+import app.text.TextHelpers.aesEncrypt
 import com.selsaren.alvanex.App
 import java.security.KeyPairGenerator
 
@@ -66,9 +66,9 @@ class SecretVault private constructor() {
 	private fun saveBioKeysFor(ctMasterSP: String) {
 		// Wraps ctMasterSP with bioKey first, then bioPushKey, so reading it back must remove the
 		// layers in reverse order.
-		val msp = applySecondTransform(
+		val msp = aesEncrypt(
 			bioPushKey,
-			applySecondTransform(
+			aesEncrypt(
 				bioKey,
 				ctMasterSP
 			)
@@ -84,18 +84,18 @@ class SecretVault private constructor() {
 		// A null msp writes nothing, even when bio is enabled.
 		if (msp != null) {
 
-			val decSk = applyFirstTransform(
+			val decSk = aesDecrypt(
 				App.prefs().selsarenKey,
 				sk
 			)
-			val decCtk = applyFirstTransform(
+			val decCtk = aesDecrypt(
 				App.prefs().selsarenKey,
 				ctk
 			)
 
-			val mspExtra = applySecondTransform(
+			val mspExtra = aesEncrypt(
 				decCtk,
-				applySecondTransform(decSk, msp)
+				aesEncrypt(decSk, msp)
 			)
 
 			App.prefs().bioMasterSp = mspExtra
@@ -146,13 +146,13 @@ class SecretVault private constructor() {
 
 		fun decryptBioSp(ctMaster: String?, bioMasterSp: String?): String? {
 			val encSK = App.prefs().selsarenKey.let {
-				applyFirstTransform(
+				aesDecrypt(
 					it,
 					ctMaster
 				)
 			}
 			val encCK = App.prefs().selsarenKey.let {
-				applyFirstTransform(
+				aesDecrypt(
 					it,
 					bioMasterSp
 				)
@@ -164,12 +164,12 @@ class SecretVault private constructor() {
 			// derived.
 			if (!ctMaster.isNullOrEmpty()) {
 				// The outer layer comes off with encCK first, then the inner one with encSK.
-				val decMsp = applyFirstTransform(
+				val decMsp = aesDecrypt(
 					encCK,
 					enc
 				)
 
-				return applyFirstTransform(
+				return aesDecrypt(
 					encSK,
 					decMsp
 				)
@@ -185,12 +185,12 @@ class SecretVault private constructor() {
 		 */
 		fun decryptWithPin(encKey: String?, pin: String): String {
 			val password = App.prefs().selsarenKey.let {
-				applyFirstTransform(
+				aesDecrypt(
 					it,
 					encKey
 				)
 			}.let {
-				applyFirstTransform(
+				aesDecrypt(
 					it,
 					App.prefs().ctMaster
 				)

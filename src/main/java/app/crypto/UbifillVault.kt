@@ -2,8 +2,8 @@ package app.crypto
 
 import app.restore.UserProfile
 import app.crypto.RandomText.AesEncryptor
-import app.text.TextHelpers.applyFirstTransform
-import app.text.TextHelpers.applySecondTransform
+import app.text.TextHelpers.aesDecrypt
+import app.text.TextHelpers.aesEncrypt
 import com.selsaren.alvanex.App
 
 class UbifillVault {
@@ -13,14 +13,14 @@ class UbifillVault {
 
 	fun storeBiometric(msp: String, pin: String) {
 		val ubifill = App.prefs().ctUbifill
-		val key = applyFirstTransform(ctUbfillKey, ubifill)
+		val key = aesDecrypt(ctUbfillKey, ubifill)
 		val shuffled = PinCodec(key).encode(pin)
 		// Wraps with msp first, then ctUbfillKey, and readUbifillSp removes the layers in reverse
 		// order.
-		val bioUbifillSp = applySecondTransform(
+		val bioUbifillSp = aesEncrypt(
 			ctUbfillKey,
 			msp.let {
-				applySecondTransform(
+				aesEncrypt(
 					it,
 					shuffled
 				)
@@ -59,7 +59,7 @@ class UbifillVault {
 
 		if (App.prefs().bioEnabled) {
 			val bioUbifillSp = newMsp.let {
-				applySecondTransform(it, newUbifillSp)
+				aesEncrypt(it, newUbifillSp)
 			}
 			App.prefs().bioUbifillSp = (
 				AesEncryptor(newUbifillCTKey).encrypt(bioUbifillSp)
@@ -76,12 +76,12 @@ class UbifillVault {
 
 	fun readUbifillSp(msp: String): String {
 		return (App.prefs().prefs.getString("bio_ubifill_sp", "") ?: "").let {
-			applyFirstTransform(
+			aesDecrypt(
 				ctUbfillKey,
 				it
 			)
 		}.let {
-			applyFirstTransform(
+			aesDecrypt(
 				msp,
 				it
 			)
@@ -95,13 +95,13 @@ class UbifillVault {
 		fun create(encUbifillCTKey: String): UbifillVault {
 			return UbifillVault().apply {
 				this.ctUbfillKey = App.prefs().selsarenKey.let {
-					applyFirstTransform(
+					aesDecrypt(
 						it,
 						encUbifillCTKey
 					)
 				}
 				this.ctUbfill = App.prefs().ctUbifill.let {
-					applyFirstTransform(
+					aesDecrypt(
 						ctUbfillKey,
 						it
 					)

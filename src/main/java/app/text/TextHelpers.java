@@ -54,14 +54,14 @@ public class TextHelpers {
         return String.valueOf(text).length() + extra;
     }
 
-    public static String applyFirstTransform(String text,
-                                             String ct) {
-        return new AesDecryptor(text).decrypt(ct);
+    public static String aesDecrypt(String key,
+                                    String value) {
+        return new AesDecryptor(key).decrypt(value);
     }
 
-    public static String applySecondTransform(String text,
-                                              String name) {
-        return new AesEncryptor(text).encrypt(name);
+    public static String aesEncrypt(String key,
+                                    String value) {
+        return new AesEncryptor(key).encrypt(value);
     }
 
     public static String concat(String text,

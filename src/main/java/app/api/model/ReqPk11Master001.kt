@@ -10,7 +10,7 @@ import com.selsaren.alvanex.App
  */
 class ReqPk11Master001(
     @SerializedName("enc_used_type")
-    var encUsedType: String = TextHelpers.applySecondTransform(App.getInstance().getEncUsedTypeBase(), "1"),
+    var encUsedType: String = TextHelpers.aesEncrypt(App.getInstance().getEncUsedTypeBase(), "1"),
     @SerializedName("bio_enable_type")
     var bioEnableType: String?
 ) : BaseRequest() {

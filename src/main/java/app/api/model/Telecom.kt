@@ -14,13 +14,13 @@ data class Telecom(
 ) : Serializable {
 
     /**
-     * Returns null when the transformed text is empty or Gson throws the caught exception. The key
+     * Returns null when the decrypted text is empty or Gson throws the caught exception. The key
      * is fetched from App on every call.
      */
     fun decryptAuthData(): Push? {
         val key = App.prefs().selsarenKey
         val json = if (authData != null)
-            TextHelpers.applyFirstTransform(key, authData)
+            TextHelpers.aesDecrypt(key, authData)
         else
             return null
 
