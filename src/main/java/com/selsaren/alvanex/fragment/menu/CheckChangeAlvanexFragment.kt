@@ -24,7 +24,7 @@ import app.restore.PinChanger
 import app.restore.RequestDispatcher
 import app.alvanex.ui.callback.CheckChangeClick
 import app.alvanex.ui.callback.CheckChangeResultHandler
-import app.alvanex.ui.callback.CheckChangeViewLambda
+import app.alvanex.ui.callback.CheckChangeCloseListener
 import app.alvanex.ui.callback.NoOpDialogListener
 import app.util.extensions.logEncryptionError
 import app.util.extensions.setOnDebouncedClick
@@ -92,7 +92,7 @@ class CheckChangeAlvanexFragment : InputAlvanexFragment() {
         backspaceButton.setOnClickListener(CheckChangeClick(this))
         
         val closeButton = findViewCached(R.id.imgClose) as ImageView
-        closeButton.setOnDebouncedClick(CheckChangeViewLambda(this))
+        closeButton.setOnDebouncedClick(CheckChangeCloseListener(this))
         
         // onResume runs after onViewCreated, so this lateinit is set before updatePushToken reads
         // it.

@@ -31,7 +31,7 @@ import app.restore.RequestDispatcher
 import app.resources.ids.ViewIds
 import app.alvanex.ui.callback.CheckWithdrawalClick
 import app.alvanex.ui.callback.CheckWithdrawalResultHandler
-import app.alvanex.ui.callback.CheckWithdrawalViewLambda
+import app.alvanex.ui.callback.CheckWithdrawalCloseListener
 import app.alvanex.ui.callback.LogoutDialogListener
 import com.selsaren.alvanex.App
 import com.selsaren.alvanex.activity.menu.MyAlvanexActivity
@@ -74,7 +74,7 @@ class CheckWithdrawalFragment : InputAlvanexFragment() {
         textView.text = getString(R.string.pinpad_cert_desc)
 
         val imgClose = requireView().findViewById<ImageView>(ViewIds.imgClose)
-        imgClose.setOnDebouncedClick(CheckWithdrawalViewLambda(this))
+        imgClose.setOnDebouncedClick(CheckWithdrawalCloseListener(this))
 
         activity?.window!!.statusBarColor = resources.getColor(R.color.c_FFFFFF, null)
 

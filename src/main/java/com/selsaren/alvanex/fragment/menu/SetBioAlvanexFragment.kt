@@ -25,7 +25,7 @@ import app.api.model.ResPK11Master003
 import app.alvanex.ui.callback.BioAuthCallback
 import app.alvanex.ui.callback.BioSetupClickListener
 import app.alvanex.ui.callback.DeactivateBioObserver
-import app.alvanex.ui.callback.SetBioBackLambda
+import app.alvanex.ui.callback.SetBioCloseListener
 import app.alvanex.ui.callback.SetBioEnableObserver
 import app.alvanex.ui.callback.SetBioKeyObserver
 
@@ -164,7 +164,7 @@ class SetBioAlvanexFragment : InputAlvanexFragment() {
         // OR keeps the existing UI flags and adds dark status bar icons on the white bar.
         activity!!.window.decorView.systemUiVisibility = activity!!.window.decorView.systemUiVisibility or View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
         view.findViewById<Button>(R.id.btnBackspace).setOnClickListener(BioSetupClickListener(this))
-        view.findViewById<ImageView>(R.id.imgClose).setOnDebouncedClick(SetBioBackLambda(this))
+        view.findViewById<ImageView>(R.id.imgClose).setOnDebouncedClick(SetBioCloseListener(this))
         // A bundle without the key gives true. A missing bundle makes the !! throw.
         activation = arguments?.getBoolean("is_activation", true)!!
     }

@@ -11,7 +11,7 @@ import android.widget.Button
 import android.widget.ImageView
 import android.widget.TextView
 import app.alvanex.ui.callback.SetNewCheckClick
-import app.alvanex.ui.callback.SetNewCheckViewLambda
+import app.alvanex.ui.callback.SetNewCheckCloseListener
 import app.alvanex.ui.callback.SetNewAlvanexResultHandler
 import app.resources.ids.ViewIds
 import app.restore.PinChanger
@@ -94,7 +94,7 @@ class SetNewAlvanexCheckFragment: InputAlvanexFragment() {
         requireView().findViewById<Button>(ViewIds.btnBackspace).setOnClickListener(SetNewCheckClick(this));
 
         // 닫기버튼
-        requireView().findViewById<ImageView>(ViewIds.imgClose).setOnDebouncedClick(SetNewCheckViewLambda(this))
+        requireView().findViewById<ImageView>(ViewIds.imgClose).setOnDebouncedClick(SetNewCheckCloseListener(this))
 
         // If arguments is null, the lateinit fields stay unset and submitInput throws when it
         // reads them. A missing "change_key_data", "push_data" or "old_pin" throws here instead.

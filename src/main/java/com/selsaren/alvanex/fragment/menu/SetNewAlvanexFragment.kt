@@ -15,7 +15,7 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentTransaction
 import app.alvanex.ui.callback.SetNewAlvanexClick
-import app.alvanex.ui.callback.SetNewAlvanexViewLambda
+import app.alvanex.ui.callback.SetNewAlvanexCloseListener
 import app.resources.ids.ViewIds
 import app.ui.dialog.MessageDialog
 import app.util.extensions.setOnDebouncedClick
@@ -78,7 +78,7 @@ class SetNewAlvanexFragment: InputAlvanexFragment(){
         window.decorView.systemUiVisibility = window.decorView.systemUiVisibility or View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
 
         requireView().findViewById<Button>(ViewIds.btnBackspace).setOnClickListener(SetNewAlvanexClick(this));
-        requireView().findViewById<ImageView>(ViewIds.imgClose).setOnDebouncedClick(SetNewAlvanexViewLambda(this))
+        requireView().findViewById<ImageView>(ViewIds.imgClose).setOnDebouncedClick(SetNewAlvanexCloseListener(this))
 
         val context: Context = activity!!
         // This warning is shown every time the view is created, and only when the activity is not

@@ -6,7 +6,7 @@ import com.selsaren.alvanex.fragment.menu.SetNewAlvanexFragment
 /**
  * View click handler for going back from the new alvanex screen.
  */
-internal class SetNewAlvanexViewLambda(private val fragment: SetNewAlvanexFragment) : (View) -> Unit {
+internal class SetNewAlvanexCloseListener(private val fragment: SetNewAlvanexFragment) : (View) -> Unit {
 
     override fun invoke(view: View) {
         fragment.goBack()

@@ -6,7 +6,7 @@ import com.selsaren.alvanex.fragment.menu.SetNewAlvanexCheckFragment
 /**
  * View click handler for going back from the new alvanex check.
  */
-internal class SetNewCheckViewLambda(private val fragment: SetNewAlvanexCheckFragment) : (View) -> Unit {
+internal class SetNewCheckCloseListener(private val fragment: SetNewAlvanexCheckFragment) : (View) -> Unit {
 
     override fun invoke(view: View) {
         fragment.goBack()

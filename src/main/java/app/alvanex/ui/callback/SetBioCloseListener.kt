@@ -6,7 +6,7 @@ import com.selsaren.alvanex.fragment.menu.SetBioAlvanexFragment
 /**
  * View click handler that goes back from the bio setup screen.
  */
-internal class SetBioBackLambda(private val fragment: SetBioAlvanexFragment) : (View) -> Unit {
+internal class SetBioCloseListener(private val fragment: SetBioAlvanexFragment) : (View) -> Unit {
     override fun invoke(view: View) {
         fragment.goBack()
     }

@@ -6,7 +6,7 @@ import com.selsaren.alvanex.fragment.menu.CheckWithdrawalFragment
 /**
  * Back goes to the alvanex menu rather than plain goBack.
  */
-internal class CheckWithdrawalViewLambda(val fragment: CheckWithdrawalFragment) : (View) -> Unit {
+internal class CheckWithdrawalCloseListener(val fragment: CheckWithdrawalFragment) : (View) -> Unit {
 
     override fun invoke(view: View) {
         fragment.allowsBackPress()

@@ -6,7 +6,7 @@ import com.selsaren.alvanex.fragment.menu.CheckChangeAlvanexFragment
 /**
  * View click handler for going back from the change check screen.
  */
-internal class CheckChangeViewLambda(private val fragment: CheckChangeAlvanexFragment) : (View) -> Unit {
+internal class CheckChangeCloseListener(private val fragment: CheckChangeAlvanexFragment) : (View) -> Unit {
 
     override fun invoke(view: View) {
         fragment.goBack()
