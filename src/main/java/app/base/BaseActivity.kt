@@ -322,8 +322,7 @@ open class BaseActivity : AppCompatActivity(), ResultCallback, RefreshListener {
 	override fun onRefresh() {
 		val fragment = getCurrentFragment()
 		if (fragment is RefreshListener) {
-			val lf = fragment as RefreshListener
-			lf.onRefresh()
+			fragment.onRefresh()
 		}
 	}
 }
