@@ -45,9 +45,9 @@ import app.network.ApiCallback
 import app.zalvano.callbacks.CheckPartnerObserver
 import app.zalvano.callbacks.EntryPushResultHandler
 import app.zalvano.callbacks.ResponseObserver
-import app.zalvano.callbacks.RetryClickListener
+import app.zalvano.callbacks.CheckRegistBackspaceListener
 import app.zalvano.callbacks.TelcomEchoResultHandler
-import app.zalvano.callbacks.ViewClickHandler
+import app.zalvano.callbacks.CheckRegistCloseListener
 import app.resources.ids.ViewIds
 import app.restore.PartnerAuthManager
 import app.restore.RequestDispatcher
@@ -183,10 +183,10 @@ class CheckRegistPartnerAlvanexFragment : InputAlvanexFragment() {
                 v.findViewById<View>(ViewIds.viewInputBoxLine4))
 
         val btnBackspace: Button = v.findViewById(ViewIds.btnBackspace)
-        btnBackspace.setOnClickListener(RetryClickListener( this))
+        btnBackspace.setOnClickListener(CheckRegistBackspaceListener( this))
 
         val imgClose: ImageView = v.findViewById(ViewIds.imgClose)
-        imgClose.setOnDebouncedClick(ViewClickHandler( this));
+        imgClose.setOnDebouncedClick(CheckRegistCloseListener( this));
 
         val act1 = activity as AppCompatActivity
         pushTokenUpdateHelper = RequestDispatcher(act1)

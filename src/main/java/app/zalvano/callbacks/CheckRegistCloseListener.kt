@@ -6,7 +6,7 @@ import com.selsaren.alvanex.fragment.main.CheckRegistPartnerAlvanexFragment
 /**
  * Shows the join error popup, whichever view was clicked.
  */
-internal class ViewClickHandler(
+internal class CheckRegistCloseListener(
     private val fragment: CheckRegistPartnerAlvanexFragment
 ) : (View) -> Unit {
 
