@@ -18,7 +18,7 @@ import com.selsaren.alvanex.fragment.main.CheckRegistPartnerAlvanexFragment
 class CheckPartnerObserver(
     val fragment: CheckRegistPartnerAlvanexFragment,
     private val partnerKeyHolder: RegistPartnerInfo,
-    private val listener: PartnerInfo,
+    private val partnerInfo: PartnerInfo,
 ) : Observer<ApiResponse<*>?> {
 
     override fun onChanged(apiResponse: ApiResponse<*>?) {
@@ -35,7 +35,7 @@ class CheckPartnerObserver(
                         if (keyManager.toString() != null) {
                             // The partner is saved before registration is requested, so the
                             // request always runs after the save.
-                            keyManager.savePartner(listener)
+                            keyManager.savePartner(partnerInfo)
                             fragment.requestRegistration()
                         } else {
                             throw NullPointerException()
