@@ -86,9 +86,9 @@ class PinChanger(
             generator.initialize(2048)
             val keyPair = generator.generateKeyPair()
             val rsaPublic = keyPair.public
-            val encodedRasPublic = Base64.encodeToString(rsaPublic.encoded,0x2)
+            val encodedRasPublic = Base64.encodeToString(rsaPublic.encoded, Base64.NO_WRAP)
             val rasPrivate = keyPair.private
-            Base64.encodeToString(rasPrivate.encoded,0x2)
+            Base64.encodeToString(rasPrivate.encoded, Base64.NO_WRAP)
 
             val shuffledTable = pinCodec.shuffledTable
             if (checkClientId.contains(p.clientId)) {
