@@ -195,7 +195,7 @@ class ApiClient internal constructor(context: Context) {
     }
 
 
-    fun fetchSecretInfo(
+    fun fetchAccessToken(
         context: Context,
         userCode: String,
         encMasterSp: String
@@ -266,7 +266,7 @@ class ApiClient internal constructor(context: Context) {
         return liveData
     }
 
-    fun sendMessage(context: Context, req: ActivityInfoRequest): MutableLiveData<ApiResponse<ActivityInfoResponse>> {
+    fun getActivityInfo(context: Context, req: ActivityInfoRequest): MutableLiveData<ApiResponse<ActivityInfoResponse>> {
         val liveData = MutableLiveData<ApiResponse<ActivityInfoResponse>>()
         val call = api.getActivityInfo(req)
         attachListener(context, liveData, call)
@@ -276,7 +276,7 @@ class ApiClient internal constructor(context: Context) {
     /**
      * 코드 버전 불러오기
      */
-    fun fetchAppInfo(context: Context): MutableLiveData<ApiResponse<AppVersion>> {
+    fun getCodeVersion(context: Context): MutableLiveData<ApiResponse<AppVersion>> {
         // The value 16 is also hard-coded in the App_ver header in HeaderInterceptor. The two are
         // set separately.
         val liveData = MutableLiveData<ApiResponse<AppVersion>>()
@@ -291,26 +291,26 @@ class ApiClient internal constructor(context: Context) {
     /**
      * FAQ 카테고리 리스트
      */
-    fun postPayload(context: Context, req: ReqGetFaqCateList): MutableLiveData<ApiResponse<FaqCategoryListResponse>> {
+    fun getFaqCateList(context: Context, req: ReqGetFaqCateList): MutableLiveData<ApiResponse<FaqCategoryListResponse>> {
         val liveData = MutableLiveData<ApiResponse<FaqCategoryListResponse>>()
         attachListener(context, liveData, api.getFaqCateList(req))
         return liveData
     }
 
-    fun fetchAppConfig(context: Context): MutableLiveData<ApiResponse<NationListResponse>> {
+    fun getNationList(context: Context): MutableLiveData<ApiResponse<NationListResponse>> {
         val liveData = MutableLiveData<ApiResponse<NationListResponse>>()
         val body = mapOf("" to "")
         attachListener(context, liveData, api.getNationList(body))
         return liveData
     }
 
-    fun submitDevice(context: Context, req: PartnerJoinInfoRequest): MutableLiveData<ApiResponse<ResGetPartnerJoinInfo>> {
+    fun getPartnerJoinInfo(context: Context, req: PartnerJoinInfoRequest): MutableLiveData<ApiResponse<ResGetPartnerJoinInfo>> {
         val liveData = MutableLiveData<ApiResponse<ResGetPartnerJoinInfo>>()
         attachListener(context, liveData, api.getPartnerJoinInfo(req))
         return liveData
     }
 
-    fun fetchHeartbeat(context: Context): MutableLiveData<ApiResponse<ResGetSettingList>> {
+    fun getSettingList(context: Context): MutableLiveData<ApiResponse<ResGetSettingList>> {
         val liveData = MutableLiveData<ApiResponse<ResGetSettingList>>()
         // Gson serializes a bare Any() as an empty JSON object {}.
         attachListener(context, liveData, api.getSettingList(Any()))
@@ -320,7 +320,7 @@ class ApiClient internal constructor(context: Context) {
     /**
      * APP 기본 약관 목록 조회
      */
-    fun fetchDefaults(context: Context): MutableLiveData<ApiResponse<ResTermsList>> {
+    fun getTermsList(context: Context): MutableLiveData<ApiResponse<ResTermsList>> {
         val liveData = MutableLiveData<ApiResponse<ResTermsList>>()
         val body = mapOf("" to "")
         attachListener(context, liveData, api.getTermsList(body))

@@ -52,7 +52,7 @@ class App : Application() {
      */
     fun initialize(activity: Activity, callback: (Boolean) -> Unit) {
         val owner = VersionCheckCallback(activity, callback)
-        apiClient().fetchAppInfo(activity).observe(activity as LifecycleOwner) { response ->
+        apiClient().getCodeVersion(activity).observe(activity as LifecycleOwner) { response ->
             val info = (response.result as AppVersion?)?.appInfo
             info?.appCode?.let { prefs().putString("latest_app_code", it) }
             val dialog = when {

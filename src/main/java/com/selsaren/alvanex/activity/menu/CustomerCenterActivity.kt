@@ -50,6 +50,6 @@ class CustomerCenterActivity : MenuActivity() {
     }
 
     override fun loadData() {
-        App.apiClient().fetchDefaults(this).observe(this, CustomerCenterObserver(this))
+        App.apiClient().getTermsList(this).observe(this, CustomerCenterObserver(this))
     }
 }

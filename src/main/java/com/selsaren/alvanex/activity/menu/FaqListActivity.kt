@@ -158,7 +158,7 @@ class FaqListActivity : MenuActivity(), CountryCallback {
         page = 1
         categotyId = null
         // Categories are requested as a single page of up to 100.
-        App.apiClient().postPayload(this, ReqGetFaqCateList("1","100"))
+        App.apiClient().getFaqCateList(this, ReqGetFaqCateList("1","100"))
             .observe(this, FaqListObserver(this, true))
         loadFaqs(page.toString(), categotyId, true)
         findViewById<TextView>(ViewIds.faq_category).text = getString(R.string.faq_popup_all)

@@ -94,7 +94,7 @@ class InquiryActivity : MenuActivity(), CountryCallback, InquiryActivity.Inquiry
             images.add(ImageFile())
         }
 
-        App.apiClient().postPayload(this, ReqGetFaqCateList("1","10")).observe(this, InquiryObserver(this, true))
+        App.apiClient().getFaqCateList(this, ReqGetFaqCateList("1","10")).observe(this, InquiryObserver(this, true))
 
         findViewById<TextView>(R.id.question_category).text = resources.getText(R.string.question_select_type)
 

@@ -33,6 +33,6 @@ class ManageCertActivity : MenuActivity(){
 		// screen returns to the foreground. The result is observed against this activity's
 		// lifecycle.
 		showProgress()
-		App.apiClient().sendMessage(this, ActivityInfoRequest(App.prefs().userCode)).observe(this, ManageCertObserver(this))
+		App.apiClient().getActivityInfo(this, ActivityInfoRequest(App.prefs().userCode)).observe(this, ManageCertObserver(this))
 	}
 }

@@ -82,7 +82,7 @@ class MyAlvanexActivity : MenuActivity() {
     fun refreshSummary() {
         showProgress()
 
-        App.apiClient().sendMessage(
+        App.apiClient().getActivityInfo(
             this,
             ActivityInfoRequest(
                 cusCd = App.prefs().userCode
@@ -114,7 +114,7 @@ class MyAlvanexActivity : MenuActivity() {
                                 getString(R.string.mypassikey_menu_latest_time) + " " + pwUpdateTime
 
                             // The heartbeat is fetched only after the summary loads successfully.
-                            App.apiClient().fetchHeartbeat(this@MyAlvanexActivity)
+                            App.apiClient().getSettingList(this@MyAlvanexActivity)
                                 .observe(this@MyAlvanexActivity, MyAlvanexObserver(this@MyAlvanexActivity))
                         }
 

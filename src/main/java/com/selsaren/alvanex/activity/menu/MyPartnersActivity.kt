@@ -130,7 +130,7 @@ class MyPartnersActivity : MenuActivity(), CountryCallback, PartnerCallback {
         val app = App.apiClient()
         val requester = PartnerJoinInfoRequest(page.toString(), pageSize.toString(), orderType)
         requester.country = country
-        app.submitDevice(this, requester).observe(
+        app.getPartnerJoinInfo(this, requester).observe(
             this, object : Observer<Any?> {
                 override fun onChanged(t: Any?) {
                     // Values that are not an ApiResponse are ignored, and the progress indicator

@@ -233,7 +233,7 @@ class SelectNationActivity : MenuActivity() {
     }
 
     override fun onRefresh() {
-        App.apiClient().fetchAppConfig(this).observe(this, Observer<ApiResponse<NationListResponse>?> { response ->
+        App.apiClient().getNationList(this).observe(this, Observer<ApiResponse<NationListResponse>?> { response ->
             if (response != null) {
                 // Null responses are ignored. "0000" is the success code, and anything else goes
                 // to showErrorPopup.

@@ -87,7 +87,7 @@ class AgreeTermsActivity : BaseActivity(), TermsItemCallback {
 
     override fun onRefresh() {
         // The observer is tied to this activity's lifecycle; each refresh adds another observer.
-        App.apiClient().fetchDefaults(this).observe(this, TermsLoadObserver(this))
+        App.apiClient().getTermsList(this).observe(this, TermsLoadObserver(this))
     }
 
     companion object {

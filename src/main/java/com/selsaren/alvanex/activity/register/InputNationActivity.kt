@@ -42,7 +42,7 @@ class InputNationActivity : BaseActivity() {
         // The progress indicator is shown before the config fetch so the screen waits for the
         // nation list.
         showProgress()
-        App.apiClient().fetchAppConfig(this).observe(this, NationResultObserver(this))
+        App.apiClient().getNationList(this).observe(this, NationResultObserver(this))
         select_nation.setOnDebouncedClick {
             // The picker opens only when a list and a current code exist. Otherwise the config is
             // fetched again.
@@ -57,7 +57,7 @@ class InputNationActivity : BaseActivity() {
             } else {
                 showProgress()
                 // Each retry registers another observer on this activity.
-                App.apiClient().fetchAppConfig(this).observe(this, NationResultObserver(this))
+                App.apiClient().getNationList(this).observe(this, NationResultObserver(this))
             }
         }
         btnNext.setOnDebouncedClick {
@@ -72,7 +72,7 @@ class InputNationActivity : BaseActivity() {
                 startActivity(intent)
             } else {
                 showProgress()
-                App.apiClient().fetchAppConfig(this).observe(this, NationResultObserver(this))
+                App.apiClient().getNationList(this).observe(this, NationResultObserver(this))
             }
         }
         imgBack.setOnDebouncedClick {

@@ -62,8 +62,8 @@ class SettingActivity : BaseActivity() {
     override fun loadData() {
         findViewById<TextView>(R.id.tvCurrentLang).text =
             App.prefs().localeStatus.label
-        App.apiClient().fetchHeartbeat(this).observe(this, MenuCheckObserver(this))
-        App.apiClient().fetchAppInfo(this).observe(this, UpdateButtonObserver(this))
-        App.apiClient().fetchDefaults(this).observe(this, MemberTermsObserver(this))
+        App.apiClient().getSettingList(this).observe(this, MenuCheckObserver(this))
+        App.apiClient().getCodeVersion(this).observe(this, UpdateButtonObserver(this))
+        App.apiClient().getTermsList(this).observe(this, MemberTermsObserver(this))
     }
 }

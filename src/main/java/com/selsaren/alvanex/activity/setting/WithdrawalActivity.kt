@@ -77,7 +77,7 @@ class WithdrawalActivity : MenuActivity() {
     override fun loadData() {
         // loadData never changes page or partnerCode, so it requests whatever page and code are
         // currently set.
-        App.apiClient().submitDevice(this, PartnerJoinInfoRequest(page.toString(), pageSize.toString(), partnerCode))
+        App.apiClient().getPartnerJoinInfo(this, PartnerJoinInfoRequest(page.toString(), pageSize.toString(), partnerCode))
             .observe(this, WithdrawalListObserver(this, true))
     }
 

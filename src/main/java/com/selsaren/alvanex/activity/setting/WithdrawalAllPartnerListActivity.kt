@@ -76,7 +76,7 @@ class WithdrawalAllPartnerListActivity : BaseActivity() {
 
     fun loadPartners(isRefresh: Boolean?) {
         isLoading = true
-        App.apiClient().submitDevice(this, PartnerJoinInfoRequest(page.toString(), pageSize.toString(), filter))
+        App.apiClient().getPartnerJoinInfo(this, PartnerJoinInfoRequest(page.toString(), pageSize.toString(), filter))
             .observe(
                 this, object : Observer<ApiResponse<ResGetPartnerJoinInfo>?> {
                     override fun onChanged(response: ApiResponse<ResGetPartnerJoinInfo>?) {

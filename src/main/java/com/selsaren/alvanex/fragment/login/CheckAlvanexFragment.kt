@@ -205,7 +205,7 @@ class CheckAlvanexFragment : InputAlvanexFragment() {
             // passkey "1234" give "abc1234" before encryption.
             val desKey = RandomText.AesDecryptor(value).decrypt(alvanexData!!.encRequestToken) + passkey
             val enc = RandomText.AesEncryptor(App.prefs().selsarenKey).encrypt(desKey)
-            App.apiClient().fetchSecretInfo(requireActivity(), App.prefs().userCode, enc).observe(this, { response: ApiResponse<AccessTokenResponse>? ->
+            App.apiClient().fetchAccessToken(requireActivity(), App.prefs().userCode, enc).observe(this, { response: ApiResponse<AccessTokenResponse>? ->
                 hideLoading()
                 // A null response changes nothing on screen; only the loading indicator is
                 // removed.
