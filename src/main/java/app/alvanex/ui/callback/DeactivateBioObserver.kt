@@ -34,9 +34,9 @@ class DeactivateBioObserver<T>(
 
                         // Each partner row is saved again with an empty bio field. With no rows
                         // the loop does nothing.
-                        val pi = App.database().partnerInfoDao().getAll() as ArrayList<PartnerInfo>
-                        for(i:PartnerInfo in pi) {
-                            val newObj = i.copy(bio = "")
+                        val partners = App.database().partnerInfoDao().getAll()
+                        for(partner:PartnerInfo in partners) {
+                            val newObj = partner.copy(bio = "")
                             App.database().partnerInfoDao().update(newObj)
                         }
                         // The three stored bio values are cleared before the flag.
