@@ -21,7 +21,7 @@ class MenuCheckObserver<T> (val activity: SettingActivity) : Observer<T> {
                 if (code != "0000") {
                     activity.showErrorPopup(response)
                 } else {
-                    val chk_pushAlarm: CheckBox = activity.findViewById(ViewIds.chkbox_setting_menu_1_1) as CheckBox
+                    val chk_pushAlarm: CheckBox = activity.findViewById(ViewIds.chkbox_setting_menu_1_1)
                     val pushAlarm_result = response.result!! as ResGetSettingList
                     // Only exactly "Y" checks the box; null or any other value unchecks it.
                     chk_pushAlarm.isChecked = if("Y" == pushAlarm_result.push_mrk_yn) true else false

@@ -32,7 +32,7 @@ class ReasonListObserver<T> (val activity: WithdrawalReasonActivity) : Observer<
                     activity.radioButtonList = res
                     // rb is sized to the reason list, so rb[i] pairs with radioButtonList[i].
                     activity.rb = arrayOfNulls(res.size)
-                    val rgReason: RadioGroup = activity.findViewById(ViewIds.rgReason) as RadioGroup
+                    val rgReason: RadioGroup = activity.findViewById(ViewIds.rgReason)
                     rgReason.orientation = RadioGroup.VERTICAL
                     var lp : RadioGroup.LayoutParams
                     val touchListener = ReasonRadioTouchListener(activity)
