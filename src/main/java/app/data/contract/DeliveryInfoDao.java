@@ -21,7 +21,7 @@ import java.util.List;
  * placeholders by position, so its indexes must follow the column list in its own SQL.
  */
 @SuppressWarnings({"all", "deprecation"})
-public final class DeliveryInfoDao implements InfoHolder {
+public final class DeliveryInfoDao implements DeliveryInfoContract {
     public final RoomDatabase __db;
 
     public final EntityInsertionAdapter __insertionAdapterOfDeliveryInfo;

@@ -22,7 +22,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * Holds statements for PartnerInfo, which is keyed by the text clientId, not by a generated id.
  */
 @SuppressWarnings({"unchecked", "deprecation"})
-public final class PartnerInfoDao implements InfoCallback {
+public final class PartnerInfoDao implements PartnerInfoContract {
     public final RoomDatabase __db;
 
     public final EntityInsertionAdapter __insertionAdapterOfPartnerInfo;

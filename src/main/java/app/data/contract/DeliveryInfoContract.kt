@@ -3,4 +3,4 @@ package app.data.contract
 /**
  * Marker interface with no members; implementers share only this type.
  */
-interface InfoCallback
+interface DeliveryInfoContract
