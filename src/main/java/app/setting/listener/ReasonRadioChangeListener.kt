@@ -12,13 +12,12 @@ class ReasonRadioChangeListener (val activity: WithdrawalReasonActivity) : Radio
         // checkedId is a radio id that ReasonListObserver sets from revokedCd; only id 100 makes
         // the reason input editable.
         if(checkedId == 100){
-            val phoneInput: EditText = activity.findViewById<EditText>(ViewIds.etReason)
-            phoneInput.isFocusableInTouchMode = true
+            val reasonInput: EditText = activity.findViewById<EditText>(ViewIds.etReason)
+            reasonInput.isFocusableInTouchMode = true
         }else{
-            val phoneInput: EditText = activity.findViewById<EditText>(ViewIds.etReason)
-            phoneInput.setText(null)
-            val phoneInput2: EditText = activity.findViewById<EditText>(ViewIds.etReason)
-            phoneInput2.isFocusable = false
+            val reasonInput: EditText = activity.findViewById<EditText>(ViewIds.etReason)
+            reasonInput.setText(null)
+            reasonInput.isFocusable = false
 
             val imm = activity.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
             imm.hideSoftInputFromWindow(activity.findViewById<EditText>(ViewIds.etReason).windowToken,0)
