@@ -149,8 +149,8 @@ public class TextHelpers {
     public static void attachListener(ApiClient client,
                                       Context context,
                                       MutableLiveData owner,
-                                      Call subscriber) {
-        subscriber.enqueue(
+                                      Call call) {
+        call.enqueue(
             new ApiCallback(client, context, owner));
     }
 
