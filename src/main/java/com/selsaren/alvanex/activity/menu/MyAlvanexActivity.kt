@@ -83,7 +83,7 @@ class MyAlvanexActivity : MenuActivity() {
     fun refreshSummary() {
         showProgress()
 
-        App.apiClient().sendMessage(
+        App.apiClient().getActivityInfo(
             this,
             ActivityInfoRequest(
                 cusCd = App.prefs().userCode
@@ -115,7 +115,7 @@ class MyAlvanexActivity : MenuActivity() {
                                 getString(R.string.mypassikey_menu_latest_time) + " " + pwUpdateTime
 
                             // The heartbeat is fetched only after the summary loads successfully.
-                            App.apiClient().fetchHeartbeat(this@MyAlvanexActivity)
+                            App.apiClient().getSettingList(this@MyAlvanexActivity)
                                 .observe(this@MyAlvanexActivity, MyAlvanexObserver(this@MyAlvanexActivity))
                         }
 
