@@ -311,19 +311,19 @@ class InquiryActivity : MenuActivity(), CountryCallback, InquiryActivity.Inquiry
         app.uploadFile(this, file, ContentType.cs).observe(this) { result ->
             result?.let {
                 var allUploadsCompleted = true
-                var af: String? = ""
+                var fileUrl: String? = ""
 
                 when (it.code) {
                     "0000" -> {
-                        af = (it.result as ResS3Upload).fileUrl
+                        fileUrl = (it.result as ResS3Upload).fileUrl
                         when(imageKind) {
                             ImageKind.ORIGIN -> {
-                                images[index].originPath = af
-                                images[index].originFullPath = af
+                                images[index].originPath = fileUrl
+                                images[index].originFullPath = fileUrl
                             }
                             ImageKind.Thumb -> {
-                                images[index].thumbnailPath = af
-                                images[index].thumbnailFullPath = af
+                                images[index].thumbnailPath = fileUrl
+                                images[index].thumbnailFullPath = fileUrl
                             }
                         }
                     }
@@ -332,16 +332,16 @@ class InquiryActivity : MenuActivity(), CountryCallback, InquiryActivity.Inquiry
                         // as answered in the completion check; uploadFailed then routes the final
                         // response to the error popup instead of submitInquiry.
                         uploadFailed = true
-                        af = "error"
+                        fileUrl = "error"
 
                         when(imageKind) {
                             ImageKind.ORIGIN -> {
-                                images[index].originPath = af
-                                images[index].originFullPath = af
+                                images[index].originPath = fileUrl
+                                images[index].originFullPath = fileUrl
                             }
                             ImageKind.Thumb -> {
-                                images[index].thumbnailPath = af
-                                images[index].thumbnailFullPath = af
+                                images[index].thumbnailPath = fileUrl
+                                images[index].thumbnailFullPath = fileUrl
                             }
                         }
                     }
