@@ -175,24 +175,24 @@ class InquiryDetailActivity : MenuActivity(), InquiryDetailActivity.InquiryDetai
         val liveData = MutableLiveData<ApiResponse<Any>>()
         (apiClient.api.getInquiryApp(param) as Call<ApiResponse<Any>>).enqueue(ApiCallback(apiClient, this@InquiryDetailActivity, liveData))
         // Each call makes its own LiveData, and the observer is tied to this activity's lifecycle.
-        liveData.observe(this@InquiryDetailActivity, Observer<ApiResponse<Any>?> { j ->
-                if (j != null) {
+        liveData.observe(this@InquiryDetailActivity, Observer<ApiResponse<Any>?> { response ->
+                if (response != null) {
                     // Code "5002" only shows the server message with InquiryDetailDialogListener;
                     // no detail fields or replies are filled in.
-                    if (j.code == "5002") {
+                    if (response.code == "5002") {
                         (
                             MessageDialog.Builder(
                                 this@InquiryDetailActivity,
                                 null,
-                                j.message!!,
+                                response.message!!,
                                 R.string.popup_button_ok,
                                 null,
-                                InquiryDetailDialogListener(this@InquiryDetailActivity, j)
+                                InquiryDetailDialogListener(this@InquiryDetailActivity, response)
                             ).build()
                         ).showIfNotFinishing()
                         return@Observer
-                    } else if (j.code == "0000") {
-                        var result = j.result as InquiryDetailResponse
+                    } else if (response.code == "0000") {
+                        var result = response.result as InquiryDetailResponse
 
                         (findViewById<TextView>(ViewIds.question_title)).setText("[${result.type_name.toString()}] ${result.title.toString()}")
                         (findViewById<TextView>(ViewIds.question_date)).setText(DateFormat.format("yyyy.MM.dd HH:mm:ss", result.reg_dt).toString())
@@ -256,7 +256,7 @@ class InquiryDetailActivity : MenuActivity(), InquiryDetailActivity.InquiryDetai
                         // replies.
                         loadReplies(boardSeq, true)
                     } else {
-                        showErrorPopup(j)
+                        showErrorPopup(response)
                     }
                 }
             })
@@ -271,10 +271,10 @@ class InquiryDetailActivity : MenuActivity(), InquiryDetailActivity.InquiryDetai
         (apiClient.api.getInquiryListReplyApp(request) as Call<ApiResponse<Any>>).enqueue(ApiCallback(apiClient, this@InquiryDetailActivity, liveData))
         liveData.observe(
             this@InquiryDetailActivity
-        ) { j ->
-            if (j != null) {
+        ) { response ->
+            if (response != null) {
                 isLoading = false
-                if (j.code == "0000") {
+                if (response.code == "0000") {
                     // Old replies are cleared only on a successful response, so a failed reload
                     // keeps the current list.
                     if (isInit) {
@@ -282,7 +282,7 @@ class InquiryDetailActivity : MenuActivity(), InquiryDetailActivity.InquiryDetai
                         replyAdapter.notifyDataSetChanged()
                     }
 
-                    var result = j.result as ResInquiryList
+                    var result = response.result as ResInquiryList
                     // An empty page stops further scroll loading. The empty-state view appears
                     // only when no replies were loaded at all, not when a later page comes back
                     // empty.
@@ -304,7 +304,7 @@ class InquiryDetailActivity : MenuActivity(), InquiryDetailActivity.InquiryDetai
                         page++
                     }
                 } else {
-                    showErrorPopup(j)
+                    showErrorPopup(response)
                 }
             }
         }
