@@ -212,14 +212,14 @@ class InquiryReplyActivity : MenuActivity(), InquiryReplyActivity.InquiryReplyAc
                 if (cursor != null) cursor.getColumnIndex("_data").takeIf { it >= 0 }?.let { cursor.getString(it) } else null
             cursor?.close()
 
-            val originBitmapImage = data!!.getData()
+            val imageUri = data!!.getData()
             val selectedFilePath = File(absolutePath ?: "")
             // Without a path (no "_data" from the provider) the extension comes from the type.
-            val extension = if (absolutePath == null) MimeTypeMap.getSingleton().getExtensionFromMimeType(contentResolver.getType(originBitmapImage!!))
+            val extension = if (absolutePath == null) MimeTypeMap.getSingleton().getExtensionFromMimeType(contentResolver.getType(imageUri!!))
                 else MimeTypeMap.getFileExtensionFromUrl(selectedFilePath.getPath())
             // The byte count comes from the stream's available() and is compared with
             // maxImageBytes below.
-            val byteSize = context.contentResolver.openInputStream(originBitmapImage!!)!!.use { it.available() }
+            val byteSize = context.contentResolver.openInputStream(imageUri!!)!!.use { it.available() }
             // Only "jpg" and "png" extensions pass, in any letter case. "JPG" is accepted; "jpeg"
             // is rejected.
             if (!extension.equals("jpg", ignoreCase = true) && !extension.equals("png", ignoreCase = true)) {
@@ -238,13 +238,13 @@ class InquiryReplyActivity : MenuActivity(), InquiryReplyActivity.InquiryReplyAc
                 // Request codes other than the three gallery codes are ignored.
                 when (requestCode) {
                     REQUEST_CODE_FOR_GALLERY1 -> {
-                        showSelectedImage(originBitmapImage!!, extension, 0)
+                        showSelectedImage(imageUri!!, extension, 0)
                     }
                     REQUEST_CODE_FOR_GALLERY2 -> {
-                        showSelectedImage(originBitmapImage!!, extension, 1)
+                        showSelectedImage(imageUri!!, extension, 1)
                     }
                     REQUEST_CODE_FOR_GALLERY3 -> {
-                        showSelectedImage(originBitmapImage!!, extension, 2)
+                        showSelectedImage(imageUri!!, extension, 2)
                     }
                 }
 
@@ -252,13 +252,13 @@ class InquiryReplyActivity : MenuActivity(), InquiryReplyActivity.InquiryReplyAc
         }
     }
 
-    fun showSelectedImage(originBitmapImage: Uri, extension: String?, index: Int) {
+    fun showSelectedImage(imageUri: Uri, extension: String?, index: Int) {
 
         var originBitmap =
-            AppUtil.ImageUtil.loadBitmap(this, originBitmapImage)
+            AppUtil.ImageUtil.loadBitmap(this, imageUri)
         // The bitmap is rotated using information read from the source uri before it is shown and
         // stored.
-        originBitmap = AppUtil.ImageUtil.rotateBitmap(this, originBitmap!!, originBitmapImage)
+        originBitmap = AppUtil.ImageUtil.rotateBitmap(this, originBitmap!!, imageUri)
         Glide.with(this)
             .load(originBitmap)
             .placeholder(R.drawable.p_dummy_img)
