@@ -387,7 +387,7 @@ class ApiClient internal constructor(context: Context) {
         call.enqueue(ApiCallback(this, context, liveData as MutableLiveData<ApiResponse<Any>>) as Callback<ApiResponse<T>>)
     }
 
-    private fun createLoggerOkHttp(context: Context): OkHttpClient {
+    private fun createOkHttpClient(context: Context): OkHttpClient {
         // Every request passes HeaderInterceptor. CLEARTEXT permits plain http: URLs; https uses
         // MODERN_TLS widened to every cipher suite and TLS version the platform enables. With
         // retryOnConnectionFailure, OkHttp silently retries some connection failures before
@@ -409,7 +409,7 @@ class ApiClient internal constructor(context: Context) {
 
     private fun createApi(context: Context): ApiService {
         val retrofit = Retrofit.Builder()
-            .client(createLoggerOkHttp(context))
+            .client(createOkHttpClient(context))
             .baseUrl(System.getProperty("alvanex.server", "https://api.service.example"))
             .addConverterFactory(GsonConverterFactory.create())
             .build()
