@@ -172,13 +172,13 @@ class SetBioAlvanexFragment : InputAlvanexFragment() {
     companion object {
 
         /**
-         * it is the biometric PIN. A new vault is created, and its keys are sent encrypted with
+         * pin is the biometric PIN. A new vault is created, and its keys are sent encrypted with
          * the stored AES key. The observer receives the vault and the encrypted keys.
          */
-        fun requestActivation(fragment: SetBioAlvanexFragment, it: String, bioKey: String) {
+        fun requestActivation(fragment: SetBioAlvanexFragment, pin: String, bioKey: String) {
             try {
                 val mstKey =
-                    RandomText.AesEncryptor(App.prefs().selsarenKey).encrypt(bioKey + it)
+                    RandomText.AesEncryptor(App.prefs().selsarenKey).encrypt(bioKey + pin)
                 val factory = SecretVault.Factory
                 val vault = factory.create(null)
                 val encAndroidBioKey =
@@ -203,7 +203,7 @@ class SetBioAlvanexFragment : InputAlvanexFragment() {
                         fragment,
                         SetBioEnableObserver<ResPK11Master002>(
                             fragment = fragment,
-                            alias = it,
+                            alias = pin,
                             repository = vault,
                             deviceId = encBioKey,
                             sessionToken = encAndroidBioKey
