@@ -50,7 +50,7 @@ public final class AuthRestoreMailClickListener extends Lambda<Unit> implements 
                 ((EditText) ((AuthRestoreMailActivity) this.target).findViewCached(ViewIds.etEmail)).setText("");
                 ImageButton imageButton = (ImageButton) ((AuthRestoreMailActivity) this.target).findViewCached(ViewIds.btnClear);
                 Intrinsics.checkExpressionValueIsNotNull(imageButton, "btnClear");
-                // 4 is View.INVISIBLE, so the clear button keeps its space in the layout.
+                // INVISIBLE, so the clear button keeps its space in the layout.
                 imageButton.setVisibility(View.INVISIBLE);
                 return Unit.INSTANCE;
             }

@@ -33,7 +33,7 @@ public final class InputInfoClickHandler extends Lambda<Unit> implements Functio
         } else if (i == 1) {
             ((EditText) ((InputInfoActivity) this.this$0).findViewCached(ViewIds.etEmail)).setText("");
             ImageButton clearButton = (ImageButton) ((InputInfoActivity) this.this$0).findViewCached(ViewIds.btnClear);
-            // 4 is View.INVISIBLE, so the button keeps its layout space while hidden.
+            // INVISIBLE, so the button keeps its layout space while hidden.
             clearButton.setVisibility(View.INVISIBLE);
         } else if (i == 2) {
             InputInfoActivity.onNextClicked((InputInfoActivity) this.this$0);

@@ -150,7 +150,7 @@ public final class InputNickClickListener extends Lambda<Unit> implements Functi
                 ((EditText) ((InputNickActivity) this.target).findViewCached(ViewIds.etFirstName)).setText("");
                 ImageButton imageButton = (ImageButton) ((InputNickActivity) this.target).findViewCached(ViewIds.firstname_clear);
                 Intrinsics.checkExpressionValueIsNotNull(imageButton, "firstname_clear");
-                // 4 is View.INVISIBLE, so the clear button is hidden but keeps its space in the
+                // INVISIBLE, so the clear button is hidden but keeps its space in the
                 // layout.
                 imageButton.setVisibility(View.INVISIBLE);
                 return Unit.INSTANCE;
@@ -162,7 +162,7 @@ public final class InputNickClickListener extends Lambda<Unit> implements Functi
                 ((EditText) ((InputNickActivity) this.target).findViewCached(ViewIds.etLastName)).setText("");
                 ImageButton clearButton = (ImageButton) ((InputNickActivity) this.target).findViewCached(ViewIds.lastname_clear);
                 Intrinsics.checkExpressionValueIsNotNull(clearButton, "lastname_clear");
-                // 4 is View.INVISIBLE here too, matching the first-name clear button.
+                // INVISIBLE here too, matching the first-name clear button.
                 clearButton.setVisibility(View.INVISIBLE);
                 return Unit.INSTANCE;
             }

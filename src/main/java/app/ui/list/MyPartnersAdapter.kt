@@ -34,7 +34,7 @@ class MyPartnersAdapter(val activity: Activity, val callback: PartnerCallback) :
     val items = arrayListOf<PartnerJoinInfo>()
 
     /**
-     * clientId and position are captured when the row is swiped. Only the positive button sends
+     * clientId is captured when the row is swiped. Only the positive button sends
      * the revoke request; any other button just closes the dialog.
      */
     inner class DisconnectClickListener(private val clientId: String): DialogInterface.OnClickListener {
